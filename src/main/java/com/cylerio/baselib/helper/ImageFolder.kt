@@ -1,0 +1,22 @@
+package com.cylerio.baselib.helper
+
+class ImageFolder {
+
+  var dir: String? = null
+    set(value) {
+      field = value
+      // Null or empty dir shows as "全部图片"; otherwise name is dir from its first "/" onward. A dir
+      // with no "/" makes substring(-1) throw.
+      name = if (value.isNullOrEmpty()) "全部图片"
+      else value.substring(value.indexOf("/"))
+    }
+
+  var firstImagePath: String? = null
+
+  var name: String? = null
+    private set
+
+  var count = 0
+  var isSelect = false
+
+}

@@ -1,0 +1,109 @@
+package com.cylerio.company.activity
+
+import android.content.Context
+import android.app.Activity
+import android.app.Fragment
+import android.view.View
+import com.cylerio.baselib.activity.ActionBarActivity
+import com.cylerio.baselib.activity.interfaces.IActionBar
+import com.cylerio.company.R
+import com.cylerio.company.model.bean.ServerMarkListBean
+import kotlinx.android.synthetic.main.activity_server_mark_list.*
+import unnamed.ServerMarkContract
+import unnamed.ServerMarkListAdapter
+import unnamed.ServerMarkPresenter
+import unnamed.aii
+import unnamed.aiv
+
+/**
+ * 服务分列表
+ */
+class ServerMarkListActivity : ActionBarActivity(), ServerMarkContract.ServerMarkListCallback {
+    override val inflateId: Int = R.layout.activity_server_mark_list
+
+    private var presenter: ServerMarkPresenter? = null
+
+    private var adapter: ServerMarkListAdapter? = null
+
+    override fun initData() {
+        presenter = ServerMarkPresenter(this)
+        loadData(true)
+    }
+
+    override fun initView() {
+        actionBar.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, BackClickListener(this, GoBackAction))
+        actionBar.setActionBarTitle("服务分")
+        val data = ArrayList<ServerMarkListBean>()
+        adapter = ServerMarkListAdapter(data)
+        recyclerView.adapter = adapter
+        refreshLayout.a(object : aiv {
+            // This callback always reloads page one without showing the full loading view.
+            override fun a_(refreshLayout: aii?) {
+                presenter?.loadMarkList(true)
+            }
+
+            override fun a(refreshLayout: aii?) {
+                // This callback loads the next page.
+                loadData(false)
+            }
+
+        })
+    }
+
+    fun loadData(isFirstPage: Boolean) {
+        if (isFirstPage) data_loading_layout.showDataLoading()
+        presenter?.loadMarkList(isFirstPage)
+    }
+
+    override fun showMarkList(isFirstPage: Boolean, list: MutableList<ServerMarkListBean>?) {
+        // Paging state is reset on every successful response, including the empty case.
+        refreshLayout.h(true)
+        refreshLayout.j(true)
+        refreshLayout.a(true)
+        data_loading_layout.showDataLoadSuccess()
+        if (list != null && list.isNotEmpty()) {
+            // Each response replaces the whole adapter list with a copy, so a later page does not
+            // append to earlier rows.
+            adapter?.replaceData(ArrayList(list))
+        } else {
+            data_loading_layout.showDataEmptyView()
+        }
+
+    }
+
+    override fun showMarkListError(isFirstPage: Boolean, error: String) {
+        refreshLayout.h(true)
+        refreshLayout.j(true)
+        if (isFirstPage) {
+            data_loading_layout.showDataLoadFailed(error)
+            // Only a first-page failure shows the full error view; a later-page failure is
+            // reported through the refresh layout with false.
+            data_loading_layout.setOnReloadClickListener { loadData(true) }
+        } else {
+            refreshLayout.a(false)
+        }
+    }
+
+    private object GoBackAction : (Context) -> Unit {
+        override fun invoke(p1: Context) {
+            // the receiver may also be a fragment, so check it as Any
+            val target: Any = p1
+            // The receiver is checked as Any because a fragment is accepted as well as an
+            // activity; any other type is ignored.
+            when (target) {
+                is Activity -> target.onBackPressed()
+                is Fragment -> target.activity?.onBackPressed()
+            }
+        }
+
+    }
+
+    class BackClickListener(private val bar: IActionBar, private val action: (Context) -> Unit) : View.OnClickListener {
+        override fun onClick(v: View) {
+            // The context comes from the action bar, so back navigation targets whatever owns that
+            // bar.
+            action(bar.actionBar.context)
+        }
+    }
+
+}

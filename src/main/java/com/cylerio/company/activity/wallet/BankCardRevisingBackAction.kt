@@ -1,0 +1,24 @@
+package com.cylerio.company.activity.wallet
+
+import android.app.Activity
+import android.app.Fragment
+import android.content.Context
+
+class BankCardRevisingBackAction : (Context) -> Unit {
+
+    companion object {
+        val instance = BankCardRevisingBackAction()
+    }
+
+    fun navigateBack(context: Context) {
+        // Only an Activity context triggers back navigation. Any other context does nothing.
+        when(context) {
+            is Activity -> context.onBackPressed()
+            is Fragment -> context.activity?.onBackPressed()
+        }
+    }
+
+    override fun invoke(context: Context) {
+        navigateBack(context)
+    }
+}

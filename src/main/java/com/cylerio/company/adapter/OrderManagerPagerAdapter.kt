@@ -1,0 +1,40 @@
+package com.cylerio.company.adapter
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.PagerAdapter
+
+import com.cylerio.baselib.fragment.CommonBaseFragment
+
+/**
+ * Pages come from list and titles from titleList by index; titleList may be shorter, and missing
+ * titles are shown as empty.
+ */
+class OrderManagerPagerAdapter(fm: FragmentManager, val list: List<CommonBaseFragment>, private val titleList: List<String>) : FragmentPagerAdapter(fm) {
+
+
+    override fun getItem(position: Int): Fragment {
+        return getFragment(position)
+    }
+
+    fun getFragment(position: Int): CommonBaseFragment {
+        return list[position]
+    }
+
+    override fun getCount(): Int {
+        return list.size
+    }
+
+    override fun getPageTitle(position: Int): CharSequence {
+        return if (titleList.size > position) titleList[position] else ""
+    }
+
+    /**
+     * POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged, so replacing
+     * fragments in list takes effect.
+     */
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+}

@@ -1,0 +1,142 @@
+package com.cylerio.company.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+
+import cn.jzvd.JZVideoPlayer
+import cn.jzvd.JZVideoPlayerStandard
+
+import com.cylerio.company.R
+import com.cylerio.company.activity.HouseShowDetailV2Activity
+import com.cylerio.company.fragment.base.BaseIdFragment
+import com.cylerio.company.model.bean.HouseShowImage
+
+import kotlin.jvm.JvmStatic
+
+import kotlinx.android.synthetic.main.fragment_house_show.*
+
+import unnamed.Glide
+import unnamed.RequestOptions
+
+/**
+ * Pager page that shows one HouseShowImage as a picture or, when videoUrl has text, as a video
+ * player.
+ */
+class HouseShowDetailFragment : BaseIdFragment() {
+
+    private var image: HouseShowImage? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_house_show
+    }
+
+    override fun initView() {
+        // Missing or wrong-typed argument leaves image null and the view empty.
+        image = arguments?.getSerializable("image") as? HouseShowImage
+        image?.run {
+            // isNullOrBlank already covers the empty case; blank URLs count as picture-only.
+            if (videoUrl.isNullOrEmpty() || videoUrl.isNullOrBlank()) {
+                iv_image.visibility = View.VISIBLE
+                play_video_play.visibility = View.GONE
+                Glide.b(iv_image.context)
+                        .a(imgUrl)
+                        .a(0.1f)
+                        .a(RequestOptions()
+                                .apply {
+                                    b(com.cylerio.base.R.drawable.icon_default)
+                                    d(com.cylerio.base.R.drawable.icon_default)
+                                }
+                                .fallback(com.cylerio.base.R.drawable.icon_default)).a(iv_image)
+                iv_image.setOnClickListener {
+                    onMediaClick()
+                }
+                // Landscape images (width > height) fit whole; portrait, square or unknown sizes
+                // are cropped to fill.
+                if (image?.width != null && image?.height != null && image!!.width!! > image!!.height!!) {
+                    iv_image.scaleType = ImageView.ScaleType.FIT_CENTER
+                } else {
+                    iv_image.scaleType = ImageView.ScaleType.CENTER_CROP
+                }
+            } else {
+                iv_image.visibility = View.GONE
+                play_video_play.visibility = View.VISIBLE
+                play_video_play.run {
+                    f = false
+                    a(image?.videoUrl, 4)
+                    Glide.b(thumbImageView.context)
+                            .a(imgUrl)
+                            .a(0.1f)
+                            .a(RequestOptions()
+                                    .apply {
+                                        b(com.cylerio.base.R.drawable.icon_default)
+                                        d(com.cylerio.base.R.drawable.icon_default)
+                                    }
+                                    .fallback(com.cylerio.base.R.drawable.icon_default)).a(thumbImageView)
+                    thumbImageView.scaleType = ImageView.ScaleType.FIT_CENTER
+                    setOnVideoPlayerClickListener(object : JZVideoPlayerStandard.b {
+                        override fun a() {
+                            onMediaClick()
+                        }
+                    })
+                    thumbImageView.setOnClickListener {
+                        onMediaClick()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Run with a delay after the page becomes visible, so a quick swipe past does not start the
+     * player.
+     */
+    private val videoDisplayRunnable = Runnable {
+        JZVideoPlayer.setVideoImageDisplayType(0)
+        play_video_play.e()
+    }
+
+
+    override fun onUserVisibilityChanged(isVisibleToUser: Boolean) {
+        // Picture-only pages have no player to start or stop.
+        if (play_video_play.visibility == View.GONE) return
+        if (isVisibleToUser) {
+            play_video_play.run {
+                postDelayed(videoDisplayRunnable, 200)
+            }
+        } else {
+            // Cancelling the pending start before the static reset keeps a hidden page from
+            // beginning playback.
+            play_video_play.removeCallbacks(videoDisplayRunnable)
+            JZVideoPlayer.a()
+        }
+    }
+
+    private fun onMediaClick() {
+        (activity as? HouseShowDetailV2Activity)?.toggleContentVisibility()
+    }
+
+    override fun onDestroyView() {
+        // Flag set before the static reset and cancelling the delayed start, so the player is
+        // released before the view goes.
+        play_video_play.f = true
+        JZVideoPlayer.a()
+        play_video_play.removeCallbacks(videoDisplayRunnable)
+        super.onDestroyView()
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun newInstance(image: HouseShowImage?): HouseShowDetailFragment {
+            return HouseShowDetailFragment().apply {
+                arguments = Bundle().apply {
+                    // With a null image no "image" key is stored and initView shows nothing.
+                    image?.run {
+                        putSerializable("image", image)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.cylerio.company.fragment
+
+import android.view.View
+
+import com.growingio.android.sdk.autoburry.VdsAgent
+import com.growingio.android.sdk.instrumentation.Instrumented
+import com.cylerio.baselib.weight.CommonAlertDialog
+import com.cylerio.company.activity.AcceptOrderNumDetailsActivity
+import com.cylerio.company.model.bean.HomeDetail
+import com.cylerio.networklib.push.ReportClient
+
+// Dismisses the dialog, reports the month order event and opens the order number details
+internal class MonthOrderClickListener2(private val dialog: CommonAlertDialog, private val fragment: HomeFragmentNew2, private val detail: HomeDetail) : View.OnClickListener {
+    @Instrumented
+    override fun onClick(v: View?) {
+        VdsAgent.onClick(this, v)
+        // The dialog closes before the event is reported, the same as in MonthOrderClickListener.
+        dialog.dismiss()
+        ReportClient.saveCVPush(fragment.TAG, "set_month_order")
+        // The fromHome flag is always true when the screen is opened from this dialog.
+        AcceptOrderNumDetailsActivity.launch(fragment.activity, fromHome = true)
+    }
+}

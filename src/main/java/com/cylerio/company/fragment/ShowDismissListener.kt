@@ -1,0 +1,20 @@
+package com.cylerio.company.fragment
+
+import android.view.View
+
+import com.growingio.android.sdk.autoburry.VdsAgent
+import com.growingio.android.sdk.instrumentation.Instrumented
+import com.cylerio.baselib.weight.CommonAlertDialog
+
+// Dismisses the dialog on click
+internal class ShowDismissListener(private val dialog: CommonAlertDialog) : View.OnClickListener {
+    /**
+     * The annotation marks this handler for the click instrumentation that VdsAgent belongs to.
+     */
+    @Instrumented
+    override fun onClick(v: View?) {
+        // The click is passed to VdsAgent before the dialog is dismissed.
+        VdsAgent.onClick(this, v)
+        dialog.dismiss()
+    }
+}

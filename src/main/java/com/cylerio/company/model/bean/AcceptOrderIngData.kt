@@ -1,0 +1,3 @@
+package com.cylerio.company.model.bean
+
+data class AcceptOrderIngData(var order_id: String = "")

@@ -1,0 +1,7 @@
+package com.cylerio.company.model.bean
+
+/**
+ * 跳转失联使用该类
+ */
+class JumpMissPage {
+}

@@ -1,0 +1,23 @@
+package com.cylerio.company.widget
+
+import com.prolificinteractive.materialcalendarview.CalendarDay
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+import unnamed.afy
+
+internal object MonthTitleFormatter : afy {
+
+    override fun a(day: CalendarDay): CharSequence {
+        return formatMonth(day)
+    }
+
+    fun formatMonth(day: CalendarDay): String {
+        // A new formatter is made on each call because SimpleDateFormat is not thread-safe. The
+        // output is the year and a two-digit month with Chinese unit characters.
+        val dateFormat = SimpleDateFormat("yyyy年MM月", Locale.getDefault())
+        return dateFormat.format(day.date)
+
+    }
+}

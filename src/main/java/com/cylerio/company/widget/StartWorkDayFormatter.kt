@@ -1,0 +1,19 @@
+package com.cylerio.company.widget
+
+import com.prolificinteractive.materialcalendarview.CalendarDay
+
+import java.util.Date
+
+import unnamed.afu
+
+class StartWorkDayFormatter(private val date: Date?) : afu() {
+    override fun a(day: CalendarDay): String {
+
+        // Only the start day shows the fixed label. Every other day keeps the default text.
+        return if (day == CalendarDay.from(date)) {
+            "开工"
+        } else {
+            super.a(day)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.cylerio.heartbeat.netty;
+
+import io.netty.channel.ChannelHandler;
+
+import java.util.HashMap;
+
+import protocols.protobuf.Message;
+
+import unnamed.aye;
+import unnamed.azo;
+
+@ChannelHandler.Sharable
+public class Dispatcher extends azo<Message.Response> {
+    /**
+     * Keys are request uuids; each entry is removed once its response arrives.
+     */
+    private HashMap<String, OnReceiveListener> receiveListenerHolder;
+
+    public Dispatcher() {
+        receiveListenerHolder = new HashMap<>();
+    }
+
+    public void holdListener(String uuid, OnReceiveListener listener) {
+        receiveListenerHolder.put(uuid, listener);
+    }
+
+    @Override
+    protected void channelRead0(aye ctx, Message.Response msg) throws Exception {
+        // Responses whose uuid has no registered listener are dropped silently.
+        if (receiveListenerHolder.containsKey(msg.getUuid())) {
+            // Removal makes each listener fire at most once, so a repeated uuid is ignored after
+            // the first response.
+            OnReceiveListener listener = receiveListenerHolder.remove(msg.getUuid());
+            if (listener != null) {
+                listener.handleReceive(msg);
+            }
+        }
+    }
+}

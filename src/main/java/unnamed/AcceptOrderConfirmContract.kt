@@ -1,0 +1,24 @@
+package unnamed
+
+import com.cylerio.baselib.mvp.IView
+
+/**
+ * View for accept-order confirmation, told either that it was confirmed or the error message.
+ */
+interface AcceptOrderConfirmContract {
+    interface View : IView {
+
+        /**
+         * 确认结果
+         */
+        fun showConfirmed()
+
+        /**
+         * 错误信息
+         */
+        fun showError(msg: String)
+
+
+    }
+
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import com.cylerio.baselib.mvp.BasePresenter
+import com.cylerio.company.model.api.ApiHelper
+import com.cylerio.company.model.bean.AcceptOrderIngData
+import com.cylerio.company.model.bean.GrabOrderResultData
+import com.cylerio.networklib.api.base.BaseObjResult
+import com.cylerio.networklib.api.callback.ApiCallback
+
+/**
+ * @brief 抢单中Presenter
+ */
+
+class AcceptOrderIngPresenter(context: Any, view: GrabOrderResultContract.View2) :
+    BasePresenter<GrabOrderResultContract.View2>(context, view) {
+
+    fun loadAcceptOrderIngResult(order_id: String) {
+        ApiHelper.getApi().getAcceptOrderIngResult(order_id, object : ApiCallback<BaseObjResult<AcceptOrderIngData>> {
+            override fun onSucceed(result: BaseObjResult<AcceptOrderIngData>) {
+                // Success and failure both land here; data is unwrapped with !!, so a response
+                // without data throws even when isSuccess is false.
+                view?.showResultState(result.isSuccess, result.data!!.order_id)
+            }
+
+            override fun onFail(code: Int, msg: String) {
+                // The error code is passed on so the view can react per code.
+                view?.showErrorCode(code, msg)
+            }
+        })
+    }
+
+    /**
+     * Failure text comes from notice, not msg; a null notice shows as empty.
+     */
+    fun submitAcceptOrderResult(order_id: String, realData: String) {
+        ApiHelper.getApi().getAcceptOrderResult(order_id, realData, object : ApiCallback<BaseObjResult<GrabOrderResultData>> {
+            override fun onSucceed(result: BaseObjResult<GrabOrderResultData>) {
+                if (result.isSuccess) {
+                    // Data is unwrapped with !!, so a success response without data throws.
+                    view?.showGrabResult(result.data!!)
+                } else {
+                    view?.showError(result.notice ?: "")
+                }
+            }
+
+            override fun onFail(code: Int, msg: String) {
+                view?.showError(msg)
+            }
+        })
+    }
+}

@@ -1,0 +1,111 @@
+package unnamed
+
+import android.content.Context
+import android.support.constraint.ConstraintLayout
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.cylerio.company.R
+import com.cylerio.company.model.bean.CompanyDesign
+import com.cylerio.company.widget.RoundImageView
+
+class CompanyDesignAdapter(private val context: Context, private val designs: List<CompanyDesign>) : BaseAdapter() {
+    private val screenWidth: Int = context.resources.displayMetrics.widthPixels
+    private val density: Float = context.resources.displayMetrics.density
+
+    override fun getCount(): Int = designs.size
+
+    override fun getItem(position: Int): Any = designs[position]
+
+    override fun getItemId(position: Int): Long = 0
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view: View
+        val holder: DesignViewHolder
+        if (convertView == null) {
+            holder = DesignViewHolder()
+            view = LayoutInflater.from(context).inflate(R.layout.adapter_company_design_list, parent, false)
+            holder.divider = view.findViewById(R.id.v_diver)
+            holder.divider!!.visibility = View.VISIBLE
+            holder.coverImage = view.findViewById(R.id.ivCover)
+            holder.styleText = view.findViewById(R.id.tvStyle)
+            holder.houseNameText = view.findViewById(R.id.tvHouse)
+            holder.titleText = view.findViewById(R.id.tv_title)
+            holder.logoImage = view.findViewById(R.id.ivLogo)
+            holder.shortNameText = view.findViewById(R.id.tvShortName)
+            holder.viewNumText = view.findViewById(R.id.tvViewNum)
+            val layoutParams = holder.coverImage!!.layoutParams as ConstraintLayout.LayoutParams
+            // The cover spans the screen width minus 30dp. On a 1080px screen at density 3, that
+            // gives 990px.
+            layoutParams.width = screenWidth - 30f.times(density).toInt()
+            // 按固定宽高比计算封面高度
+            layoutParams.height = layoutParams.width.times(0.54492754f).toInt()
+            // Sizing happens only when the view is inflated, because recycled views keep their
+            // layout params.
+            holder.coverImage!!.layoutParams = layoutParams
+            view.tag = holder
+        } else {
+            view = convertView
+            holder = view.tag as DesignViewHolder
+        }
+        // 首条设计需要顶部间距
+        view.setPadding(0, if (position == 0) DensityUtils.dp2px(context, 15).toInt() else 0, 0, 0)
+        val item = getItem(position)
+        (item as? CompanyDesign)?.let { design ->
+            if (!TextUtils.isEmpty(design.cover_img)) {
+                val coverImageView = holder.coverImage
+                gz.b(coverImageView!!.context).a(design.cover_img).a(0.1f).a(with(oq()) { b(R.drawable.icon_default); d(R.drawable.icon_default); c(R.drawable.icon_default) }).a(coverImageView)
+            }
+            holder.styleText.let { textView ->
+                if (TextUtils.isEmpty(design.style)) {
+                    // Hidden rather than blanked, so an empty style takes up no room. The same
+                    // pattern applies to the house name and view count.
+                    textView!!.visibility = View.GONE
+                } else {
+                    textView!!.visibility = View.VISIBLE
+                    textView.text = design.style
+                }
+            }
+            holder.houseNameText.let { textView ->
+                if (TextUtils.isEmpty(design.house_name)) {
+                    textView!!.visibility = View.GONE
+                } else {
+                    textView!!.visibility = View.VISIBLE
+                    textView.text = design.house_name
+                }
+            }
+            holder.titleText!!.text = design.title
+            holder.logoImage.let {
+                gz.b(holder.logoImage!!.context).a(design.logo_img).a(0.1f).a(with(oq()) { b(R.mipmap.ic_head_default); d(R.mipmap.ic_head_default); c(R.mipmap.ic_head_default) }).a(holder.logoImage!!)
+            }
+            holder.shortNameText!!.text = design.short_name
+            holder.viewNumText.let { textView ->
+                if (TextUtils.isEmpty(design.view_num)) {
+                    textView!!.visibility = View.GONE
+                } else {
+                    textView!!.visibility = View.VISIBLE
+                    // The view count is shown as text followed by two spaces and a label, for
+                    // example "120  浏览".
+                    textView.text = String.format("%s  浏览", design.view_num)
+                }
+            }
+        }
+        return view
+    }
+
+    class DesignViewHolder {
+        var divider: View? = null
+        var coverImage: ImageView? = null
+        var styleText: TextView? = null
+        var houseNameText: TextView? = null
+        var titleText: TextView? = null
+        var logoImage: RoundImageView? = null
+        var shortNameText: TextView? = null
+        var viewNumText: TextView? = null
+    }
+}

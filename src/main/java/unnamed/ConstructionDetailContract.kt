@@ -1,0 +1,16 @@
+package unnamed
+
+import com.cylerio.baselib.mvp.IView
+import com.cylerio.company.model.bean.ConstructionDetail
+
+interface ConstructionDetailContract {
+
+    interface View2: IView {
+        /**
+         * The detail object is non-null; failures go to showError instead.
+         */
+        fun showConstructionDetail(data: ConstructionDetail)
+        fun showError(error: String)
+    }
+
+}

@@ -1,0 +1,38 @@
+package unnamed
+
+import com.cylerio.baselib.mvp.BasePresenter
+import com.cylerio.company.model.api.ApiHelper
+import com.cylerio.company.model.bean.ContractLog
+import com.cylerio.networklib.api.base.BaseObjResult
+import com.cylerio.networklib.api.callback.ApiCallback
+
+/**
+ * Loads the contract log for one order and hands it to the view.
+ */
+class ContractPresenter(context: Any, view: ContractLogContract.View2)
+    : BasePresenter<ContractLogContract.View2>(context, view), ContractLogContract.Presenter {
+
+    override fun loadContractLogs(orderId: String) {
+        ApiHelper.getApi().getContractInfo(
+                orderId, object : ApiCallback {
+
+            override fun onSucceed(o: Any?) {
+                handleContractLog(o as BaseObjResult<ContractLog>)
+            }
+
+            override fun onFail(i: Int, msg: String) {
+                view?.showError(msg)
+            }
+
+            fun handleContractLog(result: BaseObjResult<ContractLog>) {
+                // A success without data counts as empty. The view then gets a fixed
+                // no-contract-data message instead of the server text.
+                if (result.isSuccess && null != result.data) {
+                    view?.showContractLog(result.data!!)
+                } else {
+                    view?.showError("暂无合同数据")
+                }
+            }
+        })
+    }
+}

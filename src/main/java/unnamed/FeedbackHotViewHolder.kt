@@ -1,0 +1,25 @@
+package unnamed
+
+import android.view.View
+import android.widget.TextView
+import com.cylerio.baselib.adapter.BaseViewHolder
+import com.cylerio.company.R
+import com.cylerio.company.model.bean.FeedbackHot
+
+class FeedbackHotViewHolder(view:View) : BaseViewHolder(view) {
+
+    override fun initData(data:Any?){
+        bindHot(data as FeedbackHot?)
+    }
+
+    /**
+     * Shows the title as "[type name]title".
+     */
+    fun bindHot(entity: FeedbackHot?) {
+        // A null entity leaves the row's previous title untouched.
+        if (entity != null) {
+            (getView().findViewById(R.id.problem_title) as TextView).text =
+                "[" + entity.feed_type_name + "]" + entity.title
+        }
+    }
+}

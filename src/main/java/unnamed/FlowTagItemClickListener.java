@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+import com.cylerio.company.widget.hzcopy.flowtaglayout.FlowTagLayout;
+
+public interface FlowTagItemClickListener {
+    void onTagClick(FlowTagLayout flowTagLayout,View view, int position);
+
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import android.view.ViewGroup
+import com.cylerio.baselib.adapter.BaseAdapter
+import com.cylerio.company.R
+
+/**
+ * 图例Adapter定义
+ */
+class LegendAdapter : BaseAdapter() {
+    /**
+     * Every row uses the same legend layout, so no view type is consulted.
+     */
+    override fun createViewHolder(group: ViewGroup) = createLegendHolder(group)
+
+    fun createLegendHolder(group: ViewGroup): LegendViewHolder {
+        return LegendViewHolder(createView(R.layout.item_legend_detail, group))
+    }
+}

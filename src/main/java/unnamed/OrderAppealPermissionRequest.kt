@@ -1,0 +1,26 @@
+package unnamed
+
+import android.support.v4.app.ActivityCompat
+import com.cylerio.company.activity.OrderAppealActivity
+import java.lang.ref.WeakReference
+
+internal class OrderAppealPermissionRequest(target: OrderAppealActivity) : PermissionRequest {
+
+    /**
+     * Held weakly so a pending rationale dialog does not keep a destroyed activity alive.
+     */
+    private val activityRef = WeakReference<OrderAppealActivity?>(target)
+
+    override fun requestPermission() {
+        // If the activity is gone, nothing is requested.
+        activityRef.get()?.let { target ->
+            ActivityCompat.requestPermissions(target, getOrderAppealPermissions(), getOrderAppealRequestCode())
+        }
+    }
+
+    override fun onPermissionDenied() {
+        activityRef.get()?.let { target ->
+            target.onCameraPermissionDenied()
+        }
+    }
+}

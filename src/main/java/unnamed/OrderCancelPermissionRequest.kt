@@ -1,0 +1,31 @@
+package unnamed
+
+import android.support.v4.app.ActivityCompat
+import com.cylerio.company.activity.OrderCancelActivity
+import java.lang.ref.WeakReference
+
+/**
+ * a [PermissionRequest] for the
+ * [OrderCancelActivity.requestPermissions].
+ */
+internal class OrderCancelPermissionRequest(target: OrderCancelActivity) : PermissionRequest {
+
+    /**
+     * Weak reference, so the request object never outlives the activity it targets.
+     */
+    private val activityRef = WeakReference<OrderCancelActivity?>(target)
+
+    override fun requestPermission() {
+        activityRef.get()?.let { target ->
+            ActivityCompat.requestPermissions(target, getOrderCancelPermissions(),
+                    getOrderCancelRequestCode())
+        }
+    }
+
+    override fun onPermissionDenied() {
+        // Denial is reported only while the activity still exists.
+        activityRef.get()?.let { target ->
+            target.onPermissionDenied()
+        }
+    }
+}

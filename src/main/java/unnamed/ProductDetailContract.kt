@@ -1,0 +1,17 @@
+package unnamed
+
+import com.cylerio.baselib.mvp.IView
+import com.cylerio.company.model.bean.ProductDetail
+
+/**
+ * 产品详情契约
+ */
+interface ProductDetailContract {
+    /**
+     * Product detail screen callbacks.
+     */
+    interface ProductDetailView : IView {
+        fun showProductDetail(detail: ProductDetail)
+        fun showDetailError(message: String)
+    }
+}

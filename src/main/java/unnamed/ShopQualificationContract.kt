@@ -1,0 +1,17 @@
+package unnamed
+
+import com.cylerio.baselib.mvp.IView
+import com.cylerio.company.model.bean.ShopQualificationsInfo
+
+/**
+ * 商城资质信息契约
+ */
+interface ShopQualificationContract {
+    /**
+     * Qualification info screen callbacks.
+     */
+    interface ShopQualificationView : IView {
+        fun showQualifications(info: ShopQualificationsInfo)
+        fun showQualificationError(message: String)
+    }
+}

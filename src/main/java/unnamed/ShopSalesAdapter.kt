@@ -1,0 +1,20 @@
+package unnamed
+
+import android.view.ViewGroup
+
+import com.cylerio.baselib.adapter.BaseAdapter
+import com.cylerio.baselib.adapter.BaseViewHolder
+import com.cylerio.company.R
+
+/**
+ * 店铺活动适配器
+ **/
+class ShopSalesAdapter : BaseAdapter() {
+    override fun createViewHolder(inflater: ViewGroup): BaseViewHolder {
+        return newViewHolder(inflater)
+    }
+    fun newViewHolder(inflater: ViewGroup): ShopSalesViewHolder {
+        // Each row uses ShopSalesViewHolder with the sales activity layout.
+        return ShopSalesViewHolder(createView(R.layout.item_shop_sales_activity,inflater))
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import com.cylerio.baselib.mvp.IView
+import com.cylerio.company.model.bean.VersionInfo
+
+/**
+ * Version check contract.
+ */
+interface VersionContract {
+    interface VersionView : IView {
+        fun showVersionInfo(info: VersionInfo)
+        fun showVersionError(message: String)
+    }
+
+    interface VersionPresenter {
+        /**
+         * packageName identifies the app whose version is checked.
+         */
+        fun checkVersion(packageName: String)
+    }
+}
