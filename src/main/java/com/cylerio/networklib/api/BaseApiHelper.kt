@@ -105,9 +105,9 @@ abstract class BaseApiHelper<out A> : ApiHelper<A> {
             val messageDigest = md.digest(byteArray)
             val md5StrBuff = StringBuffer()
             for (element in messageDigest) {
-                // Masks the high nibble first, then shifts it down, so a negative byte gives one
+                // Masks the high nibble as an Int, then shifts it down, so a negative byte gives one
                 // hex digit, not a sign-extended run.
-                md5StrBuff.append(Integer.toHexString((0xF0.toByte() and element).toInt() ushr 4))
+                md5StrBuff.append(Integer.toHexString((0xF0 and element.toInt()) ushr 4))
                 // Each byte becomes exactly two lowercase hex digits, giving 32 characters for a
                 // 16-byte MD5.
                 md5StrBuff.append(Integer.toHexString(0xF and (element.toInt())))
