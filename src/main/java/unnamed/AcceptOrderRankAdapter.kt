@@ -26,7 +26,7 @@ class AcceptOrderRankAdapter : com.cylerio.baselib.adapter.BaseAdapter<AcceptOrd
             val ivCompany = itemView.iv_company
             // The chained call sets the placeholder, fallback and error images so a missing or
             // failing avatar URL still shows a default icon.
-            gz.b(ivCompany.context).a(buildMediumUrl(item.avatar)).a(0.1f)
+            gz.b(ivCompany.context).a(item.avatar.buildMediumUrl()).a(0.1f)
                     .a(
                             oq().b(com.cylerio.base.R.drawable.icon_default).d(R.mipmap.ic_head_default).c(com.cylerio.base.R.drawable.icon_default)
                     )

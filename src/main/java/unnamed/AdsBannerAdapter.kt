@@ -4,16 +4,16 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.baselib.adapter.BaseAdapter
 import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.AdsItem
 import com.cylerio.company.widget.RoundImageView
 
-class AdsBannerAdapter : BaseAdapter() {
+class AdsBannerAdapter : BaseAdapter<AdsItem, AdsBannerAdapter.AdsViewHolder>() {
 
-    override fun createViewHolder(group: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(group: ViewGroup): AdsViewHolder {
         return createAdsViewHolder(group)
     }
 
@@ -22,8 +22,8 @@ class AdsBannerAdapter : BaseAdapter() {
         return AdsViewHolder(view)
     }
 
-    inner class AdsViewHolder(view: View) : BaseViewHolder(view) {
-        override fun initData(o: Any?) {
+    inner class AdsViewHolder(view: View) : BaseViewHolder<AdsItem>(view) {
+        override fun initData(o: AdsItem?) {
             // A null item skips the image load but still sets the margin.
             bindAds(o as AdsItem?)
         }

@@ -13,20 +13,20 @@ import com.cylerio.company.model.bean.AcceptOrderNumBaseData
 /**
  * Single-type list of allotment fee entries, each shown as a name and a price.
  */
-class AllotFeeAdapter : BaseAdapter() {
+class AllotFeeAdapter : BaseAdapter<AcceptOrderNumBaseData.AllotFeeConf, BaseViewHolder<AcceptOrderNumBaseData.AllotFeeConf>>() {
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder<AcceptOrderNumBaseData.AllotFeeConf> {
         return createPriceViewHolder(parent)
     }
 
     fun createPriceViewHolder(inflater: ViewGroup): AllotFeeViewHolder {
-        return AllotFeeViewHolder(R.layout.item_house_type_price.createView(inflater))
+        return AllotFeeViewHolder(createView(R.layout.item_house_type_price, inflater))
     }
 
-    inner class AllotFeeViewHolder(view: View) : BaseViewHolder(view) {
-        override fun initData(t: Any?) {
+    inner class AllotFeeViewHolder(view: View) : BaseViewHolder<AcceptOrderNumBaseData.AllotFeeConf>(view) {
+        override fun initData(t: AcceptOrderNumBaseData.AllotFeeConf?) {
             // Null items are allowed and leave the row's views unchanged.
-            bind(t as AcceptOrderNumBaseData.AllotFeeConf?)
+            bind(t)
         }
 
         @SuppressLint("SetTextI18n")

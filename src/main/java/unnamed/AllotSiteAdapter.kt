@@ -25,10 +25,10 @@ class AllotSiteAdapter : SelectableOrderAdapter() {
         return AllotSiteViewHolder(itemView)
     }
 
-    class AllotSiteViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    class AllotSiteViewHolder(itemView: View) : BaseViewHolder<OrderList>(itemView) {
 
-        override fun initData(data: Any?) {
-            bindOrder(data as OrderList?)
+        override fun initData(data: OrderList?) {
+            bindOrder(data)
         }
 
         /**

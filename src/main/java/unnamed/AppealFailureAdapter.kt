@@ -10,17 +10,16 @@ import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.OrderAppealFailureItem
 
-class AppealFailureAdapter : BaseAdapter() {
-    override fun createViewHolder(group: ViewGroup): BaseViewHolder {
+class AppealFailureAdapter : BaseAdapter<OrderAppealFailureItem, BaseViewHolder<OrderAppealFailureItem>>() {
+    override fun createViewHolder(group: ViewGroup): BaseViewHolder<OrderAppealFailureItem> {
         return newViewHolder(group)
     }
 
 
-    inner class AppealCauseViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        override fun initData(entity: Any?) {
-            // The cast throws if the entity is not an OrderAppealFailureItem; a null item leaves
-            // the row unchanged.
-            bindItem(entity as OrderAppealFailureItem?)
+    inner class AppealCauseViewHolder(itemView: View) : BaseViewHolder<OrderAppealFailureItem>(itemView) {
+        override fun initData(entity: OrderAppealFailureItem?) {
+            // A null item leaves the row unchanged.
+            bindItem(entity)
         }
         fun bindItem(item : OrderAppealFailureItem?) {
             item?.let {

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.item_auction_price.view.*
  * Displays auction price options
  *
  */
-class AuctionPriceAdapter : BaseAdapter<AuctionPrice>() {
+class AuctionPriceAdapter : BaseAdapter<AuctionPrice, BaseViewHolder<AuctionPrice>>() {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<AuctionPrice> = newViewHolder(parent)
 
@@ -35,7 +35,7 @@ class AuctionPriceAdapter : BaseAdapter<AuctionPrice>() {
         @SuppressLint("SetTextI18n")
         private fun bindPrice(data: AuctionPrice?) {
             data?.let {
-                itemView.addPriceTv.text = "${formatF2YClearZero(it.amount)}元"
+                itemView.addPriceTv.text = "${it.amount.formatF2YClearZero()}元"
                 itemView.addPriceTv.isSelected = it.isSelect
             }
         }

@@ -8,10 +8,10 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.BankInfo
 import kotlinx.android.synthetic.main.item_bank_choose.view.*
 
-class BankChooseAdapter: BaseAdapter() {
+class BankChooseAdapter: BaseAdapter<BankInfo, BaseViewHolder<BankInfo>>() {
 
     // Every row uses the bank item layout, so there is one holder type.
-    public override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+    public override fun createViewHolder(parent: ViewGroup): BaseViewHolder<BankInfo> {
         return inflateViewHolder(parent)
     }
 
@@ -19,8 +19,8 @@ class BankChooseAdapter: BaseAdapter() {
         return BankViewHolder(createView(R.layout.item_bank_choose, inflater))
     }
 
-    inner class BankViewHolder(view: View) : BaseViewHolder(view) {
-        override fun initData(bean: Any?) {
+    inner class BankViewHolder(view: View) : BaseViewHolder<BankInfo>(view) {
+        override fun initData(bean: BankInfo?) {
             // Items must be BankInfo or null; any other type fails this cast.
             bind(bean as BankInfo?)
         }

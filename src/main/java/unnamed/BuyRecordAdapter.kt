@@ -11,7 +11,7 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.AdvertFeeRecord
 import kotlinx.android.synthetic.main.item_buy_record.view.*
 
-class BuyRecordAdapter : BaseAdapter<AdvertFeeRecord>() {
+class BuyRecordAdapter : BaseAdapter<AdvertFeeRecord, BaseViewHolder<AdvertFeeRecord>>() {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder<AdvertFeeRecord> = newViewHolder(parent)
 
@@ -31,12 +31,12 @@ class BuyRecordAdapter : BaseAdapter<AdvertFeeRecord>() {
                     "-2" -> {
                         itemView.typeTv.text = "消费（已退款）"
                         itemView.buyAmountTv.setTextColor(Color.parseColor("#00bb2b"))
-                        itemView.buyAmountTv.text = if(it.unitType=="1") "+"+formatF2Y(it.amount, "0.00") else "+${it.unitNum}单"
+                        itemView.buyAmountTv.text = if(it.unitType=="1") "+"+it.amount.formatF2Y("0.00") else "+${it.unitNum}单"
                     }
                     else -> {
                         itemView.typeTv.text = "消费"
                         itemView.buyAmountTv.setTextColor(Color.parseColor("#333333"))
-                        itemView.buyAmountTv.text = if(it.unitType=="1") "-"+formatF2Y(it.amount, "0.00") else "-${it.unitNum}单"
+                        itemView.buyAmountTv.text = if(it.unitType=="1") "-"+it.amount.formatF2Y("0.00") else "-${it.unitNum}单"
                     }
                 }
 

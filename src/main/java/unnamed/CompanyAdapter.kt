@@ -10,7 +10,7 @@ import com.cylerio.company.model.bean.OrderAppealCompany
 
 import kotlinx.android.synthetic.main.item_order_appeal_shop.view.*
 
-class CompanyAdapter : BaseAdapter() {
+class CompanyAdapter : BaseAdapter<OrderAppealCompany, CompanyAdapter.CompanyViewHolder>() {
 
     // Each row holds one OrderAppealCompany.
     override fun createViewHolder(inflater: ViewGroup): CompanyViewHolder {
@@ -21,8 +21,8 @@ class CompanyAdapter : BaseAdapter() {
     /**
      * 显示申诉订单的公司名称与状态
      */
-    inner class CompanyViewHolder(view: View) : BaseViewHolder(view) {
-        override fun initData(data: Any?) {
+    inner class CompanyViewHolder(view: View) : BaseViewHolder<OrderAppealCompany>(view) {
+        override fun initData(data: OrderAppealCompany?) {
             // A null item leaves the row's texts as they were.
             bindCompany(data as OrderAppealCompany?)
         }

@@ -13,7 +13,7 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.OrderList
 import com.cylerio.company.widget.AlignTextView
 
-class ConstructionAdapter : BaseAdapter() {
+class ConstructionAdapter : BaseAdapter<OrderList, ConstructionAdapter.ConstructionViewHolder>() {
 
     var clickListener: (Int, Int) -> Unit = { _, _ -> }
 
@@ -33,13 +33,13 @@ class ConstructionAdapter : BaseAdapter() {
         return ConstructionViewHolder(view)
     }
 
-    class ConstructionViewHolder(view: View) : BaseViewHolder(view) {
+    class ConstructionViewHolder(view: View) : BaseViewHolder<OrderList>(view) {
 
         /**
          * A null order skips all binding, so the row keeps whatever it showed before.
          */
-        override fun initData(`object`: Any?) {
-            bindOrder(`object` as OrderList?)
+        override fun initData(`object`: OrderList?) {
+            bindOrder(`object`)
         }
 
         @SuppressLint("SetTextI18n")

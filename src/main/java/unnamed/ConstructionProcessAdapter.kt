@@ -20,9 +20,9 @@ import com.cylerio.company.widget.ThreeImageView
  * Adapter for construction log entries, one row per log, each bound through
  * ConstructionLogViewHolder.
  */
-class ConstructionProcessAdapter : BaseAdapter() {
+class ConstructionProcessAdapter : BaseAdapter<ConstructionLog, ConstructionProcessAdapter.ConstructionLogViewHolder>() {
 
-    override fun createViewHolder(group: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(group: ViewGroup): ConstructionLogViewHolder {
         return inflateHolder(group)
     }
 
@@ -30,10 +30,10 @@ class ConstructionProcessAdapter : BaseAdapter() {
         return ConstructionLogViewHolder(createView(R.layout.item_construction_process, inflater))
     }
 
-    class ConstructionLogViewHolder(view: View) : BaseViewHolder(view) {
+    class ConstructionLogViewHolder(view: View) : BaseViewHolder<ConstructionLog>(view) {
 
-        override fun initData(data: Any?) {
-            bindLog(data as ConstructionLog?)
+        override fun initData(data: ConstructionLog?) {
+            bindLog(data)
         }
 
         /**
@@ -75,7 +75,7 @@ class ConstructionProcessAdapter : BaseAdapter() {
                 val imgs = itemView.findViewById<ThreeImageView>(R.id.imgs)
                 imgs.visibility = View.VISIBLE
                 val imgs2 = itemView.findViewById<ThreeImageView>(R.id.imgs)
-                imgs2.data = log.imgs
+                imgs2.setData(log.imgs)
                 val imgs3 = itemView.findViewById<ThreeImageView>(R.id.imgs)
                 // The listener holds this log and holder, so a tap opens the images of the entry
                 // bound at that moment.

@@ -13,7 +13,7 @@ import com.cylerio.company.model.bean.OrderDispatchItem
 
 import kotlinx.android.synthetic.main.item_order_dispatch.view.*
 
-class DispatchAdapter : BaseAdapter() {
+class DispatchAdapter : BaseAdapter<OrderDispatchItem, BaseViewHolder<OrderDispatchItem>>() {
 
     override fun createViewHolder(inflater: ViewGroup): DispatchViewHolder {
         val view = LayoutInflater.from(inflater.context).inflate(
@@ -27,9 +27,9 @@ class DispatchAdapter : BaseAdapter() {
     /**
      * ViewHolder
      */
-    class DispatchViewHolder(view: View) : BaseViewHolder(view) {
-        override fun initData(data: Any?) {
-            bindDispatch(data as OrderDispatchItem?)
+    class DispatchViewHolder(view: View) : BaseViewHolder<OrderDispatchItem>(view) {
+        override fun initData(data: OrderDispatchItem?) {
+            bindDispatch(data)
         }
 
         /**

@@ -14,9 +14,9 @@ import com.cylerio.company.model.bean.ExamItem
 /**
  * RecyclerView list of exams showing one of three states: not taken, failed, or passed.
  */
-class ExamAdapter : BaseAdapter() {
+class ExamAdapter : BaseAdapter<ExamItem, ExamAdapter.ExamViewHolder>() {
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ExamViewHolder {
         return createHolder(parent)
     }
 
@@ -24,10 +24,10 @@ class ExamAdapter : BaseAdapter() {
         return ExamViewHolder(createView(R.layout.item_exam_list, parent))
     }
 
-    inner class ExamViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    inner class ExamViewHolder(itemView: View) : BaseViewHolder<ExamItem>(itemView) {
 
-        override fun initData(item: Any?) {
-            bind(item as ExamItem?)
+        override fun initData(item: ExamItem?) {
+            bind(item)
         }
 
         /**

@@ -15,12 +15,12 @@ import com.cylerio.company.widget.ThreeImageView
  * Binds one feedback record: status, submit and handling times, the user's message, staff replies
  * and attached images.
  */
-class FeedBackHistoryViewHolder(view: View) : BaseViewHolder(view) {
+class FeedBackHistoryViewHolder(view: View) : BaseViewHolder<FeedBackHistory>(view) {
 
     private var customerServiceAdapter: FeedbackReplyAdapter? = null
 
-    override fun initData(data: Any?) {
-        bindHistory(data as FeedBackHistory?)
+    override fun initData(data: FeedBackHistory?) {
+        bindHistory(data)
     }
 
     fun getAdapter():FeedbackReplyAdapter?{
@@ -74,7 +74,7 @@ class FeedBackHistoryViewHolder(view: View) : BaseViewHolder(view) {
             if (customerServiceAdapter == null) {
                 customerServiceAdapter = FeedbackReplyAdapter()
                 (itemView.findViewById(R.id.rvCustomerServices) as RecyclerView).layoutManager =
-                    LinearLayoutManager(getView().context)
+                    LinearLayoutManager(view.context)
                 (itemView.findViewById(R.id.rvCustomerServices) as RecyclerView).adapter =
                     customerServiceAdapter
             }
@@ -84,7 +84,7 @@ class FeedBackHistoryViewHolder(view: View) : BaseViewHolder(view) {
                 (itemView.findViewById(R.id.btnMore) as TextView).visibility = View.GONE
             }
             customerServiceAdapter?.setShowAll(entity.isOpen)
-            customerServiceAdapter?.setData(entity.feed_back!!)
+            customerServiceAdapter?.data = entity.feed_back!!
         }
         // 展示图片
         val commentImages = itemView.findViewById(R.id.commentImages) as ThreeImageView

@@ -6,10 +6,10 @@ import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.FeedbackHot
 
-class FeedbackHotViewHolder(view:View) : BaseViewHolder(view) {
+class FeedbackHotViewHolder(view:View) : BaseViewHolder<FeedbackHot>(view) {
 
-    override fun initData(data:Any?){
-        bindHot(data as FeedbackHot?)
+    override fun initData(data:FeedbackHot?){
+        bindHot(data)
     }
 
     /**
@@ -18,7 +18,7 @@ class FeedbackHotViewHolder(view:View) : BaseViewHolder(view) {
     fun bindHot(entity: FeedbackHot?) {
         // A null entity leaves the row's previous title untouched.
         if (entity != null) {
-            (getView().findViewById(R.id.problem_title) as TextView).text =
+            (view.findViewById(R.id.problem_title) as TextView).text =
                 "[" + entity.feed_type_name + "]" + entity.title
         }
     }

@@ -4,13 +4,14 @@ import android.view.ViewGroup
 import com.cylerio.baselib.adapter.BaseAdapter
 import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
+import com.cylerio.company.model.bean.FeedbackHot
 
 /**
  * Binds each feedback entry with FeedbackHotViewHolder inflated from the index layout.
  */
-class FeedbackIndexAdapter : BaseAdapter() {
+class FeedbackIndexAdapter : BaseAdapter<FeedbackHot, FeedbackHotViewHolder>() {
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(parent: ViewGroup): FeedbackHotViewHolder {
         return createHolder(parent)
     }
 

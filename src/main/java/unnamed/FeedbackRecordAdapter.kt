@@ -7,20 +7,21 @@ import com.cylerio.baselib.adapter.BaseAdapter
 import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
 import com.cylerio.company.activity.ImageBrowseActivity
+import com.cylerio.company.model.bean.FeedBackHistory
 import com.cylerio.company.widget.ThreeImageView
 
 /**
  * Lists past feedback entries; tapping one of the attached images opens the image browser at that
  * position.
  */
-class FeedbackRecordAdapter : BaseAdapter() {
+class FeedbackRecordAdapter : BaseAdapter<FeedBackHistory, FeedBackHistoryViewHolder>() {
 
     interface RecordClickListener {
     }
 
     private var listener: RecordClickListener? = null
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(parent: ViewGroup): FeedBackHistoryViewHolder {
         return createHolder(parent)
     }
 
@@ -36,7 +37,7 @@ class FeedbackRecordAdapter : BaseAdapter() {
         // The click handler is attached once per created view and reads the images at click time,
         // so it follows whatever the holder bound most recently.
         view.findViewById<ThreeImageView>(R.id.commentImages).setOnItemClickListener(AdapterView.OnItemClickListener { _, _, position, _ ->
-            val data = view.findViewById<ThreeImageView>(R.id.commentImages).data
+            val data = view.findViewById<ThreeImageView>(R.id.commentImages).getData()
             // Browsing needs an Activity context; in any other context the tap is ignored.
             if (view.context is Activity) {
                 ImageBrowseActivity.start(view.context as Activity, data, position)

@@ -4,11 +4,12 @@ import android.view.ViewGroup
 import com.cylerio.baselib.adapter.BaseAdapter
 import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
+import com.cylerio.company.model.bean.FeedBack
 
 /**
  * Reply list that can be collapsed to the first two entries.
  */
-class FeedbackReplyAdapter : BaseAdapter() {
+class FeedbackReplyAdapter : BaseAdapter<FeedBack, FeedbackReplyViewHolder>() {
 
     private var showAll = false
 
@@ -34,7 +35,7 @@ class FeedbackReplyAdapter : BaseAdapter() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(parent: ViewGroup): FeedbackReplyViewHolder {
         return createHolder(parent)
     }
 

@@ -9,10 +9,10 @@ import com.cylerio.company.model.bean.FeedBack
 /**
  * Shows the text and formatted time of one feedback reply.
  */
-class FeedbackReplyViewHolder(itemView: View) : BaseViewHolder(itemView) {
+class FeedbackReplyViewHolder(itemView: View) : BaseViewHolder<FeedBack>(itemView) {
 
-    override fun initData(item: Any?) {
-        bind(item as FeedBack?)
+    override fun initData(item: FeedBack?) {
+        bind(item)
     }
 
     /**

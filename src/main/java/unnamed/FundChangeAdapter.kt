@@ -80,7 +80,7 @@ class FundChangeAdapter : BaseAdapter(), View.OnClickListener {
                 String.format("%s记录%s", "提现", if (count <= 1) "" else count - position)
             holder.timeText.text = formatDateWithPattern(it.addTime, null, true)
             holder.typeNameText.text = String.format("%s金额", "提现")
-            holder.amountText.text = String.format("%s%s元", "-", formatF2Y(it.amount))
+            holder.amountText.text = String.format("%s%s元", "-", it.amount.formatF2Y())
 
             holder.reasonLayout.visibility = View.GONE
 
@@ -116,7 +116,7 @@ class FundChangeAdapter : BaseAdapter(), View.OnClickListener {
                 true,
                 names[0],
                 formatDateWithPattern(change.addTime, null, true),
-                objectTag = 1
+                imageLv = 1
             )
         )
         // Status 1 leaves the review step inactive with an empty time; any other status marks it
@@ -130,7 +130,7 @@ class FundChangeAdapter : BaseAdapter(), View.OnClickListener {
                 activeDot,
                 activeTitle,
                 activeTime,
-                objectTag = 5
+                imageLv = 5
             )
         )
         items.add(
@@ -142,7 +142,7 @@ class FundChangeAdapter : BaseAdapter(), View.OnClickListener {
                     null,
                     true
                 ) + "前到账。",
-                objectTag = 6
+                imageLv = 6
             )
         )
         return items

@@ -59,7 +59,7 @@ class FundChangeSeekAdapter(private val seeks: List<FundChangeSeek>) : BaseAdapt
 
         // The icon drawable is chosen by level, so imageLv must match a level range in that
         // drawable.
-        tipsIcon.imageLevel = frashSeek.imageLv
+        tipsIcon.setImageLevel(frashSeek.imageLv)
         text.text = frashSeek.text
         time.text = frashSeek.time
 

@@ -74,7 +74,7 @@ public class ImageGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 onDeleteClick(v.tag as Int)
             }
             itemView.findViewById<SquareImageView>(R.id.image_view).setOnClickListener { v ->
-                onImageClick(v.getTag(com.gyf.barlibrary.R.string.app_name) as Int)
+                onImageClick(v.getTag(R.string.app_name) as Int)
             }
         }
         return ImageUploadViewHolder(itemView)

@@ -5,14 +5,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
 import com.cylerio.company.widget.SquareImageView
 
-class ImageUploadViewHolder(view: View) : BaseViewHolder(view) {
-    override fun initData(data: Any?) {
-        bindItem(data as UploadItem?)
+class ImageUploadViewHolder(view: View) : BaseViewHolder<UploadItem>(view) {
+    override fun initData(data: UploadItem?) {
+        bindItem(data)
     }
 
     @SuppressLint("SetTextI18n")

@@ -12,9 +12,9 @@ import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.KaServiceItem
 
-class KaServiceAdapter : BaseAdapter() {
+class KaServiceAdapter : BaseAdapter<KaServiceItem, BaseViewHolder<KaServiceItem>>() {
 
-    override fun createViewHolder(group: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(group: ViewGroup): BaseViewHolder<KaServiceItem> {
         return createKaServiceViewHolder(group)
     }
 
@@ -22,8 +22,8 @@ class KaServiceAdapter : BaseAdapter() {
         return KaServiceViewHolder(this.createView(R.layout.item_ka_service_package, inflater))
     }
 
-    inner class KaServiceViewHolder(itemView: View): BaseViewHolder(itemView){
-        override fun initData(o: Any?) {
+    inner class KaServiceViewHolder(itemView: View): BaseViewHolder<KaServiceItem>(itemView){
+        override fun initData(o: KaServiceItem?) {
             bindKaService(o as KaServiceItem?)
         }
 

@@ -8,10 +8,10 @@ import kotlinx.android.synthetic.main.item_legend_detail.view.*
 /**
  * 图例ViewHolder定义
  */
-class LegendViewHolder(view: View) : BaseViewHolder(view) {
+class LegendViewHolder(view: View) : BaseViewHolder<ProductActive>(view) {
 
-    override fun initData(data: Any?) {
-        val legend = data as ProductActive?
+    override fun initData(data: ProductActive?) {
+        val legend = data
         bindLegend(legend)
     }
 

@@ -14,10 +14,10 @@ import org.jetbrains.anko.textColor
  * Binds one order step; what the row shows depends on its adapter position and on whether the step
  * is in progress.
  */
-class LogViewHolder(view: View) : BaseViewHolder(view) {
+class LogViewHolder(view: View) : BaseViewHolder<OrderLog>(view) {
 
-    override fun initData(data: Any?) {
-        val orderLog = data as OrderLog?
+    override fun initData(data: OrderLog?) {
+        val orderLog = data
         bindLog(orderLog)
     }
 

@@ -15,7 +15,7 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.AuctionOrder
 import kotlinx.android.synthetic.main.item_low_price_grab.view.*
 
-class LowPriceGrabAdapter() : BaseAdapter() {
+class LowPriceGrabAdapter() : BaseAdapter<AuctionOrder, BaseViewHolder<AuctionOrder>>() {
 
     var itemClickListener: (position: Int) -> Unit = {}
 
@@ -41,11 +41,11 @@ class LowPriceGrabAdapter() : BaseAdapter() {
         return holder
     }
 
-    inner class LowPriceViewHolder(view: View) : BaseViewHolder(view) {
+    inner class LowPriceViewHolder(view: View) : BaseViewHolder<AuctionOrder>(view) {
 
-        override fun initData(obj: Any?) {
-            // The cast is to a nullable type, so a null item binds nothing instead of throwing.
-            bindOrder(obj as AuctionOrder?)
+        override fun initData(obj: AuctionOrder?) {
+            // A null item binds nothing instead of throwing.
+            bindOrder(obj)
         }
 
         @SuppressLint("SetTextI18n")

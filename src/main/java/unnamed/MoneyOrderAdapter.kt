@@ -17,12 +17,12 @@ import com.linearlistview.LinearListView
  * Order list adapter; the owner supplies the two button callbacks, which receive the clicked
  * item's position.
  */
-class MoneyOrderAdapter : BaseAdapter() {
+class MoneyOrderAdapter : BaseAdapter<MoneyOrder, BaseViewHolder<MoneyOrder>>() {
 
     var bottomClickListener: (Int) -> Unit = {}
     var leftBottomClickListener: (Int) -> Unit = {}
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder<MoneyOrder> {
         return inflateItemView(parent)
     }
 
@@ -39,9 +39,9 @@ class MoneyOrderAdapter : BaseAdapter() {
         return OrderViewHolder(view)
     }
 
-    class OrderViewHolder(view: View) : BaseViewHolder(view) {
+    class OrderViewHolder(view: View) : BaseViewHolder<MoneyOrder>(view) {
 
-        override fun initData(data: Any?) {
+        override fun initData(data: MoneyOrder?) {
             bindOrder(data as MoneyOrder?)
         }
 
@@ -75,7 +75,7 @@ class MoneyOrderAdapter : BaseAdapter() {
                         }
                     }
 
-            itemView.findViewById<TextView>(R.id.priceBottom).text = "实付款  ￥${formatF2Y(data.pay_amount, "0.00")}"
+            itemView.findViewById<TextView>(R.id.priceBottom).text = "实付款  ￥${data.pay_amount.formatF2Y("0.00")}"
 
             // A fresh goods adapter is built on each bind, replacing whatever the recycled row
             // held.

@@ -8,11 +8,11 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.ShopsData
 import kotlinx.android.synthetic.main.item_accept_order_failure.view.*
 
-class OrderAcceptFailureAdapter : BaseAdapter(){
+class OrderAcceptFailureAdapter : BaseAdapter<ShopsData, BaseViewHolder<ShopsData>>(){
 
 
     // Every row uses the failure layout, so there is only one holder type.
-    override public fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+    override public fun createViewHolder(parent: ViewGroup): BaseViewHolder<ShopsData> {
         return inflateViewHolder(parent)
     }
 
@@ -20,10 +20,10 @@ class OrderAcceptFailureAdapter : BaseAdapter(){
         return ShopViewHolder(createView(R.layout.item_accept_order_failure, inflater))
     }
 
-    inner class ShopViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        override fun initData(bean: Any?) {
-            // Items must be ShopsData or null; a null item still binds, with blank fields.
-            bind(bean as ShopsData?)
+    inner class ShopViewHolder(itemView: View) : BaseViewHolder<ShopsData>(itemView) {
+        override fun initData(bean: ShopsData?) {
+            // A null item still binds, with blank fields.
+            bind(bean)
         }
 
         fun bind(model: ShopsData?) {

@@ -17,7 +17,7 @@ class OrderAllotAdapter : SelectableOrderAdapter() {
     /**
      * Rows use item_allot_order, whose view ids bindOrder and bindTags look up.
      */
-    override fun createViewHolder(group: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(group: ViewGroup): BaseViewHolder<OrderList> {
         return newViewHolder(group)
 
     }
@@ -33,10 +33,10 @@ class OrderAllotAdapter : SelectableOrderAdapter() {
 
     }
 
-    class OrderViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        override fun initData(entity: Any?) {
-            // The cast throws if the entity is not an OrderList; null is allowed and ignored.
-            bindOrder(entity as OrderList?)
+    class OrderViewHolder(itemView: View) : BaseViewHolder<OrderList>(itemView) {
+        override fun initData(entity: OrderList?) {
+            // A null item is allowed and ignored.
+            bindOrder(entity)
         }
 
         @SuppressLint("SetTextI18n")

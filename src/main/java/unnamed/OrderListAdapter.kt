@@ -13,14 +13,14 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.OrderList
 import com.cylerio.company.widget.AlignTextView
 
-class OrderListAdapter : BaseAdapter() {
+class OrderListAdapter : BaseAdapter<OrderList, BaseViewHolder<OrderList>>() {
      /**
       * Receives an action code and the adapter position: 0 for the main bottom button, 2 for call
       * user, 4 for appeal. The default does nothing, so clicks are dropped until a listener is
       * assigned.
       */
      var actionListener: (Int, Int) -> Unit = { _,_ ->}
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder<OrderList> {
         return inflateViewHolder(parent)
     }
 
@@ -46,10 +46,10 @@ class OrderListAdapter : BaseAdapter() {
         return OrderViewHolder(view)
     }
 
-    class OrderViewHolder(view: View) : BaseViewHolder(view) {
+    class OrderViewHolder(view: View) : BaseViewHolder<OrderList>(view) {
 
-        override fun initData(data: Any?) {
-            bindOrder(data as OrderList?)
+        override fun initData(data: OrderList?) {
+            bindOrder(data)
         }
 
         @SuppressLint("SetTextI18n")
@@ -95,7 +95,7 @@ class OrderListAdapter : BaseAdapter() {
 
 //                状态
                 when (it.schedule) {
-                    8,11,2,3,
+                    8,11,2,3
                     ->{
                         itemView.findViewById<TextView>(R.id.callUserBtn).visibility = View.VISIBLE
                     }

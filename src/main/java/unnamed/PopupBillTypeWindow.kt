@@ -55,9 +55,9 @@ class PopupBillTypeWindow(private val context: Context?) : PopupWindow(-1, -1) {
                 VdsAgent.onItemClick(this, parent, itemView, position, id)
                 // Only one type can be checked. All are cleared, then the tapped one is set,
                 // before the position is passed on.
-                val types = adapter.getTypes()
-                types.forEach { it.check = false }
-                types[position].check = true
+                val types = adapter.types
+                types.forEach { it.isCheck = false }
+                types[position].isCheck = true
                 adapter.setData(types)
                 // The callback gets the index into the adapter's list, not a type value.
                 onItemSelected(position)

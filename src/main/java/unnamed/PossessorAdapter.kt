@@ -10,7 +10,7 @@ import com.cylerio.company.model.bean.OrderPossessor
 
 import kotlinx.android.synthetic.main.item_accept_person.view.*
 
-class PossessorAdapter : BaseAdapter() {
+class PossessorAdapter : BaseAdapter<OrderPossessor, BaseViewHolder<OrderPossessor>>() {
 
     override fun createViewHolder(inflater: ViewGroup): PossessorViewHolder {
         return PossessorViewHolder(
@@ -36,9 +36,9 @@ class PossessorAdapter : BaseAdapter() {
     /**
      * ViewHolder
      */
-    inner class PossessorViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        override fun initData(data: Any?) {
-            bindPossessor(data as OrderPossessor?)
+    inner class PossessorViewHolder(itemView: View) : BaseViewHolder<OrderPossessor>(itemView) {
+        override fun initData(data: OrderPossessor?) {
+            bindPossessor(data)
         }
 
         private fun bindPossessor(possessor: OrderPossessor?) {

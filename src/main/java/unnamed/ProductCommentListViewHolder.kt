@@ -14,9 +14,9 @@ import com.cylerio.company.widget.StarBar
  * This is the list-row variant of the product comment. It keeps the layout's own width, unlike
  * ProductCommentViewHolder.
  */
-class ProductCommentListViewHolder(view: View) : BaseViewHolder(view) {
+class ProductCommentListViewHolder(view: View) : BaseViewHolder<ProductComment>(view) {
 
-    override fun initData(data: Any) {
+    override fun initData(data: ProductComment?) {
         data as ProductComment
         bindComment(data)
     }

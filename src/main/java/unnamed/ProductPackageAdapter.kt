@@ -8,7 +8,7 @@ import com.cylerio.company.model.bean.ProductPackage
 /**
  * 产品包Adapter
  */
-class ProductPackageAdapter : BaseAdapter<ProductPackage>() {
+class ProductPackageAdapter : BaseAdapter<ProductPackage, ProductPackageViewHolder>() {
 
     var onItemClick: (Int, ProductPackage?) -> Unit = { _, _ -> }
 

@@ -18,7 +18,7 @@ import java.math.BigDecimal
 /**
  * 项目变更添加Adapter
  */
-class ProjectChangeAdapter : BaseAdapter<ProjectChange>() {
+class ProjectChangeAdapter : BaseAdapter<ProjectChange, ProjectChangeAdapter.ProjectChangeViewHolder>() {
 
     var onDeleteClick: (Int) -> Unit = {}
 

@@ -15,8 +15,8 @@ import kotlinx.android.synthetic.main.item_shop_active.view.*
 /**
  * 店铺活动
  **/
-class ShopActiveAdapter: BaseAdapter() {
-    open override fun createViewHolder(inflater: ViewGroup): BaseViewHolder {
+class ShopActiveAdapter: BaseAdapter<ShopActive, BaseViewHolder<ShopActive>>() {
+    open override fun createViewHolder(inflater: ViewGroup): BaseViewHolder<ShopActive> {
         return newViewHolder(inflater)
     }
     fun newViewHolder(inflater: ViewGroup): ShopActiveViewHolder {
@@ -24,8 +24,8 @@ class ShopActiveAdapter: BaseAdapter() {
             ShopActiveViewHolder(it)
         }
     }
-    inner class ShopActiveViewHolder(view: View): BaseViewHolder(view){
-        override fun initData(data: Any?) {
+    inner class ShopActiveViewHolder(view: View): BaseViewHolder<ShopActive>(view){
+        override fun initData(data: ShopActive?) {
             bindActive(data as ShopActive?)
         }
         fun bindActive(active: ShopActive?){

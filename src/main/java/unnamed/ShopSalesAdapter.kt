@@ -5,12 +5,13 @@ import android.view.ViewGroup
 import com.cylerio.baselib.adapter.BaseAdapter
 import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
+import com.cylerio.company.model.bean.AdsItem
 
 /**
  * 店铺活动适配器
  **/
-class ShopSalesAdapter : BaseAdapter() {
-    override fun createViewHolder(inflater: ViewGroup): BaseViewHolder {
+class ShopSalesAdapter : BaseAdapter<AdsItem, ShopSalesViewHolder>() {
+    override fun createViewHolder(inflater: ViewGroup): ShopSalesViewHolder {
         return newViewHolder(inflater)
     }
     fun newViewHolder(inflater: ViewGroup): ShopSalesViewHolder {

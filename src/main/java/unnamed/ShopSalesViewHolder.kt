@@ -8,9 +8,9 @@ import com.cylerio.company.model.bean.AdsItem
 
 import kotlinx.android.synthetic.main.item_shop_sales_activity.view.*
 
-class ShopSalesViewHolder(view: View): BaseViewHolder(view) {
-    // The cast accepts null; a non-null item of another type throws.
-    override fun initData(data: Any?) {
+class ShopSalesViewHolder(view: View): BaseViewHolder<AdsItem>(view) {
+    // The item is typed by the holder, so the cast only passes it on; null is accepted.
+    override fun initData(data: AdsItem?) {
         bindItem(data as AdsItem?)
     }
 

@@ -14,7 +14,7 @@ import com.cylerio.networklib.push.ReportClient
 /**
  * Signing-order list; calls and end-date changes go to listeners that the caller sets.
  */
-class SigningOrderAdapter : BaseAdapter() {
+class SigningOrderAdapter : BaseAdapter<SigningOrder, BaseViewHolder<SigningOrder>>() {
 
     // no-op handlers until a caller registers its own
     var callListener: (String) -> Unit = {}
@@ -33,14 +33,14 @@ class SigningOrderAdapter : BaseAdapter() {
         modifyEndDateListener = func
     }
 
-    override fun createViewHolder(group: ViewGroup): BaseViewHolder = newViewHolder(group)
+    override fun createViewHolder(group: ViewGroup): BaseViewHolder<SigningOrder> = newViewHolder(group)
     fun newViewHolder(inflater: ViewGroup): SigningOrderViewHolder =
             SigningOrderViewHolder(createView(R.layout.item_construction, inflater))
 
-    inner class SigningOrderViewHolder(view: View) : BaseViewHolder(view) {
+    inner class SigningOrderViewHolder(view: View) : BaseViewHolder<SigningOrder>(view) {
 
-        override fun initData(data: Any?) {
-            bind(data as SigningOrder?)
+        override fun initData(data: SigningOrder?) {
+            bind(data)
         }
 
         @SuppressLint("SetTextI18n")
@@ -54,7 +54,7 @@ class SigningOrderAdapter : BaseAdapter() {
                     // is_comment is compared as the string "1"; any other value counts as not yet
                     // commented.
                     view.findViewById<TextView>(R.id.tvStatus).text = if (is_comment == "1") "已评价" else "待评价"
-                    view.findViewById<TextView>(R.id.tvStatus).setBackground(if (is_comment == "1")
+                    view.findViewById<TextView>(R.id.tvStatus).setBackgroundResource(if (is_comment == "1")
                         R.drawable.shape_construct_comment_yes
                     else
                         R.drawable.shape_construct_comment_no)

@@ -5,12 +5,13 @@ import android.view.ViewGroup
 
 import com.cylerio.baselib.adapter.BaseAdapter
 import com.cylerio.company.R
+import com.cylerio.company.model.bean.OrderLog
 import com.cylerio.networklib.push.ReportClient
 
 /**
  * Rows are bound by LogViewHolder; the call button on every row triggers the same callback.
  */
-class StepAdapter : BaseAdapter() {
+class StepAdapter : BaseAdapter<OrderLog, LogViewHolder>() {
 
     /**
      * Defaults to a no-op so clicks before a listener is set do nothing but report.

@@ -14,8 +14,8 @@ import com.cylerio.company.model.bean.SupervisorAllot
 
 import kotlinx.android.synthetic.main.item_supervisor_allot.view.*
 
-class SupervisorAllotAdapter : BaseAdapter() {
-    open override fun createViewHolder(inflater: ViewGroup): BaseViewHolder {
+class SupervisorAllotAdapter : BaseAdapter<SupervisorAllot, BaseViewHolder<SupervisorAllot>>() {
+    open override fun createViewHolder(inflater: ViewGroup): BaseViewHolder<SupervisorAllot> {
        return newViewHolder(inflater)
     }
     fun newViewHolder(inflater: ViewGroup): SupervisorAllotViewHolder {
@@ -23,9 +23,9 @@ class SupervisorAllotAdapter : BaseAdapter() {
             SupervisorAllotViewHolder(it)
         }
     }
-    inner class SupervisorAllotViewHolder(view: View): BaseViewHolder(view){
-        override fun initData(data: Any?) {
-          bindAllot(data as SupervisorAllot?)
+    inner class SupervisorAllotViewHolder(view: View): BaseViewHolder<SupervisorAllot>(view){
+        override fun initData(data: SupervisorAllot?) {
+          bindAllot(data)
         }
         fun bindAllot(allot: SupervisorAllot?){
             if(allot != null){

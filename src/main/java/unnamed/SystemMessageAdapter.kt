@@ -9,16 +9,16 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.MessageItem
 import kotlinx.android.synthetic.main.item_system_message.view.*
 
-class SystemMessageAdapter : BaseAdapter() {
+class SystemMessageAdapter : BaseAdapter<MessageItem, SystemMessageAdapter.SystemMessageViewHolder>() {
 
     override fun createViewHolder(group: ViewGroup): SystemMessageViewHolder {
         val view = LayoutInflater.from(group.context).inflate(R.layout.item_system_message, group, false)
         return SystemMessageViewHolder(view)
     }
 
-    inner class SystemMessageViewHolder(view: View) : BaseViewHolder(view) {
+    inner class SystemMessageViewHolder(view: View) : BaseViewHolder<MessageItem>(view) {
 
-        override fun initData(obj: Any?) {
+        override fun initData(obj: MessageItem?) {
             val item = obj as MessageItem?
             bindItem(item)
         }

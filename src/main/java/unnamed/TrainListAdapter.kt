@@ -12,8 +12,8 @@ import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.TrainItem
 
-class TrainListAdapter : BaseAdapter() {
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+class TrainListAdapter : BaseAdapter<TrainItem, TrainListAdapter.TrainViewHolder>() {
+    override fun createViewHolder(parent: ViewGroup): TrainViewHolder {
         return newTrainHolder(parent)
     }
 
@@ -22,9 +22,9 @@ class TrainListAdapter : BaseAdapter() {
         return TrainViewHolder(holder)
     }
 
-    inner class TrainViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        override fun initData(data: Any?) {
-            bindTrainItem(data as TrainItem?)
+    inner class TrainViewHolder(itemView: View) : BaseViewHolder<TrainItem>(itemView) {
+        override fun initData(data: TrainItem?) {
+            bindTrainItem(data)
         }
 
         @SuppressLint("SetTextI18n")

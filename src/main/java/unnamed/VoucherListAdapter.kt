@@ -13,9 +13,9 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.Vouchers
 import com.cylerio.company.widget.SpanTextView
 
-class VoucherListAdapter : BaseAdapter() {
+class VoucherListAdapter : BaseAdapter<Vouchers, BaseViewHolder<Vouchers>>() {
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder<Vouchers> {
         return newVoucherHolder(parent)
     }
 
@@ -29,8 +29,8 @@ class VoucherListAdapter : BaseAdapter() {
         return VoucherViewHolder(itemView)
     }
 
-    inner class VoucherViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        override fun initData(data: Any?) {
+    inner class VoucherViewHolder(itemView: View) : BaseViewHolder<Vouchers>(itemView) {
+        override fun initData(data: Vouchers?) {
             bindVoucher(data as Vouchers?)
         }
 
@@ -38,14 +38,14 @@ class VoucherListAdapter : BaseAdapter() {
             vouchers?.let {
                 // The % marks delimit the span handled by SpanTextView, here the amount after the
                 // currency sign.
-                itemView.findViewById<SpanTextView>(R.id.amountTv).setSpanText("¥%${formatF2YClearZero(vouchers.amount)}%")
+                itemView.findViewById<SpanTextView>(R.id.amountTv).setSpanText("¥%${vouchers.amount.formatF2YClearZero()}%")
 
                 // 合同金额满
-                itemView.findViewById<TextView>(R.id.enoughUseTv).text = "合同金额满${formatF2YClearZero(vouchers.enough_use / 10000)}万即可使用;"
+                itemView.findViewById<TextView>(R.id.enoughUseTv).text = "合同金额满${(vouchers.enough_use / 10000).formatF2YClearZero()}万即可使用;"
 
                 itemView.findViewById<TextView>(R.id.dayTv).text = "自领取之日${vouchers.day}天内有效;"
-                // Only the surplus_num part is wrapped in % marks for the span.
-                itemView.findViewById<SpanTextView>(R.id.couponNumTv).setSpanText("总计：${vouchers.coupon_num}张,已有%${vouchers.surplus_num}人%领取！")
+                // Only the Surplus_num part is wrapped in % marks for the span.
+                itemView.findViewById<SpanTextView>(R.id.couponNumTv).setSpanText("总计：${vouchers.coupon_num}张,已有%${vouchers.Surplus_num}人%领取！")
 
                 itemView.findViewById<TextView>(R.id.btnDelete).setOnClickListener {
                     listener.invoke(adapterPosition)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.base.R
 import com.cylerio.baselib.utils.image.LocalMediaFolder
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.base.R
 import com.cylerio.baselib.helper.PickImage
 

@@ -12,8 +12,9 @@ class Test1<T: RecyclerView.ViewHolder> : RecyclerView.Adapter<T>() {
      * Always returns null and the item count is always zero, so no holder is ever requested or
      * bound.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): T? {
-        return null
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): T {
+        return null as T
     }
 
     override fun getItemCount(): Int {

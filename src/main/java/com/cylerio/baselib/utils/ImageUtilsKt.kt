@@ -6,7 +6,7 @@ import android.net.Uri
 import android.support.annotation.DrawableRes
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.base.R
 import java.io.File
 

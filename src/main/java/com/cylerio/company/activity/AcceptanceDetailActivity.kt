@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.baselib.activity.interfaces.IActionBar
 import com.cylerio.baselib.adapter.BaseAdapter
@@ -39,7 +39,7 @@ class AcceptanceDetailActivity : ActionBarActivity() {
     override fun initView() {
         // The key "data" must match the one `start` uses to put the ReviewLog in the intent.
         val log = intent.getParcelableExtra<ReviewLog>("data")
-        actionBar_2.setLeftImgBtn(R.drawable.ic_back_gray, BackClickListener(this, {
+        actionBar.setLeftImgBtn(R.drawable.ic_back_gray, BackClickListener(this, {
             // The handler receives the action bar's context, so only an Activity or Fragment
             // context triggers a back press. Any other context does nothing.
             when (val target: Any = it) {
@@ -48,7 +48,7 @@ class AcceptanceDetailActivity : ActionBarActivity() {
             }
         }))
         // nodeId 1 to 5 maps to a named stage. Any other value gets the generic title.
-        actionBar_2.setActionBarTitle(when (log.nodeId) {
+        actionBar.setActionBarTitle(when (log.nodeId) {
             1 -> "开工阶段验收"
             2 -> "水电阶段验收"
             3 -> "泥木阶段验收"
@@ -78,7 +78,7 @@ class AcceptanceDetailActivity : ActionBarActivity() {
                 } else {
                     list
                 }
-                setData(dataList)
+                data = dataList.toMutableList()
                 setOnItemClickListener {
                     // The browser gets every image even though the grid shows at most six, so the
                     // tapped position in the grid is the same index in the full list.
@@ -99,9 +99,9 @@ class AcceptanceDetailActivity : ActionBarActivity() {
             }
         }
     }
-    inner class ImageViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        override fun initData(bean: Any?) {
-            loadImage(bean as Img?)
+    inner class ImageViewHolder(itemView: View) : BaseViewHolder<Img>(itemView) {
+        override fun initData(bean: Img?) {
+            loadImage(bean)
         }
 
         fun loadImage(img: Img?) {
@@ -115,7 +115,7 @@ class AcceptanceDetailActivity : ActionBarActivity() {
                     .fallback(R.drawable.icon_default)).into(imageView)
         }
     }
-    inner class ImageAdapter : BaseAdapter() {
+    inner class ImageAdapter : BaseAdapter<Img, ImageViewHolder>() {
         override fun createViewHolder(inflater: ViewGroup): ImageViewHolder {
             return ImageViewHolder(SquareImageView(inflater.context))
         }
@@ -123,7 +123,7 @@ class AcceptanceDetailActivity : ActionBarActivity() {
     class BackClickListener(private val bar: IActionBar, private val handler:(ctx:Context)->Unit): View.OnClickListener {
 
         override fun onClick(v: View?) {
-            handler(bar.actionBar_2.context)
+            handler(bar.actionBar.context)
         }
     }
     companion object {

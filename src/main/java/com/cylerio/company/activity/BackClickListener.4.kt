@@ -13,6 +13,6 @@ class BackClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        handler.invoke(bar.actionBar_2.context)
+        handler.invoke(bar.actionBar.context)
     }
 }

@@ -35,8 +35,8 @@ class CustomCouponActivity : ActionBarActivity(), ShopActivityContract.View2{
         // A missing extra falls back to a blank ShopActive, so later code can treat the value as
         // present.
         shopActive = intent.getParcelableExtra<ShopActive>("shopActive") ?: ShopActive()
-        getActionBar().setLeftImgBtn(R.drawable.ic_back_gray, SaveBackClickListener(this) { onBackPressed() })
-        getActionBar().setActionBarTitle("自定义优惠")
+        actionBar.setLeftImgBtn(R.drawable.ic_back_gray, SaveBackClickListener(this) { onBackPressed() })
+        actionBar.setActionBarTitle("自定义优惠")
         btnSave.setOnClickListener{
             submitForm()
         }
@@ -75,11 +75,11 @@ class CustomCouponActivity : ActionBarActivity(), ShopActivityContract.View2{
         // Status 1 is always sent, so saving both creates and updates the custom offer.
         mPresenter.addShopActive(ShopActiveAdd(status = 1, info = title, content = content))
         // The dialog stays up until showSuccess or showError dismisses it.
-        getProgressDialog().showSafe(supportFragmentManager)
+        progressDialog.showSafe(supportFragmentManager)
     }
 
     override fun showSuccess() {
-        getProgressDialog().dismissSafe()
+        progressDialog.dismissSafe()
         Toast.makeText(this,"自定义优惠设置成功",Toast.LENGTH_SHORT).show()
         // RESULT_OK lets the caller started through launch refresh its offer list.
         setResult(Activity.RESULT_OK)
@@ -87,7 +87,7 @@ class CustomCouponActivity : ActionBarActivity(), ShopActivityContract.View2{
     }
 
     override fun showError(msg: String) {
-        getProgressDialog().dismissSafe()
+        progressDialog.dismissSafe()
         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()
     }
 
@@ -100,6 +100,6 @@ class CustomCouponActivity : ActionBarActivity(), ShopActivityContract.View2{
 
     class SaveBackClickListener(private val bar: IActionBar, private val action: (Context) -> Unit) : View.OnClickListener {
 
-        override fun onClick(v: View) = action(bar.getActionBar().context)
+        override fun onClick(v: View) = action(bar.actionBar.context)
     }
 }

@@ -49,7 +49,7 @@ class ProcessLogActivity : ActionBarActivity() {
         contentRecyclerView.isNestedScrollingEnabled = false
         contentRecyclerView.layoutManager = LinearLayoutManager(this)
         val adapter = LogAdapter()
-        adapter.setData(logs)
+        adapter.data = logs
         contentRecyclerView.adapter = adapter
     }
 
@@ -68,7 +68,7 @@ class ProcessLogActivity : ActionBarActivity() {
         }
     }
 
-    internal inner class LogAdapter : BaseAdapter<LogViewHolder, Log>() {
+    internal inner class LogAdapter : BaseAdapter<Log, LogViewHolder>() {
         override fun createViewHolder(inflater: ViewGroup): LogViewHolder {
             val view = createView(R.layout.item_order_log, inflater)
             // The listener is set once per created view, so it reads the row position from

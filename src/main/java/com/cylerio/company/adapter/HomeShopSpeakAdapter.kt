@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.ArticleItem
 
-import unnamed.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.buildScreenFractionUrl
 
 /**

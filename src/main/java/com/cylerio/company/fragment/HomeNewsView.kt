@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.HomeNews
 
-import kotlinx.android.synthetic.main.layout_home_shop_news.*
+import kotlinx.android.synthetic.main.layout_home_shop_news.view.*
 
 import unnamed.HomeNewsAdapter
 import unnamed.HomeNewsHandler
@@ -45,7 +45,7 @@ class HomeNewsView : FrameLayout {
     }
 
     fun setList(list: List<HomeNews>) {
-        mAdapter.items = list
+        mAdapter.setItems(list)
 
         if (list.isEmpty()) {
             visibility = View.GONE

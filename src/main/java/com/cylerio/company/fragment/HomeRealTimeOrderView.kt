@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.RealTimeOrderItem
 
-import kotlinx.android.synthetic.main.layout_realtime_order.*
+import kotlinx.android.synthetic.main.layout_realtime_order.view.*
 
 import unnamed.DensityUtils
 import unnamed.DividerDecoration
@@ -75,7 +75,7 @@ class HomeRealTimeOrderView : FrameLayout {
     fun setList(list: List<RealTimeOrderItem>) {
         // Clearing pending messages first keeps repeated calls from stacking several scroll loops.
         handler.removeCallbacksAndMessages(null)
-        mAdapter.items = list
+        mAdapter.setItems(list)
         // Resets to the top so the new items start scrolling from their first row.
         realTimeRv.scrollToPosition(0)
         if (list.isEmpty()) {

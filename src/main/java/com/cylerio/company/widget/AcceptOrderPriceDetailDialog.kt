@@ -32,18 +32,18 @@ class AcceptOrderPriceDetailDialog : BottomSheetDialogFragment() {
             // With no "data" argument the view stays blank and no click handlers are attached.
             val data = it.getParcelable<AcceptOrderNumDetails>("data")
                 ?: return
-            requireView().findViewById<TextView>(R.id.allotOrderTv).text =
-                "¥${formatF2Y(data.priceUnit)}"
-            requireView().findViewById<TextView>(R.id.allotOrderNumTv).text =
+            view.findViewById<TextView>(R.id.allotOrderTv).text =
+                "¥${data.priceUnit.formatF2Y()}"
+            view.findViewById<TextView>(R.id.allotOrderNumTv).text =
                 "X${data.orderNum}单"
             // A store fee that is zero or not a number hides its three store-fee views instead of
             // showing zero.
             if ((data.storeFee.toLongOrNull() ?: 0L) != 0L) {
-                requireView().findViewById<TextView>(R.id.storeFeeTv).text =
-                    "¥${formatF2Y(data.storeFee)}"
+                view.findViewById<TextView>(R.id.storeFeeTv).text =
+                    "¥${data.storeFee.formatF2Y()}"
                 // Count plus unit, e.g. storeFeeNum "3" with type "3" gives "3个月"; an unknown type
                 // shows only the number.
-                requireView().findViewById<TextView>(R.id.storeFeeCycleTv).text =
+                view.findViewById<TextView>(R.id.storeFeeCycleTv).text =
                     "${data.storeFeeNum}${
                         when (data.storeFeeType) {
                             "1" -> "日"
@@ -55,32 +55,32 @@ class AcceptOrderPriceDetailDialog : BottomSheetDialogFragment() {
                     }" //（条件类型 1：日 2：周 3：月 4：年）
 
             } else {
-                requireView().findViewById<TextView>(R.id.storeFeeTv).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.storeFeeTitleTv).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.storeFeeCycleTv).visibility = View.GONE
+                view.findViewById<TextView>(R.id.storeFeeTv).visibility = View.GONE
+                view.findViewById<TextView>(R.id.storeFeeTitleTv).visibility = View.GONE
+                view.findViewById<TextView>(R.id.storeFeeCycleTv).visibility = View.GONE
             }
 
             // The row is shown when allotFeeBalance is nonzero, but the amount displayed is
             // frozen_amount.
             if ((data.allotFeeBalance.toLongOrNull() ?: 0L) != 0L) {
-                requireView().findViewById<TextView>(R.id.balanceTv).text =
-                    "-¥${formatF2Y(data.frozen_amount)}"
+                view.findViewById<TextView>(R.id.balanceTv).text =
+                    "-¥${data.frozen_amount.formatF2Y()}"
             } else {
-                requireView().findViewById<TextView>(R.id.balanceTv).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.balanceTitleTv).visibility = View.GONE
+                view.findViewById<TextView>(R.id.balanceTv).visibility = View.GONE
+                view.findViewById<TextView>(R.id.balanceTitleTv).visibility = View.GONE
             }
 
             // Amounts go through formatF2Y, which takes fen and shows yuan.
-            requireView().findViewById<TextView>(R.id.amountTv).text =
-                "¥${formatF2Y(data.totalFeeCharge)}"
-            requireView().findViewById<Button>(R.id.confirmOrderBtn).setOnClickListener {
+            view.findViewById<TextView>(R.id.amountTv).text =
+                "¥${data.totalFeeCharge.formatF2Y()}"
+            view.findViewById<Button>(R.id.confirmOrderBtn).setOnClickListener {
                 listener()
             }
-            requireView().findViewById<TextView>(R.id.amountDetailTv).setOnClickListener {
+            view.findViewById<TextView>(R.id.amountDetailTv).setOnClickListener {
                 // The detail link only dismisses the dialog.
                 safeDismiss()
             }
-            requireView().findViewById<TextView>(R.id.balanceTitleTv).setOnClickListener {
+            view.findViewById<TextView>(R.id.balanceTitleTv).setOnClickListener {
                 // context!! is used because this runs from a click while the fragment is attached.
                 CommonAlertDialog(context!!).apply {
                     // A blank server tip falls back to the built-in explanation text.

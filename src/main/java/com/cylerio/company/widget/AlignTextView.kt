@@ -26,7 +26,7 @@ class AlignTextView : AppCompatTextView {
     private var justify = true
 
      private var remainingWidth: Float = 0F
-    private var baseline = 0
+    private var mBaseline = 0
     /***
      * 如果采用铺满对齐方式，会采用单个字断行，
      * 这样会导致其他控件排版错乱
@@ -81,7 +81,7 @@ class AlignTextView : AppCompatTextView {
         remainingWidth = measuredWidth - suffixWidth
 
         // Only one line is drawn, with its baseline set to the text size.
-        baseline = textSize.toInt()
+        mBaseline = textSize.toInt()
 
         layout?.run {
             paint.fontMetrics.run {
@@ -93,11 +93,11 @@ class AlignTextView : AppCompatTextView {
                     canvas.drawText(
                         this@AlignTextView.text.toString(),
                         0f,
-                        baseline.toFloat(), paint
+                        mBaseline.toFloat(), paint
                     )
                 }
-                baseline += mLineHeight
-                baseline -= mLineHeight
+                mBaseline += mLineHeight
+                mBaseline -= mLineHeight
                 if (!TextUtils.isEmpty(suffixText)) {
                     val lineBounds = this@AlignTextView.getLineBounds(0, null)
                     // The suffix is right-aligned at the view's right edge.
@@ -129,7 +129,7 @@ class AlignTextView : AppCompatTextView {
             canvas.drawText(
                 word[it],
                 x,
-                baseline.toFloat(), paint
+                mBaseline.toFloat(), paint
             )
             x += unUsedWidthList[it] + wordSpace
         }
@@ -147,21 +147,21 @@ class AlignTextView : AppCompatTextView {
             when {
                 isChineseChar(ch) -> {//中文
                     //如果前一个不是中文则扫描一个新的字符串进来，否则在中文前切割字符串
-                    if (!isChineseChar(chPrevious) && !chPrevious.isSpaceChar()) {
+                    if (!isChineseChar(chPrevious) && !Character.isSpaceChar(chPrevious)) {
                         result.add(text.substring(point, next))
                     }
                     result.add(ch.toString())//把当前这个结果给加进去
                     point = next + 1
                 }
-                ch.isSpaceChar() -> {//空格
+                Character.isSpaceChar(ch) -> {//空格
                     //如果前一个字符不是空格则扫描一个字符串进来，否则在空格前切割字符串
-                    if (!chPrevious.isSpaceChar() && !isChineseChar(chPrevious)) {
+                    if (!Character.isSpaceChar(chPrevious) && !isChineseChar(chPrevious)) {
                         result.add(text.substring(point, next))
                     }
                     point = next + 1
                 }
                 else -> {//英文字符
-                    if (!ch.isSpaceChar() && next == charArray.size - 1) {//到了最后一个，不管是不是英文，都要加进去
+                    if (!Character.isSpaceChar(ch) && next == charArray.size - 1) {//到了最后一个，不管是不是英文，都要加进去
                         result.add(text.substring(point, next + 1))
                     }
                 }

@@ -65,7 +65,7 @@ class AuctionDialog : DialogFragment() {
             layoutManager = GridLayoutManager(activity, 3)
             adapter = mAdapter
         }
-        mAdapter.setData(priceList)
+        mAdapter.data = priceList?.toMutableList()
         // The flags are cleared before one is set, which keeps exactly one item selected.
         // notifyDataSetChanged is needed because every row's state may have changed.
         mAdapter.setOnItemClickListener { position ->
@@ -105,7 +105,7 @@ class AuctionDialog : DialogFragment() {
         val temp = currAmount.parseIntOrZero() + price.amount.parseIntOrZero()
         totalAmountTv.text = SpannableStringBuilder().apply {
             append("加价后我的出价金额：")
-            appendSpan("${formatF2YClearZero(temp)}元", ForegroundColorSpan(resources.getColor(R.color.main_color)))
+            appendSpan("${temp.formatF2YClearZero()}元", ForegroundColorSpan(resources.getColor(R.color.main_color)))
         }
     }
 

@@ -104,11 +104,11 @@ class ConfirmRecordInfoDialog : DialogFragment() {
             settleConfs?.forEach {
                 val view = View.inflate(activity, R.layout.item_order_record_dialog, null)
                 val nameTv = view.findViewById<TextView>(R.id.nameTv)
-                nameTv.text = it.getSettle_name()
+                nameTv.text = it.settle_name
                 val recordAmountTv = view.findViewById<TextView>(R.id.recordAmountTv)
                 // Settlement amounts are shown as returned, without the 2-place rounding used for
                 // the other rows.
-                recordAmountTv.text = "¥" + it.getAmount()
+                recordAmountTv.text = "¥" + it.amount
                 layout.addView(view)
             }
         }

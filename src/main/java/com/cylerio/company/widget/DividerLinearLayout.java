@@ -115,7 +115,7 @@ public class DividerLinearLayout extends IcsLinearLayout {
 
         // Replaces the child's own top or left margin rather than adding to it. This reserves the
         // gap where the divider is drawn.
-        if (a(index)) {
+        if (hasDividerBeforeChildAt(index)) {
             if (orientation == VERTICAL) {
                 params.topMargin = dividerHeight;
             } else {
@@ -127,7 +127,7 @@ public class DividerLinearLayout extends IcsLinearLayout {
         // The end divider takes the last child's bottom or right margin. This happens even when
         // that child is GONE.
         if (index == count - 1) {
-            if (a(count)) {
+            if (hasDividerBeforeChildAt(count)) {
                 if (orientation == VERTICAL) {
                     params.bottomMargin = dividerHeight;
                 } else {
@@ -143,17 +143,17 @@ public class DividerLinearLayout extends IcsLinearLayout {
     public void onDraw(Canvas canvas) {
         if (dividerDrawable != null) {
             if (getOrientation() == VERTICAL) {
-                a(canvas);
+                drawDividersVertical(canvas);
             } else {
-                b(canvas);
+                drawDividersHorizontal(canvas);
             }
         }
         super.onDraw(canvas);
     }
 
-    // Draws the dividers of a vertical layout.
-    @Override
-    public void a(Canvas canvas) {
+    // Draws the dividers of a vertical layout. The base's package-private method of this name
+    // cannot be overridden from this package; onDraw calls this one.
+    public void drawDividersVertical(Canvas canvas) {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             if (i == skippedChild) {
@@ -161,16 +161,16 @@ public class DividerLinearLayout extends IcsLinearLayout {
             }
             final View child = getChildAt(i);
             if (child != null && child.getVisibility() != GONE) {
-                if (a(i)) {
+                if (hasDividerBeforeChildAt(i)) {
                     final LayoutParams params = (LayoutParams) child.getLayoutParams();
                     // Subtracting the margin finds the top of the gap reserved during measuring.
                     // For example, a child at top 120 with a 2 px divider gives 118.
                     final int top = child.getTop() - params.topMargin;
-                    a(canvas, top);
+                    drawHorizontalDivider(canvas, top);
                 }
             }
         }
-        if (a(count)) {
+        if (hasDividerBeforeChildAt(count)) {
             int bottom;
             final View child = getChildAt(count - 1);
             if (child == null) {
@@ -181,13 +181,13 @@ public class DividerLinearLayout extends IcsLinearLayout {
                 // child's bottom edge.
                 bottom = child.getBottom();
             }
-            a(canvas, bottom);
+            drawHorizontalDivider(canvas, bottom);
         }
     }
 
-    // Draws the dividers of a horizontal layout.
-    @Override
-    public void b(Canvas canvas) {
+    // Draws the dividers of a horizontal layout. The base's package-private method of this name
+    // cannot be overridden from this package; onDraw calls this one.
+    public void drawDividersHorizontal(Canvas canvas) {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             if (i == skippedChild) {
@@ -195,15 +195,15 @@ public class DividerLinearLayout extends IcsLinearLayout {
             }
             final View child = getChildAt(i);
             if (child != null && child.getVisibility() != GONE) {
-                if (a(i)) {
+                if (hasDividerBeforeChildAt(i)) {
                     final LayoutParams params =
                             (LayoutParams) child.getLayoutParams();
                     final int left = child.getLeft() - params.leftMargin;
-                    b(canvas, left);
+                    drawVerticalDivider(canvas, left);
                 }
             }
         }
-        if (a(count)) {
+        if (hasDividerBeforeChildAt(count)) {
             int right;
             final View child = getChildAt(count - 1);
             if (child == null) {
@@ -211,13 +211,12 @@ public class DividerLinearLayout extends IcsLinearLayout {
             } else {
                 right = child.getRight();
             }
-            b(canvas, right);
+            drawVerticalDivider(canvas, right);
         }
     }
 
     // Draws one horizontal divider line starting at the given top.
-    @Override
-    public void a(Canvas canvas, int top) {
+    public void drawHorizontalDivider(Canvas canvas, int top) {
         // Before Honeycomb a ColorDrawable fills the whole clip and ignores its bounds, so the
         // clip is narrowed to the divider strip.
         if (isColorDivider && !honeycombOrLater) {
@@ -237,8 +236,7 @@ public class DividerLinearLayout extends IcsLinearLayout {
     }
 
     // Draws one vertical divider line starting at the given left.
-    @Override
-    public void b(Canvas canvas, int left) {
+    public void drawVerticalDivider(Canvas canvas, int left) {
         if (isColorDivider && !honeycombOrLater) {
             canvas.save();
             canvas.clipRect(left, getPaddingTop() + dividerPadding, left
@@ -256,7 +254,7 @@ public class DividerLinearLayout extends IcsLinearLayout {
 
     // Whether a divider is drawn before the child at the given index.
     @Override
-    public boolean a(int childIndex) {
+    public boolean hasDividerBeforeChildAt(int childIndex) {
         // Index 0 is tested first. With no children, index 0 also equals the count, and the
         // beginning flag decides.
         if (childIndex == 0) {

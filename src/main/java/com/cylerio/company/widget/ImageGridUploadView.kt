@@ -30,7 +30,7 @@ class ImageGridUploadView @JvmOverloads constructor(
         set(value) {
             // Assigning appends to beanList and to the backing list rather than replacing them,
             // then restarts the upload chain from index 0.
-            setBeanList(value.map { url -> UploadItem().also { it.setImageUrl(url) } }.toMutableList())
+            setBeanList(value.map { url -> UploadItem().also { it.imageUrl = url } }.toMutableList())
             field.addAll(value)
         }
 
@@ -86,25 +86,25 @@ class ImageGridUploadView @JvmOverloads constructor(
                         DensityUtils.dp2px(context, 2)
             }
         })
-        nestedScrollingEnabled = false
+        isNestedScrollingEnabled = false
 
         // datas and beanList must stay index-aligned. Removing shifts later indices, which is why
         // upload callbacks find their item by remark instead of a captured index.
-        mAdapter.setOnImageClick {
+        mAdapter.onImageClick = {
             datas.removeAt(it)
             beanList.removeAt(it)
             mAdapter.setImages(beanList)
             this.onCloseClickListener.invoke(it)
         }
         // Uploads only this item again. It is skipped if it already has an uploaded path.
-        mAdapter.setOnDeleteClick {
+        mAdapter.onDeleteClick = {
             uploadAt(it, true)
         }
     }
 
     fun addDatas(datas: List<String>) {
         this.datas.addAll(datas)
-        val uploadItems = datas.map { url -> UploadItem().also { it.setImageUrl(url) } }.toMutableList()
+        val uploadItems = datas.map { url -> UploadItem().also { it.imageUrl = url } }.toMutableList()
         beanList.addAll(uploadItems)
         mAdapter.setImages(beanList)
         // Rescans from the start. Items that already have an uploaded path are skipped.
@@ -117,13 +117,13 @@ class ImageGridUploadView @JvmOverloads constructor(
     fun getUrls(): List<String> {
         // Same order as the grid. Items whose upload failed or is unfinished give an empty path.
         return beanList.map {
-            it.getLocalPath()
+            it.localPath
         }.toMutableList()
     }
 
     fun getUrl(index: Int = 0): String {
         return if (beanList.size > index) {
-            beanList[index].getLocalPath()
+            beanList[index].localPath
         } else {
             ""
         }
@@ -156,14 +156,14 @@ class ImageGridUploadView @JvmOverloads constructor(
      */
     private fun uploadAt(index: Int, isSingle: Boolean = false) {
         if (index < beanList.size) {
-            if (beanList[index].getImageUrl()
-                            .isNotEmpty() && beanList[index].getLocalPath().isEmpty()
+            if (beanList[index].imageUrl
+                            .isNotEmpty() && beanList[index].localPath.isEmpty()
             ) {
                 // The key includes the position, so the same URL at two positions gets distinct
                 // keys, e.g. "a.jpg" at 2 gives "a.jpg2".
-                val path = beanList[index].getImageUrl() + index
-                beanList[index].setRemark(path)
-                CosSdkHelper.uploadImage(beanList[index].getImageUrl(),
+                val path = beanList[index].imageUrl + index
+                beanList[index].remark = path
+                CosSdkHelper.uploadImage(beanList[index].imageUrl,
                         object : CosSdkHelper.OnUploadListener {
                             override fun onFail(msg: String) {
                                 val i = indexOfPath(path)
@@ -202,7 +202,7 @@ class ImageGridUploadView @JvmOverloads constructor(
                                     mAdapter.notifyDataSetChanged()
                                 } else {
                                     beanList[index].status = 2
-                                    beanList[index].setLocalPath(url)
+                                    beanList[index].localPath = url
                                     adapter?.notifyItemChanged(index)
                                     if (!isSingle) {
                                         uploadAt(index + 1)

@@ -16,8 +16,8 @@ import com.cylerio.company.R
 import com.cylerio.base.R as BaseR
 import unnamed.DensityUtils
 import unnamed.GridImageBean
-import unnamed.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Four-column grid of picked images that ends with a camera tile for adding more while below

@@ -1,7 +1,7 @@
 package com.cylerio.company.widget
 
 import com.prolificinteractive.materialcalendarview.CalendarDay
-import unnamed.TitleFormatter
+import com.prolificinteractive.materialcalendarview.format.TitleFormatter
 import java.text.SimpleDateFormat
 import java.util.Locale
 

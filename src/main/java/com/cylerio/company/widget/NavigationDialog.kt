@@ -66,14 +66,14 @@ class NavigationDialog : BottomSheetDialogFragment() {
 
         // Without Baidu Map, the user is sent to its market listing instead. That start call
         // assumes a market handler exists.
-        if (isAppInstalled(activity, "com.baidu.BaiduMap")) {
+        if (isAppInstalled(activity!!, "com.baidu.BaiduMap")) {
             try {
                 val intent = Intent.getIntent(
                     "intent://map/direction?" +
                             "destination=latlng:$lat,$lng|name:$address" +
                             "&mode=driving&" + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end"
                 )
-                activity.startActivity(intent)
+                activity!!.startActivity(intent)
             } catch (e: URISyntaxException) {
                 // 忽略错误
             }
@@ -81,12 +81,12 @@ class NavigationDialog : BottomSheetDialogFragment() {
             Toast.makeText(activity, "请安装百度地图后再点击导航", Toast.LENGTH_SHORT).show()
             val uri = Uri.parse("market://details?id=com.baidu.BaiduMap")
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            activity.startActivity(intent)
+            activity!!.startActivity(intent)
         }
     }
 
     private fun launchGaodeMap() {
-        if (isAppInstalled(activity, "com.autonavi.minimap")) {
+        if (isAppInstalled(activity!!, "com.autonavi.minimap")) {
             val intent = Intent()
             val lat = latLng?.latitude ?: 0.0
             val lng = latLng?.longitude ?: 0.0
@@ -99,12 +99,12 @@ class NavigationDialog : BottomSheetDialogFragment() {
             // is inserted as is, without URI encoding.
             val uri = Uri.parse("androidamap://route?sourceApplication=amap&slat=&dlat=${point.latitude}&dlon=${point.longitude}&dname=$address&dev=0&t=0")
             intent.data = uri
-            activity.startActivity(intent)
+            activity!!.startActivity(intent)
         } else {
             Toast.makeText(activity, "您尚未安装高德地图", Toast.LENGTH_SHORT).show()
             val uri = Uri.parse("market://details?id=com.autonavi.minimap")
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            activity.startActivity(intent)
+            activity!!.startActivity(intent)
         }
     }
 

@@ -49,7 +49,7 @@ class ProductLegendDialog : BottomSheetDialogFragment() {
     val adapter = LegendAdapter()
     legendRecyclerView.adapter = adapter
     // Hands the adapter a mutable copy so the stored list is never changed through it.
-    adapter.setData(legendList.toMutableList());
+    adapter.data = legendList.toMutableList();
     close
       .setOnClickListener { dismiss() }
   }

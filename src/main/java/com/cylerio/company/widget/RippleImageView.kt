@@ -14,8 +14,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.cylerio.company.R
-import unnamed.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.backgroundDrawable
 
 /**

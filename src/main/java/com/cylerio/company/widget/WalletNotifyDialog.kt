@@ -61,7 +61,7 @@ class WalletNotifyDialog : DialogFragment() {
         // The title's params are changed and then assigned to the content view, so both views
         // share one params object.
         val params = textTitle.layoutParams as LinearLayout.LayoutParams
-        val dm = activity.resources.displayMetrics
+        val dm = activity!!.resources.displayMetrics
         // Dividing before multiplying truncates first: a width of 1080 gives 1080 / 9 * 7 = 840.
         params.width = dm.widthPixels / 9 * 7
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT

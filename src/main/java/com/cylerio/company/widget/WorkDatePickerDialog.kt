@@ -17,8 +17,8 @@ import com.cylerio.company.R
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import android.support.v4.app.DialogFragment
-import unnamed.DayDecorator
-import unnamed.DayViewFacade
+import com.prolificinteractive.materialcalendarview.DayViewDecorator as DayDecorator
+import com.prolificinteractive.materialcalendarview.DayViewFacade
 import unnamed.formatTime
 import unnamed.parseDate
 import java.util.Calendar

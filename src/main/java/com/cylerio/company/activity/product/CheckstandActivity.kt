@@ -59,7 +59,7 @@ import unnamed.CheckstandPresenter
 import unnamed.PayContract
 import unnamed.parseDoubleOrZero
 
-class CheckstandActivity : ActionBarActivity(), PayContract.View {
+class CheckstandActivity : ActionBarActivity(), PayContract.View2 {
     private val presenter = CheckstandPresenter(this, this)
     private var goodAdapter: CheckstandGoodAdapter? = null
     private var orderId: String? = null
@@ -287,7 +287,7 @@ class CheckstandActivity : ActionBarActivity(), PayContract.View {
         val goods = detail.shopOrder.goods
         totalPrices.text = "￥${detail.shopOrder.amount.formatF2Y()}"
 
-        goodAdapter?.setData(goods)
+        goodAdapter?.data = goods
         if (payInfo?.shopOrder?.amount.isNullOrBlank() || payInfo?.shopOrder?.amount == "0") {
             //金额为0，直接提交
             presenter.pay(payInfo!!.shopOrder.orderId, "shop_order",
@@ -529,8 +529,8 @@ class CheckstandActivity : ActionBarActivity(), PayContract.View {
         EventBus.getDefault().unregister(this)
     }
 
-    inner class CheckstandGoodAdapter : BaseAdapter() {
-        override fun createViewHolder(inflater: ViewGroup): BaseViewHolder {
+    inner class CheckstandGoodAdapter : BaseAdapter<Good?, BaseViewHolder<Good?>>() {
+        override fun createViewHolder(inflater: ViewGroup): BaseViewHolder<Good?> {
             return createGoodViewHolder(inflater)
         }
 
@@ -539,10 +539,10 @@ class CheckstandActivity : ActionBarActivity(), PayContract.View {
         }
     }
 
-    inner class CheckstandGoodViewHolder : BaseViewHolder {
+    inner class CheckstandGoodViewHolder : BaseViewHolder<Good?> {
         constructor(view: View) : super(view)
 
-        override fun initData(`object`: Any?) {
+        override fun initData(`object`: Good?) {
             bindGood(`object` as Good?)
         }
 

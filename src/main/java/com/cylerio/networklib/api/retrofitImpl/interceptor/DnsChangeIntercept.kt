@@ -1,8 +1,8 @@
 package com.cylerio.networklib.api.retrofitImpl.interceptor
 
-import unnamed.Interceptor
-import unnamed.Request
-import unnamed.Response
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * 说明: 将dns推送地址中的环境占位符替换为当前环境
@@ -45,7 +45,7 @@ class DnsChangeIntercept : Interceptor {
         val newUrl = changeDnsUrl(oldRequest)
         // The rebuilt request keeps the original body, and the non-null assertion means the
         // request must have one.
-        val newRequest = oldRequest.newBuilder().url(newUrl).a(oldRequest.body()!!).build()
+        val newRequest = oldRequest.newBuilder().url(newUrl).post(oldRequest.body()!!).build()
         // 执行请求
         return chain.proceed(newRequest)
     }

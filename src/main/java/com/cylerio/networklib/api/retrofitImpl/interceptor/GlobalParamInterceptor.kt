@@ -1,6 +1,6 @@
 package com.cylerio.networklib.api.retrofitImpl.interceptor
 
-import unnamed.Interceptor
+import okhttp3.Interceptor
 
 /**
  * 说明: 全局的参数拦截器
