@@ -6,6 +6,8 @@ set -euo pipefail
 SRC=$1; OUT=$2; shift 2
 rm -rf "$OUT"; mkdir -p "$OUT"
 cp -r "$SRC"/. "$OUT"/
+# tools/try-compile.sh builds the stand-ins (stubs/) from source together with the app
+[ -n "${TRY_EXTRA_SOURCES:-}" ] && cp -r "$TRY_EXTRA_SOURCES"/. "$OUT"/
 n=0
 for list in "$@"; do
   [ -f "$list" ] || continue
