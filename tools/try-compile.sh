@@ -12,7 +12,7 @@ mkdir -p "$dir"
 cp app/pom.xml "$dir/pom.xml"
 printf '%s\n' "$@" > "$dir/included.txt"
 grep -vxF -f "$dir/included.txt" build-excludes.txt > "$dir/excludes.txt" || true
-TRY_EXTRA_SOURCES=$PWD/stubs/src/main/java mvn -B -f "$dir/pom.xml" compile -Dbuild.excludes="$PWD/$dir/excludes.txt" > "$dir/compile.log" 2>&1
+TRY_EXTRA_SOURCES=$PWD/stubs/src/main/java MAVEN_OPTS="${MAVEN_OPTS:--Xmx3g}" mvn -B -f "$dir/pom.xml" compile -Dbuild.excludes="$PWD/$dir/excludes.txt" > "$dir/compile.log" 2>&1
 rc=$?
 grep -E '^\[ERROR\] /.*/main-java/' "$dir/compile.log" | sed -E 's|^\[ERROR\] /.*/main-java/||'
 grep -E '^\[ERROR\] .*(aapt|AndroidManifest|/res/)' "$dir/compile.log" | head -20

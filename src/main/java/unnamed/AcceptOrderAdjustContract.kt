@@ -11,7 +11,7 @@ interface AcceptOrderAdjustContract {
      * View for the accept-order adjustment page: detail, submit result, errors and hiding the
      * loading state.
      */
-    interface View : IView {
+    interface View2 : IView {
         /**
          * 错误信息
          */

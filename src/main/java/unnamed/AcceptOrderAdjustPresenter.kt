@@ -17,7 +17,7 @@ class AcceptOrderAdjustPresenter(
      * gets a non-null value.
      */
     fun loadAdjustDetail() {
-        ApiHelper.getApi().adjustInit(object : ApiCallback<BaseObjResult<AcceptOrderAdjustDetail>> {
+        ApiHelper.api.adjustInit(object : ApiCallback<BaseObjResult<AcceptOrderAdjustDetail>> {
             override fun onSucceed(result: BaseObjResult<AcceptOrderAdjustDetail>) {
                 if (result.isSuccess) {
                     if (result.data == null) {
@@ -42,7 +42,7 @@ class AcceptOrderAdjustPresenter(
      * showError.
      */
     fun updateAdjustSetting(setting: Int) {
-        ApiHelper.getApi().adjustSetting(setting, object : ApiCallback<BaseResult> {
+        ApiHelper.api.adjustSetting(setting, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     view?.hideLoading()

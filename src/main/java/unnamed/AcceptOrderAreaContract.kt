@@ -8,7 +8,7 @@ import com.cylerio.networklib.api.base.BaseListBean
  * View for choosing accept-order areas. The area list passed in may be null.
  */
 interface AcceptOrderAreaContract {
-    interface View : IView {
+    interface View2 : IView {
 
         /**
          * 区域数据

@@ -6,7 +6,7 @@ import com.cylerio.baselib.mvp.IView
  * View for accept-order confirmation, told either that it was confirmed or the error message.
  */
 interface AcceptOrderConfirmContract {
-    interface View : IView {
+    interface View2 : IView {
 
         /**
          * 确认结果

@@ -15,7 +15,7 @@ class AcceptOrderIngPresenter(context: Any, view: GrabOrderResultContract.View2)
     BasePresenter<GrabOrderResultContract.View2>(context, view) {
 
     fun loadAcceptOrderIngResult(order_id: String) {
-        ApiHelper.getApi().getAcceptOrderIngResult(order_id, object : ApiCallback<BaseObjResult<AcceptOrderIngData>> {
+        ApiHelper.api.getAcceptOrderIngResult(order_id, object : ApiCallback<BaseObjResult<AcceptOrderIngData>> {
             override fun onSucceed(result: BaseObjResult<AcceptOrderIngData>) {
                 // Success and failure both land here; data is unwrapped with !!, so a response
                 // without data throws even when isSuccess is false.
@@ -33,7 +33,7 @@ class AcceptOrderIngPresenter(context: Any, view: GrabOrderResultContract.View2)
      * Failure text comes from notice, not msg; a null notice shows as empty.
      */
     fun submitAcceptOrderResult(order_id: String, realData: String) {
-        ApiHelper.getApi().getAcceptOrderResult(order_id, realData, object : ApiCallback<BaseObjResult<GrabOrderResultData>> {
+        ApiHelper.api.getAcceptOrderResult(order_id, realData, object : ApiCallback<BaseObjResult<GrabOrderResultData>> {
             override fun onSucceed(result: BaseObjResult<GrabOrderResultData>) {
                 if (result.isSuccess) {
                     // Data is unwrapped with !!, so a success response without data throws.

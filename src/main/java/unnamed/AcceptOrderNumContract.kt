@@ -8,7 +8,7 @@ import com.cylerio.company.model.bean.AcceptOrderNumBaseData
  * data, which is different from an error.
  */
 interface AcceptOrderNumContract {
-    interface View : IView {
+    interface View2 : IView {
 
         /**
          * 显示 空布局  数据加载完成 无数据

@@ -8,15 +8,15 @@ import com.cylerio.networklib.api.callback.ApiCallback
 /**
  * Presenter that submits the default accept-order number.
  */
-class AcceptOrderNumDefaultPresenter(context: Any, view: AcceptOrderNumDefaultContract.View2) :
-    BasePresenter<AcceptOrderNumDefaultContract.View2>(context, view) {
+class AcceptOrderNumDefaultPresenter(context: Any, view: AcceptOrderConfirmContract.View2) :
+    BasePresenter<AcceptOrderConfirmContract.View2>(context, view) {
 
     /**
      * showConfirmed is called only when the server reports success; transport failures and
      * refusals both go to showError.
      */
     fun submitDefault(orderNum: String) {
-        ApiHelper.api.submitAcceptOrderNumDefault(orderNum, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.submitAcceptOrderNumDefault(orderNum, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 handleResult(result)
             }

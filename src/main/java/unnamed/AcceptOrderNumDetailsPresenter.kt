@@ -9,11 +9,11 @@ import com.cylerio.networklib.api.callback.ApiCallback
 /**
  * Presenter that loads accept-order-number details for a type and confirms that setting.
  */
-class AcceptOrderNumDetailsPresenter(context: Any, view: AcceptOrderNumDetailsContract.View2) :
-    BasePresenter<AcceptOrderNumDetailsContract.View2>(context, view) {
+class AcceptOrderNumDetailsPresenter(context: Any, view: AcceptOrderNumDetailsContract.View) :
+    BasePresenter<AcceptOrderNumDetailsContract.View>(context, view) {
 
     fun loadDetails(type: String) {
-        ApiHelper.api.getAcceptOrderNumDetails(type, object : ApiCallback<BaseObjResult<AcceptOrderNumDetails>>() {
+        ApiHelper.api.getAcceptOrderNumDetails(type, object : ApiCallback<BaseObjResult<AcceptOrderNumDetails>> {
             override fun onSucceed(result: BaseObjResult<AcceptOrderNumDetails>) {
                 handleResult(result)
             }
@@ -43,7 +43,7 @@ class AcceptOrderNumDetailsPresenter(context: Any, view: AcceptOrderNumDetailsCo
      * into the same warning branch, showing the server message or empty text.
      */
     fun confirmSetting2(type: String) {
-        ApiHelper.api.confirmSetting(type, object : ApiCallback<BaseObjResult<AcceptOrderNumDetails>>() {
+        ApiHelper.api.confirmSetting(type, object : ApiCallback<BaseObjResult<AcceptOrderNumDetails>> {
             override fun onSucceed(result: BaseObjResult<AcceptOrderNumDetails>) {
                 handleResult(result)
             }

@@ -10,7 +10,7 @@ interface AcceptOrderNumSettingContract {
     /**
      * View for accept-order count settings, showing the setting details or an error message.
      */
-    interface View : IView {
+    interface View2 : IView {
 
 
         /**

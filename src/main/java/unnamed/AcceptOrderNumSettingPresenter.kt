@@ -13,7 +13,7 @@ class AcceptOrderNumSettingPresenter(context: Any, view: AcceptOrderNumSettingCo
     BasePresenter<AcceptOrderNumSettingContract.View2>(context, view) {
 
     fun loadSetting() {
-        ApiHelper.api.getAcceptOrderNumSetting(object : ApiCallback<BaseObjResult<AcceptOrderNumSettingDetails>>() {
+        ApiHelper.api.getAcceptOrderNumSetting(object : ApiCallback<BaseObjResult<AcceptOrderNumSettingDetails>> {
             override fun onSucceed(result: BaseObjResult<AcceptOrderNumSettingDetails>) {
                 handleResult(result)
             }

@@ -11,8 +11,8 @@ import com.cylerio.networklib.api.callback.ApiCallback
  * Presenter that sends accept-order-number settings and loads the base data used to fill them in;
  * results go to the view, which may be gone by the time a callback runs.
  */
-class AcceptOrderNumSubmitPresenter(context: Any, view: AcceptOrderNumSubmitContract.View2) :
-    BasePresenter<AcceptOrderNumSubmitContract.View2>(context, view) {
+class AcceptOrderNumSubmitPresenter(context: Any, view: AcceptOrderNumContract.View2) :
+    BasePresenter<AcceptOrderNumContract.View2>(context, view) {
 
     /**
      * When isChange is true the type argument is ignored; every other field is sent to both
@@ -37,7 +37,7 @@ class AcceptOrderNumSubmitPresenter(context: Any, view: AcceptOrderNumSubmitCont
                 serviceArea,
                 decorateType,
                 structureType,
-                object : ApiCallback<BaseResult>() {
+                object : ApiCallback<BaseResult> {
                     override fun onSucceed(result: BaseResult) {
                         handleResult(result)
                     }
@@ -64,7 +64,7 @@ class AcceptOrderNumSubmitPresenter(context: Any, view: AcceptOrderNumSubmitCont
                 serviceArea,
                 decorateType,
                 structureType,
-                object : ApiCallback<BaseResult>() {
+                object : ApiCallback<BaseResult> {
                     override fun onSucceed(result: BaseResult) {
                         handleResult(result)
                     }
@@ -88,7 +88,7 @@ class AcceptOrderNumSubmitPresenter(context: Any, view: AcceptOrderNumSubmitCont
      * Failures here use showError rather than showWarning, since there is no data to show yet.
      */
     fun loadBaseData(type: String) {
-        ApiHelper.api.getAcceptOrderNumBaseData(type, object : ApiCallback<BaseObjResult<AcceptOrderNumBaseData>>() {
+        ApiHelper.api.getAcceptOrderNumBaseData(type, object : ApiCallback<BaseObjResult<AcceptOrderNumBaseData>> {
             override fun onSucceed(result: BaseObjResult<AcceptOrderNumBaseData>) {
                 handleResult(result)
             }

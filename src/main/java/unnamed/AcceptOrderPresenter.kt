@@ -15,7 +15,7 @@ class AcceptOrderPresenter(context: Any, view: AcceptOrderResultContract.View2) 
     BasePresenter<AcceptOrderResultContract.View2>(context, view) {
 
     fun acceptOrder(order_id: String, realData: String) {
-        ApiHelper.getApi().getAcceptOrder(order_id, realData, object : ApiCallback<BaseObjResult<AcceptOrderResultData>> {
+        ApiHelper.api.getAcceptOrder(order_id, realData, object : ApiCallback<BaseObjResult<AcceptOrderResultData>> {
             override fun onSucceed(result: BaseObjResult<AcceptOrderResultData>) {
                 // A success without data is treated like a failure and routed to showErrorCode
                 // with the response code.
@@ -35,7 +35,7 @@ class AcceptOrderPresenter(context: Any, view: AcceptOrderResultContract.View2) 
 
     // 请求结果不做处理
     fun grabOrder(order_id: String) {
-        ApiHelper.getApi().orderGrabNo(order_id, object : ApiCallback<BaseResult> {
+        ApiHelper.api.orderGrabNo(order_id, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
             }
 

@@ -6,6 +6,8 @@ import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.AcceptOrderTimeRankItem
 import kotlinx.android.synthetic.main.item_accept_order_rank.view.*
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 接单排名的Adapter
@@ -26,11 +28,11 @@ class AcceptOrderRankAdapter : com.cylerio.baselib.adapter.BaseAdapter<AcceptOrd
             val ivCompany = itemView.iv_company
             // The chained call sets the placeholder, fallback and error images so a missing or
             // failing avatar URL still shows a default icon.
-            gz.b(ivCompany.context).a(item.avatar.buildMediumUrl()).a(0.1f)
-                    .a(
-                            oq().b(com.cylerio.base.R.drawable.icon_default).d(R.mipmap.ic_head_default).c(com.cylerio.base.R.drawable.icon_default)
+            Glide.with(ivCompany.context).load(item.avatar.buildMediumUrl()).thumbnail(0.1f)
+                    .apply(
+                            RequestOptions().placeholder(com.cylerio.base.R.drawable.icon_default).error(R.mipmap.ic_head_default).fallback(com.cylerio.base.R.drawable.icon_default)
                     )
-                    .a(ivCompany)
+                    .into(ivCompany)
             itemView.tv_company.text = item.companyName
             // A null or empty average clears the text instead of showing the bare unit suffix, and
             // clears any value left by a recycled holder.

@@ -8,7 +8,7 @@ import com.cylerio.company.model.bean.AcceptOrderResultData
  * data.
  */
 interface AcceptOrderResultContract {
-    interface View : IView {
+    interface View2 : IView {
 
 
         /**

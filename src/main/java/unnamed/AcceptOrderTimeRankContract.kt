@@ -8,7 +8,7 @@ import com.cylerio.company.model.bean.AcceptOrderTimeRankDetail
  * day's.
  */
 interface AcceptOrderTimeRankContract {
-    interface View : IView {
+    interface View2 : IView {
 
 
         /**

@@ -14,7 +14,7 @@ class AcceptServiceAreaPresenter(context: Any, view: AcceptOrderAreaContract.Vie
      * On success the area list is handed over as returned, with no null or empty check.
      */
     fun loadAcceptServiceArea() {
-        ApiHelper.getApi().getAcceptServiceArea(object : ApiCallback<BaseListResult<AcceptOrderNumBaseData.Area>> {
+        ApiHelper.api.getAcceptServiceArea(object : ApiCallback<BaseListResult<AcceptOrderNumBaseData.Area>> {
             override fun onSucceed(result: BaseListResult<AcceptOrderNumBaseData.Area>) {
                 if (result.isSuccess) {
                     view?.showAreas(result.data)
@@ -33,7 +33,7 @@ class AcceptServiceAreaPresenter(context: Any, view: AcceptOrderAreaContract.Vie
      * Success only hides the loading view; server and transport failures both go to showMessage.
      */
     fun updateAcceptServiceArea(service_area: String, shop_user_name: String) {
-        ApiHelper.getApi().modifyAcceptServiceArea(service_area,shop_user_name,object : ApiCallback<BaseResult> {
+        ApiHelper.api.modifyAcceptServiceArea(service_area,shop_user_name,object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     view?.hideLoading()

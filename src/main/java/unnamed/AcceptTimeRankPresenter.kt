@@ -9,12 +9,12 @@ import com.cylerio.networklib.api.callback.ApiCallback
 /**
  * Presenter that loads accept-time rankings for a month.
  */
-class AcceptTimeRankPresenter(context: Any, view: AcceptTimeRankContract.View2) : BasePresenter<AcceptTimeRankContract.View2>(context, view) {
+class AcceptTimeRankPresenter(context: Any, view: AcceptOrderTimeRankContract.View2) : BasePresenter<AcceptOrderTimeRankContract.View2>(context, view) {
     /**
      * flag is not sent to the server; it is only passed back to the view with the data.
      */
     fun loadTimeRanks(month: String, flag: Boolean) {
-        ApiHelper.api.getAcceptTimeRanks(month, object : ApiCallback<BaseObjResult<AcceptOrderTimeRankDetail>>() {
+        ApiHelper.api.getAcceptTimeRanks(month, object : ApiCallback<BaseObjResult<AcceptOrderTimeRankDetail>> {
             override fun onSucceed(result: BaseObjResult<AcceptOrderTimeRankDetail>) {
                 handleResult(result)
             }

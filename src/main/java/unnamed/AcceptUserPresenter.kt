@@ -6,12 +6,12 @@ import com.cylerio.company.model.bean.StaffCheck
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.base.BaseResult
 import com.cylerio.networklib.api.callback.ApiCallback
-import unnamed.AcceptUserContract.StaffCheckView
+import unnamed.StaffCheckContract.StaffCheckView
 
 class AcceptUserPresenter(context: Any, view: StaffCheckView) :
     BasePresenter<StaffCheckView?>(context, view) {
     fun loadAcceptUser() {
-        ApiHelper.getApi().checkAcceptUser(object : ApiCallback<BaseObjResult<StaffCheck>> {
+        ApiHelper.api.checkAcceptUser(object : ApiCallback<BaseObjResult<StaffCheck>> {
             override fun onSucceed(r: BaseObjResult<StaffCheck>) {
                 handleCheckResult(r)
             }
@@ -33,7 +33,7 @@ class AcceptUserPresenter(context: Any, view: StaffCheckView) :
     }
 
     fun submitAcceptUser(userJson: String) {
-        ApiHelper.getApi().addAcceptUser(userJson, object : ApiCallback<BaseResult> {
+        ApiHelper.api.addAcceptUser(userJson, object : ApiCallback<BaseResult> {
             override fun onSucceed(r: BaseResult) {
                 handleSubmitResult(r)
             }

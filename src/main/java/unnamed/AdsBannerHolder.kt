@@ -6,6 +6,8 @@ import android.widget.ImageView
 import com.bigkoo.convenientbanner.holder.Holder
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.AdsItem
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Banner page holder: the library calls createView once, then UpdateUI for each page position.
@@ -27,13 +29,13 @@ class AdsBannerHolder : Holder<AdsItem> {
     override fun UpdateUI(context: Context, position: Int, data: AdsItem) {
         val images = data.images
         // 加载横幅图片，空图作为占位/出错显示
-        val options = oq.a(R.mipmap.ic_empty_banner)
-                .c(R.mipmap.ic_empty_banner)
-                .b(R.mipmap.ic_empty_banner)
+        val options = RequestOptions.placeholderOf(R.mipmap.ic_empty_banner)
+                .fallback(R.mipmap.ic_empty_banner)
+                .placeholder(R.mipmap.ic_empty_banner)
         // Loads the images into the view built in createView, with the empty banner as fallback.
-        gz.b(context)
-                .b(options)
-                .a(images)
-                .a(imageView!!)
+        Glide.with(context)
+                .applyDefaultRequestOptions(options)
+                .load(images)
+                .into(imageView!!)
     }
 }

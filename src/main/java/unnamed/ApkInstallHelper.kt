@@ -50,7 +50,7 @@ class ApkInstallHelper {
             } else if (Build.VERSION.SDK_INT >= 26) {
                 if (!activity.packageManager.canRequestPackageInstalls()) {
                     if(activity is MainActivity) {
-                        activity.requestInstallPermission(file)
+                        activity.showInstallPermission(file)
                     }
                 } else {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -31,12 +31,12 @@ object AppConfig : HZLog {
      * same after the first launch. Lookup order is the stored value, then the APK comment, then
      * the CHANNEL meta-data, then "shop". Any exception also gives "shop".
      */
-    val channel by lazy {
+    val channel2 by lazy {
         try {
             if (DataManager.getSp().contains("shop_channel")) {
                 DataManager.getSp().getString("shop_channel", "")
             } else {
-                var realChannel = ApkCommentReader.getApkChannel(App.INSTANCE)
+                var realChannel = ApkCommentReader.readApkChannel(App.mAppContext)
                 if (realChannel.isNullOrBlank()) {
                     realChannel = loadApplicationInfo()?.metaData?.getString("CHANNEL") ?: "shop"
                 }
@@ -74,8 +74,8 @@ object AppConfig : HZLog {
     private fun loadApplicationInfo(): ApplicationInfo? {
         var info: ApplicationInfo? = null
         try {
-            info = App.INSTANCE.packageManager.getApplicationInfo(
-                App.INSTANCE.packageName,
+            info = App.mAppContext.packageManager.getApplicationInfo(
+                App.mAppContext.packageName,
                 PackageManager.GET_META_DATA)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace(System.err)
@@ -121,18 +121,18 @@ object AppConfig : HZLog {
         // The user fields are put in the query as they are. With no logged-in user, each one reads
         // "null".
         return "https://app${environmentSuffix()}.renovation.example/exam/index.html?" +
-                "uid=${App.userManager.user?.shop_id}&channel=20&appid=420&mobile=${App.userManager.user?.mobile}" +
-                "&slave_uid=${App.userManager.user?.shop_user_id}"
+                "uid=${App.instance.user?.shop_id}&channel=20&appid=420&mobile=${App.instance.user?.mobile}" +
+                "&slave_uid=${App.instance.user?.shop_user_id}"
     }
 
     fun getTrainChapterUrl(): String {
         return "https://app${environmentSuffix()}.renovation.example/train_chapter/index.html?" +
-                "uid=${App.userManager.user?.shop_id}&channel=20&appid=420&mobile=${App.userManager.user?.mobile}" +
-                "&slave_uid=${App.userManager.user?.shop_user_id}"
+                "uid=${App.instance.user?.shop_id}&channel=20&appid=420&mobile=${App.instance.user?.mobile}" +
+                "&slave_uid=${App.instance.user?.shop_user_id}"
     }
 
     fun getShopDiagnosisUrl(): String {
-        return "https://app${environmentSuffix()}.renovation.example/shop_diagnosis.html?shop_id=${App.userManager.user?.shop_id}"
+        return "https://app${environmentSuffix()}.renovation.example/shop_diagnosis.html?shop_id=${App.instance.user?.shop_id}"
     }
 
     private fun environmentSuffix(): String {

@@ -84,7 +84,7 @@ object AppVersionChecker: HZLog{
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
             // 非正式环境使用固定的下载地址
-            if (AppConfig.go2Online() != "online") {
+            if (AppConfig.environment != "online") {
                 info.down_url = "http://files.example/app/shop/shop.apk"
             }
             dialog.dismiss()
@@ -100,7 +100,7 @@ object AppVersionChecker: HZLog{
          * APP更新文件下载
          */
         private fun startDownload() {
-            val downloadManager = ApkDownloader.getInstance(App.getAppContext())
+            val downloadManager = ApkDownloader.getInstance(App.mAppContext)
             downloadManager.setFileName("hz_company.apk")
             downloadManager.setUrl(info.down_url)
             downloadManager.setSavePath(getApkPath())

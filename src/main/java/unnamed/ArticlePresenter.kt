@@ -11,9 +11,9 @@ class ArticlePresenter(context: Any, view: ArticleContract.View2) :
 
     override fun loadArticles(type: Int, page: Int) {
         // Page size is fixed at 10.
-        ApiHelper.api.getArticleList(type, page, 10, object : ApiCallback {
-            override fun onSucceed(data: Any) {
-                onArticlesResult(data as BaseListResult<ArticleItem>)
+        ApiHelper.api.getArticleList(type, page, 10, object : ApiCallback<BaseListResult<ArticleItem>> {
+            override fun onSucceed(data: BaseListResult<ArticleItem>) {
+                onArticlesResult(data)
             }
 
             fun onArticlesResult(result: BaseListResult<ArticleItem>) {

@@ -10,10 +10,10 @@ import com.cylerio.networklib.api.base.BaseListResult
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class AuctionPresenter(context: Any?, view: AuctionContract.View2) : BasePresenter<AuctionContract.View2>(context, view as IView) {
+class AuctionPresenter(context: Any?, view: AuctionContract.View2) : BasePresenter<AuctionContract.View2>(context, view) {
 
     fun addOfferPrice2(orderId: String, offerPrice: String, addPrice: String, auctionID: String) {
-        ApiHelper.getApi().addOfferPrice(orderId, offerPrice, addPrice, auctionID, object : ApiCallback<BaseObjResult<OfferPriceResult>> {
+        ApiHelper.api.addOfferPrice(orderId, offerPrice, addPrice, auctionID, object : ApiCallback<BaseObjResult<OfferPriceResult>> {
             override fun onSucceed(result: BaseObjResult<OfferPriceResult>) {
                 if (result.isSuccess && result.data != null) {
                     view?.showOfferResult(result.data!!)
@@ -32,7 +32,7 @@ class AuctionPresenter(context: Any?, view: AuctionContract.View2) : BasePresent
     }
 
     fun loadAuctionConfig(retry: Int) {
-        ApiHelper.getApi().getAuctionConfig(object : ApiCallback<BaseListResult<AuctionPriceData>> {
+        ApiHelper.api.getAuctionConfig(object : ApiCallback<BaseListResult<AuctionPriceData>> {
             override fun onSucceed(result: BaseListResult<AuctionPriceData>) {
                 // A success with a missing or empty list is routed into onFail, so it takes part
                 // in the retry chain.
@@ -58,7 +58,7 @@ class AuctionPresenter(context: Any?, view: AuctionContract.View2) : BasePresent
     }
 
     fun loadAuctionOrders(token: Int, banner: Int) {
-        ApiHelper.getApi().getAuctionOrderList(token, banner, object : ApiCallback<BaseObjResult<AuctionOrderData>> {
+        ApiHelper.api.getAuctionOrderList(token, banner, object : ApiCallback<BaseObjResult<AuctionOrderData>> {
             override fun onSucceed(result: BaseObjResult<AuctionOrderData>) {
                 // Missing data is turned into a local failure with code -1 so both error paths
                 // reach showError.

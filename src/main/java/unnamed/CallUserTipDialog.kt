@@ -73,7 +73,7 @@ class CallUserTipDialog(context: Context) : Dialog(context, R.style.AlertDialogS
         // The button stays disabled until the timer finishes. Until then it is the only way out.
         nextBtn.isEnabled = false
         //读取当前展示次数
-        val user = App.getInstance().user
+        val user = App.instance.user
         val id = user?.shop_user_id
         // The key is the user id as text. With no user or no id, the key is "null", and every such
         // user shares one counter.

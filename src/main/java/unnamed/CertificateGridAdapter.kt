@@ -6,6 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.CompanyInfo
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * One grid cell per company image, showing its name and picture with the certificate layout.
@@ -28,11 +30,11 @@ class CertificateGridAdapter(private val mList: List<CompanyInfo.CompanyImg>) :
         val content = getItem(position) as CompanyInfo.CompanyImg
         titleTv.text = content.name
         // image with a 10% thumbnail and the default icon as placeholder, error and fallback
-        val request = gz.b(imageView.context).a(content.url).a(0.1f)
-        val options = oq()
-        options.b(com.cylerio.base.R.drawable.icon_default)
-        options.d(com.cylerio.base.R.drawable.icon_default)
-        request.a(options.c(com.cylerio.base.R.drawable.icon_default)).a(imageView)
+        val request = Glide.with(imageView.context).load(content.url).thumbnail(0.1f)
+        val options = RequestOptions()
+        options.placeholder(com.cylerio.base.R.drawable.icon_default)
+        options.error(com.cylerio.base.R.drawable.icon_default)
+        request.apply(options.fallback(com.cylerio.base.R.drawable.icon_default)).into(imageView)
         return convertView
     }
 }

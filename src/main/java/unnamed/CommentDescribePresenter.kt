@@ -16,7 +16,7 @@ class CommentDescribePresenter(context: Any, view: CommentDescribeView) : BasePr
      * 获取点评体系
      */
     fun loadCommentDescribe() {
-        ApiHelper.getApi().getCommentDescribe(object : ApiCallback<BaseObjResult<CommentDescribeResult>> {
+        ApiHelper.api.getCommentDescribe(object : ApiCallback<BaseObjResult<CommentDescribeResult>> {
             override fun onSucceed(result: BaseObjResult<CommentDescribeResult>) {
                 // A delivered response can still carry a failure flag, so it is sent to the same
                 // error path as a transport failure.

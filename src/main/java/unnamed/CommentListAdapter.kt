@@ -20,6 +20,8 @@ import com.cylerio.company.model.bean.ShopComment
 import com.cylerio.company.widget.CircleImageView
 import com.cylerio.company.widget.StarBar
 import com.cylerio.company.widget.ThreeImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Shows one full-size placeholder row while the list is empty, otherwise one row per comment. The
@@ -105,8 +107,8 @@ class CommentListAdapter(private var comments: MutableList<ShopComment>) : Recyc
         fun bindComment(comment: ShopComment?) {
             view.findViewById<StarBar>(R.id.starBar).setStarMark(comment?.score?.toFloat() ?: 0f)
 
-            gz.b(view.findViewById<CircleImageView>(R.id.commentHeadIv).context)
-                .a(buildSmallUrl(comment?.avatar ?: "")).a(0.1f).a(with(oq()) { b(com.cylerio.base.R.drawable.icon_default); d(R.mipmap.ic_head_default); c(com.cylerio.base.R.drawable.icon_default) }).a(view.findViewById<CircleImageView>(R.id.commentHeadIv))
+            Glide.with(view.findViewById<CircleImageView>(R.id.commentHeadIv).context)
+                .load(buildSmallUrl(comment?.avatar ?: "")).thumbnail(0.1f).apply(with(RequestOptions()) { placeholder(com.cylerio.base.R.drawable.icon_default); error(R.mipmap.ic_head_default); fallback(com.cylerio.base.R.drawable.icon_default) }).into(view.findViewById<CircleImageView>(R.id.commentHeadIv))
             view.findViewById<TextView>(R.id.commentPhoneTv).text = comment?.mobile ?: ""
             // Has no null fallback, unlike the lines around it, so a missing name shows inside the
             // parentheses as the text "null".

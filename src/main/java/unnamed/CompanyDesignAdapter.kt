@@ -13,6 +13,8 @@ import android.widget.TextView
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.CompanyDesign
 import com.cylerio.company.widget.RoundImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 class CompanyDesignAdapter(private val context: Context, private val designs: List<CompanyDesign>) : BaseAdapter() {
     private val screenWidth: Int = context.resources.displayMetrics.widthPixels
@@ -59,7 +61,7 @@ class CompanyDesignAdapter(private val context: Context, private val designs: Li
         (item as? CompanyDesign)?.let { design ->
             if (!TextUtils.isEmpty(design.cover_img)) {
                 val coverImageView = holder.coverImage
-                gz.b(coverImageView!!.context).a(design.cover_img).a(0.1f).a(with(oq()) { b(R.drawable.icon_default); d(R.drawable.icon_default); c(R.drawable.icon_default) }).a(coverImageView)
+                Glide.with(coverImageView!!.context).load(design.cover_img).thumbnail(0.1f).apply(with(RequestOptions()) { placeholder(R.drawable.icon_default); error(R.drawable.icon_default); fallback(R.drawable.icon_default) }).into(coverImageView)
             }
             holder.styleText.let { textView ->
                 if (TextUtils.isEmpty(design.style)) {
@@ -81,7 +83,7 @@ class CompanyDesignAdapter(private val context: Context, private val designs: Li
             }
             holder.titleText!!.text = design.title
             holder.logoImage.let {
-                gz.b(holder.logoImage!!.context).a(design.logo_img).a(0.1f).a(with(oq()) { b(R.mipmap.ic_head_default); d(R.mipmap.ic_head_default); c(R.mipmap.ic_head_default) }).a(holder.logoImage!!)
+                Glide.with(holder.logoImage!!.context).load(design.logo_img).thumbnail(0.1f).apply(with(RequestOptions()) { placeholder(R.mipmap.ic_head_default); error(R.mipmap.ic_head_default); fallback(R.mipmap.ic_head_default) }).into(holder.logoImage!!)
             }
             holder.shortNameText!!.text = design.short_name
             holder.viewNumText.let { textView ->

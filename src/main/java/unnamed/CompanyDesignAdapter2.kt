@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.support.constraint.ConstraintLayout
 import android.support.constraint.ConstraintSet
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.company.App
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.CompanyDetailResult
@@ -26,8 +26,8 @@ class CompanyDesignAdapter2(list: MutableList<CompanyDetailResult.DesignSchemeBe
         density = displayMetrics.density
     }
 
-    override fun getLayoutId(position: Int) = R.layout.adapter_company_design_list
-    override fun getView(position: Int, convertView: View, holder: ViewHolder, parent: ViewGroup): View {
+    override fun getItemLayout(position: Int) = R.layout.adapter_company_design_list
+    override fun bindView(position: Int, convertView: View, holder: CommonViewHolder, parent: ViewGroup): View {
         // Takes 20dp off the screen width. On a 1080px screen at density 3 that gives 1080 - 60 =
         // 1020px.
         val w = (screenWidth - (10 * 2 * density)).toInt()

@@ -11,9 +11,9 @@ import com.cylerio.company.R
  * empty text.
  */
 class CompanyInfoLabelAdapter(data: List<Map<String, String>>) : BaseListAdapter<Map<String, String>>(data) {
-    override fun getLayoutId(position: Int) = R.layout.adapter_company_info_lable_item
+    override fun getItemLayout(position: Int) = R.layout.adapter_company_info_lable_item
 
-    override fun getView(position: Int, convertView: View, holder: ViewHolder, parent: ViewGroup): View {
+    override fun bindView(position: Int, convertView: View, holder: CommonViewHolder, parent: ViewGroup): View {
         val item = getItem(position)
         convertView.run {
             findViewById<TextView>(R.id.tv_name).text = item["title"]

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.baselib.adapter.BaseAdapter
 import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.App

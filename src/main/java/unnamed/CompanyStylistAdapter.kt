@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.company.App
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.CompanyDetailSteanBean
@@ -25,9 +25,9 @@ class CompanyStylistAdapter(list: MutableList<CompanyDetailSteanBean>) : BaseLis
         heightPx = 115 * unit
     }
 
-    override fun getLayoutId(position: Int) = R.layout.company_detail_stean_item
+    override fun getItemLayout(position: Int) = R.layout.company_detail_stean_item
 
-    override fun getView(position: Int, convertView: View, holder: ViewHolder?, parent: ViewGroup): View {
+    override fun bindView(position: Int, convertView: View, holder: CommonViewHolder, parent: ViewGroup): View {
         val item = getItem(position)
         val icon = convertView.findViewById<ImageView>(R.id.iv_icon)
         // Asks for the image at the cell's pixel size, so the download is not much larger than

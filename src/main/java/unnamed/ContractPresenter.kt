@@ -13,7 +13,7 @@ class ContractPresenter(context: Any, view: ContractLogContract.View2)
     : BasePresenter<ContractLogContract.View2>(context, view), ContractLogContract.Presenter {
 
     override fun loadContractLogs(orderId: String) {
-        ApiHelper.getApi().getContractInfo(
+        ApiHelper.api.getContractInfo(
                 orderId, object : ApiCallback {
 
             override fun onSucceed(o: Any?) {

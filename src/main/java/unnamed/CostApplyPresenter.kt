@@ -7,15 +7,15 @@ import com.cylerio.networklib.api.callback.ApiCallback
 
 class CostApplyPresenter(context: Any?, view: CostApplyView) : BasePresenter<CostApplyView>(context, view) {
     fun applyCost(orderID: String, items: String) {
-        ApiHelper.getApi().costApply(orderID, items, object : ApiCallback<BaseResult> {
+        ApiHelper.api.costApply(orderID, items, object : ApiCallback<BaseResult> {
             // The result is not checked, so any response that reaches this callback counts as
             // sent, even one whose success flag is false.
             override fun onSucceed(result: BaseResult) {
-                getView()?.onFeedbackSent()
+                view?.onFeedbackSent()
             }
 
             override fun onFail(code: Int, msg: String) {
-                getView()?.showFeedbackError(msg)
+                view?.showFeedbackError(msg)
             }
         })
     }

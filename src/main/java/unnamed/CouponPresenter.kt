@@ -13,7 +13,7 @@ class CouponPresenter(context: Any?, view: CouponView) : BasePresenter<CouponVie
      * 获取代金券列表
      */
     fun loadReceiveCoupons() {
-        ApiHelper.getApi().getReceiveShopCoupon(object : ApiCallback<BaseListResult<Vouchers>> {
+        ApiHelper.api.getReceiveShopCoupon(object : ApiCallback<BaseListResult<Vouchers>> {
             override fun onSucceed(result: BaseListResult<Vouchers>) {
                 // A null data or null list becomes an empty mutable list, so the emptiness check
                 // below never sees null.
@@ -43,7 +43,7 @@ class CouponPresenter(context: Any?, view: CouponView) : BasePresenter<CouponVie
     fun deleteCoupon(ckey: String, position: Int) {
         // The position is not sent; it is kept only to tell the view which row to update after a
         // successful delete.
-        ApiHelper.getApi().delCoupon(ckey, object : ApiCallback<BaseResult> {
+        ApiHelper.api.delCoupon(ckey, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     // The view gets the deleted row's position only when the server confirms

@@ -45,7 +45,7 @@ object CrashReporter : HZLog {
         // header.
         stringBuilder.append("----" + getAppName() + "----热修复----Start----").append("\n")
 
-        val user = App.getInstance().user
+        val user = App.instance.user
         // A null user means nobody is logged in, so mobile and shop ID are replaced by a
         // placeholder line.
         if (user != null) {
@@ -57,8 +57,8 @@ object CrashReporter : HZLog {
         stringBuilder.append("手机型号：" + Build.MODEL).append("\n")
                 .append("SDK版本：" + Build.VERSION.SDK_INT).append("\n")
                 .append("系统版本：" + Build.VERSION.RELEASE).append("\n")
-                .append("软件版本：" + AppUtils.getVersionName(App.getApp())).append("\n")
-                .append("设备ID：" + AppUtils.getMachineId()).append("\n")
+                .append("软件版本：" + AppUtils.getVersionName(App.mAppContext)).append("\n")
+                .append("设备ID：" + AppUtils.machineId).append("\n")
                 .append("修复信息：" + content).append("\n")
                 .append("App环境：online").append("\n")
                 .append("----" + getAppName() + "----热修复----End----")
@@ -70,7 +70,7 @@ object CrashReporter : HZLog {
         val stringBuilder = StringBuilder()
         stringBuilder.append("----" + getAppName() + "----接口失败----Start----").append("\n")
 
-        val user = App.getInstance().user
+        val user = App.instance.user
         if (user != null) {
             stringBuilder.append("用户信息：Mobile->" + user.getMobile() + ",ShopID:" + user.getShop_id()).append("\n")
         } else {
@@ -80,8 +80,8 @@ object CrashReporter : HZLog {
         stringBuilder.append("手机型号：" + Build.MODEL).append("\n")
                 .append("SDK版本：" + Build.VERSION.SDK_INT).append("\n")
                 .append("系统版本：" + Build.VERSION.RELEASE).append("\n")
-                .append("软件版本：" + AppUtils.getVersionName(App.getApp())).append("\n")
-                .append("设备ID：" + AppUtils.getMachineId()).append("\n")
+                .append("软件版本：" + AppUtils.getVersionName(App.mAppContext)).append("\n")
+                .append("设备ID：" + AppUtils.machineId).append("\n")
                 .append("App环境：online").append("\n")
                 .append("接口失败：" + content).append("\n")
                 .append("----" + getAppName() + "----接口失败----End----")
@@ -92,7 +92,7 @@ object CrashReporter : HZLog {
         val stringBuilder = StringBuilder()
         stringBuilder.append("----" + getAppName() + "----奔溃信息----Start----").append("\n")
 
-        val user = App.getInstance().user
+        val user = App.instance.user
         if (user != null) {
             stringBuilder.append("用户信息：Mobile->" + user.getMobile() + ",ShopID:" + user.getShop_id()).append("\n")
         } else {
@@ -102,8 +102,8 @@ object CrashReporter : HZLog {
         stringBuilder.append("手机型号：" + Build.MODEL).append("\n")
                 .append("SDK版本：" + Build.VERSION.SDK_INT).append("\n")
                 .append("系统版本：" + Build.VERSION.RELEASE).append("\n")
-                .append("软件版本：" + AppUtils.getVersionName(App.getApp())).append("\n")
-                .append("设备ID：" + AppUtils.getMachineId()).append("\n")
+                .append("软件版本：" + AppUtils.getVersionName(App.mAppContext)).append("\n")
+                .append("设备ID：" + AppUtils.machineId).append("\n")
                 .append("App环境：online").append("\n")
                 .append("奔溃信息：" + content).append("\n")
                 .append("----" + getAppName() + "----奔溃信息----End----")
@@ -117,21 +117,21 @@ object CrashReporter : HZLog {
         // calls on the main thread.
         thread {
             val hotFixInfo = HotFixInfo()
-            hotFixInfo.setMsgtype("text")
+            hotFixInfo.msgtype = "text"
 
             val textBean = TextBean()
 
             if (type == fixType) {
-                textBean.setContent(buildHotFixMessage(infoContent))
+                textBean.content = buildHotFixMessage(infoContent)
             } else if (type == failType) {
-                textBean.setContent(buildApiFailureMessage(infoContent))
+                textBean.content = buildApiFailureMessage(infoContent)
             } else if (type == crashInfoType) {
-                textBean.setContent(buildCrashMessage(infoContent))
+                textBean.content = buildCrashMessage(infoContent)
             }
 
 
 
-            hotFixInfo.setText(textBean)
+            hotFixInfo.text = textBean
 
 
             // A fresh client is built for every report; nothing is shared between calls.
@@ -144,13 +144,13 @@ object CrashReporter : HZLog {
             @Suppress("DEPRECATION")
             val request = Request.Builder()
                     .url("https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN")
-                    .a(body)
+                    .post(body)
                     .build()
             // Only IOException is caught. A failed send is printed, and the report is lost with no
             // retry.
             try {
                 val response = client.newCall(request).execute()
-                response.c()
+                response.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -225,7 +225,7 @@ object CrashReporter : HZLog {
                 request.writeTo(buffer)
             else
                 return ""
-            return buffer.q()
+            return buffer.readUtf8()
         } catch (e: Exception) {
             return "did not work"
         }
@@ -235,7 +235,7 @@ object CrashReporter : HZLog {
     private fun getAppName(): String? {
         try {
 
-            val context: Context = App.getApp()
+            val context: Context = App.mAppContext
             // labelRes is the string resource of the application label, looked up in this app's
             // own resources.
             val resId = context.getPackageManager().getPackageInfo(

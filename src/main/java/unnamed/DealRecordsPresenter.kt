@@ -10,7 +10,7 @@ class DealRecordsPresenter(context: Any, view: DealRecordContract.View2) :
         BasePresenter<DealRecordContract.View2>(context, view) {
 
     fun getDealRecords(modeType: String, pageNum: Int) {
-        ApiHelper.getApi().getDealRecords(modeType, pageNum, object : ApiCallback {
+        ApiHelper.api.getDealRecords(modeType, pageNum, object : ApiCallback {
             override fun onSucceed(o: Any?) {
                 handleResult(o as BaseListResult<DealRecordItem>)
             }

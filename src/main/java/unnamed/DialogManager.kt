@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.view.ContextThemeWrapper
 
 import com.growingio.android.sdk.autoburry.VdsAgent
+import com.cylerio.baselib.utils.HZActivityManager
 
 /**
  * Dialog优先级管理器
@@ -192,6 +193,62 @@ object DialogManager {
                 (dialog as Dialog).show()
                 VdsAgent.showDialog(dialog)
             }
+        }
+    }
+
+    /**
+     * 同enqueue：将Dialog放入管理器并触发展示
+     */
+    fun show(id: Int, dialog: Dialog?) = enqueue(id, dialog)
+
+    /**
+     * 当前正在显示（或将要显示）的Dialog的id；队列为空时为99999
+     */
+    fun current(): Int = currentId
+
+    /*
+     * 各业务Dialog的id即其优先级，数值越大越先展示；版本更新（showDialog）为topPriority
+     */
+    fun getInstallDialogId(): Int = criticalPriority
+
+    fun getErrorDialogId(): Int = urgentPriority
+
+    fun getMissDialogId(): Int = highPriority
+
+    fun getNotifyDialogId(): Int = aboveMediumPriority
+
+    fun getSupervisorDialogId(): Int = elevatedPriority
+
+    fun getExamDialogId(): Int = mediumPriority
+
+    fun renewalDialogId(): Int = normalPriority
+
+    fun allotSettingDialogId(): Int = lowPriority
+
+    fun monthDefNumDialogId(): Int = minorPriority
+
+    /**
+     * 临时Dialog的id：从trivialPriority起每次减一，每个临时Dialog各占一个位置，先要的先展示
+     */
+    private var nextDialogId = trivialPriority
+
+    fun nextId(): Int {
+        synchronized(this) {
+            return nextDialogId--
+        }
+    }
+
+    /**
+     * 栈顶Activity，没有时为null
+     */
+    fun getTopActivity(): Activity? = HZActivityManager.currentActivity
+
+    /**
+     * 以最高优先级展示Dialog；activity为空或正在结束时不展示
+     */
+    fun showDialog(activity: Activity?, dialog: Dialog) {
+        if (activity != null && !activity.isFinishing) {
+            enqueue(topPriority, dialog)
         }
     }
 

@@ -16,7 +16,7 @@ class DiaryDescribePresenter(context: Any, view: DiaryDescribeView) : BasePresen
      * 获取日志体系
      */
     fun loadDiaryDescribe() {
-        ApiHelper.getApi().getDiaryDescribe(object : ApiCallback<BaseObjResult<DiaryDescribeResult>> {
+        ApiHelper.api.getDiaryDescribe(object : ApiCallback<BaseObjResult<DiaryDescribeResult>> {
             override fun onSucceed(result: BaseObjResult<DiaryDescribeResult>) {
                 // A delivered response may still be flagged unsuccessful, and then it is shown as
                 // an error, not as data.

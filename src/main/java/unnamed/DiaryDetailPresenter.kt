@@ -18,7 +18,7 @@ class DiaryDetailPresenter(context: Any, view: DiaryDetailView) : BasePresenter<
                 code: Int,
                 msg: String
             ) {
-                getView()?.showDiaryError(msg)
+                view?.showDiaryError(msg)
             }
             private fun handleDiaryDetail(result: BaseObjResult<DiaryData>) {
                 // On success the user info gates everything: without it nothing is shown except an
@@ -26,19 +26,19 @@ class DiaryDetailPresenter(context: Any, view: DiaryDetailView) : BasePresenter<
                 if (result.isSuccess) {
                     val diaryUser = result.data?.user_info
                     if (diaryUser != null) {
-                        getView()?.showDiaryUser(diaryUser)
+                        view?.showDiaryUser(diaryUser)
                         // data is non-null here because user_info was read from it, which makes
                         // the !! hold.
-                        getView()?.showDiaryData(result.data!!)
+                        view?.showDiaryData(result.data!!)
                         // A missing list becomes an empty mutable list, so the view always gets a
                         // list, never null.
                         val details = result.data?.list?.toMutableList() ?: ArrayList<DiaryDetail>()
-                        getView()?.showDiaryDetails(details)
+                        view?.showDiaryDetails(details)
                     } else {
-                        getView()?.showDiaryError("日记获取失败，请重试")
+                        view?.showDiaryError("日记获取失败，请重试")
                     }
                 } else {
-                    getView()?.showDiaryError(result.msg ?: "日记获取失败，请重试")
+                    view?.showDiaryError(result.msg ?: "日记获取失败，请重试")
                 }
             }
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.company.App
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.DiaryImg
@@ -42,7 +42,7 @@ class DiaryImageAdapter : BaseAdapter() {
                 itemView.findViewById<ImageView>(R.id.diaryImageView).visibility = View.GONE
             } else {
                 // Image is 304/360 of the screen width with a 304:183 aspect ratio
-                var imageWidth = (CommonUtils.getScreenWidth(App.getInstance()) / 360f * 304f).toInt()
+                var imageWidth = (CommonUtils.getScreenWidth(App.mAppContext) / 360f * 304f).toInt()
                 // Height keeps the 304:183 ratio, e.g. a 1080px screen gives width 912 and height
                 // 548.
                 var imageHeight = (imageWidth / 304f * 183f).toInt()

@@ -16,7 +16,7 @@ class DonatePresenter(val view: DonateContract.DonateView) : DonateContract {
      */
     fun loadDonateAmount(flag: Boolean, orderId: String) {
         // flag is only handed back to showDonateError, so the view can tell which load failed.
-        ApiHelper.getApi().donateDiscounts(orderId, object : ApiCallback {
+        ApiHelper.api.donateDiscounts(orderId, object : ApiCallback {
             override fun onSucceed(o: Any?) {
                 handleAmount(o as BaseObjResult<DonateAmountBean>)
             }
@@ -38,7 +38,7 @@ class DonatePresenter(val view: DonateContract.DonateView) : DonateContract {
      * @param amount 金额
      */
     fun submitDonation(orderId: String, amount: String) {
-        ApiHelper.getApi().donateDiscounts(orderId, amount, object : ApiCallback {
+        ApiHelper.api.donateDiscounts(orderId, amount, object : ApiCallback {
             override fun onSucceed(o: Any?) {
                 handleSubmit(o as BaseResult)
             }

@@ -10,7 +10,7 @@ class ExamListPresenter(context: Any, view: ExamListContract.View2)
     : BasePresenter<ExamListContract.View2>(context, view) {
 
     fun getExamList(i: Int) {
-        ApiHelper.getApi().getExamList(i, object : ApiCallback {
+        ApiHelper.api.getExamList(i, object : ApiCallback {
             override fun onSucceed(o: Any?) {
                 handleResult(o as BaseListResult<ExamItem>)
             }

@@ -12,11 +12,11 @@ class ExamTrainInfoPresenter(context: Any, view: ExamTrainContract.View2)
 
     fun getExamTrainInfo() {
         // When not logged in, an error is reported and no request is sent.
-        if (!App.instance().isLogin) {
+        if (!App.instance.isLogin) {
             view?.showError("用户信息异常")
             return
         }
-        ApiHelper.getApi().examTrainInfo(object : ApiCallback {
+        ApiHelper.api.examTrainInfo(object : ApiCallback {
 
             override fun onSucceed(o: Any?) {
                 handleResult(o as BaseObjResult<ExamTrainInfo>)

@@ -14,7 +14,7 @@ class FeedbackHistoryPresenter(ctx: Any, view: FeedbackHistoryContract.View2)
 
     fun getFeedbackHistory(i: Int) {
         // When no user is set, an empty mobile string is sent and the request still goes out.
-        ApiHelper.getApi().getRecordLis(feedbackSource, App.instance().user?.mobile ?: "", i, object : ApiCallback {
+        ApiHelper.api.getRecordLis(feedbackSource, App.instance.user?.mobile ?: "", i, object : ApiCallback {
             override fun onSucceed(o: Any?) {
                 handleHistory(o as BaseListResult<FeedBackHistory>)
             }

@@ -18,7 +18,7 @@ class FeedbackPresenter(context: Any, view: FeedbackContract.View2)
     private var feedbackChannel = "1"
 
     fun getFeedbackTypes() {
-        ApiHelper.getApi().getFeedbackTypes(feedbackSource, feedbackChannel, object : ApiCallback {
+        ApiHelper.api.getFeedbackTypes(feedbackSource, feedbackChannel, object : ApiCallback {
             override fun onSucceed(o: Any?) {
                 handleTypes(o as BaseListResult<FeedbackType>)
             }
@@ -52,7 +52,7 @@ class FeedbackPresenter(context: Any, view: FeedbackContract.View2)
 
     fun getFeedbackList(typeId: String, i: Int) {
         // The page number is sent as a string.
-        ApiHelper.getApi().feedbackList(typeId, feedbackChannel, feedbackSource, i.toString(), object : ApiCallback {
+        ApiHelper.api.feedbackList(typeId, feedbackChannel, feedbackSource, i.toString(), object : ApiCallback {
             override fun onSucceed(o: Any?) {
                 handleHotFeedbacks(o as BaseListResult<FeedbackHot>)
             }

@@ -43,7 +43,7 @@ class FundChangeAdapter : BaseAdapter(), View.OnClickListener {
         // Only the progress header toggles; the holder is stored on that view under a separate tag
         // key because the plain tag holds the position.
         if (v.id == R.id.seek_layout) {
-            val holder = v.getTag(com.gyf.barlibrary.R.string.app_name) as ViewHolder
+            val holder = v.getTag(R.string.app_name) as ViewHolder
             holder.toggleTrace()
         }
     }
@@ -71,7 +71,7 @@ class FundChangeAdapter : BaseAdapter(), View.OnClickListener {
 
         holder.seekLayout.setOnClickListener(this)
         holder.seekLayout.tag = position
-        holder.seekLayout.setTag(com.gyf.barlibrary.R.string.app_name, holder)
+        holder.seekLayout.setTag(R.string.app_name, holder)
 
         val change = getChange(position)
         change?.let {
@@ -174,7 +174,7 @@ class FundChangeAdapter : BaseAdapter(), View.OnClickListener {
      * adapter gives 16dp. This is the height the trace expands to.
      */
     fun measureListHeight(listView: LinearListView): Float {
-        val listAdapter = listView.adapter ?: return DensityUtils.dpToPx(listView.context, 16)
+        val listAdapter = listView.adapter ?: return DensityUtils.dpToPx(listView.context, 16).toFloat()
         var totalHeight = 0
         val count = listAdapter.count
         for (i in 0 until count) {

@@ -8,7 +8,7 @@ import com.cylerio.company.model.bean.GrabOrderResultData
  * own callback.
  */
 interface GrabOrderContract {
-    interface View : IView {
+    interface View2 : IView {
 
         /**
          * 显示抢单结果

@@ -8,13 +8,13 @@ import com.cylerio.networklib.api.callback.ApiCallback
 
 class GrabOrderPresenter(context: Any, view: GrabOrderView) : BasePresenter<GrabOrderView>(context, view) {
     fun loadGrabOrderInfo() {
-        ApiHelper.getApi().requestGrabOrderInfo(object : ApiCallback<BaseObjResult<RequestGrabOrder>> {
+        ApiHelper.api.requestGrabOrderInfo(object : ApiCallback<BaseObjResult<RequestGrabOrder>> {
             override fun onSucceed(result: BaseObjResult<RequestGrabOrder>) {
                 // Failures, a false success flag and missing data all leave the view unchanged;
                 // the only call it gets is showGrabResult, and only when success and data are both
                 // present.
                 if (result.isSuccess && result.data != null) {
-                    getView()?.showGrabResult(result.data!!)
+                    view?.showGrabResult(result.data!!)
                 }
             }
 

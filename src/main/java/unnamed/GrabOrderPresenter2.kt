@@ -14,7 +14,7 @@ class GrabOrderPresenter2(context: Any, view: GrabOrderContract.View2) :
     BasePresenter<GrabOrderContract.View2>(context, view) {
 
     fun loadGrabOrder(order_id: String) {
-        ApiHelper.api.getGrabOrder(order_id, object : ApiCallback<BaseObjResult<GrabOrderShopData>>() {
+        ApiHelper.api.getGrabOrder(order_id, object : ApiCallback<BaseObjResult<GrabOrderShopData>> {
 
             override fun onSucceed(result: BaseObjResult<GrabOrderShopData>) {
                 handleResult(result)
@@ -39,7 +39,7 @@ class GrabOrderPresenter2(context: Any, view: GrabOrderContract.View2) :
 
     fun loadGrabResult(order_id: String) {
         // The second argument is always sent as an empty string.
-        ApiHelper.api.getAcceptOrderResult(order_id, "", object : ApiCallback<BaseObjResult<GrabOrderResultData>>() {
+        ApiHelper.api.getAcceptOrderResult(order_id, "", object : ApiCallback<BaseObjResult<GrabOrderResultData>> {
 
             override fun onSucceed(result: BaseObjResult<GrabOrderResultData>) {
                 handleResult(result)

@@ -8,7 +8,7 @@ import com.cylerio.company.model.bean.GrabOrderResultData
  * time-rule flag with its message.
  */
 interface GrabOrderResultContract {
-    interface View : IView {
+    interface View2 : IView {
 
 
         /**

@@ -21,10 +21,10 @@ interface HomeContract {
          */
         fun showNewsArticles(id: Int, items: List<ArticleItem>)
         /**
-         * This overload carries a page for appending; the one below without a page delivers a
+         * This one carries a page and the total for appending; showArticles below delivers a
          * whole list.
          */
-        fun showArticles(id: Int, page: Int, items: List<ArticleItem>)
+        fun showArticlesPage(page: Int, total: Int, items: List<ArticleItem>)
         fun showArticleError(id: Int, error: String)
         fun showArticles(id: Int, items: List<ArticleItem>)
         fun showHomeAds(result: HomeAdsResult)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.cylerio.base.utils.HZLog
+import com.cylerio.base.utils.formatF2Y
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.HomeNews
 import com.cylerio.company.widget.SpanTextView
@@ -61,7 +62,7 @@ class HomeNewsAdapter : RecyclerView.Adapter<HomeNewsAdapter.HomeNewsViewHolder>
                                     "${item.amount.formatWan(needYuan = true)}万"
                                 }
                                 else -> {
-                                    "${item.amount.formatMoneyF2Y()}元"
+                                    "${item.amount.formatF2Y()}元"
                                 }
                             }
                         }

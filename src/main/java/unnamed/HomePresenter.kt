@@ -9,12 +9,15 @@ import com.cylerio.company.model.bean.HomeDetail
 import com.cylerio.company.model.bean.HomeNews
 import com.cylerio.company.model.bean.HomeNoticeItem
 import com.cylerio.company.model.bean.MonthOrderDescData
+import com.cylerio.company.model.bean.MyShopData
 import com.cylerio.company.model.bean.OrderNotifyEmail
 import com.cylerio.company.model.bean.RealTimeOrder
 import com.cylerio.company.model.bean.StaffCheck
 import com.cylerio.networklib.api.base.BaseListResult
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
+import android.os.Handler
+import android.os.Looper
 
 /**
  * Each load method makes one request and routes its outcome to one view method, with a matching
@@ -35,7 +38,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
             override fun onSucceed(result: BaseListResult<HomeNoticeItem>) {
                 // Only a non-empty list counts as success. An empty list is routed to
                 // showCaseError with the server msg, or "" when msg is null.
-                if (result.isSuccess() && result.data != null && result.data!!.list != null && result.data!!.list!!.size > 0) {
+                if (result.isSuccess && result.data != null && result.data!!.list != null && result.data!!.list!!.size > 0) {
                     if (view != null) {
                         view!!.showNotices(if (result.data != null && result.data!!.list != null) result.data!!.list!! else CollectionUtils.getEmptyList())
                     }
@@ -57,7 +60,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
     fun loadRealTimeOrder() {
         ApiHelper.api.gerRealTimeOrderList(object : ApiCallback<BaseObjResult<RealTimeOrder>> {
             override fun onSucceed(result: BaseObjResult<RealTimeOrder>) {
-                if (result.isSuccess() && result.data != null) {
+                if (result.isSuccess && result.data != null) {
                     if (view != null) {
                         view!!.showRealTimeOrder(result.data!!)
                     }
@@ -79,7 +82,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
     fun loadMonthOrderDesc() {
         ApiHelper.api.getMonthOrderDesc(object : ApiCallback<BaseObjResult<MonthOrderDescData>> {
             override fun onSucceed(result: BaseObjResult<MonthOrderDescData>) {
-                if (result.isSuccess() && result.data != null) {
+                if (result.isSuccess && result.data != null) {
                     if (view != null) {
                         view!!.showMonthOrderDesc(result.data!!)
                     }
@@ -103,7 +106,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
             override fun onSucceed(result: BaseListResult<AdsItem>) {
                 // Unlike the other list loaders, any failure or missing list still calls showAds
                 // with an empty list, so the ad area is always given a list.
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     if (view != null) {
                         // The list is passed as a copy, so the view never holds the response's own
                         // list.
@@ -131,7 +134,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
             override fun onSucceed(result: BaseListResult<ArticleItem>) {
                 // An empty article list is treated as an error and shows the server notice, not
                 // msg, through showError.
-                if (result.isSuccess() && result.data != null && result.data!!.list != null && !result.data!!.list!!.isEmpty()) {
+                if (result.isSuccess && result.data != null && result.data!!.list != null && !result.data!!.list!!.isEmpty()) {
                     if (view != null) {
                         view!!.showArticles(
                                 if (result.data != null) result.data!!.total else 0,
@@ -156,7 +159,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
     fun loadNewsArticles() {
         ApiHelper.api.getArticleList(2, 1, 4, object : ApiCallback<BaseListResult<ArticleItem>> {
             override fun onSucceed(result: BaseListResult<ArticleItem>) {
-                if (result.isSuccess() && result.data != null && result.data!!.list != null && !result.data!!.list!!.isEmpty()) {
+                if (result.isSuccess && result.data != null && result.data!!.list != null && !result.data!!.list!!.isEmpty()) {
                     if (view != null) {
                         view!!.showNewsArticles(
                                 if (result.data != null) result.data!!.total else 0,
@@ -181,7 +184,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
     fun loadNoticeArticles() {
         ApiHelper.api.getArticleList(6, 1, 3, object : ApiCallback<BaseListResult<ArticleItem>> {
             override fun onSucceed(result: BaseListResult<ArticleItem>) {
-                if (result.isSuccess() && result.data != null && result.data!!.list != null && !result.data!!.list!!.isEmpty()) {
+                if (result.isSuccess && result.data != null && result.data!!.list != null && !result.data!!.list!!.isEmpty()) {
                     if (view != null) {
                         view!!.showNoticeArticles(
                                 if (result.data != null) result.data!!.total else 0,
@@ -206,7 +209,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
     fun loadHotArticles() {
         ApiHelper.api.getArticleList(5, 1, 4, object : ApiCallback<BaseListResult<ArticleItem>> {
             override fun onSucceed(result: BaseListResult<ArticleItem>) {
-                if (result.isSuccess() && result.data != null && result.data!!.list != null && !result.data!!.list!!.isEmpty()) {
+                if (result.isSuccess && result.data != null && result.data!!.list != null && !result.data!!.list!!.isEmpty()) {
                     if (view != null) {
                         view!!.showHotArticles(
                                 if (result.data != null) result.data!!.total else 0,
@@ -236,7 +239,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
     fun loadArticlesPage(page: Int) {
         ApiHelper.api.getArticleList(3, page, 10, object : ApiCallback<BaseListResult<ArticleItem>> {
             override fun onSucceed(result: BaseListResult<ArticleItem>) {
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     if (view != null) {
                         // total falls back to 0 and the list to empty when data or list is null.
                         view!!.showArticlesPage(
@@ -263,7 +266,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
     fun loadHomeDetail() {
         ApiHelper.api.getHomeData(object : ApiCallback<BaseObjResult<HomeDetail>> {
             override fun onSucceed(result: BaseObjResult<HomeDetail>) {
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     // op_order falls back to 0 when data or root_list is missing, so the stored
                     // root flag is false unless the server sends exactly 1.
                     val op_order: Int = if (result.data != null && result.data!!.root_list != null) result.data!!.root_list!!.op_order else 0
@@ -296,7 +299,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
     fun loadBattleReports() {
         ApiHelper.api.getShopBattleReports(object : ApiCallback<BaseListResult<HomeNews>> {
             override fun onSucceed(result: BaseListResult<HomeNews>) {
-                if (result.isSuccess() && result.data != null && result.data!!.list != null && !result.data!!.list!!.isEmpty()) {
+                if (result.isSuccess && result.data != null && result.data!!.list != null && !result.data!!.list!!.isEmpty()) {
                     if (view != null) {
                         view!!.showNews(if (result.data != null && result.data!!.list != null) CollectionUtils.copyList(result.data!!.list!!) else ArrayList<HomeNews>())
                     }
@@ -322,7 +325,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
     fun checkStaff() {
         ApiHelper.api.checkAcceptUser(object : ApiCallback<BaseObjResult<StaffCheck>> {
             override fun onSucceed(result: BaseObjResult<StaffCheck>) {
-                if (result.isSuccess() && result.data != null) {
+                if (result.isSuccess && result.data != null) {
                     if (view != null) {
                         view!!.showStaffCheck(result.data!!)
                     }
@@ -338,7 +341,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
             override fun onSucceed(result: BaseObjResult<OrderNotifyEmail>) {
                 // data is asserted non-null here, so a successful reply with no data throws. A
                 // reply that is not successful is ignored, and only onFail reaches showPromoError.
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     if (view != null) {
                         view!!.showOrderNotifyEmail(result.data!!)
                     }
@@ -366,7 +369,7 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
             override fun onSucceed(result: BaseObjResult<HomeAdsResult>) {
                 // As above, data is asserted non-null on success. An unsuccessful reply shows
                 // nothing, and only a transport failure calls showOtherError.
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     if (view != null) {
                         view!!.showHomeAds(result.data!!)
                     }
@@ -379,5 +382,62 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
                 }
             }
         })
+    }
+
+    /**
+     * After a logged-in home detail: the ads strip and the brand cases.
+     */
+    fun loadAll() {
+        loadHomeAds()
+        loadArticles()
+    }
+
+    private val countdownHandler = Handler(Looper.getMainLooper())
+
+    private val orderTrackingTask = Runnable { loadOrderNotifyInfo() }
+
+    /**
+     * A shop with no paid orders yet is shown a sample order (showOrderNotifyEmail) once the
+     * countdown of [ORDER_TRACKING_DELAY] ms has run; a new start restarts the countdown.
+     */
+    fun startOrderTracking() {
+        countdownHandler.removeCallbacks(orderTrackingTask)
+        countdownHandler.postDelayed(orderTrackingTask, ORDER_TRACKING_DELAY)
+    }
+
+    fun stopCountdown() {
+        countdownHandler.removeCallbacks(orderTrackingTask)
+    }
+
+    /**
+     * Dials the shop's exclusive manager: the operator whose id is [systemAssignedId] (or any
+     * operator with an id), else the sales manager, as the my-shop data names them.
+     */
+    fun contactToManager(systemAssignedId: String?) {
+        ApiHelper.api.getMyShopData(object : ApiCallback<BaseObjResult<MyShopData>> {
+            override fun onSucceed(result: BaseObjResult<MyShopData>) {
+                val data = result.data
+                if (!result.isSuccess || data == null) return
+                val manager = if (data.operator.inner_uid.isNotEmpty() &&
+                        (systemAssignedId.isNullOrEmpty() || data.operator.inner_uid == systemAssignedId)) data.operator else data.sale
+                if (manager.mobile.isNotEmpty()) {
+                    CallUtil.callPhone(manager.mobile, false)
+                }
+            }
+
+            override fun onFail(statusCode: Int, message: String) {}
+        })
+    }
+
+    /**
+     * A home dialog was closed by the user: the dialog manager drops it and shows the next queued
+     * one.
+     */
+    fun onDismiss() {
+        DialogManager.dismiss(DialogManager.current())
+    }
+
+    companion object {
+        const val ORDER_TRACKING_DELAY = 10_000L
     }
 }

@@ -12,9 +12,9 @@ class HomePresenter2(context: Any?, view: ArticleAdsContract.View2) :
 
     fun loadHomeAds() {
         // The argument 2 is fixed for every request.
-        ApiHelper.api.getHomeAds(2, object : ApiCallback {
-            override fun onSucceed(data: Any) {
-                onHomeAdsResult(data as BaseListResult<AdsItem>)
+        ApiHelper.api.getHomeAds(2, object : ApiCallback<BaseListResult<AdsItem>> {
+            override fun onSucceed(data: BaseListResult<AdsItem>) {
+                onHomeAdsResult(data)
             }
 
             fun onHomeAdsResult(result: BaseListResult<AdsItem>) {
@@ -35,9 +35,9 @@ class HomePresenter2(context: Any?, view: ArticleAdsContract.View2) :
     fun loadArticles(page: Int) {
         // Same as the article list with the type fixed at 4 and a page size of 10; a missing total
         // becomes 0.
-        ApiHelper.api.getArticleList(4, page, 10, object : ApiCallback {
-            override fun onSucceed(data: Any) {
-                onArticlesResult(data as BaseListResult<ArticleItem>)
+        ApiHelper.api.getArticleList(4, page, 10, object : ApiCallback<BaseListResult<ArticleItem>> {
+            override fun onSucceed(data: BaseListResult<ArticleItem>) {
+                onArticlesResult(data)
             }
 
             fun onArticlesResult(result: BaseListResult<ArticleItem>) {

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.company.R
 import com.cylerio.company.activity.CompanyDetailActivity
 import com.cylerio.company.model.bean.HouseShowDetail

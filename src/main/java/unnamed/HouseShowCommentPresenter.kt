@@ -17,7 +17,7 @@ class HouseShowCommentPresenter(context: Any, view: HouseShowCommentContract.Vie
     HouseShowCommentContract.Presenter {
 
     override fun sendReply(cardId: String, reply_user_id: String, replyId: String?, content: String) {
-        ApiHelper.getApi().sendHouseShowReply(cardId, reply_user_id, replyId, content, object : ApiCallback<BaseObjResult<HouseShowComment>> {
+        ApiHelper.api.sendHouseShowReply(cardId, reply_user_id, replyId, content, object : ApiCallback<BaseObjResult<HouseShowComment>> {
             override fun onSucceed(result: BaseObjResult<HouseShowComment>) {
                 // A success flag with no comment body counts as a failure, so showComment never
                 // receives null.
@@ -36,7 +36,7 @@ class HouseShowCommentPresenter(context: Any, view: HouseShowCommentContract.Vie
     }
 
     fun loadComments(cardId: String) {
-        ApiHelper.getApi().getHouseShowCommentList(cardId, object : ApiCallback<BaseObjResult<HouseShowCommentList>> {
+        ApiHelper.api.getHouseShowCommentList(cardId, object : ApiCallback<BaseObjResult<HouseShowCommentList>> {
             override fun onSucceed(result: BaseObjResult<HouseShowCommentList>) {
                 // On success a missing data object or list becomes an empty list, so the view
                 // always gets a list, never null.

@@ -19,7 +19,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailContract.Callback2): HouseS
      */
     override fun loadHouseShowDetail(preCardID: String, nextCardId: String) {
         if (!preCardID.isBlank()) {
-            ApiHelper.getApi().getHouseShowDetail(preCardID, object : ApiCallback<BaseObjResult<HouseShowDetail>> {
+            ApiHelper.api.getHouseShowDetail(preCardID, object : ApiCallback<BaseObjResult<HouseShowDetail>> {
                 override fun onSucceed(result: BaseObjResult<HouseShowDetail>) {
                     if (result.data != null) {
                         // Each reply fills one side of the pair and passes null for the other, so
@@ -34,7 +34,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailContract.Callback2): HouseS
             })
         }
         if (!nextCardId.isBlank()) {
-            ApiHelper.getApi().getHouseShowDetail(nextCardId, object : ApiCallback<BaseObjResult<HouseShowDetail>> {
+            ApiHelper.api.getHouseShowDetail(nextCardId, object : ApiCallback<BaseObjResult<HouseShowDetail>> {
                 override fun onSucceed(result: BaseObjResult<HouseShowDetail>) {
                     if (result.data != null) {
                         view.showHouseShowPair(null, result.data!!)
@@ -48,7 +48,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailContract.Callback2): HouseS
     }
 
     override fun loadHouseShow(cardID: String) {
-        ApiHelper.getApi().getHouseShowDetail(cardID, object : ApiCallback<BaseObjResult<HouseShowDetail>> {
+        ApiHelper.api.getHouseShowDetail(cardID, object : ApiCallback<BaseObjResult<HouseShowDetail>> {
             override fun onSucceed(result: BaseObjResult<HouseShowDetail>) {
                 val data = result.data
                 // A successful reply without data is shown as an error rather than an empty detail

@@ -14,7 +14,7 @@ class HouseShowListPresenter(context: Any, view: HouseShowResultContract.View2) 
      * from an appended one.
      */
     fun loadList(page: Int) {
-        ApiHelper.getApi().getHouseShowList(page, object : ApiCallback<BaseObjResult<HouseShowResult>> {
+        ApiHelper.api.getHouseShowList(page, object : ApiCallback<BaseObjResult<HouseShowResult>> {
             override fun onSucceed(result: BaseObjResult<HouseShowResult>) {
                 if (result.isSuccess) {
                     // Data may be null here; only the success flag is checked.

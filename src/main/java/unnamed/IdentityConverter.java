@@ -19,7 +19,7 @@ public final class IdentityConverter implements Deserializer, Serializer {
 
     @Override
     public final boolean supports(Class<?> cls) {
-        // The types it handles are decided by SupportedTypes.isSimpleType.
-        return SupportedTypes.isSimpleType(cls);
+        // The types it handles are decided by TypeUtils.isSimpleType.
+        return TypeUtils.isSimpleType(cls);
     }
 }

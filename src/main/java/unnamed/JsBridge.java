@@ -125,7 +125,7 @@ public class JsBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CheckstandActivity.Companion.launch(activity, orderId, type);
+        CheckstandActivity.Companion.start(activity, orderId, type);
         invokeJsCallback(callbackJson, "1");
     }
 
@@ -139,7 +139,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void ShowToast(String msg) {
-        Toast toast = Toast.makeText(App.Companion.getContext(), msg, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(App.Companion.getMAppContext(), msg, Toast.LENGTH_SHORT);
         toast.show();
         VdsAgent.showToast(toast);
     }
@@ -151,7 +151,7 @@ public class JsBridge {
     @JavascriptInterface
     public void Login(final String callbackJson) {
         try {
-            LoginActivity.launch(activity, WebActivity.Companion.getLoginRequestCode());
+            LoginActivity.launchForResult(activity, WebActivity.Companion.getLoginRequestCode());
         } finally {
             if (this.activity instanceof WebActivity) {
                 ((WebActivity) activity).setLoginListener(new LoginCallback() {

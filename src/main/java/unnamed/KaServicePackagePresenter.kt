@@ -10,7 +10,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class KaServicePackagePresenter(context: Any, view: KaServicePackageContract.View2) : BasePresenter<KaServicePackageContract.View2>(context, view as IView) {
 
     fun loadServicePackage() {
-        ApiHelper.getApi().getKaServicePackage(object : ApiCallback<BaseObjResult<KaServicePackage>> {
+        ApiHelper.api.getKaServicePackage(object : ApiCallback<BaseObjResult<KaServicePackage>> {
             override fun onSucceed(result: BaseObjResult<KaServicePackage>) {
                 // Success is assumed to always carry data; a null body would throw before reaching
                 // the view.

@@ -9,11 +9,11 @@ import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.base.BaseResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class LoginPresenter(context: Any, view: UserContract.View2) : BasePresenter<UserContract.View2>(context, view as IView) {
+class LoginPresenter(context: Any, view: UserContract.View2) : BasePresenter<UserContract.View2>(context, view) {
 
     fun fetchLoginCode(mobile: String) {
         // The second API parameter keeps its default value
-        ApiHelper.getApi().getLoginCode(mobile, callback = object : ApiCallback<BaseObjResult<LoginCode>> {
+        ApiHelper.api.getLoginCode(mobile, callback = object : ApiCallback<BaseObjResult<LoginCode>> {
             override fun onSucceed(result: BaseObjResult<LoginCode>) {
                 // The returned code is handed to showError as its message; a missing code shows an
                 // empty string.
@@ -32,7 +32,7 @@ class LoginPresenter(context: Any, view: UserContract.View2) : BasePresenter<Use
      * On success the view is only refreshed; no data comes back.
      */
     fun requestCallCode(mobile: String) {
-        ApiHelper.getApi().getLoginCallCode(mobile, object : ApiCallback<BaseResult> {
+        ApiHelper.api.getLoginCallCode(mobile, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     view?.onRefresh()
@@ -48,7 +48,7 @@ class LoginPresenter(context: Any, view: UserContract.View2) : BasePresenter<Use
     }
 
     fun userLogin2(mobile: String, code: String, bindToken: String, platform: Int) {
-        ApiHelper.getApi().userLogin(mobile, code, bindToken, platform, object : ApiCallback<BaseObjResult<User>> {
+        ApiHelper.api.userLogin(mobile, code, bindToken, platform, object : ApiCallback<BaseObjResult<User>> {
             override fun onSucceed(result: BaseObjResult<User>) {
                 // Code 1700 splits on whether a token came back: a non-empty token goes to
                 // showSaveError, otherwise the message goes to showDeleteError.

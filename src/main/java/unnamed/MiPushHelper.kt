@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Handler
+import com.xiaomi.mipush.sdk.MiPushClient
 import java.lang.ref.WeakReference
 
 object MiPushHelper {
@@ -62,7 +63,7 @@ object MiPushHelper {
                 appKey.indexOf(".") + 1
             )
 
-            anb.a(context, id, key)
+            MiPushClient.registerPush(context, id, key)
         }
     }
 
@@ -73,7 +74,7 @@ object MiPushHelper {
         }
 
         if (enabled) {
-            anb.g(contextRef?.get())
+            MiPushClient.unregisterPush(contextRef?.get())
             enabled = false
         }
 
@@ -88,7 +89,7 @@ object MiPushHelper {
 
         // Sent at once when enabled, otherwise queued for flushPending.
         if (enabled) {
-            anb.d(contextRef?.get(), tag, null)
+            MiPushClient.subscribe(contextRef?.get(), tag, null)
 
         } else {
             tags.add(tag)
@@ -102,7 +103,7 @@ object MiPushHelper {
         }
 
         if (enabled) {
-            anb.b(contextRef!!.get(), alias, null)
+            MiPushClient.setAlias(contextRef!!.get(), alias, null)
 
         } else {
             aliases.add(alias)
@@ -115,7 +116,7 @@ object MiPushHelper {
         }
 
         if (enabled) {
-            anb.c(contextRef?.get(), account, null)
+            MiPushClient.setUserAccount(contextRef?.get(), account, null)
 
         } else {
             accounts.add(account)
@@ -130,13 +131,13 @@ object MiPushHelper {
 
         // One item per call, in the order alias, tag, account; the lists are not emptied.
         if (!aliases.isEmpty()) {
-            anb.b(contextRef?.get(), aliases[0], null)
+            MiPushClient.setAlias(contextRef?.get(), aliases[0], null)
 
         } else if (!tags.isEmpty()) {
-            anb.d(contextRef?.get(), tags[0], null)
+            MiPushClient.subscribe(contextRef?.get(), tags[0], null)
 
         } else if (!accounts.isEmpty()) {
-            anb.c(contextRef?.get(), accounts[0], null)
+            MiPushClient.setUserAccount(contextRef?.get(), accounts[0], null)
         }
     }
 
@@ -148,7 +149,7 @@ object MiPushHelper {
             }
 
             // Uses the same dot stripping as init.
-            anb.a(
+            MiPushClient.registerPush(
                 contextRef?.get(), appId.substring(
                     appId.indexOf(".") + 1
                 ),

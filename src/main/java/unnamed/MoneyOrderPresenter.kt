@@ -15,7 +15,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class MoneyOrderPresenter(context: Any, view: MoneyOrderContract.View2)
     : BasePresenter<MoneyOrderContract.View2>(context, view) {
     fun loadMoneyOrders(status: String, pageIndex: Int) {
-        ApiHelper.getApi().getMoneyOrders(status,pageIndex,object : ApiCallback<BaseListResult<MoneyOrder>>(){
+        ApiHelper.api.getMoneyOrders(status,pageIndex,object : ApiCallback<BaseListResult<MoneyOrder>>(){
             override fun onSucceed(result: BaseListResult<MoneyOrder>) {
                 handleResult(result)
             }
@@ -45,7 +45,7 @@ class MoneyOrderPresenter(context: Any, view: MoneyOrderContract.View2)
     fun loadOrderCancelTypes(type: String) {
         // The literal "5" is passed as the second argument together with the caller's type, unlike
         // the single-argument call in OrderCancelPresenter.
-        ApiHelper.getApi().getOrderCancelTypes(type,"5",callback = object : ApiCallback<BaseListResult<OrderCancelType>>(){
+        ApiHelper.api.getOrderCancelTypes(type,"5",callback = object : ApiCallback<BaseListResult<OrderCancelType>>(){
             override fun onSucceed(result: BaseListResult<OrderCancelType>) {
                 handleResult(result)
             }
@@ -67,7 +67,7 @@ class MoneyOrderPresenter(context: Any, view: MoneyOrderContract.View2)
     }
 
     fun cancelMoneyOrder(orderID: String, reasonID: String) {
-        ApiHelper.getApi().cancelMoneyOrders(orderID,reasonID,object : ApiCallback<BaseResult>(){
+        ApiHelper.api.cancelMoneyOrders(orderID,reasonID,object : ApiCallback<BaseResult>(){
             override fun onSucceed(result: BaseResult) {
                 handleResult(result)
             }

@@ -9,7 +9,7 @@ import retrofit2.Call
 class MonitorPushImpl : IMonitor {
 
     override fun getCall(data: String): Call<BaseResult> {
-        return ApiHelper.getApi().monitorPush(data)
+        return ApiHelper.api.monitorPush(data)
     }
 
     /**

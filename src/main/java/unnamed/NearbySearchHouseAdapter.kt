@@ -11,12 +11,12 @@ class NearbySearchHouseAdapter : BaseListAdapter<NearbySearchHouse> {
     constructor(data: MutableList<NearbySearchHouse>) : super(data) {}
 
 
-    override fun getItemLayoutId(position: Int): Int = R.layout.adapter_nearby_search_house
+    override fun getItemLayout(position: Int): Int = R.layout.adapter_nearby_search_house
 
     /**
      * Only the name and address text are set; a null item leaves the recycled row unchanged.
      */
-    override fun getView(position: Int, convertView: View, holder: ViewHolder, parent: ViewGroup): View {
+    override fun bindView(position: Int, convertView: View, holder: CommonViewHolder, parent: ViewGroup): View {
         val item = getItem(position)
         if (item != null) {
             val view = holder.rootView

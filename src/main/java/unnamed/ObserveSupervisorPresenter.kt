@@ -12,7 +12,7 @@ class ObserveSupervisorPresenter(context: Any?, view: SupervisorAllotView) :
     BasePresenter<SupervisorAllotView?>(context, view) {
     fun loadSupervisorList() {
         // Page index is fixed at 0, so only the first page of supervisors is requested.
-        ApiHelper.getApi().getCompanyObserveList(0, object :
+        ApiHelper.api.getCompanyObserveList(0, object :
             ApiCallback<BaseListResult<SupervisorAllot>> {
             override fun onSucceed(r: BaseListResult<SupervisorAllot>) {
                 handleObserveListResult(r)
@@ -50,7 +50,7 @@ class ObserveSupervisorPresenter(context: Any?, view: SupervisorAllotView) :
     }
 
     fun submitShopObserve(orderID: String, supID: String, supName: String) {
-        ApiHelper.getApi()
+        ApiHelper.api
             .setShopObserve(orderID, supID, supName, object : ApiCallback<BaseResult> {
                 override fun onSucceed(r: BaseResult) {
                     handleSetObserveResult(r)

@@ -44,4 +44,32 @@ interface OrderAppealContract {
         @Deprecated("旧 API")
         fun showLegacyMessage(message: String)
     }
+    /**
+     * Order detail screen callbacks (ShopOrderPresenter); each request reports success and failure
+     * through its own pair of methods.
+     */
+    interface ShopOrderView : IView {
+        fun showOrderDetail(detail: OrderDetailV2)
+        fun showPhoneError(msg: String)
+
+        fun showAppealCheck(detail: OrderAppealCheck)
+        fun showAppealCheckError(msg: String)
+
+        fun showAppealError(mobile: String)
+        fun showCallError(msg: String)
+
+        fun onAppealSucceeded()
+        fun showOperateError(msg: String)
+
+        fun onAppealCancelled()
+        fun onRefundRequested()
+        fun onComplaintClosed()
+        fun showSubmitError(msg: String)
+        fun showRequestError(msg: String)
+
+        fun onEvidenceUploaded()
+        fun showFollowError(msg: String)
+
+        fun showTipMessage(msg: String)
+    }
 }

@@ -12,7 +12,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class OrderAppealDetailPresenter(context: Any, view: OrderAppealDetailContract.View2) : BasePresenter<OrderAppealDetailContract.View2>(context, view) {
 
     fun loadAppealDetail(orderId: String) {
-        ApiHelper.getApi().getOrderAppealDetail(orderId, object : ApiCallback<BaseObjResult<OrderAppealDetail>>() {
+        ApiHelper.api.getOrderAppealDetail(orderId, object : ApiCallback<BaseObjResult<OrderAppealDetail>>() {
             override fun onSucceed(result: BaseObjResult<OrderAppealDetail>) {
                 handleResult(result)
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.Manifest
 import android.support.v4.app.ActivityCompat
+import permissions.dispatcher.PermissionUtils
 import com.cylerio.company.activity.OrderAppealActivity
 
 /**
@@ -18,12 +19,12 @@ internal fun getOrderAppealRequestCode(): Int = requestCode
 
 fun OrderAppealActivity.requestPermissions() {
     // With all permissions already granted, the picker opens without any prompt.
-    if (PermissionUtils.hasPermissions(this, *permissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *permissions)) {
         pickImage()
     } else {
         // True after an earlier denial without "don't ask again", so an explanation is shown
         // first.
-        if (PermissionUtils.shouldShowRationale(this, *permissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(this, *permissions)) {
             showCameraRationale(OrderAppealPermissionRequest(this))
         } else {
             ActivityCompat.requestPermissions(this, permissions,
@@ -45,7 +46,7 @@ fun OrderAppealActivity.onRequestPermissionsResult(code: Int, grantResults: IntA
                 pickImage()
             } else {
                 // No rationale after a denial means the user chose "don't ask again".
-                if (!PermissionUtils.shouldShowRationale(this, *permissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *permissions)) {
                     // 权限被拒绝，并且选择了不再提示，就不再询问权限
                     onCameraPermissionNeverAskAgain()
                 } else {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.Manifest
 import android.support.v4.app.ActivityCompat
+import permissions.dispatcher.PermissionUtils
 import com.cylerio.company.activity.OrderCancelActivity
 
 /**
@@ -20,12 +21,12 @@ internal fun getOrderCancelRequestCode(): Int = requestCode
  * 申请权限
  */
 fun OrderCancelActivity.requestPermissions() {
-    if (PermissionUtils.hasPermissions(this, *permissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *permissions)) {
         // 直接执行
         pickImages()
     } else {
         // A rationale dialog gets this request object, so it can later retry or report denial.
-        if (PermissionUtils.shouldShowRationale(this, *permissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(this, *permissions)) {
             showPermissionRationale(OrderCancelPermissionRequest(this))
         } else {
             ActivityCompat.requestPermissions(this, permissions, requestCode)
@@ -46,7 +47,7 @@ fun OrderCancelActivity.onRequestPermissionsResult(code: Int, grantResults: IntA
             } else {
                 // Without a rationale after a denial, asking again would show no dialog, so the
                 // never-ask path runs instead.
-                if (!PermissionUtils.shouldShowRationale(this, *permissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *permissions)) {
                     // 权限被拒绝，并且选择了不再提示，就不再询问权限
                     onPermissionNeverAskAgain()
                 } else {

@@ -16,7 +16,7 @@ class OrderCancelPresenter(context: Any, view: OrderCancelContract.View2) : Base
      * string, in that order.
      */
     fun cancelShopOrder(orderID: String, cause_id: String, chooseReason: String, infoReason: String, cancelAttach: String) {
-        ApiHelper.getApi().cancleShopOrder(orderID, cause_id, chooseReason, infoReason, cancelAttach, object : ApiCallback<BaseObjResult<OrderCancelResult>>() {
+        ApiHelper.api.cancleShopOrder(orderID, cause_id, chooseReason, infoReason, cancelAttach, object : ApiCallback<BaseObjResult<OrderCancelResult>>() {
             override fun onSucceed(result: BaseObjResult<OrderCancelResult>) {
                 handleResult(result)
             }
@@ -40,7 +40,7 @@ class OrderCancelPresenter(context: Any, view: OrderCancelContract.View2) : Base
     fun loadCancelTypes() {
         // This uses type "3" and leaves out the second argument by naming callback, so that
         // argument takes its default.
-        ApiHelper.getApi().getOrderCancelTypes("3",callback = object : ApiCallback<BaseListResult<OrderCancelType>>() {
+        ApiHelper.api.getOrderCancelTypes("3",callback = object : ApiCallback<BaseListResult<OrderCancelType>>() {
             override fun onSucceed(result: BaseListResult<OrderCancelType>) {
                 handleResult(result)
             }

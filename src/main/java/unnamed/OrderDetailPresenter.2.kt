@@ -13,7 +13,7 @@ class OrderDetailPresenter(context: Any, view: OrderDetailContract.View2)
     override fun submitOrderReject(orderId: String) {
         // Loads the order detail for this order with the fixed argument 2. A success with data
         // goes to showOrderDetail; anything else goes to showError.
-        ApiHelper.getApi().getShopOrderDetail(orderId, 2, object : ApiCallback {
+        ApiHelper.api.getShopOrderDetail(orderId, 2, object : ApiCallback {
             override fun onSucceed(o: Any?) {
                 // The callback delivers an untyped result, so it is cast here. A response of
                 // another shape fails with ClassCastException.
@@ -37,7 +37,7 @@ class OrderDetailPresenter(context: Any, view: OrderDetailContract.View2)
 
 
     override fun submitOrderAction(orderId: String) {
-        ApiHelper.getApi().webCallUser(
+        ApiHelper.api.webCallUser(
                 orderId, object : ApiCallback {
             override fun onSucceed(o: Any?) {
                 handleNetCall(o as BaseObjResult<NetCall>)

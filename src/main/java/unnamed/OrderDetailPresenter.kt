@@ -19,7 +19,7 @@ class OrderDetailPresenter(context: Any, view: NoticeListContract.View2)
      * id).
      */
     fun loadOrderDetail(id: Int, orderId: String) {
-        ApiHelper.getApi().getShopOrderDetail(orderId, id, object : ApiCallback<BaseObjResult<OrderDetailV2?>>() {
+        ApiHelper.api.getShopOrderDetail(orderId, id, object : ApiCallback<BaseObjResult<OrderDetailV2?>>() {
             override fun onSucceed(result: BaseObjResult<OrderDetailV2?>) {
                 handleResult(result)
             }
@@ -41,7 +41,7 @@ class OrderDetailPresenter(context: Any, view: NoticeListContract.View2)
     }
 
     override fun getNoticeList(page: Int, status: Int) {
-        ApiHelper.getApi().getShopSystemMsgList(page, status, object : ApiCallback<BaseListResult<NoticeItem>>() {
+        ApiHelper.api.getShopSystemMsgList(page, status, object : ApiCallback<BaseListResult<NoticeItem>>() {
             override fun onSucceed(result: BaseListResult<NoticeItem>) {
                 handleResult(result)
             }

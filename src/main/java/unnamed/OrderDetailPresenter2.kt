@@ -15,7 +15,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class OrderDetailPresenter2(context: Any, view: OrderDetailView) : BasePresenter<OrderDetailView>(context, view) {
 
     fun operateOrder(orderID: String, type: Int) {
-        ApiHelper.getApi().opOrderCall(orderID, type, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.opOrderCall(orderID, type, object : ApiCallback<BaseResult>() {
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     view?.finishLoad()
@@ -31,7 +31,7 @@ class OrderDetailPresenter2(context: Any, view: OrderDetailView) : BasePresenter
     }
 
     fun showError(orderID: String) {
-        ApiHelper.getApi().getOrderDetailInfo(orderID, object : ApiCallback<BaseObjResult<OrderData>>() {
+        ApiHelper.api.getOrderDetailInfo(orderID, object : ApiCallback<BaseObjResult<OrderData>>() {
             override fun onSucceed(result: BaseObjResult<OrderData>) {
                 if (result.isSuccess) {
                     // The order data is shown only when it has an info block; logs can still be
@@ -43,7 +43,7 @@ class OrderDetailPresenter2(context: Any, view: OrderDetailView) : BasePresenter
                     }
                     // Root operators may handle every order, others only the orders of their own shop user
                     var haveOrderRoot = ShopConfig.isRootOpOrder() ||
-                            (result.data?.info?.shop_user_id == App.getInstance().user?.shop_user_id.toString())
+                            (result.data?.info?.shop_user_id == App.instance.user?.shop_user_id.toString())
                     // Every log entry gets the same permission flag, worked out once for the whole
                     // order, so a view can gate per-entry actions without checking again.
                     val logs = result.data?.log

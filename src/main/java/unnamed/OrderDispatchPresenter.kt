@@ -12,7 +12,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class OrderDispatchPresenter(context: Any, view: OrderDispatchView) : BasePresenter<OrderDispatchView>(context, view) {
 
     fun loadDispatchRecords(page: Int) {
-        ApiHelper.getApi().getOrderDispatchRecord(page, object : ApiCallback<BaseListResult<OrderDispatchItem>>() {
+        ApiHelper.api.getOrderDispatchRecord(page, object : ApiCallback<BaseListResult<OrderDispatchItem>>() {
             override fun onSucceed(result: BaseListResult<OrderDispatchItem>) {
                 if (result.isSuccess) {
                     // A missing list becomes an empty mutable list, so the view always gets a list

@@ -6,7 +6,7 @@ import com.cylerio.networklib.api.base.BaseListBean
 
 interface OrderListPagedContract {
 
-    interface View2: IView {
+    interface OrderListView: IView {
         fun showOrders(items: List<OrderList>, pager: BaseListBean.Pager?)
 
         fun showError(msg: String)

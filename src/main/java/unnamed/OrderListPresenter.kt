@@ -1,6 +1,7 @@
 package unnamed
 
 import com.cylerio.baselib.mvp.BasePresenter
+import com.cylerio.baselib.mvp.IView
 import com.cylerio.company.model.api.ApiHelper
 import com.cylerio.company.model.bean.NetCall
 import com.cylerio.company.model.bean.OrderList
@@ -9,96 +10,166 @@ import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.base.BaseResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class OrderListPresenter(context: Any, view: OrderListView) : BasePresenter<OrderListView>(context, view) {
+/**
+ * Serves both list screens: the order lists (OrderContract.View2) and the construction-site lists
+ * (OrderListPagedContract.OrderListView); each screen's calls answer through its own view.
+ */
+class OrderListPresenter : BasePresenter<IView> {
+
+    constructor(context: Any, view: OrderContract.View2) : super(context, view)
+
+    constructor(context: Any, view: OrderListPagedContract.OrderListView) : super(context, view)
+
+    private val orderView: OrderContract.View2? get() = view as? OrderContract.View2
+
+    private val pagedView: OrderListPagedContract.OrderListView? get() = view as? OrderListPagedContract.OrderListView
 
     /**
      * confirmMeet and submitQuote run under the names showActionError and showError; go by the API
      * call.
      */
     fun showActionError(orderId: String) {
-        ApiHelper.getApi().confirmMeet(orderId, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.confirmMeet(orderId, object : ApiCallback<BaseResult> {
             override fun onFail(code: Int, msg: String) {
-                view?.showCancelError(msg)
+                orderView?.showCancelError(msg)
             }
 
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
-                    view?.finishAction()
+                    orderView?.finishAction()
                 } else {
-                    view?.showCancelError(result.msg ?: "网络错误")
+                    orderView?.showCancelError(result.msg ?: "网络错误")
                 }
             }
         })
     }
 
     fun showCancelError(orderId: String) {
-        ApiHelper.getApi().webCallUser(orderId, object : ApiCallback<BaseObjResult<NetCall>>() {
+        ApiHelper.api.webCallUser(orderId, object : ApiCallback<BaseObjResult<NetCall>> {
             override fun onFail(code: Int, msg: String) {
-                view?.showPayError(msg)
+                orderView?.showPayError(msg)
             }
 
             override fun onSucceed(result: BaseObjResult<NetCall>) {
                 if (result.isSuccess) {
-                    view?.showSubmitError(result.data?.virtualNum ?: "")
+                    orderView?.showSubmitError(result.data?.virtualNum ?: "")
                 } else {
-                    view?.showPayError(result.msg ?: "")
+                    orderView?.showPayError(result.msg ?: "")
                 }
             }
         })
     }
 
     fun operateOrder(orderID: String, type: Int) {
-        ApiHelper.getApi().opOrderCall(orderID, type, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.opOrderCall(orderID, type, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
-                    view?.finishLoad()
+                    orderView?.finishLoad()
                 } else {
-                    view?.showActionError(result.msg ?: "")
+                    orderView?.showActionError(result.msg ?: "")
                 }
             }
 
             override fun onFail(code: Int, msg: String) {
-                view?.showActionError(msg)
+                orderView?.showActionError(msg)
             }
         })
     }
 
     fun loadOrderList(tab: Int, status: Int, page: Int) {
         // The leading 1 is sent with every list request from this presenter.
-        ApiHelper.getApi().getOrderList(1, tab, status, page, object : ApiCallback<BaseListResult<OrderList>>() {
+        ApiHelper.api.getOrderList(1, tab, status, page, object : ApiCallback<BaseListResult<OrderList>> {
             override fun onFail(code: Int, msg: String) {
-                view?.showError(msg)
+                orderView?.showError(msg)
             }
 
             override fun onSucceed(result: BaseListResult<OrderList>) {
                 // Only a successful, non-empty list reaches showOrders.
                 if (result.isSuccess && result.data != null && result.data!!.list != null && !result.data!!.list!!.isEmpty()) {
-                    view?.showOrders(result.data?.list?.toMutableList() ?: ArrayList(), result.data?.page)
+                    orderView?.showOrders(result.data?.list?.toMutableList() ?: ArrayList(), result.data?.page)
                 } else if (result.isSuccess) {
-                    view?.onRefresh()
+                    orderView?.onRefresh()
                 } else {
                     // With no server message the text ends with the result code, for example
                     // "订单列表获取失败 code=500".
-                    view?.showError(result.msg ?: "订单列表获取失败 code=" + result.code)
+                    orderView?.showError(result.msg ?: "订单列表获取失败 code=" + result.code)
                 }
             }
         })
     }
 
     fun showError(orderId: String) {
-        ApiHelper.getApi().submitQuote(orderId, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.submitQuote(orderId, object : ApiCallback<BaseResult> {
             override fun onFail(code: Int, msg: String) {
-                view?.showConfirmError(msg)
+                orderView?.showConfirmError(msg)
             }
 
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
-                    view?.finishSubmit()
+                    orderView?.finishSubmit()
                 } else {
-                    view?.showConfirmError(result.msg ?: "网络错误")
+                    orderView?.showConfirmError(result.msg ?: "网络错误")
                 }
             }
         })
     }
 
+    fun loadOrderList(page: Int, pageSize: Int) {
+        // The first and fourth arguments are fixed at 2 and 0 for every page request; only page
+        // and pageSize vary.
+        ApiHelper.api.getOrderList(2, page, pageSize, 0, object : ApiCallback<BaseListResult<OrderList>> {
+            override fun onSucceed(result: BaseListResult<OrderList>) {
+                handleResult(result)
+            }
+
+            private fun handleResult(result: BaseListResult<OrderList>) {
+                if (result.isSuccess) {
+                    val list = result.data?.list
+                    // An empty or missing list triggers onRefresh instead of showOrders, so
+                    // showOrders never gets an empty page.
+                    if (list != null && !list.isEmpty()) {
+                        pagedView?.let {
+                            // The list is read again from result rather than reusing the checked
+                            // value; it stays non-empty here because the check above passed.
+                            val orders: List<OrderList> = result.data?.list?.toMutableList() ?: ArrayList()
+                            // The page value may be null and is forwarded unchanged.
+                            it.showOrders(orders, result.data?.page)
+                        }
+                    } else {
+                        pagedView?.onRefresh()
+                    }
+                } else {
+                    // Without a server message, the fallback includes the result code, for example
+                    // code 500 gives text ending in "code=500".
+                    pagedView?.showError(result.msg ?: "订单列表获取失败 code=" + result.code)
+                }
+            }
+
+            override fun onFail(errorCode: Int, errorMsg: String) {
+                pagedView?.showError(errorMsg)
+            }
+        })
+    }
+
+    fun requestCallMobile(orderId: String?) {
+        ApiHelper.api.webCallUser(orderId ?: "", object : ApiCallback<BaseObjResult<NetCall>> {
+            override fun onSucceed(result: BaseObjResult<NetCall>) {
+                handleResult(result)
+            }
+
+            private fun handleResult(result: BaseObjResult<NetCall>) {
+                if (result.isSuccess) {
+                    // A success with no data or no virtual number shows an empty string rather
+                    // than an error.
+                    pagedView?.showActionError(result.data?.virtualNum ?: "")
+                } else {
+                    pagedView?.showCancelError(result.msg ?: "")
+                }
+            }
+
+            override fun onFail(errorCode: Int, errorMsg: String) {
+                pagedView?.showCancelError(errorMsg)
+            }
+        })
+    }
 }

@@ -13,8 +13,8 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class OrderNotifyEmailCallback : ApiCallback<BaseResult> {
     override fun onSucceed(result: BaseResult) {
         // An unsuccessful reply shows nothing. Only a transport failure shows its message.
-        if (result.isSuccess()) {
-            val toast = Toast.makeText(App.getAppContext(), "已通知客户经理尽快联系您，请耐心等待~", Toast.LENGTH_LONG)
+        if (result.isSuccess) {
+            val toast = Toast.makeText(App.mAppContext, "已通知客户经理尽快联系您，请耐心等待~", Toast.LENGTH_LONG)
             toast.show()
             // The toast is also handed to VdsAgent after showing.
             VdsAgent.showToast(toast)
@@ -22,7 +22,7 @@ class OrderNotifyEmailCallback : ApiCallback<BaseResult> {
     }
 
     override fun onFail(statusCode: Int, message: String) {
-        val toast = Toast.makeText(App.getAppContext(), message, Toast.LENGTH_LONG)
+        val toast = Toast.makeText(App.mAppContext, message, Toast.LENGTH_LONG)
         toast.show()
         VdsAgent.showToast(toast)
     }

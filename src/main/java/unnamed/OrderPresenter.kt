@@ -10,7 +10,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 
 /**
  * Each method builds its own one-shot callback and hands it to ApiHelper.api; every view call goes
- * through getView()?, so a result that arrives after the view is gone is dropped rather than
+ * through view?, so a result that arrives after the view is gone is dropped rather than
  * crashing.
  */
 class OrderPresenter(context: Any, view: OrderView) : BasePresenter<OrderView>(context, view) {
@@ -20,7 +20,7 @@ class OrderPresenter(context: Any, view: OrderView) : BasePresenter<OrderView>(c
                 code: Int,
                 msg: String
             ) {
-                getView()?.showSaveError(msg)
+                view?.showSaveError(msg)
             }
 
             override fun onSucceed(result: BaseObjResult<OrderDetailV2>) {
@@ -31,11 +31,11 @@ class OrderPresenter(context: Any, view: OrderView) : BasePresenter<OrderView>(c
                 // A success flag with null data is treated as a failure, so showOrderDetail never
                 // receives null; the !! below relies on this check.
                 if (result.isSuccess && result.data != null) {
-                    getView()?.showOrderDetail(result.data!!)
+                    view?.showOrderDetail(result.data!!)
                 } else {
                     // This reports through showSaveError, the same channel as transport failures,
                     // and falls back to a fixed message when the server sends no msg.
-                    getView()?.showSaveError(result.msg ?: "网络错误")
+                    view?.showSaveError(result.msg ?: "网络错误")
                 }
             }
 
@@ -54,16 +54,16 @@ class OrderPresenter(context: Any, view: OrderView) : BasePresenter<OrderView>(c
                 code: Int,
                 msg: String
             ) {
-                getView()?.showClearError(msg)
+                view?.showClearError(msg)
             }
 
             private fun handleRemarkResult(result: BaseResult) {
                 if (result.isSuccess) {
-                    getView()?.onRemarkSaved()
+                    view?.onRemarkSaved()
                 } else {
                     // This failure reads result.notice, not msg, and falls back to an empty
                     // string, so the view may be asked to show a blank error.
-                    getView()?.showClearError(result.notice ?: "")
+                    view?.showClearError(result.notice ?: "")
                 }
             }
         }
@@ -80,16 +80,16 @@ class OrderPresenter(context: Any, view: OrderView) : BasePresenter<OrderView>(c
                 code: Int,
                 msg: String
             ) {
-                getView()?.showRemarkError(msg)
+                view?.showRemarkError(msg)
             }
 
             private fun handleRemarkList(result: BaseObjResult<OrderRemarkData>) {
                 // Both a failed flag and a missing payload route to showRemarkError, so the view
                 // cannot tell an empty list from an error.
                 if (result.isSuccess && result.data != null) {
-                    getView()?.showRemarkData(result.data!!)
+                    view?.showRemarkData(result.data!!)
                 } else {
-                    getView()?.showRemarkError(result.notice ?: "")
+                    view?.showRemarkError(result.notice ?: "")
                 }
             }
 
@@ -107,7 +107,7 @@ class OrderPresenter(context: Any, view: OrderView) : BasePresenter<OrderView>(c
                 code: Int,
                 msg: String
             ) {
-                getView()?.showTagError(msg)
+                view?.showTagError(msg)
 
             }
 
@@ -116,9 +116,9 @@ class OrderPresenter(context: Any, view: OrderView) : BasePresenter<OrderView>(c
                     // Success is reported through onRemarkCleared and failures through
                     // showTagError; callers wiring the view must match these pairings, not the
                     // method names.
-                    getView()?.onRemarkCleared()
+                    view?.onRemarkCleared()
                 } else {
-                    getView()?.showTagError(result.msg ?: "网络错误")
+                    view?.showTagError(result.msg ?: "网络错误")
                 }
             }
         }
@@ -135,16 +135,16 @@ class OrderPresenter(context: Any, view: OrderView) : BasePresenter<OrderView>(c
                 code: Int,
                 msg: String
             ) {
-                getView()?.showRemoveError(msg)
+                view?.showRemoveError(msg)
             }
 
             private fun handleQuoteResult(result: BaseResult) {
                 if (result.isSuccess) {
                     // Success is reported through onTagAdded and both failure paths through
                     // showRemoveError.
-                    getView()?.onTagAdded()
+                    view?.onTagAdded()
                 } else {
-                    getView()?.showRemoveError(result.msg ?: "网络错误")
+                    view?.showRemoveError(result.msg ?: "网络错误")
                 }
             }
 
@@ -167,16 +167,16 @@ class OrderPresenter(context: Any, view: OrderView) : BasePresenter<OrderView>(c
                 code: Int,
                 msg: String
             ) {
-                getView()?.showUpdateError(msg)
+                view?.showUpdateError(msg)
             }
 
             private fun handleFollowTimeResult(result: BaseResult) {
                 if (result.isSuccess) {
                     // Success is reported through onTagRemoved; an error without msg shows an
                     // empty string.
-                    getView()?.onTagRemoved()
+                    view?.onTagRemoved()
                 } else {
-                    getView()?.showUpdateError(result.msg ?: "")
+                    view?.showUpdateError(result.msg ?: "")
                 }
             }
 

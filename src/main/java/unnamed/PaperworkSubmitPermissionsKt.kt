@@ -2,6 +2,7 @@ package unnamed
 
 import android.Manifest
 import android.support.v4.app.ActivityCompat
+import permissions.dispatcher.PermissionUtils
 import com.cylerio.company.activity.wallet.PaperworkSubmitActivity
 import com.cylerio.company.widget.ImageGridUploadView
 
@@ -20,13 +21,13 @@ internal fun getPaperworkSubmitPermissions(): Array<String> = permissions
 internal fun getPaperworkSubmitRequestCode(): Int = requestCode
 
 fun PaperworkSubmitActivity.requestPermissions(view: ImageGridUploadView) {
-    if (PermissionUtils.hasPermissions(this, *permissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *permissions)) {
         // 直接执行
         openImagePicker(view)
     } else {
         // Set before either branch so both the rationale path and the direct prompt can use it.
         pendingCallback = PaperworkSubmitPermissionRequest(this, view)
-        if (PermissionUtils.shouldShowRationale(this, *permissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(this, *permissions)) {
             pendingCallback?.let {
                 showCameraRationale(it)
             }
@@ -45,7 +46,7 @@ fun PaperworkSubmitActivity.onRequestPermissionsResult(code: Int, grantResults: 
                 // 所有的权限都授予了
                 pendingCallback?.openImageUpload()
             } else {
-                if (!PermissionUtils.shouldShowRationale(this, *permissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *permissions)) {
                     // 权限被拒绝，并且选择了不再提示，就不再询问权限
                     onCameraNeverAskAgain()
                 } else {

@@ -28,7 +28,7 @@ class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView>(context
                 code: Int,
                 msg: String
             ) {
-                getView()?.showPayError(msg)
+                view?.showPayError(msg)
             }
 
             override fun onSucceed(result: BaseObjResult<ShopSubmitOrder>) {
@@ -39,8 +39,8 @@ class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView>(context
                 // Only data is checked, not isSuccess, and the whole result rather than data is
                 // handed to showSubmitResult so the view can read its other fields.
                 result.data?.let {
-                    getView()?.showSubmitResult(result)
-                } ?: getView()?.showPayError(result.msg ?: "网络错误")
+                    view?.showSubmitResult(result)
+                } ?: view?.showPayError(result.msg ?: "网络错误")
             }
 
         }
@@ -71,16 +71,16 @@ class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView>(context
                 code: Int,
                 msg: String
             ) {
-                getView()?.showPayFailure(msg)
+                view?.showPayFailure(msg)
             }
 
             private fun handlePayInfo(result: BaseObjResult<PayInfo>) {
                 // Both isSuccess and non-null data are required before the !! below, and either
                 // failure falls back to a fixed message when msg is null.
                 if (result.isSuccess && result.data != null) {
-                    getView()?.showPayInfo(result.data!!)
+                    view?.showPayInfo(result.data!!)
                 } else {
-                    getView()?.showPayFailure(result.msg ?: "网络错误")
+                    view?.showPayFailure(result.msg ?: "网络错误")
                 }
             }
         }

@@ -15,7 +15,7 @@ class PayPresenter2(context: Any?, view: PayView) : BasePresenter<PayView>(conte
      * 获取支付结果
      */
     fun getPayResult2(payId: String) {
-        ApiHelper.getApi().getPayResult(payId, object : ApiCallback<BaseObjResult<PayResult>> {
+        ApiHelper.api.getPayResult(payId, object : ApiCallback<BaseObjResult<PayResult>> {
             override fun onSucceed(result: BaseObjResult<PayResult>) {
                 // Both conditions must hold, so the non-null assertion on data cannot throw.
                 if((result.isSuccess)&&(result.data!=null)){
@@ -40,7 +40,7 @@ class PayPresenter2(context: Any?, view: PayView) : BasePresenter<PayView>(conte
     fun applyPay2(dataId: String, pay_type: String, amount: String) {
         // The order type and the two trailing literal arguments are fixed; only the order id, pay
         // type and amount vary.
-        ApiHelper.getApi().applyPay(dataId, "shop_order", pay_type, amount, "0", "0", object : ApiCallback<BaseObjResult<CommonPayInfo>> {
+        ApiHelper.api.applyPay(dataId, "shop_order", pay_type, amount, "0", "0", object : ApiCallback<BaseObjResult<CommonPayInfo>> {
             override fun onSucceed(result: BaseObjResult<CommonPayInfo>) {
                 if((result.isSuccess)&&(result.data!=null)){
                     view?.showCommonPayInfo(result.data!!)
@@ -60,14 +60,14 @@ class PayPresenter2(context: Any?, view: PayView) : BasePresenter<PayView>(conte
      */
     fun addShopOrder3(amount: String) {
         // With no logged-in user the ids fall back to 0 and the order is still sent.
-        val shop_id = (App.instance().user?.shop_id?:0)
-        val shop_user_id = (App.instance().user?.shop_user_id?:0)
+        val shop_id = (App.instance.user?.shop_id?:0)
+        val shop_user_id = (App.instance.user?.shop_user_id?:0)
 
         // The wallet field is built by inserting the amount string directly into JSON text, so the
         // amount must already be a valid JSON number, e.g. "12.5" gives {"wallet":12.5}.
-        ApiHelper.getApi().addShopOrder(shop_id.toString(), shop_user_id.toString(), amount, "{}", "{}", "{}", "{}",
-                "{\"wallet\":${amount}}", "1", "0",App.instance().user?.name.toString(),
-                App.instance().user?.shop_user_id.toString(), object : ApiCallback<BaseObjResult<ShopSubmitOrder>> {
+        ApiHelper.api.addShopOrder(shop_id.toString(), shop_user_id.toString(), amount, "{}", "{}", "{}", "{}",
+                "{\"wallet\":${amount}}", "1", "0",App.instance.user?.name.toString(),
+                App.instance.user?.shop_user_id.toString(), object : ApiCallback<BaseObjResult<ShopSubmitOrder>> {
             override fun onSucceed(result: BaseObjResult<ShopSubmitOrder>) {
                 // Only the presence of data decides success here; the success flag is not checked,
                 // and the whole result goes to the view.

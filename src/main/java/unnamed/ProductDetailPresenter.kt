@@ -8,21 +8,21 @@ import com.cylerio.networklib.api.callback.ApiCallback
 
 class ProductDetailPresenter(view: ProductDetailView, context: Any) : BasePresenter<ProductDetailView>(context, view) {
     fun loadProductDetail() {
-        ApiHelper.getApi().getProductDetail(object : ApiCallback<BaseObjResult<ProductDetail>> {
+        ApiHelper.api.getProductDetail(object : ApiCallback<BaseObjResult<ProductDetail>> {
             override fun onSucceed(result: BaseObjResult<ProductDetail>) {
                 // Success alone is not enough; a success with no data goes to the error path, so
                 // the non-null assertion below cannot throw.
                 if (result.isSuccess && result.data != null) {
-                    getView()?.showProductDetail(result.data!!)
+                    view?.showProductDetail(result.data!!)
                 } else {
                     // Unlike the comment presenter, a missing notice gives an empty string, so the
                     // view may get a blank message.
-                    getView()?.showDetailError(result.notice ?: "")
+                    view?.showDetailError(result.notice ?: "")
                 }
             }
 
             override fun onFail(code: Int, msg: String) {
-                getView()?.showDetailError(msg)
+                view?.showDetailError(msg)
             }
         })
     }

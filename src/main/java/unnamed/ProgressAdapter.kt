@@ -42,11 +42,11 @@ class ProgressAdapter(
         // otherwise keep the state of another position.
         if (position == 0) {
             holder.itemView.findViewById<ImageView>(R.id.pointIv).setImageResource(R.mipmap.ic_appeal_progress)
-            holder.itemView.findViewById<TextView>(R.id.contentTv).setTextColor(App.context().resources.getColor(R.color.color_333333))
+            holder.itemView.findViewById<TextView>(R.id.contentTv).setTextColor(App.mAppContext.resources.getColor(R.color.color_333333))
             holder.itemView.findViewById<View>(R.id.viewHeader).visibility = View.VISIBLE
         } else {
             holder.itemView.findViewById<ImageView>(R.id.pointIv).setImageResource(R.mipmap.ic_log_point)
-            holder.itemView.findViewById<TextView>(R.id.contentTv).setTextColor(App.context().resources.getColor(com.cylerio.base.R.color.color_666666))
+            holder.itemView.findViewById<TextView>(R.id.contentTv).setTextColor(App.mAppContext.resources.getColor(com.cylerio.base.R.color.color_666666))
             holder.itemView.findViewById<View>(R.id.viewHeader).visibility = View.GONE
         }
         val orderLog = progressList[position]

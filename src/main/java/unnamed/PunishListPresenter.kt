@@ -8,21 +8,21 @@ import com.cylerio.networklib.api.callback.ApiCallback
 
 class PunishListPresenter(context: Any, view: PunishListView) : BasePresenter<PunishListView>(context, view), PunishListLoader {
     override fun getPunishList(pageIndex: Int, pageSize: Int) {
-        ApiHelper.getApi().getShopPunishMsgList(pageIndex, pageSize, object : ApiCallback<BaseListResult<PunishItem>> {
+        ApiHelper.api.getShopPunishMsgList(pageIndex, pageSize, object : ApiCallback<BaseListResult<PunishItem>> {
             override fun onSucceed(result: BaseListResult<PunishItem>) {
                 // Here only the success flag is checked: missing data gives an empty list and a
                 // null pager, so the view must handle an empty page without a pager.
                 if (result.isSuccess) {
-                    getView()?.showPunishList(result.data?.list ?: emptyList(), result.data?.pager)
+                    view?.showPunishList(result.data?.list ?: emptyList(), result.data?.pager)
                 } else {
                     // The notice field is used here, not msg; a missing notice gives an empty
                     // string.
-                    getView()?.showPunishListError(result.notice ?: "")
+                    view?.showPunishListError(result.notice ?: "")
                 }
             }
 
             override fun onFail(code: Int, msg: String) {
-                getView()?.showPunishListError(msg)
+                view?.showPunishListError(msg)
             }
         })
     }

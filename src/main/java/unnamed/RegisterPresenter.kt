@@ -12,29 +12,30 @@ import com.cylerio.networklib.api.base.BaseListResult
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.base.BaseResult
 import com.cylerio.networklib.api.callback.ApiCallback
+import unnamed.RegisterContract.RegisterView
 
 class RegisterPresenter(context: Any, view: RegisterView) : BasePresenter<RegisterView>(context, view) {
 
     fun saveShopInfo(mobile: String, contact: String, area: String, shopname: String) {
         // The result of this call is dropped on both success and failure, so the caller gets no
         // signal that the data was saved.
-        ApiHelper.getApi().keepData(mobile, contact, area, shopname, IgnoreResultCallback())
+        ApiHelper.api.keepData(mobile, contact, area, shopname, IgnoreResultCallback())
     }
 
     fun loadSites() {
         // The three string arguments are fixed; every call asks for the same site list.
-        ApiHelper.getApi().getSites("0", "0", "1", object : ApiCallback<BaseFinanceListResult<RegisterSite>> {
+        ApiHelper.api.getSites("0", "0", "1", object : ApiCallback<BaseFinanceListResult<RegisterSite>> {
             override fun onSucceed(result: BaseFinanceListResult<RegisterSite>) {
                 if (result.isSuccess) {
                     // Data missing on success gives an empty mutable list, not an error.
-                    getView()?.showRegisterSites(result.data?._LIST?.toMutableList() ?: ArrayList())
+                    view?.showRegisterSites(result.data?._LIST?.toMutableList() ?: ArrayList())
                 } else {
-                    getView()?.showSubmitError(result.msg ?: "获取站点失败!")
+                    view?.showSubmitError(result.msg ?: "获取站点失败!")
                 }
             }
 
             override fun onFail(code: Int, msg: String) {
-                getView()?.showSubmitError(msg)
+                view?.showSubmitError(msg)
             }
         })
     }
@@ -43,84 +44,84 @@ class RegisterPresenter(context: Any, view: RegisterView) : BasePresenter<Regist
         // The purpose string is fixed for this flow. The result's success flag is not checked;
         // whatever code comes back, or an empty string, goes to showRegisterError, while failures
         // go to showResetError.
-        ApiHelper.getApi().getLoginCode(mobile, "shop_apply", object : ApiCallback<BaseObjResult<LoginCode>> {
+        ApiHelper.api.getLoginCode(mobile, "shop_apply", object : ApiCallback<BaseObjResult<LoginCode>> {
             override fun onSucceed(result: BaseObjResult<LoginCode>) {
                 val code = result.data?.code ?: ""
-                getView()?.showRegisterError(code)
+                view?.showRegisterError(code)
             }
 
             override fun onFail(code: Int, msg: String) {
-                getView()?.showResetError(msg)
+                view?.showResetError(msg)
             }
         })
     }
 
     fun requestCallCode(mobile: String) {
-        ApiHelper.getApi().getLoginCallCode(mobile, object : ApiCallback<BaseResult> {
+        ApiHelper.api.getLoginCallCode(mobile, object : ApiCallback<BaseResult> {
             // A successful call-code request is reported through onRegisterReset; its errors share
             // showCheckError with registration.
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
-                    getView()?.onRegisterReset()
+                    view?.onRegisterReset()
                 } else {
-                    getView()?.showCheckError(result.msg ?: "获取失败，请稍后重试")
+                    view?.showCheckError(result.msg ?: "获取失败，请稍后重试")
                 }
             }
 
             override fun onFail(code: Int, msg: String) {
-                getView()?.showCheckError(msg)
+                view?.showCheckError(msg)
             }
         })
     }
 
     fun registerUser(mobile: String, code: String, contact: String, area: String, shopname: String) {
-        ApiHelper.getApi().userRegister(mobile, code, contact, area, shopname, object : ApiCallback<BaseObjResult<RegisterSubmitResult>> {
+        ApiHelper.api.userRegister(mobile, code, contact, area, shopname, object : ApiCallback<BaseObjResult<RegisterSubmitResult>> {
             override fun onSucceed(result: BaseObjResult<RegisterSubmitResult>) {
                 // Registration needs both success and data; the check makes the non-null assertion
                 // below hold.
                 if (result.isSuccess && result.data != null) {
-                    getView()?.showRegisterResult(result.data!!)
+                    view?.showRegisterResult(result.data!!)
                 } else {
-                    getView()?.showCheckError(result.msg ?: "")
+                    view?.showCheckError(result.msg ?: "")
                 }
             }
 
             override fun onFail(code: Int, msg: String) {
-                getView()?.showCheckError(msg)
+                view?.showCheckError(msg)
             }
         })
     }
 
     fun loadRealTimeOrders() {
         // Errors from the real-time order list go to showSiteError with an empty-string fallback.
-        ApiHelper.getApi().gerRealTimeOrderList(object : ApiCallback<BaseObjResult<RealTimeOrder>> {
+        ApiHelper.api.gerRealTimeOrderList(object : ApiCallback<BaseObjResult<RealTimeOrder>> {
             override fun onSucceed(result: BaseObjResult<RealTimeOrder>) {
                 if (result.isSuccess && result.data != null) {
-                    getView()?.showRealTimeOrder(result.data!!)
+                    view?.showRealTimeOrder(result.data!!)
                 } else {
-                    getView()?.showSiteError(result.msg ?: "")
+                    view?.showSiteError(result.msg ?: "")
                 }
             }
 
             override fun onFail(code: Int, msg: String) {
-                getView()?.showSiteError(msg)
+                view?.showSiteError(msg)
             }
         })
     }
 
     fun loadInviteSelfList() {
-        ApiHelper.getApi().getShopInviteSelfList(object : ApiCallback<BaseListResult<ShopInviteSelfItem>> {
+        ApiHelper.api.getShopInviteSelfList(object : ApiCallback<BaseListResult<ShopInviteSelfItem>> {
             override fun onSucceed(result: BaseListResult<ShopInviteSelfItem>) {
                 // The data is checked but its list is not, so showSelfInviteItems may get null.
                 if (result.isSuccess && result.data != null) {
-                    getView()?.showSelfInviteItems(result.data?.list)
+                    view?.showSelfInviteItems(result.data?.list)
                 } else {
-                    getView()?.showNetworkError(result.msg ?: "")
+                    view?.showNetworkError(result.msg ?: "")
                 }
             }
 
             override fun onFail(code: Int, msg: String) {
-                getView()?.showNetworkError(msg)
+                view?.showNetworkError(msg)
             }
         })
     }

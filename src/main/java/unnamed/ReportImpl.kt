@@ -17,7 +17,7 @@ class ReportImpl : IReport {
         // 应用ID
         report.appid = "420".toLong()
         // 设置渠道号
-        report.channel = AppConfig.getChannel2()
+        report.channel = AppConfig.channel2
         // 设置当前系统时间戳
         report.timestamp = System.currentTimeMillis()
         // 设置坐标
@@ -38,13 +38,13 @@ class ReportImpl : IReport {
         // 网络类型
         report.network = NetworkUtils.getNetworkType()
         // 设备唯一标识
-        report.machineid = AppUtils.getMachineId()
+        report.machineid = AppUtils.machineId
 
         // Platform is fixed at 1 for Android. Network type and machine ID are read at each call.
         return report
     }
 
     override fun getCall(data: String): Call<BaseResult> {
-        return ApiHelper.getApi().report(data)
+        return ApiHelper.api.report(data)
     }
 }

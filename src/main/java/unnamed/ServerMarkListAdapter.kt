@@ -14,13 +14,13 @@ import kotlinx.android.synthetic.main.adapter_server_list_item.view.*
  * 服务评分列表适配器
  **/
 class ServerMarkListAdapter(list: List<ServerMarkListBean>): BaseListAdapter<ServerMarkListBean>(list) {
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getItemLayout(viewType: Int): Int {
         return R.layout.adapter_server_list_item
     }
 
-    override fun getView(position: Int, convertView: View?, holder: ViewHolder?, parent: ViewGroup?): View? {
-        // Only a recycled view is filled in; when convertView is null nothing is bound and null is
-        // returned, so the base adapter must supply the inflated view.
+    override fun bindView(position: Int, convertView: View, holder: CommonViewHolder, parent: ViewGroup): View {
+        // The base adapter supplies the inflated view, so convertView is never null and every row
+        // is bound.
         convertView?.let { view ->
            getBeanAt(position)?.let {
                view.tv_server_mark_number.text = it.score.toString()

@@ -36,7 +36,7 @@ class ServerMarkPresenter(
             listView?.showMarkListError(reset, "没有数据了")
             return
         }
-        ApiHelper.getApi().getServerMarkList(page, object : ApiCallback<BaseListResult<ServerMarkListBean>>() {
+        ApiHelper.api.getServerMarkList(page, object : ApiCallback<BaseListResult<ServerMarkListBean>>() {
             override fun onSucceed(result: BaseListResult<ServerMarkListBean>) {
                 handleListResult(result)
             }
@@ -73,7 +73,7 @@ class ServerMarkPresenter(
     }
 
     fun loadMarkDetail() {
-        ApiHelper.getApi().getServerMarkDetail(object : ApiCallback<BaseObjResult<ServerMarkDetailBean>>() {
+        ApiHelper.api.getServerMarkDetail(object : ApiCallback<BaseObjResult<ServerMarkDetailBean>>() {
             override fun onSucceed(result: BaseObjResult<ServerMarkDetailBean>) {
                 handleDetail(result)
             }
@@ -90,7 +90,7 @@ class ServerMarkPresenter(
     }
 
     fun loadMarkRule() {
-        ApiHelper.getApi().getServerMarkRule(object : ApiCallback<BaseObjResult<ServerMarkRuleBean>>() {
+        ApiHelper.api.getServerMarkRule(object : ApiCallback<BaseObjResult<ServerMarkRuleBean>>() {
             override fun onSucceed(result: BaseObjResult<ServerMarkRuleBean>) {
                 handleRule(result)
             }

@@ -6,19 +6,21 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.json.JSONArray;
+
 /**
- * Turns a JsonArray into a HashSet, converting each element to the set's type argument.
+ * Turns a JSONArray into a HashSet, converting each element to the set's type argument.
  */
 public final class SetDeserializer implements Deserializer {
 
     @Override
     public final Object deserialize(Object o, Type type) {
-        // Any input that is not exactly a JsonArray, including a subclass, gives null; a null
+        // Any input that is not exactly a JSONArray, including a subclass, gives null; a null
         // input throws.
-        if (!o.getClass().equals(JsonArray.class)) {
+        if (!o.getClass().equals(JSONArray.class)) {
             return null;
         }
-        JsonArray jSONArray = (JsonArray) o;
+        JSONArray jSONArray = (JSONArray) o;
         Collection set = new HashSet<>();
         Type type2;
         // A raw Set type has no type argument, so elements are converted as Object.
@@ -29,7 +31,7 @@ public final class SetDeserializer implements Deserializer {
         }
         for (int i = 0; i < jSONArray.length(); i++) {
             // Elements that convert to equal values collapse into a single set entry.
-            set.add(JsonConverter.convert(jSONArray.get(i), type2));
+            set.add(JsonConverter.convert(jSONArray.opt(i), type2));
         }
         return set;
     }

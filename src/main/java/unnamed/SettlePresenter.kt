@@ -19,7 +19,7 @@ class SettlePresenter(context:Any,view:SettleView): BasePresenter<SettleView>(co
                 code: Int,
                 msg: String
             ) {
-                getView()?.showConfigError(msg)
+                view?.showConfigError(msg)
             }
             private fun handleSettleConf(result: BaseListResult<SettleConf>) {
                 // isSuccess is not checked; any response carrying a non-null list is shown as
@@ -28,7 +28,7 @@ class SettlePresenter(context:Any,view:SettleView): BasePresenter<SettleView>(co
                 if (list != null) {
                     // A mutable copy is handed over so the view can edit it without touching
                     // result.data.
-                    getView()?.showSettleConfigs(list.toMutableList())
+                    view?.showSettleConfigs(list.toMutableList())
                 } else {
                     // A missing list is routed through this callback's own onFail with code -1, so
                     // it reaches the view via showConfigError just like a network failure.
@@ -59,15 +59,15 @@ class SettlePresenter(context:Any,view:SettleView): BasePresenter<SettleView>(co
                 code: Int,
                 msg: String
             ) {
-                getView()?.showSaveConfigError(msg)
+                view?.showSaveConfigError(msg)
             }
 
             private fun handleSettleResult(result: BaseResult) {
                 if (result.isSuccess) {
-                    getView()?.onConfigLoaded()
+                    view?.onConfigLoaded()
                 } else {
                     // Success is reported through onConfigLoaded even though this is a submit.
-                    getView()?.showSaveConfigError(result.msg ?: "提交失败，请重试")
+                    view?.showSaveConfigError(result.msg ?: "提交失败，请重试")
                 }
             }
 

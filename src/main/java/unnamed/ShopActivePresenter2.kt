@@ -17,7 +17,7 @@ class ShopActivePresenter(
     view: ShopMeasureView
 ) : BasePresenter<ShopMeasureView?>(context, view), ShopMeasurePresenter {
     override fun loadMeasureActive() {
-        ApiHelper.getApi().getShopMeasureActive(object : ApiCallback<BaseObjResult<ShopMeasureActive>> {
+        ApiHelper.api.getShopMeasureActive(object : ApiCallback<BaseObjResult<ShopMeasureActive>> {
             override fun onSucceed(r: BaseObjResult<ShopMeasureActive>) {
                 handleMeasureActiveResult(r)
             }
@@ -42,7 +42,7 @@ class ShopActivePresenter(
 
     override fun submitMeasure(type: String, typeId: String) {
         // Same getShare call as the invite presenter; type and typeId are forwarded unchanged.
-        ApiHelper.getApi().getShare(type, typeId, object : ApiCallback<BaseObjResult<ShareInfo>> {
+        ApiHelper.api.getShare(type, typeId, object : ApiCallback<BaseObjResult<ShareInfo>> {
             override fun onSucceed(r: BaseObjResult<ShareInfo>) {
                 handleMeasureShareResult(r)
             }

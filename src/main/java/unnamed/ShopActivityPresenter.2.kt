@@ -9,7 +9,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class ShopActivityPresenter(o: Any?, view: SimpleActionContract.View2) : BasePresenter<SimpleActionContract.View2>(o, view) {
 
     fun addShopActivity(info: ShopActiveAdd) {
-        ApiHelper.getApi().addShopActivity(info, object : ApiCallback {
+        ApiHelper.api.addShopActivity(info, object : ApiCallback {
 
             override fun onSucceed(o: Any?) {
                 handleResult(o as BaseResult)

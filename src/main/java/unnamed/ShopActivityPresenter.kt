@@ -13,7 +13,7 @@ class ShopActivityPresenter(context: Any?, view: ShopActivityView) : BasePresent
      */
     fun addShopActivity2(addInfo: ShopActiveAdd) {
         // The whole add form object is sent as the request body.
-        ApiHelper.getApi().addShopActivity(addInfo, object : ApiCallback<BaseResult> {
+        ApiHelper.api.addShopActivity(addInfo, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 // A delivered response with a failure flag goes to the common error view, same as
                 // a transport failure.

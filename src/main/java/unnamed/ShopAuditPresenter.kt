@@ -29,13 +29,13 @@ class ShopAuditPresenter(companion: Any?, view: ShopAuditView): BasePresenter<Sh
                 code: Int,
                 msg: String
             ) {
-                getView()?.showPageError(msg)
+                view?.showPageError(msg)
             }
 
             // The result is not inspected: any response that reaches onSucceed refreshes the page,
             // even when isSuccess is false.
             private fun handleAuditResult(result: BaseResult) {
-                getView()?.onPageRefreshed()
+                view?.onPageRefreshed()
             }
         }
         ApiHelper.api.submitAudit(

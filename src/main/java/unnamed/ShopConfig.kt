@@ -16,6 +16,11 @@ import org.greenrobot.eventbus.EventBus
 object ShopConfig {
 
     /**
+     * The single config object, for callers that reach it as ShopConfig.instance.
+     */
+    val instance: ShopConfig get() = this
+
+    /**
      * The retry check compares retryCount <= limit, so a chain started at 1 makes up to 4 calls in
      * total.
      */
@@ -118,7 +123,7 @@ object ShopConfig {
      * 更新加盟链接，失败时重试
      */
     fun loadShopJoinUrl(retryCount: Int) {
-        ApiHelper.getApi().getShopJoinUrl("Shop_Settled",
+        ApiHelper.api.getShopJoinUrl("Shop_Settled",
                 object : ApiCallback<BaseObjResult<ShopJoinUrl>> {
                     override fun onSucceed(result: BaseObjResult<ShopJoinUrl>) {
                         if (result.isSuccess) {
@@ -150,7 +155,7 @@ object ShopConfig {
      */
     fun loadHomeData() {
         if (App.instance.isLogin) {
-            ApiHelper.getApi().getHomeData(object : ApiCallback<BaseObjResult<HomeDetail>> {
+            ApiHelper.api.getHomeData(object : ApiCallback<BaseObjResult<HomeDetail>> {
                 override fun onSucceed(result: BaseObjResult<HomeDetail>) {
                     if (result.isSuccess) {
                         // The order is fixed: cache the detail, then the root op_order flag, where
@@ -191,7 +196,7 @@ object ShopConfig {
             messageCount = MessageCount(0)
             EventBus.getDefault().post(messageCount)
         } else {
-            ApiHelper.getApi().getShopMsgCount(object : ApiCallback<BaseObjResult<MessageCount>> {
+            ApiHelper.api.getShopMsgCount(object : ApiCallback<BaseObjResult<MessageCount>> {
                 override fun onSucceed(result: BaseObjResult<MessageCount>) {
                     var data = result.data
                     // On failure or null data, the previous count is kept and no event is posted.
@@ -217,7 +222,7 @@ object ShopConfig {
         if (activityData != null) {
             block.invoke(activityData)
         } else {
-            ApiHelper.getApi().getActivityData(object : ApiCallback<BaseObjResult<ActivityData>> {
+            ApiHelper.api.getActivityData(object : ApiCallback<BaseObjResult<ActivityData>> {
                 override fun onSucceed(result: BaseObjResult<ActivityData>) {
                     if (result.isSuccess && result.data != null) {
                         setActivityData(result.data)

@@ -18,7 +18,7 @@ class ShopDiaryListPresenter(context:Any,view: ShopDiaryView) : BasePresenter<Sh
                 code: Int,
                 msg: String
             ) {
-                getView()?.showOwnerDiaryError(msg)
+                view?.showOwnerDiaryError(msg)
             }
 
             private fun handleShopDiaries(result: BaseObjResult<OwnerDiaryData>) {
@@ -26,13 +26,13 @@ class ShopDiaryListPresenter(context:Any,view: ShopDiaryView) : BasePresenter<Sh
                     // The let only checks that list is non-null; an empty list is still passed on
                     // as data, not as the no-diaries message.
                     result.data?.list?.let {
-                        getView()?.showOwnerDiaries(
+                        view?.showOwnerDiaries(
                             result.data?.list?: ArrayList<OwnerDiary>(),
                             result.data?.page?.hasNextPage() ?: false
                         )
-                    } ?: getView()?.showOwnerDiaryError("~暂无业主日记~")
+                    } ?: view?.showOwnerDiaryError("~暂无业主日记~")
                 } else {
-                    getView()?.showOwnerDiaryError(result.msg ?: "~暂无业主日记~")
+                    view?.showOwnerDiaryError(result.msg ?: "~暂无业主日记~")
                 }
             }
 

@@ -17,7 +17,7 @@ class ShopInvitePresenter(context: Any, view: ShopInviteView) :
     override fun loadInviteInfo() {
         // Fetches the invite list; both transport failure and a non-success result end in
         // showInviteError, so the view has a single error path.
-        ApiHelper.getApi().getShopInviteList(object : ApiCallback<BaseListResult<ShopInviteItem>> {
+        ApiHelper.api.getShopInviteList(object : ApiCallback<BaseListResult<ShopInviteItem>> {
             override fun onSucceed(r: BaseListResult<ShopInviteItem>) {
                 handleInviteListResult(r)
             }
@@ -42,7 +42,7 @@ class ShopInvitePresenter(context: Any, view: ShopInviteView) :
 
     override fun submitInvite(type: String, typeId: String) {
         // Shares the getShare endpoint with submitMeasure; only the view callbacks differ.
-        ApiHelper.getApi().getShare(type, typeId, object : ApiCallback<BaseObjResult<ShareInfo>> {
+        ApiHelper.api.getShare(type, typeId, object : ApiCallback<BaseObjResult<ShareInfo>> {
             override fun onSucceed(r: BaseObjResult<ShareInfo>) {
                 handleShareResult(r)
             }

@@ -10,7 +10,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class ShopMessagePresenter(context: Any, view: MessageContract.View2): BasePresenter<MessageContract.View2>(context, view as IView)  {
 
     fun loadMessages(page: Int) {
-        ApiHelper.getApi().getShopMsgIndex(page, object : ApiCallback<BaseObjResult<MessageData>> {
+        ApiHelper.api.getShopMsgIndex(page, object : ApiCallback<BaseObjResult<MessageData>> {
             override fun onSucceed(result: BaseObjResult<MessageData>) {
                 if (result.isSuccess && result.data != null) {
                     // The page comes from the response rather than the request, so the view

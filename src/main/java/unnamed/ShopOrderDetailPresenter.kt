@@ -7,23 +7,23 @@ import com.cylerio.company.model.bean.PunishDetail
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class ShopOrderDetailPresenter(context: Any, view: ShopOrderView) : BasePresenter<ShopOrderView>(context, view) {
+class ShopOrderDetailPresenter(context: Any, view: PunishDetailContract.PunishDetailView) : BasePresenter<PunishDetailContract.PunishDetailView>(context, view) {
     fun loadShopOrderDetail(orderId: String) {
         // The second argument is always the fixed value 1 here.
-        ApiHelper.getApi().getShopOrderDetail(orderId, 1,
+        ApiHelper.api.getShopOrderDetail(orderId, 1,
             object : ApiCallback<BaseObjResult<OrderDetailV2>> {
                 override fun onSucceed(result: BaseObjResult<OrderDetailV2>) {
                     if (result.isSuccess && result.data != null) {
-                        getView()?.showOrderDetail(result.data!!)
+                        view?.showOrderDetail(result.data!!)
                     } else {
                         // Both detail failures use the punish-action error path with a fixed
                         // fallback text, not a separate order error.
-                        getView()?.showPunishActionError(result.msg ?: "网络错误")
+                        view?.showPunishActionError(result.msg ?: "网络错误")
                     }
                 }
 
                 override fun onFail(code: Int, msg: String) {
-                    getView()?.showPunishActionError(msg)
+                    view?.showPunishActionError(msg)
                 }
             })
     }
@@ -33,17 +33,17 @@ class ShopOrderDetailPresenter(context: Any, view: ShopOrderView) : BasePresente
      * kept apart from the order errors above.
      */
     fun loadShopPunishDetail(punishId: Int) {
-        ApiHelper.getApi().getShopMsgDetail(punishId, object : ApiCallback<BaseObjResult<PunishDetail>> {
+        ApiHelper.api.getShopMsgDetail(punishId, object : ApiCallback<BaseObjResult<PunishDetail>> {
             override fun onSucceed(result: BaseObjResult<PunishDetail>) {
                 if (result.isSuccess && result.data != null) {
-                    getView()?.showPunishDetail(result.data!!)
+                    view?.showPunishDetail(result.data!!)
                 } else {
-                    getView()?.showPunishError(result.notice ?: "")
+                    view?.showPunishError(result.notice ?: "")
                 }
             }
 
             override fun onFail(code: Int, msg: String) {
-                getView()?.showPunishError(msg)
+                view?.showPunishError(msg)
             }
         })
     }

@@ -14,42 +14,42 @@ import com.cylerio.networklib.api.callback.ApiCallback
  * fetches appeal causes, showCancelError loads order detail. Check the API call, not the method
  * name, before reusing one.
  */
-class ShopOrderPresenter(context: Any, view: ShopOrderView) : BasePresenter<ShopOrderView>(context, view) {
+class ShopOrderPresenter(context: Any, view: OrderAppealContract.ShopOrderView) : BasePresenter<OrderAppealContract.ShopOrderView>(context, view) {
     /**
      * time is passed through as a Long without change; its unit is set by setMeetTime on the
      * server side.
      */
     fun setMeetTime2(orderId: String, time: Long) {
-        ApiHelper.getApi().setMeetTime(orderId, time, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.setMeetTime(orderId, time, object : ApiCallback<BaseResult> {
             override fun onFail(code: Int, msg: String) {
-                view?.showLegacyMessage(msg)
+                view?.showRequestError(msg)
             }
 
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     view?.onAppealCancelled()
                 } else {
-                    view?.showLegacyMessage(result.msg ?: "网络错误")
+                    view?.showRequestError(result.msg ?: "网络错误")
                 }
             }
         })
     }
 
     /**
-     * Both success and failure of confirmMeet are reported through the phone callbacks of the
-     * view.
+     * confirmMeet reports success through onRefundRequested and failure through
+     * showRequestError.
      */
     fun showActionError(orderId: String) {
-        ApiHelper.getApi().confirmMeet(orderId, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.confirmMeet(orderId, object : ApiCallback<BaseResult> {
             override fun onFail(code: Int, msg: String) {
-                view?.showPhoneError(msg)
+                view?.showRequestError(msg)
             }
 
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     view?.onRefundRequested()
                 } else {
-                    view?.showPhoneError(result.msg ?: "网络错误")
+                    view?.showRequestError(result.msg ?: "网络错误")
                 }
             }
         })
@@ -59,9 +59,9 @@ class ShopOrderPresenter(context: Any, view: ShopOrderView) : BasePresenter<Shop
      * A failed result shows result.notice, not result.msg, unlike the other calls here.
      */
     fun showEvidenceError(order_id: String) {
-        ApiHelper.getApi().getOrderAppealCause(order_id, object : ApiCallback<BaseObjResult<OrderAppealCheck>>() {
+        ApiHelper.api.getOrderAppealCause(order_id, object : ApiCallback<BaseObjResult<OrderAppealCheck>> {
             override fun onFail(code: Int, msg: String) {
-                view?.showComplaintError(msg)
+                view?.showAppealCheckError(msg)
             }
 
             override fun onSucceed(result: BaseObjResult<OrderAppealCheck>) {
@@ -70,7 +70,7 @@ class ShopOrderPresenter(context: Any, view: ShopOrderView) : BasePresenter<Shop
                     // throws here.
                     view?.showAppealCheck(result.data!!)
                 } else {
-                    view?.showComplaintError(result.notice ?: "")
+                    view?.showAppealCheckError(result.notice ?: "")
                 }
             }
         })
@@ -81,32 +81,32 @@ class ShopOrderPresenter(context: Any, view: ShopOrderView) : BasePresenter<Shop
      * when it is missing.
      */
     fun showComplaintError(orderId: String) {
-        ApiHelper.getApi().webCallUser(orderId, object : ApiCallback<BaseObjResult<NetCall>>() {
+        ApiHelper.api.webCallUser(orderId, object : ApiCallback<BaseObjResult<NetCall>> {
             override fun onFail(code: Int, msg: String) {
-                view?.showCancelError(msg)
+                view?.showCallError(msg)
             }
 
             override fun onSucceed(result: BaseObjResult<NetCall>) {
                 if (result.isSuccess) {
                     view?.showAppealError(result.data?.virtualNum ?: "")
                 } else {
-                    view?.showCancelError(result.msg ?: "")
+                    view?.showCallError(result.msg ?: "")
                 }
             }
         })
     }
 
     fun addFollowTime(order_id: String, type: String, time: Long, content: String) {
-        ApiHelper.getApi().followTimeAdd(order_id, type, time, content, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.followTimeAdd(order_id, type, time, content, object : ApiCallback<BaseResult> {
             override fun onFail(code: Int, msg: String) {
-                view?.showStatusError(msg)
+                view?.showFollowError(msg)
             }
 
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     view?.onEvidenceUploaded()
                 } else {
-                    view?.showStatusError(result.msg ?: "")
+                    view?.showFollowError(result.msg ?: "")
                 }
             }
         })
@@ -116,17 +116,17 @@ class ShopOrderPresenter(context: Any, view: ShopOrderView) : BasePresenter<Shop
      * type is passed straight to opOrderCall; its meaning is set by the server.
      */
     fun operateOrder(orderID: String, type: Int) {
-        ApiHelper.getApi().opOrderCall(orderID, type, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.opOrderCall(orderID, type, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     view?.onAppealSucceeded()
                 } else {
-                    view?.showRefundError(result.msg ?: "")
+                    view?.showOperateError(result.msg ?: "")
                 }
             }
 
             override fun onFail(code: Int, msg: String) {
-                view?.showRefundError(msg)
+                view?.showOperateError(msg)
             }
         })
     }
@@ -135,9 +135,9 @@ class ShopOrderPresenter(context: Any, view: ShopOrderView) : BasePresenter<Shop
      * The second argument, 1, is sent on every detail request from this presenter.
      */
     fun showCancelError(orderId: String) {
-        ApiHelper.getApi().getShopOrderDetail(orderId, 1, object : ApiCallback<BaseObjResult<OrderDetailV2>>() {
+        ApiHelper.api.getShopOrderDetail(orderId, 1, object : ApiCallback<BaseObjResult<OrderDetailV2>> {
             override fun onFail(code: Int, msg: String) {
-                view?.showEvidenceError(msg)
+                view?.showPhoneError(msg)
             }
 
             override fun onSucceed(result: BaseObjResult<OrderDetailV2>) {
@@ -146,23 +146,23 @@ class ShopOrderPresenter(context: Any, view: ShopOrderView) : BasePresenter<Shop
                 if (result.isSuccess && result.data != null) {
                     view?.showOrderDetail(result.data!!)
                 } else {
-                    view?.showEvidenceError(result.msg ?: "网络错误")
+                    view?.showPhoneError(result.msg ?: "网络错误")
                 }
             }
         })
     }
 
     fun showAppealError(orderId: String) {
-        ApiHelper.getApi().submitQuote(orderId, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.submitQuote(orderId, object : ApiCallback<BaseResult> {
             override fun onFail(code: Int, msg: String) {
-                view?.showImageError(msg)
+                view?.showSubmitError(msg)
             }
 
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     view?.onComplaintClosed()
                 } else {
-                    view?.showImageError(result.msg ?: "网络错误")
+                    view?.showSubmitError(result.msg ?: "网络错误")
                 }
             }
         })

@@ -8,19 +8,19 @@ import com.cylerio.networklib.api.callback.ApiCallback
 
 class ShopQualificationsPresenter(context: Any, view: ShopQualificationsView) : BasePresenter<ShopQualificationsView>(context, view) {
     fun loadQualifications() {
-        ApiHelper.getApi().requestShopQualificationsInfo(object : ApiCallback<BaseObjResult<ShopQualificationsInfo>> {
+        ApiHelper.api.requestShopQualificationsInfo(object : ApiCallback<BaseObjResult<ShopQualificationsInfo>> {
             override fun onSucceed(result: BaseObjResult<ShopQualificationsInfo>) {
                 // Both success and data must be present; otherwise the message, or an empty
                 // string, goes to showQualificationError.
                 if (result.isSuccess && result.data != null) {
-                    getView()?.showQualifications(result.data!!)
+                    view?.showQualifications(result.data!!)
                 } else {
-                    getView()?.showQualificationError(result.msg ?: "")
+                    view?.showQualificationError(result.msg ?: "")
                 }
             }
 
             override fun onFail(code: Int, msg: String) {
-                getView()?.showQualificationError(msg)
+                view?.showQualificationError(msg)
             }
         })
     }

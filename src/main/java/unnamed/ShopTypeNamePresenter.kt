@@ -9,9 +9,9 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class ShopTypeNamePresenter(context: Any?, view: ShopTypeContract.View2) : BasePresenter<ShopTypeContract.View2>(context, view) {
 
     fun loadShopTypeName() {
-        ApiHelper.api.getShopTypeName(object : ApiCallback {
-            override fun onSucceed(data: Any) {
-                onShopTypeNameResult(data as BaseObjResult<ShopTypeName>)
+        ApiHelper.api.getShopTypeName(object : ApiCallback<BaseObjResult<ShopTypeName>> {
+            override fun onSucceed(data: BaseObjResult<ShopTypeName>) {
+                onShopTypeNameResult(data)
             }
 
             fun onShopTypeNameResult(result: BaseObjResult<ShopTypeName>) {

@@ -10,7 +10,7 @@ import unnamed.ShopWaitCommentContract.ShopWaitCommentView
 class ShopWaitCommentPresenter(context: Any, view: ShopWaitCommentView) :
     BasePresenter<ShopWaitCommentView?>(context, view) {
     fun loadShopWaitComments(pageIndex: Int) {
-        ApiHelper.getApi().getShopWaitCommentList(pageIndex, object :
+        ApiHelper.api.getShopWaitCommentList(pageIndex, object :
             ApiCallback<BaseObjResult<ShopWaitCommentData>> {
             override fun onSucceed(r: BaseObjResult<ShopWaitCommentData>) {
                 handleWaitCommentResult(r)

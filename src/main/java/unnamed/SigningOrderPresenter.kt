@@ -13,12 +13,12 @@ class SigningOrderPresenter(context: Any, view: SigningOrderView) :
     BasePresenter<SigningOrderView?>(context, view) {
     fun loadShopOrders(pageIndex: Int, cusIntent: Int) {
         // Without a logged-in user no request is made and the view gets no callback at all.
-        if (App.instance().user == null) {
+        if (App.instance.user == null) {
             return
         }
         // A null shop_id falls back to -1, sent as the string "-1".
-        val shopID = App.instance().user?.shop_id ?: -1
-        ApiHelper.getApi()
+        val shopID = App.instance.user?.shop_id ?: -1
+        ApiHelper.api
             .getShopOrderList(pageIndex, cusIntent, Integer.toString(shopID), object :
                 ApiCallback<BaseListResult<SigningOrder>> {
                 override fun onSucceed(r: BaseListResult<SigningOrder>) {
@@ -54,7 +54,7 @@ class SigningOrderPresenter(context: Any, view: SigningOrderView) :
     }
 
     fun updateOverTime(orderId: String, time: Long) {
-        ApiHelper.getApi().editOverTime(orderId, time, object : ApiCallback<BaseResult> {
+        ApiHelper.api.editOverTime(orderId, time, object : ApiCallback<BaseResult> {
             override fun onSucceed(r: BaseResult) {
                 handleOverTimeResult(r)
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.support.v4.app.ActivityCompat
 import com.cylerio.company.activity.SplashActivity
+import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
 internal class SplashPermissionRequest(target: SplashActivity) : PermissionRequest {
@@ -11,14 +12,14 @@ internal class SplashPermissionRequest(target: SplashActivity) : PermissionReque
      */
     private val activityRef = WeakReference<SplashActivity?>(target)
 
-    override fun requestPermission() {
+    override fun proceed() {
         // Re-asks with the same permissions and code the result handler checks.
         activityRef.get()?.let { target ->
             ActivityCompat.requestPermissions(target, getSplashPermissions(), getSplashRequestCode())
         }
     }
 
-    override fun onPermissionDenied() {
+    override fun cancel() {
         activityRef.get()?.let { target ->
             target.onPermissionDenied()
         }

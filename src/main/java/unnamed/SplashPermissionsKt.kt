@@ -2,6 +2,7 @@ package unnamed
 
 import android.Manifest
 import android.support.v4.app.ActivityCompat
+import permissions.dispatcher.PermissionUtils
 import com.cylerio.company.activity.SplashActivity
 
 /**
@@ -16,14 +17,14 @@ internal fun getSplashRequestCode(): Int = requestCode
 /**
  * 申请权限
  */
-fun SplashActivity.requestPermissions() {
+fun SplashActivity.initDataWithPermissionCheck() {
     // Data loads at once when everything is already granted.
-    if (PermissionUtils.hasPermissions(this, *permissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *permissions)) {
         // 直接执行
         initData()
     } else {
         // Shown only when the user denied before without blocking further prompts.
-        if (PermissionUtils.shouldShowRationale(this, *permissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(this, *permissions)) {
             showRationale(SplashPermissionRequest(this))
         } else {
             ActivityCompat.requestPermissions(this, permissions, requestCode)
@@ -43,7 +44,7 @@ fun SplashActivity.onRequestPermissionsResult(code: Int, grantResults: IntArray)
                 initData()
             } else {
                 // No rationale after a denial means "don't ask again" was chosen, so no retry.
-                if (!PermissionUtils.shouldShowRationale(this, *permissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *permissions)) {
                     // 权限被拒绝，并且选择了不再提示，就不再询问权限
                     onPermissionNeverAskAgain()
                 } else {

@@ -11,7 +11,7 @@ class StoreFeePresenter(context: Any, view: StoreFeeView) :
     BasePresenter<StoreFeeView?>(context, view) {
     fun loadStoreFee() {
         // Loads the store fee; both failure paths go to showStoreFeeError.
-        ApiHelper.getApi().getStoreFee(object : ApiCallback<BaseObjResult<StoreFeeData>> {
+        ApiHelper.api.getStoreFee(object : ApiCallback<BaseObjResult<StoreFeeData>> {
             override fun onSucceed(r: BaseObjResult<StoreFeeData>) {
                 handleStoreFeeResult(r)
             }

@@ -6,6 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.CompanyInfo
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 class TeamGridAdapter(private val mList: List<CompanyInfo.CompanyImg>) : BaseListAdapter<CompanyInfo.CompanyImg>(mList) {
     /**
@@ -43,11 +45,11 @@ class TeamGridAdapter(private val mList: List<CompanyInfo.CompanyImg>) : BaseLis
         titleTv.text = content.name
         contentTv.text = content.info
         // image with a 10% thumbnail and the default icon as placeholder, error and fallback
-        val request = gz.b(imageView.context).a(content.url).a(0.1f)
-        val options = oq()
-        options.b(com.cylerio.base.R.drawable.icon_default)
-        options.d(com.cylerio.base.R.drawable.icon_default)
-        request.a(options.c(com.cylerio.base.R.drawable.icon_default)).a(imageView)
+        val request = Glide.with(imageView.context).load(content.url).thumbnail(0.1f)
+        val options = RequestOptions()
+        options.placeholder(com.cylerio.base.R.drawable.icon_default)
+        options.error(com.cylerio.base.R.drawable.icon_default)
+        request.apply(options.fallback(com.cylerio.base.R.drawable.icon_default)).into(imageView)
         return convertView
     }
 }

@@ -9,7 +9,7 @@ import unnamed.TrainContract.TrainView
 
 class TrainPresenter(context: Any, view: TrainView) : BasePresenter<TrainView?>(context, view) {
     fun loadTrainList(pageIndex: Int) {
-        ApiHelper.getApi().getTrainList(pageIndex, object :
+        ApiHelper.api.getTrainList(pageIndex, object :
             ApiCallback<BaseListResult<TrainItem>> {
             override fun onSucceed(r: BaseListResult<TrainItem>) {
                 handleTrainListResult(r)

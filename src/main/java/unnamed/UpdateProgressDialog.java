@@ -63,7 +63,7 @@ public class UpdateProgressDialog extends Dialog implements DialogInterface.OnSh
     @Override
     public void onShow(DialogInterface dialogInterface) {
         setTitleText(String.format("示例应用v%s下载中...", version));
-        ApkDownloader apkDownloader = ApkDownloader.create(App.Companion.getContext());
+        ApkDownloader apkDownloader = ApkDownloader.create(App.Companion.getMAppContext());
         apkDownloader.setFileName("hz_company.apk");
         apkDownloader.setUrl(apkUrl);
         apkDownloader.setSavePath(AppVersionChecker.INSTANCE.getApkPath());

@@ -89,8 +89,8 @@ object UserInfoStore : HZLog {
      * 刷新商家用户信息（保存到本地）
      */
     fun refreshShopInfo() {
-        if (App.instance.isLogin()) {
-            ApiHelper.getApi().getShopInfo(ShopInfoCallback())
+        if (App.instance.isLogin) {
+            ApiHelper.api.getShopInfo(ShopInfoCallback())
         }
     }
 

@@ -7,12 +7,12 @@ import com.cylerio.company.model.bean.VersionInfo
  * Version check contract.
  */
 interface VersionContract {
-    interface VersionView : IView {
+    interface View : IView {
         fun showVersionInfo(info: VersionInfo)
         fun showVersionError(message: String)
     }
 
-    interface VersionPresenter {
+    interface Presenter {
         /**
          * packageName identifies the app whose version is checked.
          */

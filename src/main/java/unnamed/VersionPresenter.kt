@@ -9,14 +9,14 @@ import com.cylerio.company.model.bean.VersionInfo
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class VersionPresenter(private val context: Context, view: VersionView): BasePresenter<VersionView>(context, view), VersionContract {
+class VersionPresenter(private val context: Context, view: VersionContract.View): BasePresenter<VersionContract.View>(context, view), VersionContract.Presenter {
     /**
      * 请求版本信息
      */
     override fun checkVersion(phone: String) {
         // With no user the site id is sent as an empty string; the app's version name and a device
         // id go with every check.
-        ApiHelper.getApi().fixApp(App.instance().user?.site_id ?: "", AppUtils.getVersionName(context), "9", DeviceUtils.getDeviceId(), phone, "420", object : ApiCallback<BaseObjResult<VersionInfo>> {
+        ApiHelper.api.fixApp(App.instance.user?.site_id ?: "", AppUtils.getVersionName(context), "9", AppUtils.deviceId ?: "", phone, "420", object : ApiCallback<BaseObjResult<VersionInfo>> {
             override fun onSucceed(result: BaseObjResult<VersionInfo>) {
                 // Requires both success and data, which keeps the non-null assertion below from
                 // throwing.

@@ -64,7 +64,7 @@ fun String?.buildMediumUrl(): String {
  * 构建正方形尺寸图片
  */
 fun String?.buildSquareUrl(): String {
-    val length = App.getAppContext().getScreenWidth() / 3
+    val length = App.mAppContext.getScreenWidth() / 3
     return this + "?imageView2/2/w/$length/h/$length/q/90/format/yjpg"
 }
 
@@ -72,9 +72,37 @@ fun String?.buildSquareUrl(): String {
  * 构建相对于屏幕宽度的固定比例的图片
  */
 fun String?.buildScreenFractionUrl(factor: Float): String {
-    val width = (App.getAppContext().getScreenWidth() * factor).toInt()
+    val width = (App.mAppContext.getScreenWidth() * factor).toInt()
     return this + "?imageView2/2/w/$width/q/90/format/yjpg"
 }
+
+/*
+ * Function forms of the helpers above, e.g. buildSquareUrl(url) for url.buildSquareUrl(), as many
+ * screens call them.
+ */
+@JvmName("screenWidthOf")
+fun getScreenWidth(context: Context): Int = context.getScreenWidth()
+
+@JvmName("screenHeightOf")
+fun getScreenHeight(context: Context): Int = context.getScreenHeight()
+
+@JvmName("resizedUrlOf")
+fun buildResizedUrl(url: String?, width: Int, height: Int): String = url.buildResizedUrl(width, height)
+
+@JvmName("sideLengthUrlOf")
+fun buildSideLengthUrl(url: String?, sideLength: Int, isWidth: Boolean): String = url.buildSideLengthUrl(sideLength, isWidth)
+
+@JvmName("smallUrlOf")
+fun buildSmallUrl(url: String?): String = url.buildSmallUrl()
+
+@JvmName("mediumUrlOf")
+fun buildMediumUrl(url: String?): String = url.buildMediumUrl()
+
+@JvmName("squareUrlOf")
+fun buildSquareUrl(url: String?): String = url.buildSquareUrl()
+
+@JvmName("screenFractionUrlOf")
+fun buildScreenFractionUrl(url: String?, factor: Float): String = url.buildScreenFractionUrl(factor)
 
 /**
  * 给View添加一个带时间间隔的过滤防连击扩展函数

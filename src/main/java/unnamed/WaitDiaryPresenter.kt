@@ -14,7 +14,7 @@ class WaitDiaryPresenter(context: Any, view: WaitDiaryContract.WaitDiaryView) :
      * normal result.
      */
     fun loadWaitDiaries(page: Int) {
-        ApiHelper.getApi().getWaitDiaryList(page, object : ApiCallback<BaseObjResult<WaitDiaryData>> {
+        ApiHelper.api.getWaitDiaryList(page, object : ApiCallback<BaseObjResult<WaitDiaryData>> {
             override fun onSucceed(result: BaseObjResult<WaitDiaryData>) {
                 if (result.isSuccess) {
                     if (result.data?.list != null) {

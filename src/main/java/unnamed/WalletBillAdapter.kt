@@ -12,9 +12,9 @@ import com.cylerio.company.model.bean.WalletBill
 
 class WalletBillAdapter : BaseAdapter() {
 
-    private val incomeColor = App.INSTANCE.resources.getColor(R.color.color_00b828)
-    private val expenseColor = App.INSTANCE.resources.getColor(R.color.color_333333)
-    private val defaultColor = App.INSTANCE.resources.getColor(R.color.color_333333)
+    private val incomeColor = App.mAppContext.resources.getColor(R.color.color_00b828)
+    private val expenseColor = App.mAppContext.resources.getColor(R.color.color_333333)
+    private val defaultColor = App.mAppContext.resources.getColor(R.color.color_333333)
 
     private val bills = ArrayList<WalletBill>()
 
@@ -76,7 +76,7 @@ class WalletBillAdapter : BaseAdapter() {
         // never keeps the previous row's text or color.
         bill?.let {
             vh.getTypeView()?.text = bill.displayName
-            vh.getTimeView()?.text = bill.addTime.formatTime(isSecond = true)
+            vh.getTimeView()?.text = bill.addTime.formatTime()
             // Type 1 is income: a leading "+" in the income color. Type 2 is expense: a leading
             // "-" in the expense color. Any other type shows the bare amount in the default color.
             if (bill.incomeType == 1) {

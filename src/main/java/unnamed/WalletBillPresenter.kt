@@ -13,7 +13,7 @@ class WalletBillPresenter(context: Any?, view: WalletBillListContract.WalletBill
      * Ten rows are requested per page; logType goes to the API as a string.
      */
     fun loadBillLog(logType: Int, page: Int) {
-        ApiHelper.getApi().getBillLog(logType.toString(), page, 10,
+        ApiHelper.api.getBillLog(logType.toString(), page, 10,
                 object : ApiCallback<BaseListResult<WalletBill>> {
                     override fun onSucceed(result: BaseListResult<WalletBill>) {
                         val list = result.data?.list

@@ -10,7 +10,7 @@ class WalletBillTypePresenter(context: Any?, view: WalletBillTypeContract.Wallet
         BasePresenter<WalletBillTypeContract.WalletBillTypeView>(context, view) {
 
     fun loadLogTypes() {
-        ApiHelper.getApi().getLogTypeList(object : ApiCallback<BaseListResult<WalletBillType>> {
+        ApiHelper.api.getLogTypeList(object : ApiCallback<BaseListResult<WalletBillType>> {
             override fun onSucceed(result: BaseListResult<WalletBillType>) {
                 val list = result.data?.list
                 // A null list and an empty list show different messages, and both pass through

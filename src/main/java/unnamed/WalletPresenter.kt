@@ -18,7 +18,7 @@ class WalletPresenter(context: Any?, view: WalletView) : BasePresenter<WalletVie
      */
     fun loadAppointData() {
         // No success flag is checked; any response with data is shown.
-        ApiHelper.getApi().appointData(object : ApiCallback<BaseObjResult<AppointData>> {
+        ApiHelper.api.appointData(object : ApiCallback<BaseObjResult<AppointData>> {
             override fun onSucceed(result: BaseObjResult<AppointData>) {
                 result.data?.let {
                     view?.showAppointData(it)
@@ -40,7 +40,7 @@ class WalletPresenter(context: Any?, view: WalletView) : BasePresenter<WalletVie
      */
     fun loadBillLog() {
         // Requests a fixed first page of five records with a fixed filter value.
-        ApiHelper.getApi().getBillLog("0", 1, 5, object : ApiCallback<BaseListResult<WalletBill>> {
+        ApiHelper.api.getBillLog("0", 1, 5, object : ApiCallback<BaseListResult<WalletBill>> {
             override fun onSucceed(result: BaseListResult<WalletBill>) {
                 result.data?.list?.let {
                     // Copied into a mutable list before handing it to the view; an empty list is

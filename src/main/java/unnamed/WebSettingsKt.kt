@@ -7,6 +7,6 @@ fun WebSettings.appendAppUserAgent(): String {
     // A null user agent becomes empty, so the suffix is still appended.
     return StringBuilder().append(userAgentString ?: "")
         .append("  app/company appid/420")
-        .append(" hzid/${AppUtils.getMachineId()}")
+        .append(" hzid/${AppUtils.machineId}")
         .toString()
 }

@@ -17,7 +17,7 @@ class WithdrawPresenter(context: Any?, view: WithdrawView) : BasePresenter<Withd
     fun applyWithdraw2(money: Long, bank_id: Int) {
         // The two literal arguments are fixed for every withdrawal; only the amount and bank id
         // vary per call.
-        ApiHelper.getApi().applyWithdraw(money, bank_id, 1, "0", object : ApiCallback<BaseResult> {
+        ApiHelper.api.applyWithdraw(money, bank_id, 1, "0", object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 // Any delivered response triggers the bank refresh; its success flag is not read
                 // here.
@@ -34,7 +34,7 @@ class WithdrawPresenter(context: Any?, view: WithdrawView) : BasePresenter<Withd
      * 获取银行卡列表
      */
     fun loadBindBankList() {
-        ApiHelper.getApi().getBindBankList(object : ApiCallback<BaseFinanceListResult<UserBank>> {
+        ApiHelper.api.getBindBankList(object : ApiCallback<BaseFinanceListResult<UserBank>> {
             override fun onSucceed(result: BaseFinanceListResult<UserBank>) {
                 // Only the first bound card is shown; a null data, a null list and an empty list
                 // all end in the same loaded-without-card callback.
@@ -57,7 +57,7 @@ class WithdrawPresenter(context: Any?, view: WithdrawView) : BasePresenter<Withd
      * 获取开户名称
      */
     fun loadShopTypeName() {
-        ApiHelper.getApi().getShopTypeName(object : ApiCallback<BaseObjResult<ShopTypeName>> {
+        ApiHelper.api.getShopTypeName(object : ApiCallback<BaseObjResult<ShopTypeName>> {
             override fun onSucceed(result: BaseObjResult<ShopTypeName>) {
                 // Both the success flag and non-null data are required, so the later non-null
                 // assertion cannot throw.

@@ -29,7 +29,7 @@ class WorkbenchDialog constructor(context: Context, private val isStoreMode: Boo
         val trackCondition = App.instance.user?.allow_track_order == 1
 
         // Missing home detail maps to -1, so all status-gated entries stay hidden.
-        val status = ShopConfig.instance.homeDetail?.status ?: -1
+        val status = ShopConfig.instance.getHomeDetail()?.status ?: -1
 
         // Store mode gates qualification at status 20 and dispatch at 42, both requiring role and
         // track permission; the store entry needs status 40 and track permission only.

@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Process
+import android.view.View
 import android.support.multidex.MultiDex
 import android.widget.Toast
 import com.growingio.android.sdk.collection.Configuration
@@ -46,13 +47,13 @@ import kotlin.concurrent.thread
 import kotlin.properties.Delegates
 import unnamed.ApkDownloader
 import unnamed.AppConfig
-import unnamed.ErrorReporter
+import unnamed.CrashReporter
 import unnamed.LocationManager
 import unnamed.MonitorPushImpl
-import unnamed.PermissionChecker
+import permissions.dispatcher.PermissionUtils
 import unnamed.PushTagManager
 import unnamed.ReportImpl
-import unnamed.SystemUtils
+import unnamed.RomProperties
 import unnamed.UserInfoStore
 
 class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boolean,
@@ -73,7 +74,7 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
 
     init {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator({ context, layout ->
-            layout.c(R.color.main_color, R.color.white)
+            layout.setPrimaryColorsId(R.color.main_color, R.color.white)
             MaterialHeader(context)
         })
         //设置全局的Footer构建器
@@ -89,9 +90,9 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
         super.onCreate()
         instance = this
         mAppContext = application
-        AppUtils.setApplicationContext(mAppContext)
+        AppUtils.applicationContext = mAppContext
         // Every build type except "online" is treated as debuggable.
-        AppUtils.setDebuggable(BuildConfig.BUILD_TYPE != "online")
+        AppUtils.debuggable = BuildConfig.BUILD_TYPE != "online"
         initGreenDAO()
         initExceptionCrash()
         initBugly()
@@ -131,7 +132,7 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
         thread {
             // Only MIUI devices get the watchdog stopped; every other system keeps the default
             // finalizer timeout behaviour.
-            if (SystemUtils.getInstance().isMiui) {
+            if (RomProperties.create().isMiui) {
                 try {
                     // Reflects into a hidden runtime class; any failure here is swallowed so
                     // startup still continues on devices that lack it.
@@ -184,8 +185,8 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
                 // A non-null saved state means the activity is being recreated after the process
                 // was restored; if camera or storage permission is gone by then, the whole task is
                 // cleared and restarted from the splash screen.
-                if (savedInstanceState != null && !PermissionChecker.hasPermissions(activity,
-                                arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE))) {
+                if (savedInstanceState != null && !PermissionUtils.hasSelfPermissions(activity,
+                                *arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE))) {
                     val intent = Intent(activity, SplashActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     mAppContext.startActivity(intent)
@@ -214,7 +215,7 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
             dialog.closeCancelBtn()
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
-            dialog.setPositiveButton("重新登录") {
+            dialog.setPositiveButton("重新登录", View.OnClickListener {
                 PushTagManager.reset()
                 // Setting the user to null clears the stored user and stops push through the
                 // setter.
@@ -224,7 +225,7 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
                 mAppContext.startActivity(loginIntent)
                 dialog.dismiss()
                 expireDialog = null
-            }
+            })
             dialog.show()
             expireDialog = dialog
         }
@@ -311,7 +312,7 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
             field = user
         }
 
-    fun isLogin(): Boolean {
+    val isLogin: Boolean get() {
         // A stored user with shop_user_id 0 still counts as logged out.
         return user != null && (user?.shop_user_id ?: 0) != 0
     }
@@ -323,10 +324,10 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
         Beta.canNotifyUserRestart = false
         Beta.betaPatchListener = object : BetaPatchListener {
             override fun onApplySuccess(msg: String) {
-                // Hotfix results go to the local log only outside online builds, or in debug
-                // builds, but they are always reported to the monitor.
+                // Hotfix results go to CrashReporter's robot only outside online builds, or in
+                // debug builds, but they are always reported to the monitor.
                 if (BuildConfig.BUILD_TYPE != "online" || BuildConfig.DEBUG) {
-                    ErrorReporter.log(msg)
+                    CrashReporter.reportToRobot(msg)
                 }
                 val monitor = Monitor.Builder()
                         .function("hotFixApply")
@@ -345,13 +346,13 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
 
             override fun onDownloadSuccess(msg: String) {
                 if (BuildConfig.BUILD_TYPE != "online" || BuildConfig.DEBUG) {
-                    ErrorReporter.log("downloadSuccess:" + msg)
+                    CrashReporter.reportToRobot("downloadSuccess:" + msg)
                 }
             }
 
             override fun onApplyFailure(msg: String) {
                 if (BuildConfig.BUILD_TYPE != "online" || BuildConfig.DEBUG) {
-                    ErrorReporter.log(msg)
+                    CrashReporter.reportToRobot(msg)
                 }
                 val monitor = Monitor.Builder()
                         .function("hotFixApply")
@@ -361,7 +362,7 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
 
             override fun onDownloadFailure(msg: String) {
                 if (BuildConfig.BUILD_TYPE != "online" || BuildConfig.DEBUG) {
-                    ErrorReporter.log("downloadFailure:" + msg)
+                    CrashReporter.reportToRobot("downloadFailure:" + msg)
                 }
             }
 
@@ -371,7 +372,7 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
 
         }
         // Outside online builds, Bugly runs as a development device with a crash callback that
-        // also reports through ErrorReporter; any exception during this setup is ignored.
+        // also reports through CrashReporter; any exception during this setup is ignored.
         if (BuildConfig.BUILD_TYPE != "online") {
             try {
                 Bugly.setIsDevelopmentDevice(application, true)
@@ -380,8 +381,8 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
                 strategy.setCrashHandleCallback(object : BuglyStrategy.a() {
                     override fun onCrashHandleStart(crashType: Int, errorType: String?,
                                                     errorMessage: String?, errorStack: String?): MutableMap<String, String> {
-                        val log = ErrorReporter.buildCrashLog(crashType, errorType, errorMessage, errorStack)
-                        ErrorReporter.report(log, ErrorReporter.currentStack())
+                        val log = CrashReporter.buildCrashReport(crashType, errorType, errorMessage, errorStack)
+                        CrashReporter.reportToRobot(log, CrashReporter.crashInfoType)
                         return super.onCrashHandleStart(crashType, errorType, errorMessage, errorStack)
                     }
                 })
@@ -397,16 +398,16 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
     }
 
     private fun showPatchSuccessNotify() {
-        val top = HZActivityManager.getCurrentActivity()
+        val top = HZActivityManager.currentActivity
         if (top != null && top.isFinishing == false) {
             val dialog = CommonAlertDialog(top)
             dialog.setTitle("温馨提示")
             dialog.setMessage("惠装商家有补丁更新完成，请退出再重新打开进入")
             dialog.closeCancelBtn()
-            dialog.setPositiveButton("退出程序") {
+            dialog.setPositiveButton("退出程序", View.OnClickListener {
                 dialog.dismiss()
                 exitAndKill()
-            }
+            })
             dialog.show()
         } else {
             Toast.makeText(App.mAppContext, "惠装商家有补丁更新完成即将关闭程序，请重新打开进入", Toast.LENGTH_SHORT).show()
@@ -455,7 +456,7 @@ class App(application: Application?, tinkerFlags: Int, tinkerLoadVerifyFlag: Boo
                     builder.accessToken("null")
                             .appId(420)
                             .channel(AppConfig.channel2)
-                            .machineId(AppUtils.getMachineId())
+                            .machineId(AppUtils.machineId)
                             .platform(1)
                             .version(AppUtils.getVersionName(App.mAppContext))
                             .timestamp(System.currentTimeMillis())

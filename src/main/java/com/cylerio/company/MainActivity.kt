@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.RequestGrabOrderPresenter
+import unnamed.GrabOrderPresenter
 import unnamed.VersionPresenter
 import unnamed.ShopConfig
 import unnamed.DialogManager
@@ -55,16 +55,16 @@ import unnamed.UserInfoStore
 import unnamed.AppVersionChecker
 import unnamed.InputMethodHelper
 import unnamed.ActivityLauncher
-import unnamed.ImmersionBar
-import unnamed.GrabOrderView
+import com.gyf.barlibrary.ImmersionBar
+import unnamed.GrabOrderContract2
 import unnamed.VersionContract
-import unnamed.ApkInstaller
+import unnamed.ApkInstallHelper.ApkInstaller
 
 /**
  * 主界面，底部四个标签页切换
  */
 class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClickListener,
-        GrabOrderView.View, VersionContract.View {
+        GrabOrderContract2.GrabOrderView, VersionContract.View {
 
     private lateinit var immersionBar: ImmersionBar
     private var examDialogShown = false
@@ -82,8 +82,8 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
      */
     private val trackRunnable = object : Runnable {
         override fun run() {
-            if (App.getInstance().isLogin) {
-                App.getInstance().user?.let {
+            if (App.instance.isLogin) {
+                App.instance.user?.let {
                     if (it.allow_track_order == 1) {
                         // Drops any queued copy of this runnable before reposting, so the repeated
                         // posts from onResume and onPageSelected still leave only one pending
@@ -106,13 +106,13 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
      * onCreate, and is never built if polling never starts.
      */
     private val requestGrabOrderPresenter by lazy {
-        RequestGrabOrderPresenter(this, this)
+        GrabOrderPresenter(this, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        setContentView(inflateId)
+        setContentView(getInflateId())
         initView()
         initData()
     }
@@ -151,7 +151,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
             // examDialogShown is set before showing, so later ExamDialog events or resumes never
             // show it again.
             if (homeDetail != null && //首页详情非空
-                    homeDetail.isExam() == 0 && //没有考试
+                    homeDetail.isExam == 0 && //没有考试
                     homeDetail.status >= 30
             ) {
                 examDialogShown = true
@@ -234,16 +234,16 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
         UserInfoStore.refreshShopInfo()
         versionPresenter?.let {
             // When no user is loaded, an empty mobile string is sent.
-            it.checkVersion(App.getInstance().user?.mobile ?: "")
+            it.checkVersion(App.instance.user?.mobile ?: "")
         }
-        App.getInstance().initJPush()
+        App.instance.initJPush()
     }
 
     override fun getInflateId(): Int {
         return R.layout.activity_main
     }
 
-    override fun getTAG(): String {
+    override val TAG: String get() {
         return "MainActivity"
     }
 
@@ -254,8 +254,8 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
     }
 
     private fun showNoObserveDialog() {
-        if (App.getInstance().isLogin){
-            App.getInstance().user?.let {
+        if (App.instance.isLogin){
+            App.instance.user?.let {
                 // supervisorDialogShown is only set here, when the dialog is actually shown. The
                 // guard in onEventCheckSupervisor covers CheckSupervisor events only; a User event
                 // shows the dialog again every time.
@@ -302,10 +302,10 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
                 confirm.setMessage("检测到您没有打开通知权限，没有权限将导致无法接单，请点击“去设置”给与app权限！")
                 confirm.setCancelable(false)
                 confirm.setCanceledOnTouchOutside(false)
-                confirm.setNegativeButton("下次再说") {
+                confirm.setNegativeButton("下次再说", View.OnClickListener {
                     confirm.dismiss()
-                }
-                confirm.setPositiveButton("去设置") {
+                })
+                confirm.setPositiveButton("去设置", View.OnClickListener {
                     try {
                         // The settings screen is chosen by API level: the per-app notification
                         // page on 26+, app details on 19+, and general settings below that. On
@@ -331,7 +331,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
                     }
 
                     confirm.dismiss()
-                }
+                })
                 // This runs while the dialog is built, before the user responds, so "下次再说" still
                 // suppresses the prompt for this activity instance.
                 notifyDialogShown = true
@@ -456,7 +456,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
                 } else {
                     val urgentAccept = grabInfo.urgentAccept
                     //urgentAccept 为 -1 时不校验用户的 urgent_accept
-                    if (urgentAccept == -1 || urgentAccept == App.getInstance().user?.urgent_accept) {
+                    if (urgentAccept == -1 || urgentAccept == App.instance.user?.urgent_accept) {
                         HZActivityManager.finishActivity(OrderNotifyActivity::class.java)
                         HZActivityManager.finishActivity(OrderGrabMissActivity::class.java)
                         OrderGrabActivityV2.start(this@MainActivity, Gson().toJson(grabInfo.data), "Home")
@@ -473,10 +473,10 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
                     confirm.setTitle("温馨提示")
                     confirm.setMessage(grabInfo.data.msg)
                     confirm.closeCancelBtn()
-                    confirm.setPositiveButton("我知道了") {
+                    confirm.setPositiveButton("我知道了", View.OnClickListener {
                         ReportClient.saveCVPush("HomeFragment", "other_person_grab_order")
                         confirm.dismiss()
-                    }
+                    })
                 })
             }
             3 -> { /*->已错过*/
@@ -485,16 +485,16 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClic
                 DialogManager.show(missId, CommonAlertDialog(this as Context,false).also { confirm ->
                     confirm.setTitle("温馨提示")
                     confirm.setMessage(grabInfo.data.msg)
-                    confirm.setPositiveButton("查看已错过订单") {
+                    confirm.setPositiveButton("查看已错过订单", View.OnClickListener {
                         ReportClient.saveCVPush("HomeFragment", "check_miss_order_check")
                         EventBus.getDefault().post(JumpMissPage())
                         selectTab(1)
                         confirm.dismiss()
-                    }
-                    confirm.setNegativeButton("我知道了") {
+                    })
+                    confirm.setNegativeButton("我知道了", View.OnClickListener {
                         ReportClient.saveCVPush("HomeFragment", "check_miss_order_dismiss")
                         confirm.dismiss()
-                    }
+                    })
                 })
             }
             4 -> { /*----错过抢单-----*/

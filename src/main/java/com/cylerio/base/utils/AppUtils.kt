@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import com.cylerio.base.utils.io.DataManager
 import com.cylerio.base.utils.io.put
+import com.cylerio.networklib.util.MD5
 import java.util.UUID
 
 /**

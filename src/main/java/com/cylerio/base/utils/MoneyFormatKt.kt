@@ -54,3 +54,25 @@ fun Long?.formatF2YClearZero(def: String = "0"): String {
         else -> MoneyFormat.moneyTo2DecimalUpClearZero(toString())
     }
 }
+
+/*
+ * Function forms of the extensions above, e.g. formatF2Y(amount, "0.00") for
+ * amount.formatF2Y("0.00"), as many screens call them.
+ */
+@JvmName("formatF2YOf")
+fun formatF2Y(value: String?, def: String = "0.00"): String = value.formatF2Y(def)
+
+@JvmName("formatF2YOf")
+fun formatF2Y(value: Int, def: String = "0.00"): String = value.formatF2Y(def)
+
+@JvmName("formatF2YOf")
+fun formatF2Y(value: Long, def: String = "0.00"): String = value.formatF2Y(def)
+
+@JvmName("formatF2YClearZeroOf")
+fun formatF2YClearZero(value: String?, def: String = "0"): String = value.formatF2YClearZero(def)
+
+@JvmName("formatF2YClearZeroOf")
+fun formatF2YClearZero(value: Int?, def: String = "0"): String = value.formatF2YClearZero(def)
+
+@JvmName("formatF2YClearZeroOf")
+fun formatF2YClearZero(value: Long?, def: String = "0"): String = value.formatF2YClearZero(def)

@@ -12,7 +12,7 @@ import com.cylerio.baselib.weight.CommonActionBar
 import com.cylerio.baselib.weight.DataLoadingLayout
 import com.cylerio.baselib.weight.ProgressDialog
 
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 
 /**
  * 带标题ActionBar Activity基类
@@ -67,12 +67,12 @@ abstract class ActionBarActivity : BaseActivity(), IActionBar, IDataLoadingLayou
         // The bar is configured only when a view with this id is present; otherwise
         // mBaseImmersionBar stays null.
         if (findViewById<View>(R.id.baseLibActionBarLayout) != null) {
-            this.mBaseImmersionBar = ImmersionBar.a(this)?.apply {
+            this.mBaseImmersionBar = ImmersionBar.with(this)?.apply {
 
-                a(R.color.actionBarGrey)
-                b(true)
-                a(true, 0.2f)
-                b()
+                statusBarColor(R.color.actionBarGrey)
+                fitsSystemWindows(true)
+                statusBarDarkFont(true, 0.2f)
+                init()
             }
         }
     }
@@ -80,6 +80,6 @@ abstract class ActionBarActivity : BaseActivity(), IActionBar, IDataLoadingLayou
     override fun onDestroy() {
         super.onDestroy()
         // Only called if setStatusBar created the bar.
-        mBaseImmersionBar?.c()
+        mBaseImmersionBar?.destroy()
     }
 }

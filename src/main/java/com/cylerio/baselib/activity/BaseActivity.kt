@@ -20,7 +20,7 @@ import com.cylerio.networklib.push.ReportClient
  */
 abstract class BaseActivity : AppCompatActivity(), HZLog, ITag {
 
-    override fun getLoggerTag(): String = super<HZLog>.getLoggerTag()
+    override val loggerTag: String get() = super<HZLog>.loggerTag
 
     private var pvStartTime: Long? = null
     protected val pvOther: MutableMap<String, String> = HashMap()
@@ -47,7 +47,7 @@ abstract class BaseActivity : AppCompatActivity(), HZLog, ITag {
 
     override fun onPause() {
         if (AppUtils.debuggable) {
-            val loggerTag = getLoggerTag()
+            val loggerTag = this.loggerTag
             if (Log.isLoggable(loggerTag, Log.ERROR)) {
                 Log.e(loggerTag, "--------onPause hideSoftInput")
             }
@@ -58,7 +58,7 @@ abstract class BaseActivity : AppCompatActivity(), HZLog, ITag {
 
     override fun onStop() {
         if (AppUtils.debuggable) {
-            val loggerTag = getLoggerTag()
+            val loggerTag = this.loggerTag
             if (Log.isLoggable(loggerTag, Log.ERROR)) {
                 Log.e(loggerTag, "--------onStop hideSoftInput")
             }
@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity(), HZLog, ITag {
 
     override fun onDestroy() {
         if (AppUtils.debuggable) {
-            val loggerTag = getLoggerTag()
+            val loggerTag = this.loggerTag
             if (Log.isLoggable(loggerTag, Log.ERROR)) {
                 Log.e(loggerTag, "--------onDestroy hideSoftInput")
             }

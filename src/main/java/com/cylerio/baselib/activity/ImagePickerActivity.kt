@@ -80,10 +80,10 @@ class ImagePickerActivity : ActionBarActivity(), OnCameraClickListener, OnDirSel
         ratioY = intent.getIntExtra(ImagePicker.TAG_CROP_RATIOY, 1)
 
         initBackBtn()
-        actionBar_2.setActionBarTitle("图片选择")
-        actionBar_2.mImgBtnRight.visibility = View.GONE
-        actionBar_2.mTxtBtnRight.visibility = View.VISIBLE
-        actionBar_2.mTxtBtnRight.run {
+        actionBar.setActionBarTitle("图片选择")
+        actionBar.mImgBtnRight.visibility = View.GONE
+        actionBar.mTxtBtnRight.visibility = View.VISIBLE
+        actionBar.mTxtBtnRight.run {
             // Assigning visibility to itself leaves it as the VISIBLE set just above.
             visibility = visibility
             text = "完成"
@@ -117,7 +117,7 @@ class ImagePickerActivity : ActionBarActivity(), OnCameraClickListener, OnDirSel
     }
 
     private fun setResultAndBack() {
-        val list = mAdapter?.getSelectImageList() ?: ArrayList()
+        val list = mAdapter?.selectImageList ?: ArrayList()
         val arrayList = list.toMutableList()
         // Finishing with no selection is refused, so a RESULT_OK from this path always carries at
         // least one path.
@@ -284,10 +284,10 @@ class ImagePickerActivity : ActionBarActivity(), OnCameraClickListener, OnDirSel
         // The callback recolours the finish button: the normal action bar colour while nothing is
         // selected, the main colour once at least one image is selected.
         mAdapter = ImagePickerAdapter(mImgs!!) {
-            actionBar_2.mImgBtnRight.visibility = View.GONE
-            actionBar_2.mTxtBtnRight.visibility = View.VISIBLE
-            actionBar_2.mTxtBtnRight.run {
-                val color = if (mAdapter?.getSelectImageList().isNullOrEmpty()) {
+            actionBar.mImgBtnRight.visibility = View.GONE
+            actionBar.mTxtBtnRight.visibility = View.VISIBLE
+            actionBar.mTxtBtnRight.run {
+                val color = if (mAdapter?.selectImageList.isNullOrEmpty()) {
                     resources.getColor(R.color.actionbar_text_color)
                 } else {
                     resources.getColor(R.color.main_color)
@@ -296,8 +296,8 @@ class ImagePickerActivity : ActionBarActivity(), OnCameraClickListener, OnDirSel
             }
         }
         mAdapter?.maxSelectSize = selectCount
-        mAdapter?.setOnCameraClickListener(this)
-        mAdapter?.setOnSelectOneImageListener(this)
+        mAdapter?.onCameraClickListener = this
+        mAdapter?.onSelectOneImageListener = this
         recyclerView.adapter = mAdapter
         id_choose_dir.text = folder.name
         id_total_count.text = "${folder.imageNum}张"
@@ -323,7 +323,7 @@ class ImagePickerActivity : ActionBarActivity(), OnCameraClickListener, OnDirSel
     fun updateDirUI() {
         val dirAdapter = DirPickerAdapter(mImageFolders)
         dirRecyclerView.adapter = dirAdapter
-        dirAdapter.setOnDirSelectListener(this)
+        dirAdapter.onDirSelectListener = this
     }
 
     /**

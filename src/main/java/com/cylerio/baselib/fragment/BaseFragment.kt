@@ -45,7 +45,7 @@ abstract class BaseFragment : Fragment(), HZLog, ITag {
     /**
      * Layout resource inflated into the base content stub by subclasses.
      */
-    abstract val inflateId: Int
+    abstract fun getInflateId(): Int
 
     /**
      * 初始化View

@@ -66,7 +66,7 @@ abstract class CommonBaseFragment : BaseFragment(), IDataLoadingLayout, IProgres
      */
     val content: View by lazy {
         view!!.findViewById<ViewStub>(R.id.base_fragment_content).apply {
-            layoutResource = inflateId
+            layoutResource = getInflateId()
         }.inflate()
     }
 

@@ -29,7 +29,7 @@ abstract class BasePresenter<T : IView> {
     }
 
     // Returns the view only while its host (Activity, Fragment or View) can still show it
-    fun getView(): T? {
+    val view: T? get() {
 
         // A collected host yields null here, which falls through to the final null return.
         val activeView = weakReference.get()

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.Toast
 import com.cylerio.base.R as BaseR
 import com.cylerio.baselib.activity.ActionBarActivity
+import com.cylerio.baselib.activity.interfaces.dismissProgress
+import com.cylerio.baselib.activity.interfaces.showProgress
 import com.cylerio.baselib.fragment.safeDismiss
 import com.cylerio.baselib.fragment.safeShow
 import com.cylerio.baselib.weight.CommonAlertDialog
@@ -33,7 +35,7 @@ class AcceptOrderAreaSettingActivity : ActionBarActivity(), AcceptOrderAreaContr
     private var areas: MutableList<AcceptOrderNumBaseData.Area>? = null
     private var selectedAreaNames = ""
 
-    override fun getLoadingLayout(): DataLoadingLayout = dataLoadingLayout
+    override val loadingLayout: DataLoadingLayout get() = dataLoadingLayout
 
     override fun getInflateId() = R.layout.activity_accept_order_area_setting
 
@@ -55,7 +57,7 @@ class AcceptOrderAreaSettingActivity : ActionBarActivity(), AcceptOrderAreaContr
 
         val tvCity = tv_service_area_city
         // The city label stays empty when there is no user.
-        tvCity.text = App.getInstance().user?.site_name ?: ""
+        tvCity.text = App.instance.user?.site_name ?: ""
 
         val ivShopInvite = iv_invite_top
         ivShopInvite.setOnClickListener { ShopInviteActivity.start(this) }
@@ -93,9 +95,9 @@ class AcceptOrderAreaSettingActivity : ActionBarActivity(), AcceptOrderAreaContr
                             selectedAreaNames = sb2.toString()
                             dialog2.dismiss()
                             dialog.safeDismiss()
-                            showLoading("提交中...")
+                            showProgress(supportFragmentManager, "提交中...")
                             // The user name falls back to "" when no user is logged in.
-                            mPresenter.updateAcceptServiceArea(sb.toString(), App.getInstance().user?.name ?: "")
+                            mPresenter.updateAcceptServiceArea(sb.toString(), App.instance.user?.name ?: "")
                         })
                         dialog2.setPositiveButton("再检查下", View.OnClickListener {
                             dialog2.dismiss()
@@ -113,7 +115,7 @@ class AcceptOrderAreaSettingActivity : ActionBarActivity(), AcceptOrderAreaContr
 
     override fun showAreas(bean: BaseListBean<AcceptOrderNumBaseData.Area>?) {
         loadingLayout.showDataLoadSuccess()
-        areas = bean?.list
+        areas = bean?.list?.toMutableList()
         // 插入不限项
         areas?.add(0, AcceptOrderNumBaseData.Area(0, "不限"))
     }
@@ -123,7 +125,7 @@ class AcceptOrderAreaSettingActivity : ActionBarActivity(), AcceptOrderAreaContr
      * button and shows the saved area names.
      */
     override fun hideLoading() {
-        hideProgressDialog()
+        dismissProgress()
         toast("设置成功")
         ctl_no_area_layout.visibility = View.GONE
         ctl_has_area_layout.visibility = View.VISIBLE
@@ -136,7 +138,7 @@ class AcceptOrderAreaSettingActivity : ActionBarActivity(), AcceptOrderAreaContr
     }
 
     override fun showMessage(msg: String) {
-        hideProgressDialog()
+        dismissProgress()
         toast(msg)
     }
 }

@@ -16,11 +16,11 @@ import kotlinx.android.synthetic.main.activity_accept_order_failure.*
 
 import unnamed.ActivityLauncher
 import unnamed.AcceptOrderIngPresenter
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import unnamed.GrabOrderResultContract
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.OrderAcceptFailureAdapter
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.StringUtils
 import unnamed.formatDateWithPattern
 
@@ -33,7 +33,7 @@ class AcceptOrderFailureActivity : ActionBarActivity(), GrabOrderResultContract.
          * have to match.
          */
         @JvmStatic fun start(activity: Activity, order: PushOrderDetail) {
-            ActivityLauncher.b(activity, AcceptOrderFailureActivity::class.java, arrayOf(
+            ActivityLauncher.startActivity(activity, AcceptOrderFailureActivity::class.java, arrayOf(
                     "order" to order
             ))
         }
@@ -51,8 +51,8 @@ class AcceptOrderFailureActivity : ActionBarActivity(), GrabOrderResultContract.
 
     override fun initView() {
         mImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.b()
-        ImmersionBar.c(this, statusBarView)
+        mImmersionBar.init()
+        ImmersionBar.setStatusBarView(this, statusBarView)
 
         iv_back.setOnClickListener {
             ReportClient.saveCVPush(TAG, "back_click")
@@ -87,7 +87,7 @@ class AcceptOrderFailureActivity : ActionBarActivity(), GrabOrderResultContract.
     @SuppressLint("MissingSuperCall")
     override fun onDestroy() {
         super.onDestroy()
-        mImmersionBar.c()
+        mImmersionBar.destroy()
     }
 
     override fun showGrabResult(acceptData: GrabOrderResultData) {
@@ -115,7 +115,7 @@ class AcceptOrderFailureActivity : ActionBarActivity(), GrabOrderResultContract.
         // Null shops counts as zero, so the list section and its tip text only appear when there
         // is at least one shop.
         if ((acceptData.shops?.size ?: 0) > 0) {
-            shopAdapter?.setData(acceptData.shops)
+            shopAdapter?.data = acceptData.shops
             list_layout.visibility = View.VISIBLE
             stv_shop_list_tag.setSpanText(acceptData.grab_tips)
         } else {
@@ -130,14 +130,14 @@ class AcceptOrderFailureActivity : ActionBarActivity(), GrabOrderResultContract.
             iv_advert.visibility = View.VISIBLE
             // The same default drawable covers placeholder, error and null-source cases.
             val option = with(RequestOptions()) {
-                b(com.cylerio.base.R.drawable.icon_default)
-                d(com.cylerio.base.R.drawable.icon_default)
+                placeholder(com.cylerio.base.R.drawable.icon_default)
+                error(com.cylerio.base.R.drawable.icon_default)
                 fallback(com.cylerio.base.R.drawable.icon_default)
             }
-            Glide.b(iv_advert.context).a(acceptData.top_img)
-                    .a(0.1f)
-                    .a(option)
-                    .a(iv_advert)
+            Glide.with(iv_advert.context).load(acceptData.top_img)
+                    .thumbnail(0.1f)
+                    .apply(option)
+                    .into(iv_advert)
         }
     }
 

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_accept_order_ing.*
 import unnamed.ActivityLauncher
 import unnamed.GrabOrderContract
 import unnamed.GrabOrderPresenter2
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 
 class AcceptOrderIngActivity : ActionBarActivity(), GrabOrderContract.View2 {
 
@@ -27,7 +27,7 @@ class AcceptOrderIngActivity : ActionBarActivity(), GrabOrderContract.View2 {
          * The id travels under "order_id", which initView reads back.
          */
         @JvmStatic fun start2(activity: Activity, order_id: String) {
-            ActivityLauncher.b(activity, AcceptOrderIngActivity::class.java, arrayOf(
+            ActivityLauncher.startActivity(activity, AcceptOrderIngActivity::class.java, arrayOf(
                     "order_id" to order_id
             ))
         }
@@ -46,8 +46,8 @@ class AcceptOrderIngActivity : ActionBarActivity(), GrabOrderContract.View2 {
 
     override fun initView() {
         mImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.b()
-        ImmersionBar.c(this, statusBarView)
+        mImmersionBar.init()
+        ImmersionBar.setStatusBarView(this, statusBarView)
         iv_back.setOnClickListener { finish() }
 
         orderId = intent.getStringExtra("order_id")
@@ -105,7 +105,7 @@ class AcceptOrderIngActivity : ActionBarActivity(), GrabOrderContract.View2 {
         dialog.setTitle("")
         dialog.setMessage(msg)
         dialog.closeCancelBtn()
-        dialog.setPositiveButton("确定", ConfirmClickListener(dialog, this, msg))
+        dialog.setPositiveButton("确定", GrabConfirmClickListener(dialog, this, msg))
         //弹窗没显示
         if (!dialog.isShowing) {
             dialog.show()
@@ -115,7 +115,7 @@ class AcceptOrderIngActivity : ActionBarActivity(), GrabOrderContract.View2 {
     @SuppressLint("MissingSuperCall")
     override fun onDestroy() {
         super.onDestroy()
-        mImmersionBar.c()
+        mImmersionBar.destroy()
         rippleImageView.stopRipple()
         handler.removeCallbacksAndMessages(null)
     }

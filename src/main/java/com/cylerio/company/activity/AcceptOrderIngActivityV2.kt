@@ -20,8 +20,8 @@ import com.cylerio.company.widget.RippleImageView
 import unnamed.AcceptOrderIngPresenter
 import unnamed.ActivityLauncher
 import unnamed.GrabOrderResultContract
-import unnamed.ImmersionBar
-import unnamed.append
+import com.gyf.barlibrary.ImmersionBar
+import org.jetbrains.anko.append
 import unnamed.formatDateWithPattern
 import unnamed.parseIntOrZero
 import unnamed.spToPx

@@ -35,14 +35,14 @@ import kotlinx.android.synthetic.main.activity_accept_order_num_change.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import unnamed.AcceptOrderNumChangePresenter
+import unnamed.AcceptOrderNumSubmitPresenter
 import unnamed.AcceptOrderNumContract
 import unnamed.ActivityLauncher
-import unnamed.KeyboardObserver
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.getScreenHeight
 import unnamed.isNumber
 import unnamed.toColoredText
-import unnamed.toIntSafely
+import unnamed.parseIntOrZero as toIntSafely
 
 /**
  * Description:修改接单设置
@@ -50,7 +50,7 @@ import unnamed.toIntSafely
 class AcceptOrderNumChangeActivity : ActionBarActivity(), AcceptOrderNumContract.View2 {
     private var baseData: AcceptOrderNumBaseData? = null
     private var isChange = false
-    private val mPresenter by lazy { AcceptOrderNumChangePresenter(this, this) }
+    private val mPresenter by lazy { AcceptOrderNumSubmitPresenter(this, this) }
     private val housingTypeAdapter by lazy { HousingTypeAdapter() }
     /**
      * Area 0 and the specific areas exclude each other: checking 0 clears all others, and checking
@@ -149,7 +149,7 @@ class AcceptOrderNumChangeActivity : ActionBarActivity(), AcceptOrderNumContract
     override fun initView() {
         // When the keyboard opens, the page scrolls to the bottom so the input fields stay visible
         // above it.
-        KeyboardObserver.of(this).setEnabled(true).setOnKeyboardListener { isPopup, keyboardHeight ->
+        ImmersionBar.with(this).keyboardEnable(true).setOnKeyboardListener { isPopup, keyboardHeight ->
             if (isPopup) {
                 scrollLayout.post {
                     scrollLayout.smoothScrollTo(0, getScreenHeight())
@@ -444,7 +444,7 @@ class AcceptOrderNumChangeActivity : ActionBarActivity(), AcceptOrderNumContract
                 // silently dropped.
                 it.isCheck = data.lastSetting.areaIdList.contains(it.areaId)
             }
-            cityAdapter.setData(data.areaList.toMutableList())
+            cityAdapter.data = data.areaList.toMutableList()
         } else {
             areaRv.parent.run {
                 (this as View).visibility = View.GONE
@@ -467,14 +467,14 @@ class AcceptOrderNumChangeActivity : ActionBarActivity(), AcceptOrderNumContract
                     }
                 }
             }
-            decorateTypeAdapter.setData(data.decorateTypeList.toMutableList())
+            decorateTypeAdapter.data = data.decorateTypeList.toMutableList()
             structureDecorateType?.run {
                 this.structureType.forEach {
                     // With no saved sub-type ids, every sub-type starts out checked.
                     it.isCheck = data.lastSetting.structureTypeIdList.isEmpty()
                             || data.lastSetting.structureTypeIdList.contains(it.id)
                 }
-                structureTypeAdapter.setData(this.structureType.toMutableList())
+                structureTypeAdapter.data = this.structureType.toMutableList()
             }
         } else {
             decorateTypeRv.parent.run {
@@ -596,7 +596,7 @@ class AcceptOrderNumChangeActivity : ActionBarActivity(), AcceptOrderNumContract
         finish()
     }
 
-    inner class CityAdapter : BaseAdapter<AcceptOrderNumBaseData.Area>() {
+    inner class CityAdapter : BaseAdapter<AcceptOrderNumBaseData.Area, CityViewHolder>() {
         override fun createViewHolder(inflater: ViewGroup): CityViewHolder {
             return CityViewHolder(createView(R.layout.item_accept_order_area, inflater))
         }
@@ -618,7 +618,7 @@ class AcceptOrderNumChangeActivity : ActionBarActivity(), AcceptOrderNumContract
         }
     }
 
-    inner class TypeAdapter : BaseAdapter<AcceptOrderNumBaseData.DecorateType>() {
+    inner class TypeAdapter : BaseAdapter<AcceptOrderNumBaseData.DecorateType, TypeViewHolder>() {
         override fun createViewHolder(inflater: ViewGroup): TypeViewHolder {
             return TypeViewHolder(createView(R.layout.item_accept_order_area, inflater))
         }
@@ -639,7 +639,7 @@ class AcceptOrderNumChangeActivity : ActionBarActivity(), AcceptOrderNumContract
         }
     }
 
-    inner class HousingTypeAdapter : BaseAdapter<AcceptOrderNumBaseData.AllotFeeConf>() {
+    inner class HousingTypeAdapter : BaseAdapter<AcceptOrderNumBaseData.AllotFeeConf, HousingTypeViewHolder>() {
         override fun createViewHolder(inflater: ViewGroup): HousingTypeViewHolder {
             return HousingTypeViewHolder(createView(R.layout.item_housing_type_price, inflater))
         }

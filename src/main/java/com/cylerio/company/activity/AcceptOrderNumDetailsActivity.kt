@@ -54,7 +54,7 @@ class AcceptOrderNumDetailsActivity : ActionBarActivity(), AcceptOrderNumDetails
          * CLEAR_TOP with SINGLE_TOP reuses an existing instance on the back stack and delivers the
          * new extras through onNewIntent instead of creating a second copy.
          */
-        fun launchNewTask(act: Activity, type: String = "3", isShowDialog: Boolean) {
+        fun launchNewTask(act: Activity, type: String = "3", isShowDialog: Boolean = false) {
             val intent = Intent(act, AcceptOrderNumDetailsActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             intent.putExtra("type", type)
@@ -106,7 +106,7 @@ class AcceptOrderNumDetailsActivity : ActionBarActivity(), AcceptOrderNumDetails
                         dialog.dismiss()
                     })
                 } else {
-                    AcceptOrderNumChangeActivity.startActivity(this, true)
+                    AcceptOrderNumChangeActivity.startActivity(this, isChange = true)
                 }
             }
         }

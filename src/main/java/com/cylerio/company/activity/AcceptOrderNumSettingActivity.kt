@@ -6,7 +6,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import android.widget.TextView
 
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.baselib.weight.CommonAlertDialog
 import com.cylerio.baselib.weight.DataLoadingLayout
@@ -34,19 +34,19 @@ class AcceptOrderNumSettingActivity : ActionBarActivity(), AcceptOrderNumSetting
     // true until the setting tips dialog has been opened automatically once
     private var tipsShown = true
 
-    override fun getLoadingLayout(): DataLoadingLayout = findViewById(R.id.dataLoadingLayout)
+    override val loadingLayout: DataLoadingLayout get() = findViewById(R.id.dataLoadingLayout)
 
     override fun getInflateId(): Int = R.layout.activity_accept_order_num_setting
 
     override fun initData() {}
 
     override fun initView() {
-        mImmersionBar.b()
-        ImmersionBar.c(this, findViewById(R.id.statusBarView))
+        mImmersionBar.init()
+        ImmersionBar.setStatusBarView(this, findViewById(R.id.statusBarView))
         iv_back.setOnClickListener { finish() }
         // The reload tap shows the loading state before it asks the presenter, as onResume does.
-        getLoadingLayout().setOnReloadClickListener {
-            getLoadingLayout().showDataLoading()
+        loadingLayout.setOnReloadClickListener {
+            loadingLayout.showDataLoading()
             mPresenter.loadSetting()
         }
         showTipsIv.setOnClickListener { showSettingTipsDialog() }
@@ -57,7 +57,7 @@ class AcceptOrderNumSettingActivity : ActionBarActivity(), AcceptOrderNumSetting
             currentSetting?.let {
                 when (it.status) {
                     "1" -> AcceptOrderNumChangeActivity.startActivity(this, it.type)
-                    else -> AcceptOrderNumDetailsActivity.startActivity(this, it.type, editable = true)
+                    else -> AcceptOrderNumDetailsActivity.launch(this, it.type, true)
                 }
             }
         }
@@ -83,7 +83,7 @@ class AcceptOrderNumSettingActivity : ActionBarActivity(), AcceptOrderNumSetting
      */
     override fun onResume() {
         super.onResume()
-        getLoadingLayout().showDataLoading()
+        loadingLayout.showDataLoading()
         mPresenter.loadSetting()
     }
 
@@ -109,7 +109,7 @@ class AcceptOrderNumSettingActivity : ActionBarActivity(), AcceptOrderNumSetting
         // With neither month present, the failure state is shown and the method returns before
         // showDataLoadSuccess.
         if (currentSetting == null && nextSetting == null) {
-            getLoadingLayout().showDataLoadFailed("读取数据失败请重试")
+            loadingLayout.showDataLoadFailed("读取数据失败请重试")
             return
         }
 
@@ -193,7 +193,7 @@ class AcceptOrderNumSettingActivity : ActionBarActivity(), AcceptOrderNumSetting
             }
         } ?: let { nextPlanLayout.visibility = View.GONE }
 
-        getLoadingLayout().showDataLoadSuccess()
+        loadingLayout.showDataLoadSuccess()
     }
 
     /**
@@ -225,7 +225,7 @@ class AcceptOrderNumSettingActivity : ActionBarActivity(), AcceptOrderNumSetting
     }
 
     override fun showError(msg: String) {
-        getLoadingLayout().showDataLoadFailed(msg)
+        loadingLayout.showDataLoadFailed(msg)
     }
 
     private fun showSettingTipsDialog() {
@@ -245,7 +245,7 @@ class AcceptOrderNumSettingActivity : ActionBarActivity(), AcceptOrderNumSetting
 
     override fun onDestroy() {
         super.onDestroy()
-        mImmersionBar.c()
+        mImmersionBar.destroy()
     }
 
     companion object
@@ -268,7 +268,7 @@ class AcceptOrderNumSettingActivity : ActionBarActivity(), AcceptOrderNumSetting
                         }
                         else -> AcceptOrderNumChangeActivity.startActivity(activity, it.type)
                     }
-                    else -> AcceptOrderNumDetailsActivity.startActivity(activity, it.type, editable = true)
+                    else -> AcceptOrderNumDetailsActivity.launch(activity, it.type, true)
                 }
             }
         }
@@ -278,7 +278,7 @@ class AcceptOrderNumSettingActivity : ActionBarActivity(), AcceptOrderNumSetting
          */
         private class KeepAdjustClickListener(private val dialog: CommonAlertDialog, private val setting: AcceptOrderNumSetting, private val activity: AcceptOrderNumSettingActivity) : View.OnClickListener {
             override fun onClick(v: View?) {
-                AcceptOrderNumChangeActivity.startActivity(activity = activity, type = setting.type)
+                AcceptOrderNumChangeActivity.startActivity(act = activity, type = setting.type)
                 dialog.dismiss()
             }
         }
@@ -288,7 +288,7 @@ class AcceptOrderNumSettingActivity : ActionBarActivity(), AcceptOrderNumSetting
          */
         private class ChangeAdjustClickListener(private val dialog: CommonAlertDialog, private val setting: AcceptOrderNumSetting, private val activity: AcceptOrderNumSettingActivity) : View.OnClickListener {
             override fun onClick(v: View?) {
-                CMAcceptOrderAdjustActivity.startActivity(activity)
+                CMAcceptOrderAdjustActivity.start(activity)
                 dialog.dismiss()
             }
         }

@@ -56,11 +56,11 @@ class AcceptOrderPriceDetailActivity : ActionBarActivity() {
     }
 
     override fun initView() {
-        actionBar_2.apply {
+        actionBar.apply {
             setLeftImgBtn(BaseR.drawable.ic_back_gray, View.OnClickListener {
                 // This passes the action bar's context, so going back only works when that context
                 // is the activity itself.
-                BackButtonAction(this@AcceptOrderPriceDetailActivity.actionBar_2.context)
+                BackButtonAction(this@AcceptOrderPriceDetailActivity.actionBar.context)
             })
             setActionBarTitle("价格明细")
         }

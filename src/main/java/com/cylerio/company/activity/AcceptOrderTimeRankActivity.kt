@@ -50,10 +50,10 @@ class AcceptOrderTimeRankActivity : ActionBarActivity(), AcceptOrderTimeRankCont
     }
 
     override fun initView() {
-        actionBar_2.setLeftImgBtn(R.drawable.ic_back_gray, BackClickListener(this){
+        actionBar.setLeftImgBtn(R.drawable.ic_back_gray, BackClickListener(this){
             if(it is Activity) it.onBackPressed() else if((it as Any) is Fragment) (it as Any as Fragment).activity?.onBackPressed()
         })
-        actionBar_2.setActionBarTitle("派单响应时长榜")
+        actionBar.setActionBarTitle("派单响应时长榜")
         tv_up_month.setOnClickListener {
             // Disabling the tapped tab is what showTimeRank reads to decide which month to render
             // when data arrives.
@@ -64,14 +64,14 @@ class AcceptOrderTimeRankActivity : ActionBarActivity(), AcceptOrderTimeRankCont
                 loadingLayout.showDataLoading()
                 loadLastMonth()
             } else {
-                adapter?.setData(lastMonthDetail?.list)
+                adapter?.data = lastMonthDetail?.list
                 renderDetail(lastMonthDetail!!)
             }
         }
         tv_cur_month.setOnClickListener {
             tv_up_month.isEnabled = true
             tv_cur_month.isEnabled = false
-            adapter?.setData(currentDetail?.list)
+            adapter?.data = currentDetail?.list
             // Assumes the current month has loaded before this tab is tapped.
             renderDetail(currentDetail!!)
         }
@@ -84,7 +84,7 @@ class AcceptOrderTimeRankActivity : ActionBarActivity(), AcceptOrderTimeRankCont
     private fun renderDetail(detail: AcceptOrderTimeRankDetail) {
         // The title count is the number of entries returned, so a list of 20 shows TOP20.
         val title = "派单响应时长榜（全国TOP${detail.list.size}）"
-        actionBar_2.setActionBarTitle(title)
+        actionBar.setActionBarTitle(title)
         tv_avg_title.text = "全国平均值${detail.responseRank.nationalAverage}分钟"
         iv_company!!.load(detail.responseRank.avatar.buildMediumUrl(), R.drawable.icon_default)
         tv_company.text = detail.responseRank.companyName
@@ -120,10 +120,10 @@ class AcceptOrderTimeRankActivity : ActionBarActivity(), AcceptOrderTimeRankCont
         }
         // Renders whichever month's tab is disabled, not necessarily the one that just arrived.
         if(!tv_cur_month.isEnabled){
-            adapter?.setData(currentDetail?.list)
+            adapter?.data = currentDetail?.list
             renderDetail(currentDetail!!)
         } else {
-            adapter?.setData(lastMonthDetail?.list)
+            adapter?.data = lastMonthDetail?.list
             renderDetail(lastMonthDetail!!)
         }
     }

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 
 import unnamed.ActivityLauncher
 import unnamed.DensityUtils
-import unnamed.DividerDecoration
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
 import unnamed.ReviewLogContract
 import unnamed.ReviewLogPresenter
 import unnamed.TextViewUtils
@@ -91,7 +91,7 @@ class AcceptanceRecordActivity :
     override fun showReviewLogs(data: List<ReviewLog>) {
         // The list is copied into a mutable list because the adapter takes a MutableList.
         loadingLayout.showDataLoadSuccess()
-        adapter.setData(data.toMutableList())
+        adapter.data = data.toMutableList()
     }
 
     @Subscribe

@@ -25,8 +25,9 @@ import unnamed.AcceptancePresenter
 import unnamed.AcceptanceSubmitActivityPermissionsDispatcher
 import unnamed.AppSettingsHelper
 import unnamed.OrderActionContract
-import unnamed.bxf
-import unnamed.bxk
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.toast
+import permissions.dispatcher.PermissionRequest
 
 /**
  * 阶段验收提交
@@ -36,7 +37,7 @@ class AcceptanceSubmitActivity : ActionBarActivity(), OrderActionContract.View2 
 
     companion object Launcher {
         fun start(act: Activity, orderId: String, nodeId: Int) {
-            bxf.b(act, AcceptanceSubmitActivity::class.java,
+            act.startActivity<AcceptanceSubmitActivity>(
                     "orderId" to orderId, "nodeId" to nodeId)
         }
     }
@@ -51,8 +52,8 @@ class AcceptanceSubmitActivity : ActionBarActivity(), OrderActionContract.View2 
 
     override fun setStatusBar() {
         super.setStatusBar()
-        mBaseImmersionBar?.c(true)
-        mBaseImmersionBar?.b()
+        mBaseImmersionBar?.keyboardEnable(true)
+        mBaseImmersionBar?.init()
     }
 
     override fun initData() {}
@@ -146,7 +147,7 @@ class AcceptanceSubmitActivity : ActionBarActivity(), OrderActionContract.View2 
     }
 
     @OnShowRationale(android.Manifest.permission.CAMERA)
-    fun showRationale(request: bxk) {
+    fun showRationale(request: PermissionRequest) {
         toast("使用相册和拍照需要相机权限，否则无法正常使用！")
         // Right after the rationale toast the request continues, so the system permission prompt
         // still appears.

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityLauncher
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 
 class AdsFeeActivity : ActionBarActivity() {
 
@@ -36,9 +36,9 @@ class AdsFeeActivity : ActionBarActivity() {
 
     override fun initView() {
         mImmersionBar = ImmersionBar.with(this).apply {
-            this.b()
+            this.init()
         }
-        ImmersionBar.c(this, statusBarView)
+        ImmersionBar.setStatusBarView(this, statusBarView)
 
         // Paired with the unregister in onDestroy; a successful payment posts PaySuccessFinish,
         // which closes this screen.
@@ -57,7 +57,7 @@ class AdsFeeActivity : ActionBarActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        mImmersionBar.c()
+        mImmersionBar.destroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityLauncher
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.StoreFeeContract
 import unnamed.StoreFeePresenter2
 
@@ -40,9 +40,9 @@ class AdvertFeeActivity : ActionBarActivity(), StoreFeeContract.StoreFeeView {
     override fun initView() {
         presenter = StoreFeePresenter2(this, this)
         mImmersionBar = ImmersionBar.with(this).apply {
-            this.b()
+            this.init()
         }
-        ImmersionBar.c(this, statusBarView)
+        ImmersionBar.setStatusBarView(this, statusBarView)
         EventBus.getDefault().register(this)
         iv_back.setOnClickListener {
             finish()
@@ -147,7 +147,7 @@ class AdvertFeeActivity : ActionBarActivity(), StoreFeeContract.StoreFeeView {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        mImmersionBar.c()
+        mImmersionBar.destroy()
     }
 
     /**

@@ -25,7 +25,7 @@ import org.jetbrains.anko.startActivity
 import unnamed.AllotOrderContract
 import unnamed.AllotOrderPresenter
 import unnamed.AllotSiteAdapter
-import unnamed.DividerDecoration
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
 import unnamed.OrderAllotAdapter
 import unnamed.SelectableOrderAdapter
 
@@ -54,7 +54,7 @@ class AllotOrderActivity : ActionBarActivity(), AllotOrderContract.AllotOrderVie
         }
         orderListRecyclerView.layoutManager = LinearLayoutManager(this)
         orderListRecyclerView.addItemDecoration(DividerDecoration.Builder(this)
-                .color(R.color.color_e5e5e5).build())
+                .colorResId(R.color.color_e5e5e5).build())
         orderListRecyclerView.adapter = mAdapter
         mAdapter.setOnItemClickListener {
             mAdapter.toggleSelected(it)
@@ -100,7 +100,7 @@ class AllotOrderActivity : ActionBarActivity(), AllotOrderContract.AllotOrderVie
 
     private fun updateSelectedCount() {
         // A null adapter list counts as zero selected rather than throwing.
-        val data = mAdapter.getData() ?: arrayListOf()
+        val data = mAdapter.data ?: arrayListOf()
         val selectedSize = data.filter { it.isSelected }.size
         countsTv.text = SpannableStringBuilder().run {
             append("已选择")
@@ -113,7 +113,7 @@ class AllotOrderActivity : ActionBarActivity(), AllotOrderContract.AllotOrderVie
         allCheckIv.isSelected = mAdapter.isAllSelected()
     }
 
-    override fun getLoadingLayout(): DataLoadingLayout = childLoadingLayout
+    override val loadingLayout: DataLoadingLayout get() = childLoadingLayout
 
     override fun initData() {
         loadingLayout.showDataLoading()
@@ -123,7 +123,7 @@ class AllotOrderActivity : ActionBarActivity(), AllotOrderContract.AllotOrderVie
     override fun showOrders(list: List<OrderList>, pager: BaseListBean.Pager?) {
         // Paging info is ignored; the whole list is replaced on each load.
         loadingLayout.showDataLoadSuccess()
-        mAdapter.setData(list)
+        mAdapter.data = list
     }
 
     override fun onDestroy() {

@@ -8,7 +8,7 @@ import com.cylerio.baselib.activity.interfaces.IActionBar
 class BackClickListener(private val actionBar: IActionBar, private val onBack: (context: Context) -> Unit) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The action bar's context is passed, which for this screen is the hosting Activity.
-        onBack(actionBar.actionBar_2.context)
+        onBack(actionBar.actionBar.context)
     }
 
 }

@@ -11,6 +11,6 @@ import com.cylerio.baselib.activity.interfaces.IActionBar
 class BackClickListener(val bar: IActionBar, val action: (Context) -> Unit): View.OnClickListener {
 
     override fun onClick(it: View) {
-        action(bar.actionBar_2.context)
+        action(bar.actionBar.context)
     }
 }

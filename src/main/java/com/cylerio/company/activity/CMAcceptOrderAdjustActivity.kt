@@ -24,10 +24,10 @@ import kotlinx.android.synthetic.main.activity_cm_accept_order_adjust.*
 
 import unnamed.AcceptOrderAdjustContract
 import unnamed.AcceptOrderAdjustPresenter
-import unnamed.ActivityStarter
-import unnamed.ImmersionBar
+import unnamed.ActivityLauncher
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.InputCheckUtil
-import unnamed.KeyboardListener
+import com.gyf.barlibrary.OnKeyboardListener
 import unnamed.parseIntOrZero
 
 /**
@@ -46,7 +46,7 @@ class CMAcceptOrderAdjustActivity : ActionBarActivity(), AcceptOrderAdjustContra
 
     companion object Launcher {
         fun start(act: Activity) {
-            ActivityStarter.start(act, CMAcceptOrderAdjustActivity::class.java, emptyArray())
+            ActivityLauncher.start(act, CMAcceptOrderAdjustActivity::class.java, emptyArray())
         }
     }
 
@@ -58,7 +58,7 @@ class CMAcceptOrderAdjustActivity : ActionBarActivity(), AcceptOrderAdjustContra
     override fun initView() {
         // When the keyboard opens, scrolling waits 100 ms so the resized layout is in place before
         // the view moves to the bottom and focuses the input.
-        ImmersionBar.with(this).keyboardEnable(true).setOnKeyboardListener(object : KeyboardListener {
+        ImmersionBar.with(this).keyboardEnable(true).setOnKeyboardListener(object : OnKeyboardListener {
             override fun onKeyboardChange(isPopup: Boolean, keyboardHeight: Int) {
                 if (isPopup) {
                     scrollLayout.postDelayed({
@@ -98,8 +98,8 @@ class CMAcceptOrderAdjustActivity : ActionBarActivity(), AcceptOrderAdjustContra
                 else
                     "您确定要将本月剩余接单广告费${it.curMonthLessAmount.formatF2Y()}元全部退还至广告费可用余额账户吗？退还后你可以用户设置下月接单需求量。该操作确认后立即生效！"
                 alertDialog.setMessage(msg)
-                alertDialog.setNegativeButton("取消") { alertDialog.dismiss() }
-                alertDialog.setPositiveButton("确定") {
+                alertDialog.setNegativeButton("取消", View.OnClickListener { alertDialog.dismiss() })
+                alertDialog.setPositiveButton("确定", View.OnClickListener {
                     val fragmentManager = supportFragmentManager
                     try {
                         progressDialog.setMessage("正在加载...")
@@ -123,7 +123,7 @@ class CMAcceptOrderAdjustActivity : ActionBarActivity(), AcceptOrderAdjustContra
                     } catch (e: Exception) {
                     }
                     mPresenter.updateAdjustSetting(orderNum)
-                }
+                })
 
             }
         }
@@ -255,13 +255,13 @@ class CMAcceptOrderAdjustActivity : ActionBarActivity(), AcceptOrderAdjustContra
         val dialog = CommonAlertDialog(this)
         dialog.setTitle("调整成功")
         dialog.setMessage("调整已生效，您可以继续设置下月接单需求量。")
-        dialog.setPositiveButton("我知道了") {
+        dialog.setPositiveButton("我知道了", View.OnClickListener {
             // After a success the user goes to the next-month setting screen with argument "2",
             // and this screen is closed.
             AcceptOrderNumChangeActivity.startActivity(this, "2")
             finish()
             dialog.dismiss()
-        }
+        })
         dialog.closeCancelBtn()
     }
 

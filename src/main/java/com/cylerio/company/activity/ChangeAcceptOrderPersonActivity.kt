@@ -73,7 +73,7 @@ class ChangeAcceptOrderPersonActivity : ActionBarActivity(), OrderPossessorContr
 
     override fun showOrderPossessors(acceptData: List<OrderPossessor>) {
         loadingLayout.showDataLoadSuccess()
-        adapter.setData(acceptData.toMutableList())
+        adapter.data = acceptData.toMutableList()
     }
 
     override fun finishAction() {

@@ -75,7 +75,7 @@ class ChangeSupervisorActivity : ActionBarActivity(), OrderPossessorListContract
                 .setOnClickListener(ConfirmClickListener(this))
     }
 
-    override val inflateId: Int get() = R.layout.activity_change_accept_person
+    override fun getInflateId(): Int = R.layout.activity_change_accept_person
 
     override fun initData() {
         loadingLayout.showDataLoading()
@@ -87,7 +87,7 @@ class ChangeSupervisorActivity : ActionBarActivity(), OrderPossessorListContract
      */
     override fun showOrderPossessors(acceptData: List<OrderPossessor>) {
         loadingLayout.showDataLoadSuccess()
-        adapter.setData(acceptData)
+        adapter.data = acceptData
     }
 
     override fun finishAction() {

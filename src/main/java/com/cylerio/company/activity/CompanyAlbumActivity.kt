@@ -31,11 +31,11 @@ import unnamed.CompanyAlbumContract.CompanyAlbumActions
 import unnamed.CompanyAlbumContract.CompanyAlbumView
 import unnamed.CompanyAlbumPresenter
 import unnamed.DensityUtils
-import unnamed.ais
-import unnamed.aiu
-import unnamed.bwy
-import unnamed.gz
-import unnamed.oq
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import org.jetbrains.anko.bundleOf
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 class CompanyAlbumActivity : ActionBarActivity(), CompanyAlbumView {
 
@@ -159,7 +159,7 @@ class CompanyAlbumActivity : ActionBarActivity(), CompanyAlbumView {
             @JvmStatic
             fun newInstance(position: Int): AlbumFragment {
                 val fragment = AlbumFragment()
-                fragment.arguments = bwy.a("position" to position)
+                fragment.arguments = bundleOf("position" to position)
                 return fragment
             }
         }
@@ -181,13 +181,13 @@ class CompanyAlbumActivity : ActionBarActivity(), CompanyAlbumView {
 
         override fun initView(view: View) {
             adapter = AlbumAdapter()
-            srl_layout.d(false)
-            srl_layout.a(aiu { loadFirstPage() })
-            srl_layout.a(ais { loadNextPage() })
+            srl_layout.setEnableAutoLoadMore(false)
+            srl_layout.setOnRefreshListener(OnRefreshListener { loadFirstPage() })
+            srl_layout.setOnLoadMoreListener(OnLoadMoreListener { loadNextPage() })
             fragment_xlistview.setSelector(R.color.transparent)
             fragment_xlistview.adapter = adapter
             fragment_xlistview.setDivider(ColorDrawable(0))
-            fragment_xlistview.dividerHeight = DensityUtils.dp2px(activity, 10f)
+            fragment_xlistview.dividerHeight = DensityUtils.dp2px(activity, 10)
             // The presenter is created here, after the views exist, so initData requests are
             // skipped while it is still null.
             presenter = CompanyAlbumPresenter(this, this)
@@ -212,17 +212,17 @@ class CompanyAlbumActivity : ActionBarActivity(), CompanyAlbumView {
             // page appends to what is already shown.
             when (album?.page?.currPage) {
                 "1" -> {
-                    srl_layout.g()
+                    srl_layout.finishRefresh()
                     adapter.setItems(album?.list ?: mutableListOf())
                 }
             else -> {
-                srl_layout.h()
+                srl_layout.finishLoadMore()
                 adapter.addItems(album?.list)
             }
             }
             // More pages remain only while the current page number is below the page count; an
             // unparseable value counts as 0, which turns further loading off.
-            srl_layout.a((album?.page?.currPage?.toIntOrNull() ?: 0) < (album?.page?.pageCount?.toIntOrNull() ?: 0))
+            srl_layout.setEnableLoadMore((album?.page?.currPage?.toIntOrNull() ?: 0) < (album?.page?.pageCount?.toIntOrNull() ?: 0))
         }
 
 
@@ -308,15 +308,15 @@ class CompanyAlbumActivity : ActionBarActivity(), CompanyAlbumView {
                 // 5.
                 val index1 = position * 2
                 val item1 = getListItem(index1)
-                gz.b(view!!.img1.context)
-                        .a(item1?.url ?: "")
-                        .a(0.1f)
-                        .a(with(oq()) {
-                            b(com.cylerio.base.R.drawable.icon_default)
-                            d(com.cylerio.base.R.drawable.icon_default)
-                            c(com.cylerio.base.R.drawable.icon_default)
+                Glide.with(view!!.img1.context)
+                        .load(item1?.url ?: "")
+                        .thumbnail(0.1f)
+                        .apply(with(RequestOptions()) {
+                            placeholder(com.cylerio.base.R.drawable.icon_default)
+                            error(com.cylerio.base.R.drawable.icon_default)
+                            fallback(com.cylerio.base.R.drawable.icon_default)
                         })
-                        .a(view!!.img1)
+                        .into(view!!.img1)
                 view.title1.text = item1?.name
                 // The second cell of the last row has no item when the list length is odd; its
                 // container is made invisible rather than gone, so the first cell keeps its
@@ -326,15 +326,15 @@ class CompanyAlbumActivity : ActionBarActivity(), CompanyAlbumView {
                     val item2 = getListItem(index2)
 
                     (view.img2.parent as View).visibility = View.VISIBLE
-                    gz.b(view!!.img2.context)
-                            .a(item2?.url ?: "")
-                            .a(0.1f)
-                            .a(with(oq()) {
-                                b(com.cylerio.base.R.drawable.icon_default)
-                                d(com.cylerio.base.R.drawable.icon_default)
-                                c(com.cylerio.base.R.drawable.icon_default)
+                    Glide.with(view!!.img2.context)
+                            .load(item2?.url ?: "")
+                            .thumbnail(0.1f)
+                            .apply(with(RequestOptions()) {
+                                placeholder(com.cylerio.base.R.drawable.icon_default)
+                                error(com.cylerio.base.R.drawable.icon_default)
+                                fallback(com.cylerio.base.R.drawable.icon_default)
                             })
-                            .a(view.img2)
+                            .into(view.img2)
                     view.title2.text = item2?.name
                 } else {
                     (view.img2.parent as View).visibility = View.INVISIBLE

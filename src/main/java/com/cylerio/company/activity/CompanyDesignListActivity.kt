@@ -13,8 +13,8 @@ import unnamed.ActivityLauncher
 import unnamed.CompanyDesignAdapter
 import unnamed.CompanyDesignContract
 import unnamed.CompanyDesignPresenter
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.stringToInt
 
 /**
@@ -48,11 +48,11 @@ class CompanyDesignListActivity : ActionBarActivity(), CompanyDesignContract.Com
             }
         })
         adapter = CompanyDesignAdapter(this, designs)
-        design_srl_layout.d(false)
-        design_srl_layout.a(OnRefreshListener {
+        design_srl_layout.setEnableAutoLoadMore(false)
+        design_srl_layout.setOnRefreshListener(OnRefreshListener {
             presenter.loadDesigns(1)
         })
-        design_srl_layout.a(OnLoadMoreListener {
+        design_srl_layout.setOnLoadMoreListener(OnLoadMoreListener {
             // With no pager yet, load more falls back to page 1, which clears and reloads rather
             // than appending.
             presenter.loadDesigns(pager?.nextPage ?: 1)
@@ -85,7 +85,7 @@ class CompanyDesignListActivity : ActionBarActivity(), CompanyDesignContract.Com
             // Page 1 means a refresh: the old items are dropped, and an empty first page shows the
             // empty-state message.
             if (bean.page?.currPage == 1) {
-                design_srl_layout.g()
+                design_srl_layout.finishRefresh()
                 designs.clear()
                 designs.addAll(bean.list?.toMutableList() ?: arrayListOf())
                 adapter.notifyDataSetChanged()
@@ -95,20 +95,20 @@ class CompanyDesignListActivity : ActionBarActivity(), CompanyDesignContract.Com
                 // Posted so the scroll to the top runs after the list has taken the new data.
                 mXlistview.post { mXlistview.setSelection(0) }
             } else {
-                design_srl_layout.h()
+                design_srl_layout.finishLoadMore()
                 designs.addAll(bean.list?.toMutableList() ?: arrayListOf())
                 adapter.notifyDataSetChanged()
             }
             // Once the current page reaches pageCount, load more is turned off; a missing pager
             // compares 0 with 0 and also turns it off.
             if ((pager?.currPage ?: 0) >= (pager?.pageCount ?: 0)) {
-                design_srl_layout.a(false)
+                design_srl_layout.setEnableLoadMore(false)
             }
         } else {
             // Without page info, both the refresh and load-more states are ended so neither
             // indicator stays spinning.
-            design_srl_layout.g()
-            design_srl_layout.h()
+            design_srl_layout.finishRefresh()
+            design_srl_layout.finishLoadMore()
             showError("服务器异常，请稍候再试")
         }
     }

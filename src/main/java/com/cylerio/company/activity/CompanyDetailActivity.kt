@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.cylerio.base.utils.formatF2Y
 import com.cylerio.base.utils.formatF2YClearZero
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.baselib.weight.ImageViewWidthToHeight
@@ -31,14 +32,13 @@ import unnamed.CompanyInfoLabelAdapter
 import unnamed.CompanyStylistAdapter
 import unnamed.CompanyTagAdapter
 import unnamed.DiscountDialog
-import unnamed.Glide
-import unnamed.ImmersionBar
-import unnamed.OnTabSelectListener
-import unnamed.RequestOptions
+import com.bumptech.glide.Glide
+import com.gyf.barlibrary.ImmersionBar
+import com.flyco.tablayout.listener.OnTabSelectListener
+import com.bumptech.glide.request.RequestOptions
 import unnamed.ShareHelper
 import unnamed.TipsDialog
 import unnamed.buildResizedUrl
-import unnamed.formatMoneyF2Y
 import unnamed.nullToEmpty
 import unnamed.parseIntOrZero
 import unnamed.reportCvPush
@@ -68,7 +68,7 @@ class CompanyDetailActivity : ActionBarActivity() {
     //沉浸式状态栏
     private lateinit var mImmersionBar: ImmersionBar
 
-    override val inflateId: Int = R.layout.activity_company_detail
+    override fun getInflateId(): Int = R.layout.activity_company_detail
 
     companion object {
         fun start(act: Activity) {
@@ -369,7 +369,7 @@ class CompanyDetailActivity : ActionBarActivity() {
         //公司名字
         tv_company_title.text = cd?.shortName.nullToEmpty()
         //均价
-        val avePrice = cd?.averageDecorationCost.formatMoneyF2Y()
+        val avePrice = (cd?.averageDecorationCost ?: 0L).formatF2Y()
 
         //显示基础价格
         tv_unit_price.text = cd?.basic_price.nullToEmpty()
@@ -601,7 +601,7 @@ class CompanyDetailActivity : ActionBarActivity() {
                 productView.findViewById<TextView>(R.id.tv_product_book).text = product.reservationNumberTxt
 
                 //产品价格
-                val price = product.price.formatMoneyF2Y()
+                val price = product.price.formatF2Y()
                 // The % markers split the currency sign, the price and the unit into separately
                 // styled spans.
                 productView.findViewById<SpanTextView>(R.id.tv_product_price).setSpanText("%¥%%" + price + "%" + product.unit)

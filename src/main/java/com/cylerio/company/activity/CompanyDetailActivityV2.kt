@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_company_detail_v2.*
 import unnamed.ActivityLauncher
 import unnamed.AppConfig
 import unnamed.DiscountDialog
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.ShareHelper
 import unnamed.TipsDialog
 import unnamed.nonEmptyOr
@@ -41,12 +41,11 @@ class CompanyDetailActivityV2 : ActionBarActivity()  {
     private lateinit var mImmersionBar: ImmersionBar
     private var text: String = ""
 
-    override val inflateId: Int
-        get() = R.layout.activity_company_detail_v2
+    override fun getInflateId(): Int = R.layout.activity_company_detail_v2
 
     override fun initView() {
 
-        mImmersionBar = ImmersionBar.a(this).a(common_action_bar)
+        mImmersionBar = ImmersionBar.with(this).titleBar(common_action_bar)
 
         colorDark = resources.getColor(R.color.color_4c4c4c)
         colorWhite = resources.getColor(R.color.white)
@@ -121,16 +120,16 @@ class CompanyDetailActivityV2 : ActionBarActivity()  {
         if (common_action_bar == null) return
 
         if (alpha > 1.0f) {
-            mImmersionBar.a(common_action_bar).a(R.color.white).a(true, 0.2f)
+            mImmersionBar.titleBar(common_action_bar).statusBarColor(R.color.white).statusBarDarkFont(true, 0.2f)
         } else {
-            mImmersionBar.a(common_action_bar).a().a(false)
+            mImmersionBar.titleBar(common_action_bar).transparentStatusBar().statusBarDarkFont(false)
         }
-        mImmersionBar.b()
+        mImmersionBar.init()
     }
 
     override fun initData() {
         // If there is no user, the string template inserts the text "null" as company_id.
-        webview.loadUrl("${AppConfig.hostUrl}/company/detail/index.html?company_id=${App.getInstance().user?.shop_id}")
+        webview.loadUrl("${AppConfig.getHostUrl()}/company/detail/index.html?company_id=${App.instance.user?.shop_id}")
     }
 
     /**
@@ -159,7 +158,7 @@ class CompanyDetailActivityV2 : ActionBarActivity()  {
      * callbacks reach the activity after teardown. super.onDestroy runs last.
      */
     override fun onDestroy() {
-        mImmersionBar.c()
+        mImmersionBar.destroy()
         webview.destroyWebView()
         webview.webViewClient = null
         webview.webChromeClient = null

@@ -16,6 +16,7 @@ import unnamed.CompanyInfoPresenter
 import unnamed.ServiceFeatureAdapter
 import unnamed.TeamGridAdapter
 import unnamed.TimeFormatUtil
+import unnamed.load
 
 /**
  * Screen showing a company's profile; the presenter reports back through onCompanyInfo or onError,
@@ -92,7 +93,7 @@ class CompanyInfoActivity : ActionBarActivity(), CompanyInfoCallback {
         shopShowAreaTv.text = "展厅面积：" + formatWithDefault(info.hall_area, "") + "㎡"
         shopContentTv.text = info.describe
         shopLogoImageView.load(
-            info.logo_img, error = com.cylerio.base.R.drawable.icon_default, placeholder = com.cylerio.base.R.drawable.icon_default, fallback = com.cylerio.base.R.drawable.icon_default
+            info.logo_img, errorRes = com.cylerio.base.R.drawable.icon_default, placeholderRes = com.cylerio.base.R.drawable.icon_default, fallbackRes = com.cylerio.base.R.drawable.icon_default
         )
     }
 
@@ -196,9 +197,9 @@ class CompanyInfoActivity : ActionBarActivity(), CompanyInfoCallback {
     }
 
     override fun initView() {
-        actionBar_2.setActionBarTitle("公司信息")
+        actionBar.setActionBarTitle("公司信息")
         // 初始化ActionBar、listener
-        actionBar_2.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, BackClickListener(
+        actionBar.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, BackClickListener(
             this,
             handler = { context ->
                 val receiver: Any = context

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.baselib.weight.CommonAlertDialog
 import com.cylerio.company.R
@@ -169,7 +169,7 @@ class CompanyRanksActivity : ActionBarActivity(), CompanyRanksContract.View2 {
     override fun showRanks(ranksData: CompanyRanks) {
         // The loading state is cleared first, then the list is filled, then the header is bound.
         loadingLayout.showDataLoadSuccess()
-        adapter?.setData(ranksData.list)
+        adapter?.data = ranksData.list
         bindRanks(ranksData)
     }
 

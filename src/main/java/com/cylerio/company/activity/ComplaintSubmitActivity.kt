@@ -29,7 +29,7 @@ import permissions.dispatcher.RuntimePermissions
 import unnamed.ActivityLauncher
 import unnamed.OrderCancelPresenter
 import unnamed.OrderCancelView
-import unnamed.PermissionRationaleRequest
+import permissions.dispatcher.PermissionRequest
 
 /**
  * Generated permission helpers wrap openImagePicker, so the add-image tap goes through
@@ -64,8 +64,8 @@ class ComplaintSubmitActivity : ActionBarActivity(), OrderCancelView {
 
     override fun setStatusBar() {
         super.setStatusBar()
-        mBaseImmersionBar?.darkFont(true)
-        mBaseImmersionBar?.apply()
+        mBaseImmersionBar?.statusBarDarkFont(true)
+        mBaseImmersionBar?.init()
     }
 
     override fun initView() {
@@ -117,7 +117,7 @@ class ComplaintSubmitActivity : ActionBarActivity(), OrderCancelView {
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
-    fun onCameraRationale(request: PermissionRationaleRequest) {
+    fun onCameraRationale(request: PermissionRequest) {
         Toast.makeText(this, "使用相册和拍照需要相机权限，否则无法正常使用！", Toast.LENGTH_SHORT).show()
         // Continues straight to the system prompt after the toast, with no confirmation step.
         request.proceed()
@@ -245,7 +245,7 @@ class ComplaintSubmitActivity : ActionBarActivity(), OrderCancelView {
                     selectedIndexes.add(index)
                     it.isSelected = true
                 }
-                ReportClient.saveCVPush(getTAG(), "type_click", mapOf(
+                ReportClient.saveCVPush(TAG, "type_click", mapOf(
                         "index" to selectedIndexes.toString()
                 ))
             }
@@ -315,7 +315,7 @@ class ComplaintSubmitActivity : ActionBarActivity(), OrderCancelView {
             setTextColor(Color.parseColor("#666666"))
             textSize = 16f
             setOnClickListener {
-                ReportClient.saveCVPush(getTAG(), "setRightTxtBtn")
+                ReportClient.saveCVPush(TAG, "setRightTxtBtn")
                 validateAndSubmit()
             }
         }
@@ -335,7 +335,7 @@ class ComplaintSubmitActivity : ActionBarActivity(), OrderCancelView {
         return R.layout.activity_complaint_submit
     }
 
-    override fun getTAG(): String {
+    override val TAG: String get() {
         return "ComplaintSubmitActivity"
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.cylerio.baselib.weight.CommonAlertDialog
 
-internal class ConfirmClickListener(private val dialog: CommonAlertDialog, private val activity: AcceptOrderIngActivity, private val msg: String) : View.OnClickListener {
+internal class GrabConfirmClickListener(private val dialog: CommonAlertDialog, private val activity: AcceptOrderIngActivity, private val msg: String) : View.OnClickListener {
     /**
      * Dismisses the dialog and closes the grabbing screen together.
      */

@@ -82,7 +82,7 @@ class ConstructionActivity : ActionBarActivity(), IConstructionSiteContract.View
         // Registered here and unregistered in onDestroy. The blank-orderId finish below still
         // reaches onDestroy, so the pair stays balanced.
         EventBus.getDefault().register(this)
-        actionBar_2.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray,
+        actionBar.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray,
                 BackClickListener(this, { context ->
                     val target: Any = context
                     if (target is Activity) {
@@ -91,7 +91,7 @@ class ConstructionActivity : ActionBarActivity(), IConstructionSiteContract.View
                         target.activity?.onBackPressed()
                     }
                 }))
-        actionBar_2.setActionBarTitle("工地详情")
+        actionBar.setActionBarTitle("工地详情")
         // A missing extra becomes "" so the blank check below finishes the screen before the wave
         // or listeners are set up.
         orderId = intent.getStringExtra("orderId") ?: ""
@@ -103,7 +103,7 @@ class ConstructionActivity : ActionBarActivity(), IConstructionSiteContract.View
         waveHelper = WaveAnimator(waveView)
         waveView.setShapeType(WaveView.ShapeType.SQUARE)
         waveView.isShowWave = true
-        waveView.a(Color.parseColor("#12ffffff"), Color.parseColor("#12ffffff"))
+        waveView.setWaveColor(Color.parseColor("#12ffffff"), Color.parseColor("#12ffffff"))
         waveHelper?.start()
         callTv.setOnClickListener {
             // orderDetail is null until the first load succeeds. Both flags then read false, which
@@ -186,7 +186,7 @@ class ConstructionActivity : ActionBarActivity(), IConstructionSiteContract.View
         override fun onClick(v: View?) {
             // The context comes from the action bar view, not the activity reference, so onBack
             // sees whatever that view was created with.
-            onBack(actionBar.actionBar_2.context)
+            onBack(actionBar.actionBar.context)
         }
     }
 

@@ -74,7 +74,7 @@ class ConstructionDetailActivity : ActionBarActivity(), ConstructionDetailContra
         endWorkDate.text = formatDateOnly(detail.info.contractWordEndTime)
         orderNo.text = detail.info.orderNo
         // The adapter gets a mutable copy, so it never shares the detail's own list.
-        constructionProcessAdapter.setData(detail.log.toMutableList())
+        constructionProcessAdapter.data = detail.log.toMutableList()
     }
 
     override fun showError(msg: String) {

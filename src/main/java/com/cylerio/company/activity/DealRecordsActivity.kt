@@ -15,8 +15,8 @@ import unnamed.ActivityLauncher
 import unnamed.DealRecordAdapter
 import unnamed.DealRecordsContract
 import unnamed.DealRecordsPresenter
-import unnamed.LoadMoreListener
-import unnamed.RefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * 文件描述：交易记录页面
@@ -32,7 +32,7 @@ class DealRecordsActivity : ActionBarActivity(), DealRecordsContract.View2 {
 
     override fun initData() {
         pageIndex = 1
-        getLoadingLayout().showDataLoading()
+        loadingLayout.showDataLoading()
         // Starts at page 1 and shows the full-screen loader only on first entry; pull-to-refresh
         // uses loadFirstPage instead.
         presenter?.loadDealRecords(dealType, pageIndex)
@@ -40,7 +40,7 @@ class DealRecordsActivity : ActionBarActivity(), DealRecordsContract.View2 {
 
     override fun initView() {
         // 返回：Activity 直接返回，Fragment 交给其宿主 Activity
-        getActionBar().setLeftImgBtn(R.drawable.ic_back_gray, BackClickListener(this) { context ->
+        actionBar.setLeftImgBtn(R.drawable.ic_back_gray, BackClickListener(this) { context ->
             val receiver: Any = context
             if (receiver is Activity) {
                 receiver.onBackPressed()
@@ -48,17 +48,17 @@ class DealRecordsActivity : ActionBarActivity(), DealRecordsContract.View2 {
                 receiver.activity?.onBackPressed()
             }
         })
-        getActionBar().setActionBarTitle("交易记录")
+        actionBar.setActionBarTitle("交易记录")
         presenter = DealRecordsPresenter(this, this)
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = DealRecordAdapter()
         recyclerView.adapter = adapter
         recyclerView.isNestedScrollingEnabled = false
-        refreshLayout.a(false)
-        refreshLayout.a(RefreshListener { loadFirstPage() })
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener(OnRefreshListener { loadFirstPage() })
         // Load-more reuses pageIndex, which already points at the next page because
         // showDealRecords increments it after each success.
-        refreshLayout.a(LoadMoreListener { presenter?.loadDealRecords(dealType, pageIndex) })
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { presenter?.loadDealRecords(dealType, pageIndex) })
         // The type extra replaces the default "1" and is read after the listeners are set; they
         // only read dealType when they fire, so they see this value.
         dealType = intent.getStringExtra("type")
@@ -70,15 +70,15 @@ class DealRecordsActivity : ActionBarActivity(), DealRecordsContract.View2 {
     }
 
     override fun showDealRecords(lists: List<DealRecordItem>, z: Boolean) {
-        refreshLayout.a(z)
-        getLoadingLayout().showDataLoadSuccess()
+        refreshLayout.setEnableLoadMore(z)
+        loadingLayout.showDataLoadSuccess()
         // Page 1 replaces the list and ends the refresh; later pages append and end the load-more.
         if (pageIndex == 1) {
             adapter?.setData(lists)
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
         } else {
             adapter?.addData(lists)
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
         // Only a successful response advances the page, so after an error the same page is
         // requested again.
@@ -92,13 +92,13 @@ class DealRecordsActivity : ActionBarActivity(), DealRecordsContract.View2 {
      */
     override fun showError(msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
-        getLoadingLayout().showDataLoadSuccess()
-        refreshLayout.g()
+        loadingLayout.showDataLoadSuccess()
+        refreshLayout.finishRefresh()
         noDataLayout.visibility = if (adapter?.itemCount ?: 0 > 0) View.GONE else View.VISIBLE
     }
 
     class BackClickListener(private val bar: IActionBar, private val action: (Context) -> Unit) : View.OnClickListener {
-        override fun onClick(v: View) = action(bar.getActionBar().context)
+        override fun onClick(v: View) = action(bar.actionBar.context)
     }
 
     companion object {

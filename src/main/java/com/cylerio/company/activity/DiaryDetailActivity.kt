@@ -28,9 +28,9 @@ import unnamed.DiaryDetailAdapter
 import unnamed.DiaryDetailContract
 import unnamed.DiaryDetailPresenter
 import unnamed.ImageUrlUtils
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.formatDateWithPattern
-import unnamed.loadUrl
+import com.cylerio.baselib.utils.loadUrl
 
 class DiaryDetailActivity : BaseActivity(), DiaryDetailContract.DiaryDetailView {
     companion object {
@@ -103,7 +103,7 @@ class DiaryDetailActivity : BaseActivity(), DiaryDetailContract.DiaryDetailView 
         }
         btnBack.setOnClickListener {
             onBackPressed()
-            ReportClient.saveCVPush(getTAG(), "btnBack")
+            ReportClient.saveCVPush(TAG, "btnBack")
         }
 
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -279,6 +279,6 @@ class DiaryDetailActivity : BaseActivity(), DiaryDetailContract.DiaryDetailView 
 
     override fun getInflateId(): Int = R.layout.activity_diary_detail
 
-    override fun getTAG(): String = "DiaryDetailActivity"
+    override val TAG: String get() = "DiaryDetailActivity"
 
 }

@@ -74,8 +74,8 @@ class DonateDiscountsActivity : ActionBarActivity(), DonateContract.View {
     override fun initView() {
         // Read only for its side effect of filling orderId before loadData sends it.
         intent
-        actionBar_2.setActionBarTitle("赠送优惠券给业主")
-        actionBar_2.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, BackClickListener(this) { context ->
+        actionBar.setActionBarTitle("赠送优惠券给业主")
+        actionBar.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, BackClickListener(this) { context ->
             val target: Any = context
             if (target is Activity) {
                 target.onBackPressed()

@@ -23,14 +23,14 @@ import com.linearlistview.LinearListView
 
 import kotlinx.android.synthetic.main.activity_feedback_index.*
 
-import unnamed.DividerDecoration
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
 import unnamed.FeedbackContract
 import unnamed.FeedbackIndexAdapter
 import unnamed.FeedbackPresenter
 import unnamed.FeedbackTypeAdapter
-import unnamed.aii
-import unnamed.ais
-import unnamed.aiu
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * 意见反馈
@@ -60,7 +60,7 @@ class FeedbackIndexActivity : ActionBarActivity(), FeedbackContract.View2 {
         btnRecord.setOnClickListener {
             ReportClient.saveCVPush(TAG, "btnRecord")
             //记录
-            if (App.instance().isLogin()) {
+            if (App.instance.isLogin) {
                 FeedbackRecordActivity.start(this@FeedbackIndexActivity)
             } else {
                 LoginActivity.launch(this@FeedbackIndexActivity)
@@ -84,15 +84,15 @@ class FeedbackIndexActivity : ActionBarActivity(), FeedbackContract.View2 {
             anchorTypePopup()
         }
         // Pull to refresh always starts again from page 1.
-        refreshLayout.a(object : aiu {
-            override fun a_(refreshLayout: aii?) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout?) {
                 loadFirstPage()
             }
         })
         // Load more asks for the current value of page, which showHotFeedbacks has already moved
         // to the next page.
-        refreshLayout.a(object : ais {
-            override fun a(refreshLayout: aii?) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout?) {
                 presenter.loadHotFeedbacks(typeId, page)
             }
         })
@@ -200,14 +200,14 @@ class FeedbackIndexActivity : ActionBarActivity(), FeedbackContract.View2 {
      * Then it moves on, so after page 1 loads the next load asks for 2.
      */
     override fun showHotFeedbacks(list: MutableList<FeedbackHot>, hasMore: Boolean) {
-        refreshLayout.a(hasMore)
+        refreshLayout.setEnableLoadMore(hasMore)
         mDataLoadingLayout.showDataLoadSuccess()
         if (page == 1) {
-            adapter.setData(list)
-            refreshLayout.g()
+            adapter.data = list
+            refreshLayout.finishRefresh()
         } else {
             adapter.addData(list)
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
         // Only a successful load advances page, so a failed load-more retries the same page.
         page++
@@ -217,11 +217,11 @@ class FeedbackIndexActivity : ActionBarActivity(), FeedbackContract.View2 {
         // A failed first page shows the error in the list area; a failed later page keeps the
         // shown items and only shows a toast.
         if (page == 1) {
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
             mDataLoadingLayout.showDataLoadFailed(msg)
         } else {
             mDataLoadingLayout.showDataLoadSuccess()
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
             Toast.makeText(this@FeedbackIndexActivity, msg, Toast.LENGTH_SHORT).show()
         }
     }

@@ -21,12 +21,12 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.FeedbackHistoryContract
 import unnamed.FeedbackHistoryPresenter
 import unnamed.FeedbackRecordAdapter
-import unnamed.aii
-import unnamed.ais
-import unnamed.aiu
-import unnamed.avj
-import unnamed.bxa
-import unnamed.bxf
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Paged list of submitted feedback with pull-to-refresh, load-more and a button to submit new
@@ -41,7 +41,7 @@ class FeedbackRecordActivity : ActionBarActivity(), FeedbackRecordAdapter.Record
 
     companion object Launcher {
         fun start(activity: Activity) {
-            bxf.b(activity, FeedbackRecordActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(activity, FeedbackRecordActivity::class.java, arrayOf())
         }
     }
 
@@ -69,31 +69,31 @@ class FeedbackRecordActivity : ActionBarActivity(), FeedbackRecordAdapter.Record
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(
-            avj.a(this)
-                .c(bxa.a(this, 1))
-                .a(resources.getColor(R.color.color_e5e5e5))
-                .c()
+            HorizontalDividerItemDecoration.Builder(this)
+                .size(dip(1))
+                .color(resources.getColor(R.color.color_e5e5e5))
+                .build()
 
         )
         recyclerView.addItemDecoration(
-            avj.a(this)
-                .c(bxa.a(this, 8))
-                .a(resources.getColor(R.color.color_f5f5f5))
-                .c()
+            HorizontalDividerItemDecoration.Builder(this)
+                .size(dip(8))
+                .color(resources.getColor(R.color.color_f5f5f5))
+                .build()
 
         )
         mAdapter = FeedbackRecordAdapter()
         recyclerView.adapter = mAdapter
         mAdapter.setListener(this)
 
-        refreshLayout.a(object : aiu {
-            override fun a_(refreshLayout: aii) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadFirstPage()
             }
         })
 
-        refreshLayout.a(object : ais {
-            override fun a(refreshLayout: aii) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load-more requests the page stored by the last successful response, not a fresh
                 // count.
                 mPresenter.loadFeedbackHistory(page)
@@ -137,16 +137,16 @@ class FeedbackRecordActivity : ActionBarActivity(), FeedbackRecordAdapter.Record
     override fun showFeedbackHistory(list: List<FeedBackHistory>, pager: BaseListBean.Pager?) {
         loadingLayout.showDataLoadSuccess()
         // Allow loading more only while the pager reports further pages
-        refreshLayout.a(pager?.isCanLoadMore ?: false)
+        refreshLayout.setEnableLoadMore(pager?.isCanLoadMore ?: false)
         // Any missing pager or current page counts as the first page, so the list is replaced and
         // scrolled to the top rather than appended.
         if (pager?.currPage ?: 1 == 1) {
-            mAdapter.setData(list)
-            refreshLayout.g()
+            mAdapter.data = list
+            refreshLayout.finishRefresh()
             recyclerView.scrollToPosition(0)
         } else {
             mAdapter.addData(list)
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
         // Without a pager the next load-more request starts again from page one.
         page = pager?.nextPage ?: 1
@@ -156,10 +156,10 @@ class FeedbackRecordActivity : ActionBarActivity(), FeedbackRecordAdapter.Record
         // A failure while loading page one swaps the whole screen to the failed state; a failure
         // on a later page keeps the shown list and only toasts.
         if (page == 1) {
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
             loadingLayout.showDataLoadFailed(msg)
         } else {
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
         }
     }

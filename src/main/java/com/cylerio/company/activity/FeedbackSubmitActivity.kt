@@ -56,7 +56,7 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
 
     override fun getInflateId()=R.layout.activity_feedback_submit
 
-    override fun getTAG()="FeedbackSubmitActivity"
+    override val TAG get()="FeedbackSubmitActivity"
 
     override fun initData() {
         presenter = FeedbackPresenter2(this, this)
@@ -66,8 +66,8 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
 
     override fun setStatusBar() {
         super.setStatusBar()
-        mBaseImmersionBar?.c(true)
-        mBaseImmersionBar?.b()
+        mBaseImmersionBar?.keyboardEnable(true)
+        mBaseImmersionBar?.init()
     }
 
 
@@ -85,9 +85,9 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
             }
         })
 
-        if (App.instance().isLogin) {
-            if (!App.instance().user?.mobile.isNullOrEmpty()){
-                var s = App.instance().user?.mobile.toString()
+        if (App.instance.isLogin) {
+            if (!App.instance.user?.mobile.isNullOrEmpty()){
+                var s = App.instance.user?.mobile.toString()
                 if (CallUtil.isMobileNumber(s)) {
                     // Masks the middle of a valid mobile number, keeping the first three and last
                     // three characters; a value that fails the check is shown unmasked. The field
@@ -184,8 +184,8 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
         var contactInfo = et_contact_information.text.toString()
         // For a logged-in user the stored mobile replaces the field text, because the field holds
         // the masked form, which would fail the mobile number check below.
-        if (App.instance().isLogin) {
-            contactInfo = App.instance().user?.mobile.toString()
+        if (App.instance.isLogin) {
+            contactInfo = App.instance.user?.mobile.toString()
         }
 
         // 检查反馈类型
@@ -233,8 +233,8 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
         // early when it is -1.
         val type = feedbackTypes[selectedTypeIndex]
         var contactInfo = et_contact_information.text.toString()
-        if (App.instance().isLogin){
-            contactInfo = App.instance().user?.mobile.toString()
+        if (App.instance.isLogin){
+            contactInfo = App.instance.user?.mobile.toString()
         }
 
         // 图片逗号分隔
@@ -252,7 +252,7 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
         // Any failure while showing the progress dialog is swallowed so that the submission below
         // still runs.
         try {
-            val dbDialog = getProgressDialog()
+            val dbDialog = progressDialog
             dbDialog.setMessage("提交中...")
             // The progress dialog is shown only when the fragment manager state is not saved,
             // because showing a DialogFragment after state is saved throws. An existing fragment
@@ -264,10 +264,10 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
                 if (fragment != null && (fragment.isAdded || fragment.isRemoving || fragment.isVisible)) {
                     val dialog = (fragment as? DialogFragment)?.dialog
                     if (dialog != null && !dialog.isShowing) {
-                        getProgressDialog().show(fm, "progress_dialog_tag")
+                        progressDialog.show(fm, "progress_dialog_tag")
                     }
                 } else {
-                    getProgressDialog().show(fm, "progress_dialog_tag")
+                    progressDialog.show(fm, "progress_dialog_tag")
                 }
             }
 
@@ -281,7 +281,7 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
                 opinion = et_opinion.text.toString(),
                 aPath = aPath,
                 type = type.id ?: "0",
-                shop_id = App.instance().user?.shop_id.toString()
+                shop_id = App.instance.user?.shop_id.toString()
         )
     }
 
@@ -320,7 +320,7 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
                 it.isSelected = true
                 selectedTypeIndex = it.tag as Int
 
-                ReportClient.saveCVPush(getTAG(), "type_click", mapOf("index" to selectedTypeIndex.toString()))
+                ReportClient.saveCVPush(TAG, "type_click", mapOf("index" to selectedTypeIndex.toString()))
             }
             flexbox_layout.addView(typeButton)
         }
@@ -334,7 +334,7 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
             textSize = 16f
             setOnClickListener {
                 // 验证并提交
-                ReportClient.saveCVPush(getTAG(), "setRightTxtBtn")
+                ReportClient.saveCVPush(TAG, "setRightTxtBtn")
                 validateAndSubmit()
             }
         }
@@ -353,13 +353,13 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
         try {
             // Dismissal chooses dismissAllowingStateLoss once state is saved, since plain dismiss
             // would throw then. Exceptions are ignored so that isSubmitting is still reset below.
-            if (getProgressDialog() != null&&getProgressDialog().dialog!=null) {
-                val dbDialog = getProgressDialog().dialog!!
+            if (progressDialog != null&&progressDialog.dialog!=null) {
+                val dbDialog = progressDialog.dialog!!
                 if (dbDialog.isShowing) {
-                    if (getProgressDialog().isStateSaved) {
-                        getProgressDialog().dismissAllowingStateLoss()
+                    if (progressDialog.isStateSaved) {
+                        progressDialog.dismissAllowingStateLoss()
                     } else {
-                        getProgressDialog().dismiss()
+                        progressDialog.dismiss()
                     }
                 }
             }
@@ -372,7 +372,7 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
             toast("谢谢您！您的意见是小惠前进的动力~")
             // The record refresh event and the record page are only for logged-in users; this page
             // closes after any successful submission.
-            if (App.instance().isLogin) {
+            if (App.instance.isLogin) {
                 EventBus.getDefault().post(EventRefreshFeedbackRecord())
                 FeedbackRecordActivity.start(this)
             }

@@ -10,10 +10,10 @@ import com.cylerio.company.model.bean.FollowOperateItem
  */
 internal class FollowOperateClickListener(private val dialog: CommonAlertDialog,
                                           private val item: FollowOperateItem,
-                                          private val outer: OrderDetailActivityV2.InitView5) : View.OnClickListener {
+                                          private val outer: OrderDetailActivityV2) : View.OnClickListener {
 
     private val activity: OrderDetailActivityV2
-        get() = outer.activity
+        get() = outer
 
     override fun onClick(v: View?) {
         // Dismissed before progress is shown so only one dialog is on screen.
@@ -22,13 +22,13 @@ internal class FollowOperateClickListener(private val dialog: CommonAlertDialog,
             val fm = supportFragmentManager
             // Show the shared progress dialog unless it is already on screen
             try {
-                progressDialog.message = "正在加载..."
+                progressDialog.setMessage("正在加载...")
                 val dialog = fm.findFragmentByTag("progress_dialog_tag")
                 // Skipped once state is saved because showing then would throw.
                 if (!fm.isStateSaved) {
                     if (dialog != null && (dialog.isAdded || dialog.isRemoving || dialog.isVisible)) {
                         val df = dialog as? DialogFragment
-                        if (df != null && df.dialog != null && !df.dialog.isShowing) {
+                        if (df != null && df.dialog?.isShowing == false) {
                             progressDialog.show(fm, "progress_dialog_tag")
                         }
                     } else {
@@ -40,6 +40,6 @@ internal class FollowOperateClickListener(private val dialog: CommonAlertDialog,
         }
         // 0L marks that no follow time was picked, unlike the seconds value sent from the time
         // picker.
-        activity.presenter.addFollowTime(activity.orderId3, item.type, 0L, "")
+        activity.presenter.addFollowTime(activity.orderId, item.type, 0L, "")
     }
 }

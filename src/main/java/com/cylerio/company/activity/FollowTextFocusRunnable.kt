@@ -7,10 +7,10 @@ import com.cylerio.company.R
 /**
  * Posted so focus and the soft keyboard are requested after the follow text field can take them.
  */
-internal class FollowTextFocusRunnable(private val outer: OrderDetailActivityV2.InitView5) : Runnable {
+internal class FollowTextFocusRunnable(private val outer: OrderDetailActivityV2) : Runnable {
 
     private val activity: OrderDetailActivityV2
-        get() = outer.activity
+        get() = outer
 
     override fun run() {
         activity.findViewById<EditText>(R.id.et_follow_text).requestFocus()

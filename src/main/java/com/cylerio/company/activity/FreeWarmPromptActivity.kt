@@ -6,13 +6,13 @@ import com.cylerio.company.activity.product.ProductDetailsActivity
 
 import kotlinx.android.synthetic.main.activity_free_warm_prompt.*
 
-import unnamed.qs
+import com.gyf.barlibrary.ImmersionBar
 
 class FreeWarmPromptActivity : ActionBarActivity() {
 
     override fun getInflateId(): Int = R.layout.activity_free_warm_prompt
 
-    private var immersiveHelper: qs? = null
+    private var immersiveHelper: ImmersionBar? = null
 
     override fun initData() {
         nextBtn.setOnClickListener { ProductDetailsActivity.start(this, 1) }
@@ -21,15 +21,15 @@ class FreeWarmPromptActivity : ActionBarActivity() {
     override fun initView() {
         ib_back.setOnClickListener { finish() }
         // The helper is kept so it can be released again in onDestroy.
-        immersiveHelper = qs.a(this)
-        immersiveHelper!!.b()
-        qs.c(this, statusBarView)
+        immersiveHelper = ImmersionBar.with(this)
+        immersiveHelper!!.init()
+        ImmersionBar.setStatusBarView(this, statusBarView)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Safe call because initView may not have run when the screen is destroyed.
-        immersiveHelper?.c()
+        immersiveHelper?.destroy()
     }
 
 }

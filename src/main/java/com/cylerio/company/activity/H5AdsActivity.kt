@@ -15,11 +15,10 @@ import kotlinx.android.synthetic.main.activity_h5_ads.*
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.blk
-import unnamed.bxf
-import unnamed.gz
-import unnamed.oy
-import unnamed.pd
+import com.bumptech.glide.Glide
+import org.jetbrains.anko.internals.AnkoInternals
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 class H5AdsActivity : BaseActivity() {
 
@@ -31,13 +30,13 @@ class H5AdsActivity : BaseActivity() {
          * default opening animation.
          */
         fun start(activity: Activity, imgUrl:String, jumpUrl:String = "", isToProductDetails: Boolean = false, radioOfWidth: Float = 0.8F, from:String = "unknown") {
-            bxf.b(activity, H5AdsActivity::class.java, arrayOf("imgUrl" to imgUrl, "jumpUrl" to jumpUrl, "isToProductDetails" to isToProductDetails, "radioOfWidth" to radioOfWidth,
+            AnkoInternals.internalStartActivity(activity, H5AdsActivity::class.java, arrayOf("imgUrl" to imgUrl, "jumpUrl" to jumpUrl, "isToProductDetails" to isToProductDetails, "radioOfWidth" to radioOfWidth,
                     "from" to from))
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         }
     }
 
-    override fun getTAG(): String = javaClass.simpleName
+    override val TAG: String get() = javaClass.simpleName
 
     fun getFrom(): String = from
 
@@ -53,8 +52,8 @@ class H5AdsActivity : BaseActivity() {
             finish()
         }
         // Int.MIN_VALUE for both sizes is passed as the target size of the bitmap load.
-        gz.a(this).f().a(imgUrl).a(object : oy<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
-            override fun a(resource: Bitmap, transition: pd<in Bitmap>?) {
+        Glide.with(this).asBitmap().load(imgUrl).into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 val imageWidth = resource.width
                 val imageHeight = resource.height
                 // Scale the image to the given share of the screen width, keeping its aspect ratio
@@ -67,8 +66,8 @@ class H5AdsActivity : BaseActivity() {
             }
         })
         adsIv.setOnClickListener {
-            ReportClient.saveCVPush(getTAG(), "activeImg_click",
-                    blk.c("from" to getFrom(),
+            ReportClient.saveCVPush(TAG, "activeImg_click",
+                    hashMapOf("from" to getFrom(),
                             "imgUrl" to imgUrl,
                             "jumpUrl" to jumpUrl))
             // OK tells the caller the ad was opened; closing with the other button reports

@@ -19,7 +19,7 @@ import com.cylerio.company.R
 import com.cylerio.company.widget.NavigationDialog
 import kotlinx.android.synthetic.main.activity_house_map.*
 
-import unnamed.bxf
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * @ Describe : 小区地址
@@ -36,7 +36,7 @@ class HouseMapActivity : ActionBarActivity() {
         fun start(act: Activity, houseName: String, houseLatLng: LatLng, houseAddress: String) {
             // The extras travel as name/value pairs whose keys must match the ones read back in
             // initView.
-            bxf.b(act, HouseMapActivity::class.java, arrayOf(
+            AnkoInternals.internalStartActivity(act, HouseMapActivity::class.java, arrayOf(
                 "houseName" to houseName,
                 "houseAddress" to houseAddress,
                 "houseLatLng" to houseLatLng))

@@ -25,13 +25,13 @@ import kotlinx.android.synthetic.main.item_house_show_comment.view.*
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.DividerDecoration
-import unnamed.Glide
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
+import com.bumptech.glide.Glide
 import unnamed.HouseShowCommentContract
 import unnamed.HouseShowCommentListPresenter
-import unnamed.ImmersionBar
-import unnamed.OnKeyboardListener
-import unnamed.RequestOptions
+import com.gyf.barlibrary.ImmersionBar
+import com.gyf.barlibrary.OnKeyboardListener
+import com.bumptech.glide.request.RequestOptions
 import unnamed.TimeUtils
 
 class HouseShowCommentListActivity : ActionBarActivity(), HouseShowCommentContract.View2 {
@@ -91,9 +91,8 @@ class HouseShowCommentListActivity : ActionBarActivity(), HouseShowCommentContra
 
         contentRv.layoutManager = LinearLayoutManager(this)
         contentRv.addItemDecoration(DividerDecoration.Builder(this)
-                .setDefaults()
-                .setColorRes(R.color.color_e5e5e5)
-                .setSize(1)
+                .colorResId(R.color.color_e5e5e5)
+                .size(1)
                 .build())
         contentRv.adapter = mAdapter
 

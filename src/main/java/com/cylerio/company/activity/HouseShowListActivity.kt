@@ -20,16 +20,16 @@ import unnamed.ActivityLauncher
 import unnamed.HouseShowListPresenter
 import unnamed.HouseShowResultContract
 import unnamed.MyHouseShowAdapter
-import unnamed.aii
-import unnamed.ais
-import unnamed.aiu
-import unnamed.qs
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.gyf.barlibrary.ImmersionBar
 
 /**
  * Paged list screen. pageIndex holds the last page that loaded successfully, and every load goes
  * through listPresenter with an explicit page number.
  */
-class HouseShowListActivity : ActionBarActivity(), ais, aiu, HouseShowResultContract.View2 {
+class HouseShowListActivity : ActionBarActivity(), OnLoadMoreListener, OnRefreshListener, HouseShowResultContract.View2 {
 
 
     private val listPresenter = HouseShowListPresenter(this,this)
@@ -42,7 +42,7 @@ class HouseShowListActivity : ActionBarActivity(), ais, aiu, HouseShowResultCont
      */
     private var pageIndex = 1
 
-    private var loader: qs? = null
+    private var loader: ImmersionBar? = null
 
     companion object {
         fun start(activity: Activity) {
@@ -60,12 +60,12 @@ class HouseShowListActivity : ActionBarActivity(), ais, aiu, HouseShowResultCont
             else if (receiver is Fragment) receiver.activity?.onBackPressed()
         })
         actionBar.setActionBarTitle("业主秀家")
-        loader = qs.a(this)
-        loader!!.b()
-        refreshLayout.a(true)
-        refreshLayout.d(false)
-        refreshLayout.a(this as aiu)
-        refreshLayout.a(this as ais)
+        loader = ImmersionBar.with(this)
+        loader!!.init()
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableAutoLoadMore(false)
+        refreshLayout.setOnRefreshListener(this as OnRefreshListener)
+        refreshLayout.setOnLoadMoreListener(this as OnLoadMoreListener)
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
@@ -88,17 +88,17 @@ class HouseShowListActivity : ActionBarActivity(), ais, aiu, HouseShowResultCont
             // Page 1 replaces the adapter contents, and an empty first page shows the empty view.
             // Later pages are appended instead.
             if (pageIndex == 1) {
-                refreshLayout.g()
-                adapter.setData(result.list)
+                refreshLayout.finishRefresh()
+                adapter.data = result.list
                 if (result.list.size <= 0) {
                     loadingLayout.showDataEmptyView()
                 }
             } else {
-                refreshLayout.h()
+                refreshLayout.finishLoadMore()
                 adapter.addData(result.list)
             }
             // The flag passed here depends on whether this page returned any items.
-            refreshLayout.a(if (result.list.size > 0) true else false)
+            refreshLayout.setEnableLoadMore(if (result.list.size > 0) true else false)
         } else {
             // A null result is handled the same way as a failed request.
             showError("获取秀家基础数据失败")
@@ -108,8 +108,8 @@ class HouseShowListActivity : ActionBarActivity(), ais, aiu, HouseShowResultCont
     override fun showError(msg: String) {
         if (isFinishing) return
         // Both calls run because this error may follow either a page-1 request or a later page.
-        refreshLayout.g()
-        refreshLayout.h()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         if (pageIndex == 0) {
             loadingLayout.showDataLoadFailed(msg)
             loadingLayout.setOnReloadClickListener(object : View.OnClickListener {
@@ -124,12 +124,12 @@ class HouseShowListActivity : ActionBarActivity(), ais, aiu, HouseShowResultCont
         }
     }
 
-    override fun a_(refreshLayout: aii?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         // Always asks for page 1. pageIndex is reset only once that result arrives.
         listPresenter.loadList(1)
     }
 
-    override fun a(refreshLayout: aii?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
         // Asks for the page after the last one that loaded.
         listPresenter.loadList(pageIndex + 1)
     }
@@ -144,7 +144,7 @@ class HouseShowListActivity : ActionBarActivity(), ais, aiu, HouseShowResultCont
         // screen.
         EventBus.getDefault().unregister(this)
         super.onDestroy()
-        loader?.c()
+        loader?.destroy()
     }
 
     @Subscribe

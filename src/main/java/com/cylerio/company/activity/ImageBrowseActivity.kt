@@ -12,7 +12,7 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 import com.cylerio.baselib.activity.BaseActivity
 import com.cylerio.company.R
 import com.cylerio.company.adapter.ImageBrowsePagerAdapter
@@ -107,16 +107,16 @@ class ImageBrowseActivity : BaseActivity(), ViewPager.OnPageChangeListener, Imag
         if (rl_actionbar.visibility == View.GONE) {
             rl_actionbar.visibility = View.VISIBLE
             statusBarView.visibility = View.VISIBLE
-            mImmersionBar.a(R.color.color_80_black)
-            mImmersionBar.b()
+            mImmersionBar.statusBarColor(R.color.color_80_black)
+            mImmersionBar.init()
 
             // Only shows the caption again if the current page has text.
             contentTv.visibility = if (contentTv.text.isNullOrEmpty())View.GONE else View.VISIBLE
         } else {
             rl_actionbar.visibility = View.GONE
             statusBarView.visibility = View.GONE
-            mImmersionBar.a(R.color.transparent)
-            mImmersionBar.b()
+            mImmersionBar.statusBarColor(R.color.transparent)
+            mImmersionBar.init()
 
             if (contentTv.visibility == View.VISIBLE) contentTv.visibility = View.GONE
         }
@@ -124,10 +124,10 @@ class ImageBrowseActivity : BaseActivity(), ViewPager.OnPageChangeListener, Imag
 
     override fun onDestroy() {
         super.onDestroy()
-        mImmersionBar.c()
+        mImmersionBar.destroy()
     }
 
-    override fun getTAG(): String = "ImageBrowseActivity"
+    override val TAG: String get() = "ImageBrowseActivity"
 
     override fun getInflateId(): Int = R.layout.activity_image_browse
 
@@ -141,9 +141,9 @@ class ImageBrowseActivity : BaseActivity(), ViewPager.OnPageChangeListener, Imag
         initView()
         initData()
 
-        ImmersionBar.c(this, statusBarView)
-        mImmersionBar.a(R.color.color_80_black)
-        mImmersionBar.b()
+        ImmersionBar.setStatusBarView(this, statusBarView)
+        mImmersionBar.statusBarColor(R.color.color_80_black)
+        mImmersionBar.init()
     }
 
     companion object {

@@ -38,7 +38,7 @@ internal class InitViewMenuAction(private val activity: OrderDetailActivityV2) :
                     ReportClient.saveCVPush(activity.TAG, "${activity.schedule}$position", activity.orderParams)
                     val alertDialog = CommonAlertDialog(activity).apply {
                         setMessage("是否确认已量房")
-                        setNegativeButton("取消", DismissMeasureDialogClickListener(this))
+                        setNegativeButton("取消", DismissDialogClickListener(this))
                         setPositiveButton("确定", SubmitFeedbackClickListener(this, activity))
                     }
                     alertDialog.show()
@@ -47,7 +47,7 @@ internal class InitViewMenuAction(private val activity: OrderDetailActivityV2) :
                     ReportClient.saveCVPush(activity.TAG, "${activity.schedule}$position", activity.orderParams)
                     val alertDialog = CommonAlertDialog(activity).apply {
                         setMessage("是否确认已报价")
-                        setNegativeButton("取消", DismissQuoteDialogClickListener(this))
+                        setNegativeButton("取消", DismissDialogClickListener(this))
                         setPositiveButton("确定", SubmitFollowClickListener(this, activity))
                     }
                     alertDialog.show()
@@ -56,7 +56,7 @@ internal class InitViewMenuAction(private val activity: OrderDetailActivityV2) :
                     ReportClient.saveCVPush(activity.TAG, "${activity.schedule}$position", activity.orderParams)
                     // The picker offers year, month, day and hour only; minutes and seconds are
                     // hidden, and their labels are empty to match.
-                    TimePickerBuilder(activity, MeasureTimeSelectListener(activity))
+                    TimePickerBuilder(activity, ReminderTimeSelectListener(activity))
                             .setType(booleanArrayOf(true, true, true, true, false, false))
                             .setCancelText("取消")
                             .setCancelColor(activity.resources.getColor(R.color.color_808080))
@@ -77,7 +77,7 @@ internal class InitViewMenuAction(private val activity: OrderDetailActivityV2) :
                 6, 4 -> {
                     // Schedules 6 and 4 only place a call and report no event. Each flag is true
                     // only when its field equals "1", so a missing order detail gives false.
-                    activity.startCall(activity.orderId, activity.orderDetail?.info?.isFreeCall == "1", activity.orderDetail?.info?.isNoFreeCall == "1", false)
+                    activity.showCallOptions(activity.orderId, activity.orderDetail?.info?.isFreeCall == "1", activity.orderDetail?.info?.isNoFreeCall == "1", false)
                 }
                 3 -> {
                     ReportClient.saveCVPush(activity.TAG, "${activity.schedule}$position", activity.orderParams)
@@ -106,12 +106,12 @@ internal class InitViewMenuAction(private val activity: OrderDetailActivityV2) :
             }
             3 -> {
                 ReportClient.saveCVPush(activity.TAG, "${activity.schedule}$position", activity.orderParams)
-                (activity.bottomDialog.getFollowView().tag as? FollowOperateItem)?.let { item ->
+                (activity.bottomDialog.getFollowButton().tag as? FollowOperateItem)?.let { item ->
                     when (item.type) {
                         "1", "2" -> {
                             // Type "1" sets a first follow-up time and type "2" changes an
                             // existing one; both share the listener.
-                            RemarkTimePicker.showTimePicker(activity, if (item.type == "1") "设置下次跟进时间" else "修改下次跟进时间", NextFollowTimeListener(item, activity))
+                            RemarkTimePicker.showTimePicker(activity, if (item.type == "1") "设置下次跟进时间" else "修改下次跟进时间", FollowTimePickedListener(item, activity))
                         }
                         "3" -> {
                             // Type "3" asks to confirm today's follow-up; any other type, or a tag

@@ -3,7 +3,7 @@ package com.cylerio.company.activity
 import android.annotation.SuppressLint
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.company.R
 import com.cylerio.company.activity.product.RechargeActivity
@@ -37,8 +37,8 @@ class KaServicePackageActivity : ActionBarActivity(), KaServicePackageContract.V
     override fun initView() {
         // statusBarView is handed to ImmersionBar right away, before the presenter loads anything.
         mImmersionBar = ImmersionBar.with(this).also {
-            it.b()
-            ImmersionBar.c(this, statusBarView)
+            it.init()
+            ImmersionBar.setStatusBarView(this, statusBarView)
         }
         presenter = KaServicePackagePresenter(this, this)
         // Registration is paired with the unregister in onDestroy; without it this activity would
@@ -59,12 +59,12 @@ class KaServicePackageActivity : ActionBarActivity(), KaServicePackageContract.V
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        mImmersionBar.c()
+        mImmersionBar.destroy()
     }
 
     override fun showServicePackage(detail: KaServicePackage) {
         mDataLoadingLayout.showDataLoadSuccess()
-        packageAdapter?.setData(detail.list)
+        packageAdapter?.data = detail.list
         // An expiry of "0" or blank counts as expired; the date label is made invisible rather
         // than gone so the layout does not shift.
         if (detail.member_expiry == "0" || detail.member_expiry.isBlank()) {

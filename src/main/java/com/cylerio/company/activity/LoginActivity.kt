@@ -13,6 +13,8 @@ import com.cylerio.base.utils.io.DataManager
 import com.cylerio.base.utils.io.put
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.baselib.activity.interfaces.IActionBar
+import com.cylerio.baselib.activity.interfaces.dismissProgress
+import com.cylerio.baselib.activity.interfaces.showProgress
 import com.cylerio.baselib.utils.hideSoftInput
 import com.cylerio.baselib.weight.CommonAlertDialog
 import com.cylerio.company.App
@@ -260,7 +262,7 @@ class LoginActivity : ActionBarActivity(), UserContract.View2 {
     }
 
     override fun showUser(user: User) {
-        App.instance().user = user
+        App.instance.user = user
         UserInfoStore.trackUser(user)
         ShopConfig.loadHomeData()
         try {
@@ -350,6 +352,14 @@ class LoginActivity : ActionBarActivity(), UserContract.View2 {
     override fun onBackPressed() {
         super.onBackPressed()
         hideSoftInput(this, et_username)
+    }
+
+    private fun showProgressDialog(msg: String = "正在加载...") {
+        showProgress(supportFragmentManager, msg)
+    }
+
+    private fun dismissProgressDialog() {
+        dismissProgress()
     }
 
     override fun showLoadError(msg: String) {

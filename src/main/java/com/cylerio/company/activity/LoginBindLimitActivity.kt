@@ -25,7 +25,7 @@ class LoginBindLimitActivity : ActionBarActivity() {
         mobile = intent.getStringExtra("mobile") ?: ""
         agree.setOnClickListener {
             // Each choice is reported under this screen's tag before the flow moves on.
-            ReportClient.saveCVPush(getTAG(), "agree")
+            ReportClient.saveCVPush(TAG, "agree")
             // Both buttons post LoginFinish so that screens listening for it close; agree then
             // opens a new login screen, while cancel only closes the flow.
             EventBus.getDefault().post(LoginFinish())
@@ -33,7 +33,7 @@ class LoginBindLimitActivity : ActionBarActivity() {
         }
 
         cancel.setOnClickListener {
-            ReportClient.saveCVPush(getTAG(), "cancel")
+            ReportClient.saveCVPush(TAG, "cancel")
             EventBus.getDefault().post(LoginFinish())
         }
     }

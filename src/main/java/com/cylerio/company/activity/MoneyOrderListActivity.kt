@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityLauncher
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 
 class MoneyOrderListActivity : ActionBarActivity() {
 

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.cylerio.baselib.weight.CommonAlertDialog
 
-import unnamed.AppSettingsPage
+import unnamed.AppSettings
 
 /**
  * @desc 打开设置界面
@@ -13,7 +13,7 @@ class OpenSettingsListener(private val dialog: CommonAlertDialog, private val ac
     override fun onClick(v: View?) {
         // The settings page opens before the dialog closes; the request code 152 is not handled in
         // onActivityResult.
-        AppSettingsPage.open(activity, 152)
+        AppSettings.openForResult(activity, 152)
         dialog.dismiss()
     }
 }

@@ -30,8 +30,8 @@ import unnamed.dp2px
 import unnamed.applyTextColor
 import unnamed.applyBackgroundResource
 import unnamed.ActivityLauncher
-import unnamed.ImageLoader
-import unnamed.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.AppealFailureAdapter
 import unnamed.CompanyAdapter
 
@@ -45,7 +45,7 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
     private var appealDetail: OrderAppealDetail? = null
     private var isFromOrder = false
 
-    override val inflateId = R.layout.activity_order_appeal_detail
+    override fun getInflateId() = R.layout.activity_order_appeal_detail
 
     override fun initData() {
         imgRecyclerView.layoutManager = GridLayoutManager(this, 3)
@@ -151,14 +151,14 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
         if (detail.other_company == null || detail.other_company.isEmpty() || detail.other_company.size <= 0) {
             ll_other_shop.visibility = View.GONE
         } else {
-            shopAdapter!!.setData(detail.other_company)
+            shopAdapter!!.data = detail.other_company
             ll_other_shop.visibility = View.VISIBLE
         }
 
         if (detail.system_check == null || detail.system_check!!.isEmpty() || detail.system_check.size <= 0) {
             causeLayout.visibility = View.GONE
         } else {
-            causeAdapter!!.setData(detail.system_check)
+            causeAdapter!!.data = detail.system_check
             // The braces around the count are passed into setSpanText as part of the text, e.g.
             // system_num 2 gives "{2项}".
             causeTitleTv.setSpanText("申诉基本条件如下，您有{${detail.system_num}项}条件不满足：")
@@ -179,7 +179,7 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
             val img = detail.appeal_info.img
             imgRecyclerView.run {
                 adapter = ImageAdapter().apply {
-                    setData(img)
+                    data = img
                     setOnItemClickListener { position ->
                         ImageBrowseActivity.open(this@OrderAppealDetailActivity, img.map { it }.toMutableList(), position)
                     }
@@ -275,10 +275,10 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
             data?.let {
                 val imageView = itemView as ImageView
                 imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                ImageLoader.with(imageView.context)
+                Glide.with(imageView.context)
                         .load(data)
                         .thumbnail(.1f)
-                        .apply(with(ImageOptions()) {
+                        .apply(with(RequestOptions()) {
                             // The same default icon is used while loading, when the load fails,
                             // and when the URL is null.
                             placeholder(com.cylerio.base.R.drawable.icon_default)

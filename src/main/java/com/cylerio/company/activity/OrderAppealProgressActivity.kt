@@ -21,7 +21,7 @@ class OrderAppealProgressActivity : ActionBarActivity() {
 
     private var adapter: ProgressAdapter? = null
 
-    override val inflateId: Int =R.layout.activity_order_appeal_progress
+    override fun getInflateId(): Int =R.layout.activity_order_appeal_progress
 
     private var appealLogs:List<OrderAppealProgress>?=null
 
@@ -48,8 +48,8 @@ class OrderAppealProgressActivity : ActionBarActivity() {
                 receiver.activity?.onBackPressed()
             }
         }
-        actionBar_2.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, BackButtonListener(this, goBack))
-        actionBar_2.setActionBarTitle("申诉进度")
+        actionBar.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, BackButtonListener(this, goBack))
+        actionBar.setActionBarTitle("申诉进度")
         // Read in initView so appealLogs is set before initData decides between filling the list
         // and showing the empty message; a missing "logs" extra leaves it null.
         appealLogs=intent.getParcelableArrayListExtra<OrderAppealProgress>("logs")
@@ -60,7 +60,7 @@ class OrderAppealProgressActivity : ActionBarActivity() {
         override fun onClick(v: View) {
             // The lambda is invoked with the action bar's view context as receiver, so the back
             // press goes to whichever Activity that context is.
-            bar.actionBar_2.context.goBack()
+            bar.actionBar.context.goBack()
         }
     }
 

@@ -36,7 +36,7 @@ import permissions.dispatcher.RuntimePermissions
 import unnamed.ActivityLauncher
 import unnamed.OrderCancelContract
 import unnamed.OrderCancelPresenter
-import unnamed.RationaleRequest
+import permissions.dispatcher.PermissionRequest
 
 /**
  * @desc 订单取消视图
@@ -259,7 +259,7 @@ class OrderCancelActivity : ActionBarActivity(), View.OnClickListener, OrderCanc
     }
 
     @OnShowRationale
-    fun showPermissionRationale(request: RationaleRequest) {
+    fun showPermissionRationale(request: PermissionRequest) {
         Toast.makeText(this, "使用相册和拍照需要相机权限，否则无法正常使用！", Toast.LENGTH_SHORT).show()
         // The request goes on right after the toast, without waiting for the user to confirm.
         request.proceed()

@@ -124,7 +124,7 @@ class OrderCanceledActivity : ActionBarActivity(), ConstructionDetailContract.Co
         orderNo.text = detail.info.orderNo
 
 
-        constructionProcessAdapter.setData(detail.log.toMutableList())
+        constructionProcessAdapter.data = detail.log.toMutableList()
         // The button is shown only when the launch extra allows complaints and the loaded order is
         // not already marked as complained (isComplaint 1), so this overrides the visibility set
         // during initView.

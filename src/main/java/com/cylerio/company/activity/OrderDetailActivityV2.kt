@@ -60,12 +60,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ActivityLauncher
-import unnamed.BundleUtil
+import org.jetbrains.anko.bundleOf
 import unnamed.CallUserTipDialog
-import unnamed.DateFormatUtils
+import unnamed.formatTime
 import unnamed.DensityUtil
-import unnamed.HomeDetailCache
-import unnamed.NumberUtil
+import unnamed.ShopConfig
+import unnamed.parseDoubleOrZero
 import unnamed.OrderAppealContract
 import unnamed.ShareHelper
 import unnamed.ShopOrderPresenter
@@ -73,22 +73,24 @@ import unnamed.SpannableUtils
 import unnamed.ViewUtil
 import unnamed.WaveAnimator
 import unnamed.call
-import unnamed.isNumeric
-import unnamed.toColoredHtml
+import unnamed.StringUtils
+import unnamed.CallUtil
+import com.cylerio.baselib.activity.interfaces.dismissProgress
+import com.cylerio.baselib.activity.interfaces.showProgress
 
 class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrderView {
 
     private var waveAnimator: WaveAnimator? = null
-    private var orderDetail: OrderDetailV2? = null
+    internal var orderDetail: OrderDetailV2? = null
     private var grabbed = false
     private var grabDialogShown = false
-    private var orderId: String = ""
-    private var schedule: Int = 0
+    internal var orderId: String = ""
+    internal var schedule: Int = 0
     private var countDownTimer: CountDownTimer? = null
     private val logAdapter = OrderLogAdapter()
-    private var bottomDialog = OrderBottomDialog()
-    private val presenter = ShopOrderPresenter(this, this)
-    private var orderParams: HashMap<String, String> = HashMap()
+    internal var bottomDialog = OrderBottomDialog()
+    internal val presenter = ShopOrderPresenter(this, this)
+    internal var orderParams: HashMap<String, String> = HashMap()
 
     companion object {
 
@@ -105,7 +107,7 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
      * milliseconds to whole seconds. For example, 14:37:22.500 becomes 14:00:00.000, which is 1000
      * times smaller as an epoch-second count.
      */
-    private fun toEpochSeconds(date: Date): Long =
+    internal fun toEpochSeconds(date: Date): Long =
             Calendar.getInstance().also {
                 it.time = date
                 it[Calendar.MINUTE] = 0
@@ -168,11 +170,11 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
             // branch, such as 5 or 7, make the button do nothing.
             when (schedule) {
                 -1 -> {
-                    ReportClient.saveCVPush(getTAG(), "STEP_CANCEL", orderParams)
+                    ReportClient.saveCVPush(TAG, "STEP_CANCEL", orderParams)
                     OrderSignRecordActivity.launch(this@OrderDetailActivityV2, orderId, orderDetail?.info?.nearbySearch)
                 }
                 0 -> {
-                    ReportClient.saveCVPush(getTAG(), "STEP_CALL", orderParams)
+                    ReportClient.saveCVPush(TAG, "STEP_CALL", orderParams)
                     showCallOptions(orderId, orderDetail?.info?.isFreeCall == "1", orderDetail?.info?.isNoFreeCall == "1", true)
                 }
                 1 -> {
@@ -180,15 +182,15 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
                     // still added would add the same fragment twice, so a repeated tap is ignored.
                     if (bottomDialog.isAdded) return@setOnClickListener
 
-                    ReportClient.saveCVPush(getTAG(), "STEP_REPORT_MEET_TIME", orderParams)
-                    bottomDialog.setTitleText("反馈量房时间")
+                    ReportClient.saveCVPush(TAG, "STEP_REPORT_MEET_TIME", orderParams)
+                    bottomDialog.setConfirmText("反馈量房时间")
                     bottomDialog.safeShow(supportFragmentManager, "bottomLayout")
                 }
                 2 -> {
                     if (bottomDialog.isAdded) return@setOnClickListener
 
-                    ReportClient.saveCVPush(getTAG(), "STEP_REPORT_MEET_RESULT", orderParams)
-                    bottomDialog.setTitleText("已量房")
+                    ReportClient.saveCVPush(TAG, "STEP_REPORT_MEET_RESULT", orderParams)
+                    bottomDialog.setConfirmText("已量房")
                     // The follow and customer buttons are refreshed before showing, so they
                     // reflect the latest track_operation list.
                     refreshFollowButtons()
@@ -204,8 +206,8 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
                 3 -> {
                     if (bottomDialog.isAdded) return@setOnClickListener
 
-                    ReportClient.saveCVPush(getTAG(), "STEP_SUCESS", orderParams)
-                    bottomDialog.setTitleText("签约备案")
+                    ReportClient.saveCVPush(TAG, "STEP_SUCESS", orderParams)
+                    bottomDialog.setConfirmText("签约备案")
                     refreshFollowButtons()
                     bottomDialog.safeShow(supportFragmentManager, "bottomLayout")
                     if (bootomTipsLayout.visibility == View.VISIBLE) {
@@ -214,14 +216,14 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
                     }
                 }
                 4 -> {
-                    ReportClient.saveCVPush(getTAG(), "STEP_STARTWORK_COMMENT", orderParams)
+                    ReportClient.saveCVPush(TAG, "STEP_STARTWORK_COMMENT", orderParams)
                     // Nothing happens when the order has no mobile number.
                     orderDetail?.info?.mobile?.let { mobile ->
                         mobile.call()
                     }
                 }
                 6 -> {
-                    ReportClient.saveCVPush(getTAG(), "STEP_ENDWORK_COMMENT", orderParams)
+                    ReportClient.saveCVPush(TAG, "STEP_ENDWORK_COMMENT", orderParams)
                     orderDetail?.info?.mobile?.let { mobile ->
                         mobile.call()
                     }
@@ -229,8 +231,8 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
                 11 -> {
                     if (bottomDialog.isAdded) return@setOnClickListener
 
-                    ReportClient.saveCVPush(getTAG(), "STEP_WAIT_QUOTE", orderParams)
-                    bottomDialog.setTitleText("已报价")
+                    ReportClient.saveCVPush(TAG, "STEP_WAIT_QUOTE", orderParams)
+                    bottomDialog.setConfirmText("已报价")
                     refreshFollowButtons()
                     bottomDialog.safeShow(supportFragmentManager, "bottomLayout")
                     if (bootomTipsLayout.visibility == View.VISIBLE) {
@@ -242,15 +244,13 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
         }
         call.setOnClickListener {
             //call user
-            ReportClient.saveCVPush(getTAG(), "callUserPhone", orderParams)
+            ReportClient.saveCVPush(TAG, "callUserPhone", orderParams)
             // fromButton is false here, so calling from this view dials without reporting a call
             // operation to the presenter.
             showCallOptions(orderId, orderDetail?.info?.isFreeCall == "1", orderDetail?.info?.isNoFreeCall == "1", false)
         }
 
-        bottomDialog.setClickConfirmListener {operate, note, image, appointmentTimestamp, appointmentOperate ->
-            presenter.submitOrderOperate(orderId, operate, note, image, appointmentTimestamp, appointmentOperate)
-        }
+        bottomDialog.setClickConfirmListener(InitViewMenuAction(this))
 
         copyOrderNoBtn.setOnClickListener {
             orderDetail?.let {
@@ -275,7 +275,7 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
         }
 
         shareTv.setOnClickListener {
-            ReportClient.saveCVPush(getTAG(), "shareTv")
+            ReportClient.saveCVPush(TAG, "shareTv")
             ShareHelper.share(this@OrderDetailActivityV2, shopId = App.instance.user?.shop_id.toString())
         }
 
@@ -302,6 +302,10 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
 
     }
 
+    private fun showProgressDialog(msg: String) = showProgress(supportFragmentManager, msg)
+
+    private fun hideProgressDialog() = dismissProgress()
+
     private fun refreshFollowButtons() {
         // The first operation of type "1", "2" or "3" drives the follow button, and the first of
         // type "4" drives the customer button. An absent or empty list hides both.
@@ -324,7 +328,7 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
      * free and paid come from the "1" flags on the order. With both set, the user picks a line in
      * a dialog. With one set, that line is dialled directly. With neither, only a toast is shown.
      */
-    private fun showCallOptions(phone: String, free: Boolean, paid: Boolean, fromButton: Boolean) {
+    internal fun showCallOptions(phone: String, free: Boolean, paid: Boolean, fromButton: Boolean) {
         if (free && paid) {
             var dialog = AlertDialog.Builder(this).create()
             dialog.show()
@@ -418,8 +422,8 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
         } else {
             remarkLayout.visibility = View.VISIBLE
             remarkBtn.text = trackRemark.buttonName
-            remarkContentTv.text = trackRemark.remarkContent.toColoredHtml("#333333")
-            remarkTimeTv.text = DateFormatUtils.formatTime(trackRemark.remarkTime, "MM-dd HH:mm")
+            remarkContentTv.text = trackRemark.remarkContent.let { CallUtil.colorize(it, "#333333") }
+            remarkTimeTv.text = formatTime(trackRemark.remarkTime, "MM-dd HH:mm")
         }
     }
 
@@ -494,7 +498,7 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
                 encourageTipsLayout.visibility = View.GONE
             } else {
                 encourageTipsLayout.visibility = View.VISIBLE
-                encourageTipsTv.text = allotData.encourageTips.toColoredHtml("#ff4444")
+                encourageTipsTv.text = allotData.encourageTips.let { CallUtil.colorize(it, "#ff4444") }
             }
         }
     }
@@ -522,21 +526,21 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
         houseTypeTv.text = "房型：${info.structureName}${info.roomName}${info.hallName}"
         // A blank area, or one that parses to 0.0, is shown as "--". For example, "89" becomes
         // "89㎡" and "0" becomes "--".
-        houseAreaTv.text = "面积：${if (!info.area.isBlank() && NumberUtil.toDoubleValue(info.area) != 0.0) "${info.area}㎡" else "--"}"
+        houseAreaTv.text = "面积：${if (!info.area.isBlank() && info.area.parseDoubleOrZero() != 0.0) "${info.area}㎡" else "--"}"
         deliveryTv.text = "是否交房：${if (info.type == 2) "已交房" else "未交房"}"
         useTv.text = "装修用途：${info.decoratePurpose}"
         // A null or empty purpose clears the whole line, including its label.
         if (info.decoratePurpose.isNullOrEmpty()) {
             useTv.text = ""
         }
-        dateTv.text = DateFormatUtils.formatTime(info.orderAddTime)
+        dateTv.text = formatTime(info.orderAddTime)
         orderNoTv.text = info.orderNo
         // A measuringTime of 0 means no measuring time, so the title and value are hidden
         // together.
         if (info.measuringTime != 0L){
             measure_title.visibility = View.VISIBLE
             measureTv.visibility = View.VISIBLE
-            measureTv.text = DateFormatUtils.formatTime(info.measuringTime)
+            measureTv.text = formatTime(info.measuringTime)
         }else{
             measureTv.visibility = View.GONE
             measure_title.visibility = View.GONE
@@ -743,7 +747,7 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
         schedule = info.schedule
         //H5url启动
         if (!info.tipsImg.isBlank() && info.isFreeShop == 1) {
-            H5AdsActivity.start(this, info.tipsImg, sign = true, ratio = 0.82f, source = "orderTips")
+            H5AdsActivity.start(this, info.tipsImg, isToProductDetails = true, radioOfWidth = 0.82f, from = "orderTips")
         }
         showOrderInfo(info)
         if (info.buttonName.isEmpty() == false) {
@@ -786,8 +790,8 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
             if (info.schedule in (4..7))
             {
                 constructionInfoLayout.visibility = View.VISIBLE
-                startWorkTv.text = DateFormatUtils.formatTime(info.contractWorkTime, "yyyy-MM-dd")
-                endWorkTv.text = DateFormatUtils.formatTime(info.contractWordEndTime, "yyyy-MM-dd")
+                startWorkTv.text = formatTime(info.contractWorkTime, "yyyy-MM-dd")
+                endWorkTv.text = formatTime(info.contractWordEndTime, "yyyy-MM-dd")
                 // A contractAmount that is not a valid long is shown as 0 after formatF2Y.
                 amountTv.text = "${(info.contractAmount.toLongOrNull() ?: 0L).toString().formatF2Y()}元"
             }else
@@ -798,9 +802,9 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
             call.visibility = View.GONE
             topLayout.visibility = View.GONE
             waitCallStepLayout.visibility = View.VISIBLE
-            (waitCallStepLayout.findCachedView(R.id.timeTxtView) as TextView).text = info.scheduleStatus
+            waitCallStepLayout.findViewById<TextView>(R.id.timeTxtView).text = info.scheduleStatus
             // A receiveTime that is not numeric starts the waiting display from 0.
-            if (isNumeric(info.receiveTime)) {
+            if (StringUtils.parseLong(info.receiveTime) != null) {
                 waitCallStepLayout.startWaiting(info.receiveTime.toLong())
             } else {
                 waitCallStepLayout.startWaiting(0)
@@ -875,7 +879,7 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
         hideProgressDialog()
         CommonAlertDialog(this).apply {
             setTitle("惠装提醒您")
-            setMessage(HomeDetailCache.instance.getPrivateOrderTips() ?: "")
+            setMessage(ShopConfig.getPrivateOrderTips() ?: "")
             closeCancelBtn()
             setPositiveButton("我知道了", View.OnClickListener {
                 // The order is refreshed only when the user confirms this dialog.
@@ -1024,29 +1028,29 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
-    inner class OrderLogAdapter : BaseAdapter<BaseViewHolder>() {
+    inner class OrderLogAdapter : BaseAdapter<Log, OrderLogViewHolder>() {
         override fun createViewHolder(group: ViewGroup) = createLogHolder(group)
 
         fun createLogHolder(inflater: ViewGroup) = OrderLogViewHolder(createView(R.layout.item_order_log, inflater).apply {
             val itemView = this
-            findViewById<LinearLayout>(R.id.replayTv).setOnClickListener {
+            findViewById<View>(R.id.replayTv).setOnClickListener {
                 RecordingDialog().apply {
                     // The row index is read from the item view's tag, which bindLog sets to
                     // adapterPosition. That is how one listener per created view finds the right
                     // log entry.
-                    arguments = BundleUtil.createBundle(
-                            "date" to (data!![itemView.tag as Int] as Log).addTime,
-                            "url" to (data!![itemView.tag as Int] as Log).recordUrl
+                    arguments = bundleOf(
+                            "date" to data!![itemView.tag as Int].addTime,
+                            "url" to data!![itemView.tag as Int].recordUrl
                     )
                 }.show(supportFragmentManager, "recoding_dialog")
             }
         })
     }
 
-    inner class OrderLogViewHolder(view: View) : BaseViewHolder(view) {
+    inner class OrderLogViewHolder(view: View) : BaseViewHolder<Log>(view) {
 
-        override fun initData(data: Any?) {
-            bindLog(data as Log?)
+        override fun initData(data: Log?) {
+            bindLog(data)
         }
 
         fun bindLog(log: Log?) {
@@ -1055,8 +1059,8 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
                     // This tag is the position the replay click listener reads. It must be set on
                     // every bind, because views are recycled across positions.
                     tag = adapterPosition
-                    logDateTv.text = DateFormatUtils.formatTime(it.addTime, "MM-dd")
-                    logTimeTv.text = DateFormatUtils.formatTime(it.addTime, "HH:mm")
+                    logDateTv.text = formatTime(it.addTime, "MM-dd")
+                    logTimeTv.text = formatTime(it.addTime, "HH:mm")
                     logOpTv.text = when {
                         it.roleName.isBlank().not() && it.operatorName.isBlank().not() -> it.roleName + "：" + it.operatorName
                         it.roleName.isBlank().not() -> it.roleName

@@ -58,14 +58,14 @@ class OrderDetailDeprecatedActivity : ActionBarActivity(), OrderDataContract.Ord
         orderId = intent.getStringExtra("orderID") ?: ""
         newOrderFlag = intent.getBooleanExtra("isNewOrder", false)
 
-        actionBar_2.setLeftImgBtn(
+        actionBar.setLeftImgBtn(
             com.cylerio.base.R.drawable.ic_back_gray,
             BackButtonClickListener(
                 this,
                 BackPressAction::navigateBack
             )
         )
-        actionBar_2.setActionBarTitle("新订单")
+        actionBar.setActionBarTitle("新订单")
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(NumberedDividerDecoration(this))
@@ -202,7 +202,7 @@ class OrderDetailDeprecatedActivity : ActionBarActivity(), OrderDataContract.Ord
         // onDestroy, so messages queued on an older handler can still reach the activity through
         // its weak reference.
         refreshHandler = StepRefreshHandler(this)
-        mStepAdapter.setData(list)
+        mStepAdapter.data = list
         // Clears any tick already pending on this handler before scheduling, so the one-second
         // loop runs only once.
         refreshHandler?.removeCallbacksAndMessages(null)
@@ -328,7 +328,7 @@ class OrderDetailDeprecatedActivity : ActionBarActivity(), OrderDataContract.Ord
     class BackButtonClickListener(private val bar: IActionBar, private val action: (Context) -> Unit) : View.OnClickListener {
         override fun onClick(view: View?) {
             // The context is taken from the action bar view rather than held directly.
-            action(bar.actionBar_2.context)
+            action(bar.actionBar.context)
         }
     }
 

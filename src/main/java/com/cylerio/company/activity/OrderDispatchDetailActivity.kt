@@ -15,8 +15,8 @@ import com.cylerio.company.model.bean.OrderDispatchItem
 import kotlinx.android.synthetic.main.activity_order_dispatch_detail.*
 
 import unnamed.DispatchAdapter
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.OrderDispatchContract
 import unnamed.OrderDispatchPresenter
 
@@ -61,9 +61,9 @@ class OrderDispatchDetailActivity : ActionBarActivity(), OrderDispatchContract.O
         presenter = OrderDispatchPresenter(this, this)
 
         // A refresh resets to page 1, so the next result replaces the list rather than appending.
-        refreshLayout.a(OnRefreshListener { reload() })
+        refreshLayout.setOnRefreshListener(OnRefreshListener { reload() })
         // Load-more asks for pageNum, which already points past the last page received.
-        refreshLayout.a(OnLoadMoreListener { presenter?.loadDispatchRecords(pageNum) })
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { presenter?.loadDispatchRecords(pageNum) })
     }
 
     private fun reload() {
@@ -74,13 +74,13 @@ class OrderDispatchDetailActivity : ActionBarActivity(), OrderDispatchContract.O
     override fun showDispatchList(list: MutableList<OrderDispatchItem>, enableLoadMore: Boolean) {
         // Set on every response so the footer stops offering more once the presenter reports the
         // end.
-        refreshLayout.a(enableLoadMore)
+        refreshLayout.setEnableLoadMore(enableLoadMore)
         loadingLayout.showDataLoadSuccess()
         // Page 1 comes from first load or refresh: replace the data and end the refresh; later
         // pages append and end load-more.
         if (pageNum == 1) {
-            adapter?.setData(list)
-            refreshLayout.g()
+            adapter?.data = list
+            refreshLayout.finishRefresh()
             // An empty first page shows the empty-state message over the list even though the load
             // succeeded.
             if (list.size == 0) {
@@ -88,7 +88,7 @@ class OrderDispatchDetailActivity : ActionBarActivity(), OrderDispatchContract.O
             }
         } else {
             adapter?.addData(list)
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
         // Advanced after both branches, so 1 → 2 after the first page, 2 → 3 after the next.
         pageNum++
@@ -98,12 +98,12 @@ class OrderDispatchDetailActivity : ActionBarActivity(), OrderDispatchContract.O
         // A first-page failure clears stale rows and shows the message full-screen; a later-page
         // failure keeps the list and only toasts.
         if (pageNum == 1) {
-            adapter?.setData(arrayListOf())
+            adapter?.data = arrayListOf()
             loadingLayout.showDataLoadFailed(msg)
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
         } else {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
     }
 
@@ -111,7 +111,7 @@ class OrderDispatchDetailActivity : ActionBarActivity(), OrderDispatchContract.O
         override fun onClick(v: View?) {
             // The listener is handed to goBack with the action bar view's context, not the
             // activity reference.
-            val context = bar.getActionBar().context
+            val context = bar.actionBar.context
             goBack(context)
         }
     }

@@ -46,14 +46,14 @@ class OrderFalseNotifyActivity : BaseActivity() {
         // 设置布局文件
         setContentView(R.layout.dialog_custom)
         // Records under "order_notify_dialog" the date with its AM/PM half of this showing.
-        put(DataManager.getSp(), "order_notify_dialog",
+        DataManager.getSp().put("order_notify_dialog",
                 formatDateWithPattern(System.currentTimeMillis().toString(), "yyyy-MM-dd a", true), true)
         // 找到需要的控件
         titleView = findViewById(R.id.txt_dialog_title)
         messageView = findViewById(R.id.txt_dialog_message)
         messageView?.gravity = Gravity.CENTER
-        confirmButton = findViewById(R.id.btn_dialog_confirm)
-        cancelButton = findViewById(R.id.btn_dialog_cancel)
+        confirmButton = findViewById(R.id.btn_dialog_positive)
+        cancelButton = findViewById(R.id.btn_dialog_negative)
         // 显示标题
         titleView?.visibility = View.VISIBLE
         titleView?.text = "联系专属客户经理"
@@ -64,17 +64,17 @@ class OrderFalseNotifyActivity : BaseActivity() {
         // 显示确认按钮 button
         confirmButton?.text = "联系客户经理"
         confirmButton?.setOnClickListener {
-            // The callbacks use App.getContext() because finish() runs right after the request is
+            // The callbacks use App.mAppContext because finish() runs right after the request is
             // sent and the activity may be gone when they fire.
-            ApiHelper.getApi().orderNotifyEmail(object : ApiCallback<BaseResult> {
+            ApiHelper.api.orderNotifyEmail(object : ApiCallback<BaseResult> {
                 override fun onSucceed(result: BaseResult) {
                     if (result.isSuccess) {
-                        Toast.makeText(App.getContext(), "已通知客户经理尽快联系您，请耐心等待~", Toast.LENGTH_LONG).show()
+                        Toast.makeText(App.mAppContext, "已通知客户经理尽快联系您，请耐心等待~", Toast.LENGTH_LONG).show()
                     }
                 }
 
                 override fun onFail(errCode: Int, msg: String) {
-                    Toast.makeText(App.getContext(), msg, Toast.LENGTH_LONG).show()
+                    Toast.makeText(App.mAppContext, msg, Toast.LENGTH_LONG).show()
                 }
             })
             // Closes without waiting for the result; only the toasts report the outcome.

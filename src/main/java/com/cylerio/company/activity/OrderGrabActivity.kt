@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.isInCall2
-import unnamed.setSpans
+import unnamed.SpanUtils.setSpans
 
 /**
  * Description :接单界面

@@ -21,6 +21,7 @@ import com.cylerio.base.utils.HZLog
 import com.cylerio.base.utils.io.DataManager
 import com.cylerio.baselib.activity.BaseActivity
 import com.cylerio.baselib.activity.interfaces.IProgressDialog
+import com.cylerio.baselib.activity.interfaces.showProgress
 import com.cylerio.baselib.weight.CommonAlertDialog
 import com.cylerio.baselib.weight.ProgressDialog
 import com.cylerio.company.App
@@ -39,7 +40,7 @@ import unnamed.ActivityLauncher
 import unnamed.AcceptOrderPresenter
 import unnamed.AcceptOrderResultContract
 import unnamed.SpannableUtils
-import unnamed.StringUtil
+import unnamed.isInCall2
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -61,9 +62,9 @@ class OrderGrabActivityV2 : BaseActivity(), HZLog, IProgressDialog, AcceptOrderR
     private var player: MediaPlayer? = null
     private var handler: Handler? = null
     private var grabbing: Boolean = false
-    override fun getProgressDialog(): ProgressDialog = ProgressDialog()
+    override val progressDialog: ProgressDialog by lazy { ProgressDialog() }
 
-    override fun getTAG(): String = OrderGrabActivityV2::class.java.simpleName
+    override val TAG: String get() = OrderGrabActivityV2::class.java.simpleName
 
     override fun getInflateId(): Int = 0
     override fun initView() {}
@@ -165,7 +166,7 @@ class OrderGrabActivityV2 : BaseActivity(), HZLog, IProgressDialog, AcceptOrderR
                     return
                 }
                 grabbing = true
-                val user = App.getInstance().user
+                val user = App.instance.user
                 /** CV 抢单上报 */
                 ReportClient.saveCVPush("HomeFragment", "order_grab_v2", mapOf("orderId" to pushOrder.order_id,
                         "shop_id" to user?.shop_id.toString(), "shop_user_id" to user?.shop_user_id.toString()))
@@ -181,12 +182,12 @@ class OrderGrabActivityV2 : BaseActivity(), HZLog, IProgressDialog, AcceptOrderR
 
                     }
                 })
-                this@OrderGrabActivityV2.showProgress()
+                this@OrderGrabActivityV2.showProgress(supportFragmentManager)
                 presenter.acceptOrder(pushOrder.order_id, pushOrder.real_data)
             }
         })
         /** 不再接单按钮，仅免费店铺显示 */
-        val user = App.getInstance().user
+        val user = App.instance.user
         // The decline button is shown only when isFreeShop is true; a null user hides it.
         findViewById<TextView>(R.id.order_look_no).visibility = if (user?.isFreeShop == true) View.VISIBLE else View.GONE
         // The tips text always follows the decline button's visibility.
@@ -194,10 +195,10 @@ class OrderGrabActivityV2 : BaseActivity(), HZLog, IProgressDialog, AcceptOrderR
         findViewById<TextView>(R.id.order_look_no).setOnClickListener {
             val dialog = CommonAlertDialog(this@OrderGrabActivityV2)
             dialog.setMessage("确认不再接筑梦派单吗？点击确认后，筑梦以后将不再派单给您！")
-            dialog.setNegativeButton("我再想想") {
+            dialog.setNegativeButton("我再想想", View.OnClickListener {
                 dialog.dismiss()
-            }
-            dialog.setPositiveButton("确定不接") {
+            })
+            dialog.setPositiveButton("确定不接", View.OnClickListener {
                 dialog.dismiss()
                 /** CV 不抢单上报 */
                 ReportClient.saveCVPush("HomeFragment", "order_grab_no", mapOf("orderId" to pushOrder.order_id,
@@ -216,7 +217,7 @@ class OrderGrabActivityV2 : BaseActivity(), HZLog, IProgressDialog, AcceptOrderR
                 // The decline is sent without waiting for its result; the screen closes at once.
                 presenter.grabOrder(pushOrder.order_id)
                 finish()
-            }
+            })
             dialog.show()
         }
         findViewById<ImageView>(R.id.close).setOnClickListener {
@@ -269,7 +270,7 @@ class OrderGrabActivityV2 : BaseActivity(), HZLog, IProgressDialog, AcceptOrderR
     override fun onResume() {
         super.onResume()
         //未在播放且不在通话中，重播
-        if ((player == null || !player!!.isPlaying) && !StringUtil.isInCall2(this)) {
+        if ((player == null || !player!!.isPlaying) && !isInCall2(this)) {
             startRingtone()
         }
     }
@@ -286,7 +287,7 @@ class OrderGrabActivityV2 : BaseActivity(), HZLog, IProgressDialog, AcceptOrderR
      */
     @Subscribe
     fun onEventCallStateChange(event: EventCallState) {
-        if (StringUtil.isInCall2(this)) {
+        if (isInCall2(this)) {
             stopRingtone()
         } else {
             startRingtone()
@@ -317,7 +318,7 @@ class OrderGrabActivityV2 : BaseActivity(), HZLog, IProgressDialog, AcceptOrderR
     fun startRingtone() {
         // This method is never started while finishing or during a call, which covers the replay
         // posted from the completion listener.
-        if (isFinishing || StringUtil.isInCall2(this)) {
+        if (isFinishing || isInCall2(this)) {
             return
         }
         // intention_shop 0 plays jiedan; any other value plays dxdan.
@@ -358,7 +359,7 @@ class OrderGrabActivityV2 : BaseActivity(), HZLog, IProgressDialog, AcceptOrderR
         try {
             // dismissAllowingStateLoss is used after state is saved, because a plain dismiss at
             // that point throws IllegalStateException.
-            if (progressDialog != null && progressDialog.dialog_2 != null && progressDialog.dialog_2!!.isShowing) {
+            if (progressDialog != null && progressDialog.dialog != null && progressDialog.dialog!!.isShowing) {
                 if (progressDialog.isStateSaved) {
                     progressDialog.dismissAllowingStateLoss()
                 } else {
@@ -382,7 +383,7 @@ class OrderGrabActivityV2 : BaseActivity(), HZLog, IProgressDialog, AcceptOrderR
     override fun showErrorCode(code: Int, msg: String) {
         grabbing = false
         try {
-            if (progressDialog != null && progressDialog.dialog_2 != null && progressDialog.dialog_2!!.isShowing) {
+            if (progressDialog != null && progressDialog.dialog != null && progressDialog.dialog!!.isShowing) {
                 if (progressDialog.isStateSaved) {
                     progressDialog.dismissAllowingStateLoss()
                 } else {

@@ -41,8 +41,7 @@ class OrderNotifyActivity : BaseActivity() {
 
     private lateinit var mPushOrder: PushOrderDetail
 
-    override val inflateId: Int
-        get() = 0
+    override fun getInflateId(): Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +110,7 @@ class OrderNotifyActivity : BaseActivity() {
         // handed over.
         house_status.text = if (mPushOrder.is_possession == 1) "是否交房 : 已交房" else "是否交房 : 未交房"
         order_look.setOnClickListener {
-            val user = App.instance().user
+            val user = App.instance.user
             ReportClient.saveCVPush("HomeFragment", "order_look", mapOf(
                     "orderId" to mPushOrder.order_id,
                     "shop_id" to user?.shop_id.toString(),

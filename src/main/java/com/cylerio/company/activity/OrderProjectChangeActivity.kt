@@ -25,7 +25,6 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityLauncher
 import unnamed.CostApplyPresenter
 import unnamed.FeedbackContract2
-import unnamed.PairUtils
 import unnamed.ProjectChangeAddAdapter
 import unnamed.RemarkTimePicker
 import unnamed.StringUtils
@@ -46,7 +45,7 @@ class OrderProjectChangeActivity : ActionBarActivity(), FeedbackContract2.Feedba
             ActivityLauncher.start(
                     act,
                     OrderProjectChangeActivity::class.java, requestCode,
-                    PairUtils.create("orderID", orderID)
+                    "orderID" to orderID
             )
         }
     }
@@ -118,8 +117,8 @@ class OrderProjectChangeActivity : ActionBarActivity(), FeedbackContract2.Feedba
 
     override fun setStatusBar() {
         super.setStatusBar()
-        mBaseImmersionBar?.c(true)
-        mBaseImmersionBar?.b()
+        mBaseImmersionBar?.keyboardEnable(true)
+        mBaseImmersionBar?.init()
     }
 
     private fun updateTotal() {

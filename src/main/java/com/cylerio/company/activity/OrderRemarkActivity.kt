@@ -40,15 +40,15 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.bxf
-import unnamed.gz
-import unnamed.oq
-import unnamed.qs
+import org.jetbrains.anko.internals.AnkoInternals
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.OrderPresenter
 import unnamed.OrderRemarkContract
 import unnamed.RemarkTimePicker
 import unnamed.formatTime
-import unnamed.qx
+import com.gyf.barlibrary.OnKeyboardListener
 
 class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemarkView {
 
@@ -64,7 +64,7 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
     companion object {
         fun start(act: Activity, orderId: String, schedule: Int, address: NearbySearchHouse?) {
             // The request code 104 identifies this screen's result to the caller.
-            bxf.a(act, OrderRemarkActivity::class.java, 104,
+            AnkoInternals.internalStartActivityForResult(act, OrderRemarkActivity::class.java, 104,
                     arrayOf("orderId" to orderId,
                     "schedule" to schedule,
                     "address" to address))
@@ -87,23 +87,23 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
     }
 
     override fun initView() {
-        actionBar_2.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, View.OnClickListener {
-            val context: Any = actionBar_2.context
+        actionBar.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, View.OnClickListener {
+            val context: Any = actionBar.context
             if (context is Activity) {
                 context.onBackPressed()
             } else if (context is android.app.Fragment) {
                 context.activity?.onBackPressed()
             }
         })
-        actionBar_2.setActionBarTitle("反馈跟单")
+        actionBar.setActionBarTitle("反馈跟单")
         // Registered here and unregistered in onDestroy so a finished-order event can close this
         // screen.
         EventBus.getDefault().register(this)
         // Dim the list while the keyboard is up, unless the follow-up panel is open
-        qs.a(this)
-                .c(true)
-                .a(object : qx {
-                    override fun a(isPopup: Boolean, keyboardHeight: Int) {
+        ImmersionBar.with(this)
+                .keyboardEnable(true)
+                .setOnKeyboardListener(object : OnKeyboardListener {
+                    override fun onKeyboardChange(isPopup: Boolean, keyboardHeight: Int) {
                         if (isPopup) {
                             // While the follow-up panel is open the keyboard belongs to its text
                             // field, so the list overlay and scroll are left alone.
@@ -443,12 +443,12 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
         fun bindLeft(data: OrderRemark){
             val leftImg: ImageView = view.leftImg!!
             // Left-side entries always show the app logo instead of a per-user image.
-            val request = gz.b(leftImg.context).a(R.mipmap.edition_logo).a(0.1f)
-            val options = oq()
-            options.b(com.cylerio.base.R.drawable.icon_default)
-            options.d(com.cylerio.base.R.drawable.icon_default)
-            val requestOptions = options.c(com.cylerio.base.R.drawable.icon_default)
-            request.a(requestOptions).a(0.1f).a(leftImg)
+            val request = Glide.with(leftImg.context).load(R.mipmap.edition_logo).thumbnail(0.1f)
+            val options = RequestOptions()
+            options.placeholder(com.cylerio.base.R.drawable.icon_default)
+            options.error(com.cylerio.base.R.drawable.icon_default)
+            val requestOptions = options.fallback(com.cylerio.base.R.drawable.icon_default)
+            request.apply(requestOptions).thumbnail(0.1f).into(leftImg)
             view.leftContentTv.text = data.content
             // Name and time are joined with a space, e.g. "Li 03-15 14:30".
             view.leftDescTv.text = "${data.showUserName} ${data.addTime.formatTime("MM-dd HH:mm")}"
@@ -460,12 +460,12 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
             val rightImg: ImageView = view.rightImg!!
             // The logo from the remark is loaded with the default head image as placeholder, error
             // and fallback image.
-            val request = gz.b(rightImg.context).a(data.logo).a(0.1f)
-            val options = oq()
-            options.b(R.mipmap.ic_head_default)
-            options.d(R.mipmap.ic_head_default)
-            val requestOptions = options.c(R.mipmap.ic_head_default)
-            request.a(requestOptions).a(rightImg)
+            val request = Glide.with(rightImg.context).load(data.logo).thumbnail(0.1f)
+            val options = RequestOptions()
+            options.placeholder(R.mipmap.ic_head_default)
+            options.error(R.mipmap.ic_head_default)
+            val requestOptions = options.fallback(R.mipmap.ic_head_default)
+            request.apply(requestOptions).into(rightImg)
             view.rightContentTv.text = data.content
             view.rightDescTv.text = "${data.showUserName} ${data.addTime.formatTime("MM-dd HH:mm")}"
         }

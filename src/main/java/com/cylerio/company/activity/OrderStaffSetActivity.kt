@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AcceptUserPresenter
 import unnamed.ActivityLauncher
 import unnamed.CallUtil
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.StaffCheckContract
 
 class OrderStaffSetActivity : ActionBarActivity(), StaffCheckContract.StaffCheckView {
@@ -55,17 +55,17 @@ class OrderStaffSetActivity : ActionBarActivity(), StaffCheckContract.StaffCheck
         return R.layout.activity_order_staff_set
     }
 
-    override fun getLoadingLayout(): DataLoadingLayout {
+    override val loadingLayout: DataLoadingLayout get() {
         return data_loading_layout
     }
 
     override fun initView() {
         // Read before updateViews, which finishes the activity when this extra is missing.
         staffCheck = intent.getParcelableExtra("staffCheck")
-        immersionBar = ImmersionBar.a(this)
-        immersionBar!!.c(true)
-        immersionBar!!.b()
-        ImmersionBar.c(this, statusBarView)
+        immersionBar = ImmersionBar.with(this)
+        immersionBar!!.keyboardEnable(true)
+        immersionBar!!.init()
+        ImmersionBar.setStatusBarView(this, statusBarView)
         ib_back.setOnClickListener {
             ReportClient.saveCVPush(TAG,"onBackPressed")
             onBackPressed() }
@@ -74,13 +74,13 @@ class OrderStaffSetActivity : ActionBarActivity(), StaffCheckContract.StaffCheck
         mPresenter = AcceptUserPresenter(this, this)
         // Reload repeats the staff check request, which refreshes the views through
         // showStaffCheck.
-        getLoadingLayout().setOnReloadClickListener { initData() }
+        loadingLayout.setOnReloadClickListener { initData() }
     }
 
     override fun setStatusBar() {
         super.setStatusBar()
-        mBaseImmersionBar?.c(true)
-        mBaseImmersionBar?.b()
+        mBaseImmersionBar?.keyboardEnable(true)
+        mBaseImmersionBar?.init()
     }
 
     /**
@@ -194,7 +194,7 @@ class OrderStaffSetActivity : ActionBarActivity(), StaffCheckContract.StaffCheck
 
     override fun initData() {
         mPresenter.checkAcceptUser2()
-        getLoadingLayout().showDataLoading()
+        loadingLayout.showDataLoading()
     }
 
     override fun showStaffError(msg: String) {
@@ -237,13 +237,13 @@ class OrderStaffSetActivity : ActionBarActivity(), StaffCheckContract.StaffCheck
     }
 
     override fun showStaffAuditError(msg: String) {
-        getLoadingLayout().showDataLoadFailed(msg)
+        loadingLayout.showDataLoadFailed(msg)
     }
 
     override fun showStaffCheck(staffCheck: StaffCheck) {
         this.staffCheck = staffCheck
         updateViews()
-        getLoadingLayout().showDataLoadSuccess()
+        loadingLayout.showDataLoadSuccess()
         // A value of 0 means no staff still has to be set; other screens are told through the
         // event and this one closes without input.
         if (staffCheck.need_accept_user == 0) {
@@ -257,7 +257,7 @@ class OrderStaffSetActivity : ActionBarActivity(), StaffCheckContract.StaffCheck
     override fun onDestroy() {
         super.onDestroy()
         if (immersionBar != null) {
-            immersionBar!!.c()
+            immersionBar!!.destroy()
         }
     }
 }

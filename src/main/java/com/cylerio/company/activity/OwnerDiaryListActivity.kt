@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_owner_diary_list.*
 import unnamed.ActivityLauncher
 import unnamed.DiaryDescribeContract
 import unnamed.DiaryDescribePresenter
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 
 class OwnerDiaryListActivity : ActionBarActivity(), DiaryDescribeContract.DiaryDescribeView {
 
@@ -32,9 +32,9 @@ class OwnerDiaryListActivity : ActionBarActivity(), DiaryDescribeContract.DiaryD
     }
 
     override fun initView() {
-        immersionBar = ImmersionBar.a(this)
-        immersionBar!!.b()
-        ImmersionBar.c(this, statusBarView)
+        immersionBar = ImmersionBar.with(this)
+        immersionBar!!.init()
+        ImmersionBar.setStatusBarView(this, statusBarView)
         ib_back.setOnClickListener { finish() }
     }
 
@@ -79,7 +79,7 @@ class OwnerDiaryListActivity : ActionBarActivity(), DiaryDescribeContract.DiaryD
 
     override fun onDestroy() {
         super.onDestroy()
-        immersionBar?.c()
+        immersionBar?.destroy()
     }
 
     companion object {

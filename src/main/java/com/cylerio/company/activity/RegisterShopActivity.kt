@@ -33,10 +33,10 @@ import org.jetbrains.anko.toast
 
 import unnamed.ActivityLauncher
 import unnamed.CallUtil
-import unnamed.OnKeyboardChangeListener
+import com.gyf.barlibrary.OnKeyboardListener
 import unnamed.RegisterContract
 import unnamed.RegisterPresenter
-import unnamed.qs
+import com.gyf.barlibrary.ImmersionBar
 
 class RegisterShopActivity : ActionBarActivity(), RegisterContract.RegisterView {
 
@@ -65,7 +65,7 @@ class RegisterShopActivity : ActionBarActivity(), RegisterContract.RegisterView 
         setupAreaPicker()
         // When the soft keyboard opens, the scroll is posted so it runs after the layout has
         // resized, bringing the bottom of the input block to the bottom edge of the scroll view.
-        qs.a(this).a(true, 18).a(object : OnKeyboardChangeListener {
+        ImmersionBar.with(this).keyboardEnable(true, 18).setOnKeyboardListener(object : OnKeyboardListener {
             override fun onKeyboardChange(visible: Boolean, height: Int) {
                 if (visible) {
                     sv_layout.post(object : Runnable {

@@ -5,17 +5,17 @@ import android.view.View
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import java.util.Date
 
-internal class ReminderTimeSelectListener(private val outer: OrderDetailActivityV2.InitView5) : OnTimeSelectListener {
+internal class ReminderTimeSelectListener(private val outer: OrderDetailActivityV2) : OnTimeSelectListener {
 
     private val activity: OrderDetailActivityV2
-        get() = outer.activity
+        get() = outer
 
     override fun onTimeSelect(date: Date?, v: View?) {
         with(activity) {
             val fm = supportFragmentManager
             // Show the shared progress dialog unless it is already on screen
             try {
-                progressDialog.message = "提交反馈时间..."
+                progressDialog.setMessage("提交反馈时间...")
                 val dialog = fm.findFragmentByTag("progress_dialog_tag")
                 // Showing a DialogFragment after state is saved would throw, so the dialog is
                 // skipped then but the time is still submitted below.
@@ -24,7 +24,7 @@ internal class ReminderTimeSelectListener(private val outer: OrderDetailActivity
                     // is not showing, so the same tag is never shown twice.
                     if (dialog != null && (dialog.isAdded || dialog.isRemoving || dialog.isVisible)) {
                         val df = dialog as? DialogFragment
-                        if (df != null && df.dialog != null && !df.dialog.isShowing) {
+                        if (df != null && df.dialog?.isShowing == false) {
                             progressDialog.show(fm, "progress_dialog_tag")
                         }
                     } else {
@@ -37,6 +37,6 @@ internal class ReminderTimeSelectListener(private val outer: OrderDetailActivity
         }
         // The date is forced non-null here, so a null date throws after the progress dialog may
         // already be visible.
-        activity.presenter.setMeetTime2(activity.orderId3, activity.epochSecondsOf(date!!))
+        activity.presenter.setMeetTime2(activity.orderId, activity.toEpochSeconds(date!!))
     }
 }

@@ -58,8 +58,8 @@ class ScoreDetailActivity : ActionBarActivity() {
         loadingLayout.showDataLoading()
         // With no logged-in user the safe call yields null and toString sends the text "null" as
         // the shop id.
-        ApiHelper.getApi().getServiceScoreList(
-                App.getInstance().user?.shop_id.toString(), object : ApiCallback<BaseListResult<ScoreDetailItem>>() {
+        ApiHelper.api.getServiceScoreList(
+                App.instance.user?.shop_id.toString(), object : ApiCallback<BaseListResult<ScoreDetailItem>>() {
             override fun onSucceed(result: BaseListResult<ScoreDetailItem>) {
                 if (result.isSuccess) {
                     loadingLayout.showDataLoadSuccess()

@@ -42,10 +42,10 @@ class SearchAddressActivity : ActionBarActivity(), OnGetPoiSearchResultListener 
     private lateinit var adapter: NearbySearchHouseAdapter
     // The generic site name searches in Hong Kong; otherwise the user's own site city is used
     private var city: String =
-            if (App.getInstance().user?.site_name == "惠装站点") {
+            if (App.instance.user?.site_name == "惠装站点") {
                 "香港"
             } else {
-                App.getInstance().user?.site_name ?: ""
+                App.instance.user?.site_name ?: ""
             }
     private val pageCapacity = 20
     private val searchRadius = 1000000

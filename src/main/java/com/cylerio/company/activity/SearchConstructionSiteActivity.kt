@@ -51,10 +51,9 @@ class SearchConstructionSiteActivity : ActionBarActivity(), OrderListContract2.O
         }
     }
 
-    override val inflateId: Int
-        get() = R.layout.activity_search_order
+    override fun getInflateId(): Int = R.layout.activity_search_order
 
-    override fun getTAG(): String = SearchConstructionSiteActivity::class.java.simpleName
+    override val TAG: String get() = SearchConstructionSiteActivity::class.java.simpleName
 
 
     private val adapter: ConstructionAdapter = ConstructionAdapter()

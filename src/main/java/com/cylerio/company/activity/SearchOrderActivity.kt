@@ -62,7 +62,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
 
     private var adapter: OrderListAdapter? = null
 
-    override fun getTAG(): String = SearchOrderActivity::class.java.simpleName
+    override val TAG: String get() = SearchOrderActivity::class.java.simpleName
 
     override fun initView() {
         EventBus.getDefault().register(this)
@@ -103,10 +103,10 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                             showCallOptions(order.orderId, order.isFreeCall == "1", order.isNoFreeCall == "1")
                             // The event name carries the schedule, so this one is sent as
                             // "callUserComment6".
-                            ReportClient.saveCVPush(getTAG(), "callUserComment${order.schedule}")
+                            ReportClient.saveCVPush(TAG, "callUserComment${order.schedule}")
                         }
                         11 -> {
-                            ReportClient.saveCVPush(getTAG(), "submitQuote", mapOf("orderId" to order.orderId))
+                            ReportClient.saveCVPush(TAG, "submitQuote", mapOf("orderId" to order.orderId))
                             val alertDialog = CommonAlertDialog(this)
                             alertDialog.message = "是否确认已报价?"
                             alertDialog.setNegativeButton("取消", View.OnClickListener {
@@ -151,7 +151,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                             // The first call also marks the order through opOrder with 1,
                             // alongside the phone lookup.
                             prensenter.opOrder(order.orderId, 1)
-                            ReportClient.saveCVPush(getTAG(), "firstCall")
+                            ReportClient.saveCVPush(TAG, "firstCall")
                         }
                         1 -> {
                             // 再次量房
@@ -179,7 +179,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                                 // The picker gives milliseconds and the presenter gets whole
                                 // seconds. For example, 1700000000123 ms is sent as 1700000000.
                                 prensenter.updateMeetTime(order.orderId, date.time / 1000)
-                                ReportClient.saveCVPush(getTAG(), "reSeeTimeSure")
+                                ReportClient.saveCVPush(TAG, "reSeeTimeSure")
                             })
                             // Only year, month, day and hour columns are shown. Minutes and
                             // seconds are hidden.
@@ -202,11 +202,11 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                                     .setOutSideCancelable(true)
                                     .build().show()
 
-                            ReportClient.saveCVPush(getTAG(), "reSeeTime")
+                            ReportClient.saveCVPush(TAG, "reSeeTime")
                         }
                         2 -> {
                             // 确认量房
-                            ReportClient.saveCVPush(getTAG(), "reSeeResult")
+                            ReportClient.saveCVPush(TAG, "reSeeResult")
                             val alertDialog = CommonAlertDialog(this)
                             alertDialog.message = "是否确认已量房?"
                             alertDialog.setNegativeButton("取消", View.OnClickListener {
@@ -240,13 +240,13 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                         }
                         3 -> {
                             OrderSignRecordActivity.start(this, order.orderId, order.nearbySearch)
-                            ReportClient.saveCVPush(getTAG(), "reDealResult")
+                            ReportClient.saveCVPush(TAG, "reDealResult")
                         }
                         4 -> {
                             // Same call flow as schedule 6. Only the schedule inside the event
                             // name differs.
                             showCallOptions(order.orderId, order.isFreeCall == "1", order.isNoFreeCall == "1")
-                            ReportClient.saveCVPush(getTAG(), "callUserComment${order.schedule}")
+                            ReportClient.saveCVPush(TAG, "callUserComment${order.schedule}")
                         }
                     }
                 }
@@ -281,7 +281,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                         } catch (e: Exception) {
                         }
                         prensenter.updateMeetTime(order.orderId, date.time / 1000)
-                        ReportClient.saveCVPush(getTAG(), "reSeeTimeSure")
+                        ReportClient.saveCVPush(TAG, "reSeeTimeSure")
                     })
                     builder.setType(booleanArrayOf(true, true, true, true, false, false))
                             .setCancelText("取消")

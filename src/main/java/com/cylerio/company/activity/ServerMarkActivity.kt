@@ -12,13 +12,13 @@ import unnamed.ActivityLauncher
 import unnamed.ServerMarkContract
 import unnamed.ServerMarkPresenter
 import unnamed.orDefault
-import unnamed.qs
+import com.gyf.barlibrary.ImmersionBar
 
 class ServerMarkActivity : ActionBarActivity(),ServerMarkContract.ServerMarkDetailCallback {
 
-    override val inflateId: Int = R.layout.activity_server_mark
+    override fun getInflateId(): Int = R.layout.activity_server_mark
 
-    private var statusBar: qs? = null
+    private var statusBar: ImmersionBar? = null
 
     private var presenter: ServerMarkPresenter? = null
 
@@ -38,9 +38,9 @@ class ServerMarkActivity : ActionBarActivity(),ServerMarkContract.ServerMarkDeta
     }
 
     override fun initView() {
-        statusBar = qs.a(this)
-        statusBar!!.b()
-        qs.c(this, statusBarView)
+        statusBar = ImmersionBar.with(this)
+        statusBar!!.init()
+        ImmersionBar.setStatusBarView(this, statusBarView)
         iv_back.setOnClickListener {
             ReportClient.saveCVPush(TAG, "back")
             finish()
@@ -118,7 +118,7 @@ class ServerMarkActivity : ActionBarActivity(),ServerMarkContract.ServerMarkDeta
     override fun onDestroy() {
         super.onDestroy()
         // The status bar helper is created in initView, so it may still be null here.
-        statusBar?.c()
+        statusBar?.destroy()
     }
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {}

@@ -12,14 +12,14 @@ import kotlinx.android.synthetic.main.activity_server_mark_list.*
 import unnamed.ServerMarkContract
 import unnamed.ServerMarkListAdapter
 import unnamed.ServerMarkPresenter
-import unnamed.aii
-import unnamed.aiv
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 服务分列表
  */
 class ServerMarkListActivity : ActionBarActivity(), ServerMarkContract.ServerMarkListCallback {
-    override val inflateId: Int = R.layout.activity_server_mark_list
+    override fun getInflateId(): Int = R.layout.activity_server_mark_list
 
     private var presenter: ServerMarkPresenter? = null
 
@@ -36,13 +36,13 @@ class ServerMarkListActivity : ActionBarActivity(), ServerMarkContract.ServerMar
         val data = ArrayList<ServerMarkListBean>()
         adapter = ServerMarkListAdapter(data)
         recyclerView.adapter = adapter
-        refreshLayout.a(object : aiv {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // This callback always reloads page one without showing the full loading view.
-            override fun a_(refreshLayout: aii?) {
+            override fun onRefresh(refreshLayout: RefreshLayout?) {
                 presenter?.loadMarkList(true)
             }
 
-            override fun a(refreshLayout: aii?) {
+            override fun onLoadMore(refreshLayout: RefreshLayout?) {
                 // This callback loads the next page.
                 loadData(false)
             }
@@ -57,9 +57,9 @@ class ServerMarkListActivity : ActionBarActivity(), ServerMarkContract.ServerMar
 
     override fun showMarkList(isFirstPage: Boolean, list: MutableList<ServerMarkListBean>?) {
         // Paging state is reset on every successful response, including the empty case.
-        refreshLayout.h(true)
-        refreshLayout.j(true)
-        refreshLayout.a(true)
+        refreshLayout.finishRefresh(true)
+        refreshLayout.finishLoadMore(true)
+        refreshLayout.setEnableLoadMore(true)
         data_loading_layout.showDataLoadSuccess()
         if (list != null && list.isNotEmpty()) {
             // Each response replaces the whole adapter list with a copy, so a later page does not
@@ -72,15 +72,15 @@ class ServerMarkListActivity : ActionBarActivity(), ServerMarkContract.ServerMar
     }
 
     override fun showMarkListError(isFirstPage: Boolean, error: String) {
-        refreshLayout.h(true)
-        refreshLayout.j(true)
+        refreshLayout.finishRefresh(true)
+        refreshLayout.finishLoadMore(true)
         if (isFirstPage) {
             data_loading_layout.showDataLoadFailed(error)
             // Only a first-page failure shows the full error view; a later-page failure is
             // reported through the refresh layout with false.
             data_loading_layout.setOnReloadClickListener { loadData(true) }
         } else {
-            refreshLayout.a(false)
+            refreshLayout.setEnableLoadMore(false)
         }
     }
 

@@ -83,7 +83,7 @@ class ServiceScoreDetailActivity : ActionBarActivity(), ServiceScoreContract.Ser
             if (type.isNotEmpty()) {
                 val nowMonth = SimpleDateFormat("yyyyMM", Locale.CHINA).format(System.currentTimeMillis())
                 // 按月份和店铺记录已关闭的提示类型
-                val sp_key = "$nowMonth _ ${App.getInstance().user?.shop_id}"
+                val sp_key = "$nowMonth _ ${App.instance.user?.shop_id}"
                 val closedMonth = DataManager.getSp().getString(sp_key, "")
                 // Appends the closed tip type to a comma-separated list for this month and shop,
                 // e.g. "" then "3" gives "3", and "3" then "5" gives "3,5".
@@ -152,7 +152,7 @@ class ServiceScoreDetailActivity : ActionBarActivity(), ServiceScoreContract.Ser
 
         // 滚动区域的
         val nowMonth = SimpleDateFormat("yyyyMM", Locale.CHINA).format(System.currentTimeMillis())
-        val sp_key = "$nowMonth _ ${App.getInstance().user?.shop_id}"
+        val sp_key = "$nowMonth _ ${App.instance.user?.shop_id}"
         val closedMonth = DataManager.getSp().getString(sp_key, "")
         // Reads back the types already closed this month so they are passed to
         // getMaximumNegativeScoreType as the set to skip.

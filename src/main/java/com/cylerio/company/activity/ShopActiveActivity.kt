@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import unnamed.ActivityLauncher
 import unnamed.DensityUtil
-import unnamed.DividerDecoration
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
 import unnamed.ShopActiveContract
 
 class ShopActiveActivity : ActionBarActivity(), ShopActiveContract.ShopActiveView {
@@ -45,7 +45,7 @@ class ShopActiveActivity : ActionBarActivity(), ShopActiveContract.ShopActiveVie
         actionBar.setActionBarTitle("商家活动")
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView?.addItemDecoration(DividerDecoration.Builder(this)
-                .height(DensityUtil.dpToPx(this, 8))
+                .size(DensityUtil.dpToPx(this, 8))
                 .color(Color.parseColor("#f5f5f5"))
                 .build())
         recyclerView?.adapter = this@ShopActiveActivity.mAdapter
@@ -55,10 +55,10 @@ class ShopActiveActivity : ActionBarActivity(), ShopActiveContract.ShopActiveVie
         })
         // The refresh listener reloads the list, and every reload path ends in showActiveList or
         // showActiveError, which stop the refresh indicator.
-        this@ShopActiveActivity.refreshLayout.a {
+        this@ShopActiveActivity.refreshLayout.setOnRefreshListener {
             this@ShopActiveActivity.mPresenter.listActiveShops()
         }
-        this@ShopActiveActivity.refreshLayout.a(false)
+        this@ShopActiveActivity.refreshLayout.setEnableLoadMore(false)
         mAdapter.setOnItemClickListener { position ->
             val item: ShopActive? = mAdapter.data?.get(position)
             if (item != null) {
@@ -164,16 +164,16 @@ class ShopActiveActivity : ActionBarActivity(), ShopActiveContract.ShopActiveVie
     }
 
     override fun showActiveList(activeList: MutableList<ShopActive>) {
-        refreshLayout.g()
-        mAdapter.setData(activeList)
+        refreshLayout.finishRefresh()
+        mAdapter.data = activeList
         loadingLayout.showDataLoadSuccess()
     }
 
     override fun showActiveError(msg: String) {
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
         // On a failed load the adapter is emptied, so items from an earlier load cannot be tapped
         // behind the failure view.
-        mAdapter.setData(ArrayList())
+        mAdapter.data = ArrayList()
         loadingLayout.showDataLoadFailed(msg)
     }
 

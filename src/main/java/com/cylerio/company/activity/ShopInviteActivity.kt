@@ -68,7 +68,7 @@ class ShopInviteActivity : ActionBarActivity(), ShopInviteContract.ShopInviteVie
             requesting = true
             progress.show()
             // A missing user or shop id is sent as an empty string, not null.
-            presenter?.submitInvite(ShareType.SHOP_INVITE.value, App.getInstance().user?.shop_id?.toString()
+            presenter?.submitInvite(ShareType.SHOP_INVITE.value, App.instance.user?.shop_id?.toString()
                     ?: "")
         })
 
@@ -88,7 +88,7 @@ class ShopInviteActivity : ActionBarActivity(), ShopInviteContract.ShopInviteVie
         }
         progress.dismiss()
         ShareDialog(this, ShareType.SHOP_INVITE, ShopInviteActivity::class.java.simpleName, info,
-                App.getInstance().user?.shop_id?.toString() ?: "").show()
+                App.instance.user?.shop_id?.toString() ?: "").show()
         requesting = false
     }
 

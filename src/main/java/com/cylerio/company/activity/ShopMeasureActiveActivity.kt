@@ -8,7 +8,7 @@ import android.support.constraint.ConstraintLayout
 import android.view.View
 
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.baselib.activity.interfaces.IActionBar
 import com.cylerio.baselib.weight.CommonProgressDialog
@@ -123,7 +123,7 @@ class ShopMeasureActiveActivity : ActionBarActivity(),
             }
             // All banner images are requested at the full screen width so they fill the row.
             imgs?.let {
-                val screenWidth = App.context.getScreenWidth()
+                val screenWidth = App.mAppContext.getScreenWidth()
                 Glide.with(iv_active_top!!.context)
                         .load(buildSideLengthUrl(it.img_1, screenWidth, true))
                         .thumbnail(0.1f)
@@ -159,7 +159,7 @@ class ShopMeasureActiveActivity : ActionBarActivity(),
                     val params = tv_prize.layoutParams as? ConstraintLayout.LayoutParams
                     params?.run {
                         // offset of 196 on a 750 wide design, scaled to the screen width
-                        topMargin = (App.context.getScreenWidth() / 750f * 196f).toInt()
+                        topMargin = (App.mAppContext.getScreenWidth() / 750f * 196f).toInt()
                         tv_prize.layoutParams = this
                     }
                     Glide.with(iv_active_2!!.context)

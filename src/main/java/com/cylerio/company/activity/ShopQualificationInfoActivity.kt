@@ -81,8 +81,7 @@ class ShopQualificationInfoActivity : ActionBarActivity(), ShopQualificationsCon
         actionBar.setActionBarTitle("公司资质")
     }
 
-    override val inflateId: Int
-        get() = R.layout.activity_shop_qualification_info
+    override fun getInflateId(): Int = R.layout.activity_shop_qualification_info
 
 
 }

@@ -24,8 +24,10 @@ import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.RuntimePermissions
 import unnamed.AppSettings
+import unnamed.initDataWithPermissionCheck
+import unnamed.onRequestPermissionsResult
 import unnamed.ShopConfig
-import unnamed.qs
+import com.gyf.barlibrary.ImmersionBar
 
 /**
  * 启屏页
@@ -33,7 +35,7 @@ import unnamed.qs
 @RuntimePermissions
 class SplashActivity : BaseActivity() {
 
-    private var statusBar: qs? = null
+    private var statusBar: ImmersionBar? = null
 
     private val handler = Handler()
 
@@ -52,7 +54,7 @@ class SplashActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault()
-        setContentView(inflateId)
+        setContentView(getInflateId())
         initView()
         // initData runs only through the generated permission check, never directly.
         initDataWithPermissionCheck()
@@ -63,11 +65,11 @@ class SplashActivity : BaseActivity() {
      * 初始化控件
      */
     override fun initView() {
-        this.statusBar = qs.a(this)
-        this.statusBar?.a(R.color.main_color_v2)
-        this.statusBar?.b()
-        qs.c(this, statusBarView)
-        version.text = "v" + AppUtils.getVersionName(AppUtils.getApplicationContext()!!)
+        this.statusBar = ImmersionBar.with(this)
+        this.statusBar?.statusBarColor(R.color.main_color_v2)
+        this.statusBar?.init()
+        ImmersionBar.setStatusBarView(this, statusBarView)
+        version.text = "v" + AppUtils.getVersionName(AppUtils.applicationContext!!)
     }
 
 
@@ -116,8 +118,7 @@ class SplashActivity : BaseActivity() {
 
     }
 
-    override val inflateId: Int
-        get() = R.layout.activity_splash
+    override fun getInflateId(): Int = R.layout.activity_splash
 
     override fun onDestroy() {
         super.onDestroy()
@@ -128,7 +129,7 @@ class SplashActivity : BaseActivity() {
         // A null token clears every remaining callback and message, including a pending
         // ExitRunnable.
         handler.removeCallbacksAndMessages(null)
-        this.statusBar?.c()
+        this.statusBar?.destroy()
     }
 
     /**

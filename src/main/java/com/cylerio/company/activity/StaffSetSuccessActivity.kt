@@ -11,7 +11,7 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.OrderStaffSetEvent
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityLauncher
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 
 class StaffSetSuccessActivity : ActionBarActivity(){
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityLauncher
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.StoreFeeContract2
 import unnamed.StoreFeePresenter
 import unnamed.formatTimestampString

@@ -5,10 +5,10 @@ import android.view.View
 import com.cylerio.baselib.weight.CommonAlertDialog
 
 internal class SubmitFeedbackClickListener(private val dialog: CommonAlertDialog,
-                                           private val outer: OrderDetailActivityV2.InitView5) : View.OnClickListener {
+                                           private val outer: OrderDetailActivityV2) : View.OnClickListener {
 
     private val activity: OrderDetailActivityV2
-        get() = outer.activity
+        get() = outer
 
     override fun onClick(v: View?) {
         // The confirm dialog is dismissed before the progress dialog is shown, so the two never
@@ -18,14 +18,14 @@ internal class SubmitFeedbackClickListener(private val dialog: CommonAlertDialog
             val fm = supportFragmentManager
             // Show the shared progress dialog unless it is already on screen
             try {
-                progressDialog.message = "提交反馈结果..."
+                progressDialog.setMessage("提交反馈结果...")
                 val dialog = fm.findFragmentByTag("progress_dialog_tag")
                 // After state is saved the progress dialog is not shown, yet the request below is
                 // still sent.
                 if (!fm.isStateSaved) {
                     if (dialog != null && (dialog.isAdded || dialog.isRemoving || dialog.isVisible)) {
                         val df = dialog as? DialogFragment
-                        if (df != null && df.dialog != null && !df.dialog.isShowing) {
+                        if (df != null && df.dialog?.isShowing == false) {
                             progressDialog.show(fm, "progress_dialog_tag")
                         }
                     } else {
@@ -35,6 +35,6 @@ internal class SubmitFeedbackClickListener(private val dialog: CommonAlertDialog
             } catch (ignore: Exception) {
             }
         }
-        activity.presenter.showRefundError(activity.orderId3)
+        activity.presenter.showActionError(activity.orderId)
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.JvmStatic
 import unnamed.CommentDescribeContract
 import unnamed.CommentDescribePresenter
 import unnamed.ActivityLauncher
-import unnamed.StatusBarHelper
+import com.gyf.barlibrary.ImmersionBar
 
 /**
  * Class Note: 用户评价和点评回复
@@ -30,7 +30,7 @@ class UserCommentActivity : ActionBarActivity(), CommentDescribeContract.Comment
     //标记是否需要刷新评论与点评数量
     private var refreshPending = false
 
-    private var statusBarHelper: StatusBarHelper? = null
+    private var statusBarHelper: ImmersionBar? = null
 
     companion object Launcher {
         @JvmStatic
@@ -43,10 +43,10 @@ class UserCommentActivity : ActionBarActivity(), CommentDescribeContract.Comment
         // Registered here and unregistered in onDestroy; the pair must stay matched.
         EventBus.getDefault().register(this)
         ib_back.setOnClickListener { finish() }
-        statusBarHelper = StatusBarHelper.with(this)
+        statusBarHelper = ImmersionBar.with(this)
         statusBarHelper!!.statusBarDarkFont(true)
         statusBarHelper!!.init()
-        StatusBarHelper.setTitleBar(this, statusBarView)
+        ImmersionBar.setTitleBar(this, statusBarView)
     }
 
     override fun initData() {

@@ -12,7 +12,7 @@ import com.cylerio.company.model.bean.VersionInfo
 import com.cylerio.networklib.push.ReportClient
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
-import unnamed.UpdateDialogHelper
+import unnamed.AppVersionChecker
 import unnamed.VersionContract
 import unnamed.VersionPresenter
 
@@ -30,8 +30,7 @@ class VersionInfoActivity : ActionBarActivity(), VersionContract.View {
 
     lateinit var presenter: VersionContract.Presenter
 
-    override val inflateId: Int
-        get() = R.layout.activity_version_info
+    override fun getInflateId(): Int = R.layout.activity_version_info
 
     override fun initView() {
         actionBar.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, VersionInfoBackListener(this, VersionInfoBackBtn.instance::goBack))
@@ -56,7 +55,7 @@ class VersionInfoActivity : ActionBarActivity(), VersionContract.View {
     }
 
     override fun showVersionInfo(versionInfo: VersionInfo) {
-        UpdateDialogHelper.show(this, versionInfo, false)
+        AppVersionChecker.checkVersion(this, versionInfo, false)
     }
 
     override fun showVersionError(msg: String) {

@@ -16,7 +16,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 import unnamed.ShopActivityContract
 import unnamed.VouchersAddPresenter
-import unnamed.toIntOrZero
+import unnamed.parseIntOrZero
 
 /**
  * 新增代金券
@@ -30,8 +30,7 @@ class VouchersAddActivity : ActionBarActivity(), ShopActivityContract.ShopActivi
         }
     }
 
-    override val inflateId: Int
-        get() = R.layout.activity_vouchers_add
+    override fun getInflateId(): Int = R.layout.activity_vouchers_add
 
     private val mPresenter by lazy {
         VouchersAddPresenter(this, this)
@@ -57,8 +56,8 @@ class VouchersAddActivity : ActionBarActivity(), ShopActivityContract.ShopActivi
 
     override fun setStatusBar() {
         super.setStatusBar()
-        mBaseImmersionBar?.c(true)
-        mBaseImmersionBar?.b()
+        mBaseImmersionBar?.keyboardEnable(true)
+        mBaseImmersionBar?.init()
     }
 
     override fun initData() {
@@ -73,7 +72,7 @@ class VouchersAddActivity : ActionBarActivity(), ShopActivityContract.ShopActivi
         }
         // Text that does not parse counts as zero, so "abc" is rejected with the zero message
         // rather than a parse error.
-        if (sAmount.toIntOrZero() <= 0) {
+        if (sAmount.parseIntOrZero() <= 0) {
             toast("代金券金额不能为0")
             return
         }
@@ -84,7 +83,7 @@ class VouchersAddActivity : ActionBarActivity(), ShopActivityContract.ShopActivi
             toast("请输入使用条件")
             return
         }
-        if (sConditionAmount.toIntOrZero() <= 0) {
+        if (sConditionAmount.parseIntOrZero() <= 0) {
             toast("使用条件金额不能为0")
             return
         }
@@ -95,7 +94,7 @@ class VouchersAddActivity : ActionBarActivity(), ShopActivityContract.ShopActivi
             toast("请输入代金券数量")
             return
         }
-        if (sCouponNum.toIntOrZero() <= 0) {
+        if (sCouponNum.parseIntOrZero() <= 0) {
             toast("代金券数量不能为0")
             return
         }
@@ -106,14 +105,14 @@ class VouchersAddActivity : ActionBarActivity(), ShopActivityContract.ShopActivi
             toast("请输入时间限制")
             return
         }
-        if (sDay.toIntOrZero() <= 0) {
+        if (sDay.parseIntOrZero() <= 0) {
             toast("时间限制不能为0")
             return
         }
 
         // The amount is sent multiplied by 100, e.g. "25" becomes "2500"; the condition amount,
         // count and days go as typed.
-        val real_amount = (sAmount.toIntOrZero() * 100).toString()
+        val real_amount = (sAmount.parseIntOrZero() * 100).toString()
         // The leading 4 is passed positionally as the first ShopActiveAdd argument.
         val vouchers = ShopActiveAdd(4, real_amount = real_amount,
                 condition_amount = sConditionAmount,

@@ -23,8 +23,8 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColor
 
 import unnamed.CouponPresenter
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.VoucherContract
 import unnamed.VoucherListAdapter
 
@@ -61,7 +61,7 @@ class VouchersListActivity : ActionBarActivity(), VoucherContract.VoucherView {
         }
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAdapter
-        refreshLayout.a(false)
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout?) {
                 mPresenter.loadReceiveCoupons()
@@ -120,12 +120,12 @@ class VouchersListActivity : ActionBarActivity(), VoucherContract.VoucherView {
     override fun showVouchers(list: List<Vouchers>) {
         mAdapter.data = list
         loadingLayout.showDataLoadSuccess()
-        refreshLayout?.g()
+        refreshLayout?.finishRefresh()
     }
 
     override fun showVoucherError(msg: String) {
         loadingLayout.showDataLoadFailed(msg)
-        refreshLayout?.g()
+        refreshLayout?.finishRefresh()
     }
 
     /**

@@ -8,8 +8,8 @@ import com.cylerio.company.App
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.AdsItem
 
-import unnamed.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.buildScreenFractionUrl
 import unnamed.getScreenWidth
 

@@ -10,9 +10,9 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.cylerio.company.R
 import com.cylerio.company.activity.ImageBrowse
 
-import unnamed.Glide
-import unnamed.OnPhotoTapListener
-import unnamed.RequestOptions
+import com.bumptech.glide.Glide
+import com.github.chrisbanes.photoview.OnPhotoTapListener
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 备注：图片浏览

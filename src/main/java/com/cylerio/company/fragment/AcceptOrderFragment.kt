@@ -3,7 +3,7 @@ package com.cylerio.company.fragment
 import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.View
-import androidx.core.os.bundleOf
+import org.jetbrains.anko.bundleOf
 import com.cylerio.baselib.fragment.CommonBaseFragment
 import com.cylerio.baselib.weight.DataLoadingLayout
 import com.cylerio.company.App
@@ -100,7 +100,7 @@ class AcceptOrderFragment : CommonBaseFragment() {
 
     override fun getInflateId(): Int = R.layout.fragment_order_child_list
 
-    override fun getLoadingLayout(): DataLoadingLayout = mDataLoadingLayout
+    override val loadingLayout: DataLoadingLayout get() = mDataLoadingLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,7 +121,7 @@ class AcceptOrderFragment : CommonBaseFragment() {
                 // The range 0..4 covers five tabs. initData's own check uses 0..3, so the tab at
                 // index 4 shows the appeal tip only after a tab selection.
                 if (p0 in 0..4) {
-                    if (App.getInstance().user?.isFreeShop == false && appealTipsEnabled) {
+                    if (App.instance.user?.isFreeShop == false && appealTipsEnabled) {
                         appealTipsLayout.visibility = View.VISIBLE
                     } else {
                         appealTipsLayout.visibility = View.GONE
@@ -130,7 +130,7 @@ class AcceptOrderFragment : CommonBaseFragment() {
                     appealTipsLayout.visibility = View.GONE
                 }
                 vipTopTipsTvLayout.visibility =
-                    if (App.getInstance().user?.isFreeShop == true) View.VISIBLE else View.GONE
+                    if (App.instance.user?.isFreeShop == true) View.VISIBLE else View.GONE
             }
         })
         appealTipsCloseLayout.setOnClickListener {
@@ -167,7 +167,7 @@ class AcceptOrderFragment : CommonBaseFragment() {
     override fun initData() {
         // A null user falls into the else branch. Both branches build the same nine tabs and
         // differ only in the appeal-tip handling.
-        when (App.getInstance().user?.isFreeShop) {
+        when (App.instance.user?.isFreeShop) {
             true -> {
                 // The pager is built only once. Later initData calls skip setup and just refresh
                 // the visible child and, if still pending, the counts.
@@ -219,7 +219,7 @@ class AcceptOrderFragment : CommonBaseFragment() {
                         )
                     }
                     vipTopTipsTvLayout.visibility =
-                        if (App.getInstance().user?.isFreeShop == true) View.VISIBLE else View.GONE
+                        if (App.instance.user?.isFreeShop == true) View.VISIBLE else View.GONE
                 }
             }
             else -> {
@@ -265,7 +265,7 @@ class AcceptOrderFragment : CommonBaseFragment() {
                     }
                     when {
                         mViewPager.currentItem in 0..3 -> {
-                            if (App.getInstance().user?.isFreeShop == false && appealTipsEnabled) {
+                            if (App.instance.user?.isFreeShop == false && appealTipsEnabled) {
                                 appealTipsLayout.visibility = View.VISIBLE
                             } else {
                                 appealTipsLayout.visibility = View.GONE
@@ -276,7 +276,7 @@ class AcceptOrderFragment : CommonBaseFragment() {
                         }
                     }
                     vipTopTipsTvLayout.visibility =
-                        if (App.getInstance().user?.isFreeShop == true) View.VISIBLE else View.GONE
+                        if (App.instance.user?.isFreeShop == true) View.VISIBLE else View.GONE
                 }
             }
         }

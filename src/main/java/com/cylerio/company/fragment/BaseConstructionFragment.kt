@@ -14,9 +14,9 @@ import com.cylerio.networklib.api.base.BaseListBean
 import kotlinx.android.synthetic.main.fragment_base_construction.*
 import unnamed.CallUtil
 import unnamed.DensityUtils
-import unnamed.DividerDecoration
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.SigningOrderAdapter
 import unnamed.SigningOrderContract
 import unnamed.SigningOrderPresenter
@@ -88,10 +88,10 @@ class BaseConstructionFragment : CommonBaseFragment(), SigningOrderContract.Sign
             dialog.show(fragmentManager,"CompletionDateChangeDialog")
 
         }
-        refreshLayout.a(OnRefreshListener {
+        refreshLayout.setOnRefreshListener(OnRefreshListener {
             loadFirstPage()
         })
-        refreshLayout.a(OnLoadMoreListener {
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             presenter.loadShopOrders(currentPage, type)
         })
         loadingLayout.setOnReloadClickListener {
@@ -121,16 +121,16 @@ class BaseConstructionFragment : CommonBaseFragment(), SigningOrderContract.Sign
         // A missing pager or a currPage of 1 is treated as a first page, so the list is replaced
         // and the refresh spinner ends; any other page is appended and the load-more footer ends.
         if (pager?.currPage ?: 1 == 1) {
-            adapter.setData(list)
-            refreshLayout.g()
+            adapter.data = list
+            refreshLayout.finishRefresh()
         } else {
             adapter.addData(list)
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
         // currentPage holds the page the next load-more will request, not the page just shown; a
         // missing pager resets it to 1, so the next load-more reloads the first page.
         currentPage = pager?.nextPage ?: 1
-        refreshLayout.a(pager?.hasNextPage() ?: false)
+        refreshLayout.setEnableLoadMore(pager?.hasNextPage() ?: false)
         loadingLayout.showDataLoadSuccess()
     }
 
@@ -139,11 +139,11 @@ class BaseConstructionFragment : CommonBaseFragment(), SigningOrderContract.Sign
         // the full-screen error is shown; a failed later page keeps the rows already shown and
         // only shows a toast.
         if (currentPage == 1) {
-            adapter.setData(ArrayList())
-            refreshLayout.g()
+            adapter.data = ArrayList()
+            refreshLayout.finishRefresh()
             loadingLayout.showDataLoadFailed(msg)
         } else {
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
         }
     }

@@ -29,8 +29,8 @@ import unnamed.ConstructionAdapter
 import unnamed.DensityUtils
 import unnamed.OrderListPagedContract
 import unnamed.OrderListPresenter
-import unnamed.ais
-import unnamed.aiu
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.callPhone
 
 /**
@@ -82,12 +82,12 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
         recyclerView.adapter = mAdapter
 
         //下拉刷新控件
-        refreshLayout.d(false)
+        refreshLayout.setEnableAutoLoadMore(false)
         //刷新内容
-        refreshLayout.a(aiu { refreshlayout ->
+        refreshLayout.setOnRefreshListener(OnRefreshListener { refreshlayout ->
             loadOrders()
         })
-        refreshLayout.a(ais { refreshLayout ->
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
             mPresenter.loadOrderList(page, type)
         })
 
@@ -159,7 +159,7 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
         // to it.
         page = 1
         // While logged out no request is sent, so the loading state is left as it is.
-        if (App.instance().isLogin) {
+        if (App.instance.isLogin) {
             mPresenter.loadOrderList(page, type)
         }
     }
@@ -231,15 +231,15 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
     }
 
     override fun showOrders(list: List<OrderList>, pager: BaseListBean.Pager?) {
-        refreshLayout?.a(pager?.hasNextPage() ?: false)
+        refreshLayout?.setEnableLoadMore(pager?.hasNextPage() ?: false)
         loadingLayout.showDataLoadSuccess()
         // A missing pager or page 1 means a fresh load, so the list is replaced rather than
         // appended to.
         if ((pager?.currPage ?: 1) == 1) {
-            refreshLayout?.g()
-            mAdapter.setData(list)
+            refreshLayout?.finishRefresh()
+            mAdapter.data = list
         } else {
-            refreshLayout?.h()
+            refreshLayout?.finishLoadMore()
             mAdapter.addData(list)
         }
         // The next request uses the server's next page; with no pager it falls back to 1, so the
@@ -254,10 +254,10 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
         if (page == 1) {
             loadingLayout.hideTxtReload(View.VISIBLE)
             loadingLayout.showDataLoadFailed(msg)
-            refreshLayout?.g()
+            refreshLayout?.finishRefresh()
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
-            refreshLayout?.h()
+            refreshLayout?.finishLoadMore()
         }
     }
 

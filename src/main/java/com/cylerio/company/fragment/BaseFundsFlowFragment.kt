@@ -12,12 +12,12 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.FundsFlow
 import kotlinx.android.synthetic.main.fragment_fundsflow_base.*
 import kotlinx.android.synthetic.main.item_fundsflow.view.*
-import unnamed.DividerDecoration
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
 import unnamed.FundsFlowContract
 import unnamed.FundsFlowPresenter
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import unnamed.formatTime
-import unnamed.textColor
+import org.jetbrains.anko.textColor
 
 class BaseFundsFlowFragment : CommonBaseFragment(), FundsFlowContract.View2 {
     override fun getInflateId(): Int {
@@ -26,7 +26,7 @@ class BaseFundsFlowFragment : CommonBaseFragment(), FundsFlowContract.View2 {
 
     override fun showFundsFlows(data: List<FundsFlow>) {
         loadingLayout.showDataLoadSuccess()
-        adapter.setData(data)
+        adapter.data = data
     }
 
     override fun showError(msg: String) {
@@ -101,7 +101,7 @@ class BaseFundsFlowFragment : CommonBaseFragment(), FundsFlowContract.View2 {
                         fundsFlow.amount.formatF2Y()
                     }
                 }
-                view.timeTv.text = fundsFlow.addTime.formatTime(isLine = true)
+                view.timeTv.text = fundsFlow.addTime.formatTime()
                 view.nameTv.text = fundsFlow.userName
             }
         }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.Html
 import android.view.View
 import android.widget.Toast
+import com.cylerio.baselib.activity.interfaces.dismissProgress
 import com.cylerio.baselib.fragment.CommonBaseFragment
 import com.cylerio.baselib.weight.CommonAlertDialog
 import com.cylerio.baselib.weight.DataLoadingLayout
@@ -25,18 +26,18 @@ import kotlinx.android.synthetic.main.dialog_dial.view.*
 import kotlinx.android.synthetic.main.fragment_base_order_manager.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.DensityUtils
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.OrderListAdapter
-import unnamed.OrderListContract.OrderListView
+import unnamed.OrderContract
 import unnamed.OrderListPresenter
 import unnamed.call
 
 /**
  * Order list for one order type, paged and refreshed through OrderListPresenter; the presenter
- * answers through the OrderListView callbacks below.
+ * answers through the OrderContract.View2 callbacks below.
  */
-class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
+class BaseOrderManagerFragment : CommonBaseFragment(), OrderContract.View2 {
     companion object Factory {
         /**
          * The type travels in the arguments under "type" so it survives fragment recreation;
@@ -55,7 +56,7 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
         // Fields of CommonBaseFragment, set before any lifecycle call so the base class sees them
         // from the start.
         once = false
-        isAutoRefresh = true
+        autoRefresh = true
     }
 
     var orderType: Int = 0
@@ -74,7 +75,7 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
 
     override fun getInflateId(): Int = R.layout.fragment_base_order_manager
 
-    override fun getLoadingLayout(): DataLoadingLayout = mDataLoadingLayout
+    override val loadingLayout: DataLoadingLayout get() = mDataLoadingLayout
 
     /**
      * Tapping the checked filter again clears it back to 0; any change reloads from page 1.
@@ -107,21 +108,21 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
 
         mAdapter = OrderListAdapter()
         mAdapter.setOnItemClickListener { position ->
-            val item = mAdapter.getData()?.get(position)
+            val item = mAdapter.data?.get(position)
             // An item with an appeal title always opens the appeal detail; otherwise the detail
             // page opens only when schedule is set (missing counts as -2) and the list type is not
             // 6.
             if (!item?.appealStatusTitle.isNullOrEmpty()) {
-                OrderAppealDetailActivity.start(activity, item?.getOrderId() ?: "")
+                OrderAppealDetailActivity.start(activity!!, item?.orderId ?: "")
             } else if ((item?.schedule ?: -2) != -2 && orderType != 6) {
-                OrderDetailActivityV2.start(activity!!, item?.getOrderId() ?: "")
+                OrderDetailActivityV2.start(activity!!, item?.orderId ?: "")
             }
         }
 
         recyclerView.adapter = mAdapter
-        refreshLayout.d(false)
-        refreshLayout.a(OnRefreshListener { loadFirstPage() })
-        refreshLayout.a(OnLoadMoreListener { mPresenter.loadOrderList(page, orderType, selectedType) })
+        refreshLayout.setEnableAutoLoadMore(false)
+        refreshLayout.setOnRefreshListener(OnRefreshListener { loadFirstPage() })
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { mPresenter.loadOrderList(page, orderType, selectedType) })
 
         // The day filter is shown only for types 9, 10 and 21; elsewhere selectedType stays 0.
         typeLayout.visibility = if (orderType == 9 || orderType == 21 || orderType == 10) View.VISIBLE else View.GONE
@@ -141,7 +142,7 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
         // type 0 acts on the item's schedule step, 2 asks how to call, 4 opens the appeal detail;
         // other values and other schedule steps do nothing.
         mAdapter.actionListener = { type, position ->
-            val item = mAdapter.getData()!![position]
+            val item = mAdapter.data!![position]
             if (type == 0) {
                 when (item.schedule) {
                     0 -> {
@@ -189,14 +190,14 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
                             }
                             // Sent on confirm only, after the progress dialog, so the dismiss in
                             // the view callbacks has something to close.
-                            mPresenter.showError(item.orderId)
+                            mPresenter.showActionError(item.orderId)
                         })
                         dialog.show()
                     }
                     3 -> {
                         //重新处理
                         ReportClient.saveCVPush(TAG, "reDealResult", mapOf("orderId" to item.orderId))
-                        OrderSignRecordActivity.launch(activity, item.orderId, item.nearbySearch)
+                        OrderSignRecordActivity.launch(activity!!, item.orderId, item.nearbySearch)
                     }
                     4, 6 -> {
                         showCallOptions(item.orderId, item.isFreeCall == "1", item.isNoFreeCall == "1")
@@ -228,7 +229,7 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
                                 }
                             } catch (e: Exception) {
                             }
-                            mPresenter.showActionError(item.orderId)
+                            mPresenter.showError(item.orderId)
                         })
                         dialog.show()
                     }
@@ -236,7 +237,7 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
             } else if (type == 2) {
                 showCallOptions(item.orderId, item.isFreeCall == "1", item.isNoFreeCall == "1")
             } else if (type == 4) {
-                OrderAppealDetailActivity.start(activity, item.orderId)
+                OrderAppealDetailActivity.start(activity!!, item.orderId)
                 ReportClient.saveCVPush(TAG, "reAppealDetail", mapOf("orderId" to item.orderId))
             }
         }
@@ -252,7 +253,7 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
      */
     private fun loadFirstPage() {
         page = 1
-        if (App.getInstance().isLogin) {
+        if (App.instance.isLogin) {
             mPresenter.loadOrderList(page, orderType, selectedType)
         }
     }
@@ -303,16 +304,16 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
         mPresenter.showCancelError(orderId)
     }
 
-    override fun showOrders(list: MutableList<OrderList>, pager: BaseListBean.Pager?) {
+    override fun showOrders(list: List<OrderList>, pager: BaseListBean.Pager?) {
         // With no pager, load-more is turned off and the list is treated as page 1, replacing the
         // data.
-        refreshLayout?.a(pager?.hasNextPage() ?: false)
+        refreshLayout?.setEnableLoadMore(pager?.hasNextPage() ?: false)
         loadingLayout.showDataLoadSuccess()
         if ((pager?.currPage ?: 1) == 1) {
-            refreshLayout?.g()
-            mAdapter.setData(list)
+            refreshLayout?.finishRefresh()
+            mAdapter.data = list.toMutableList()
         } else {
-            refreshLayout?.h()
+            refreshLayout?.finishLoadMore()
             mAdapter.addData(list)
         }
         // Missing nextPage falls back to 1, so a later load-more would fetch the first page again.
@@ -325,28 +326,28 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
         if (page == 1) {
             loadingLayout.hideTxtReload(View.VISIBLE)
             loadingLayout.showDataLoadFailed(msg)
-            refreshLayout?.g()
+            refreshLayout?.finishRefresh()
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
-            refreshLayout?.h()
+            refreshLayout?.finishLoadMore()
         }
     }
 
-    override fun showEmptyHint() {
+    override fun onRefresh() {
         // The reload text is hidden because retrying cannot fill an empty category.
         loadingLayout.hideTxtReload(View.GONE)
         loadingLayout.showDataLoadFailed("该分类下暂无订单，请查看其他分类\n\n更多订单请查看“全部订单”分类")
     }
 
-    override fun finishAction() {
+    override fun finishLoad() {
         // Tells other order screens to refresh after an order action finishes.
         EventBus.getDefault().post(OrderStatusChangeEvent(1))
 
-        didDismissLoading()
+        dismissProgress()
     }
 
-    override fun showAppealSuccess() {
-        didDismissLoading()
+    override fun finishAction() {
+        dismissProgress()
         // Reloads from page 1 so the item shows its new schedule step.
         loadFirstPage()
         val dialog = CommonAlertDialog(activity!!)
@@ -360,10 +361,10 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
 
     }
 
-    override fun showRemarkSuccess() {
-        didDismissLoading()
+    override fun finishSubmit() {
+        dismissProgress()
         loadFirstPage()
-        val dialog = CommonAlertDialog(activity)
+        val dialog = CommonAlertDialog(activity!!)
         dialog.setTitle("反馈成功")
         dialog.setMessage("为了帮助您成交，你可以在“跟单小记”功能中及时反馈你所遇到的问题，客服会第一时间协助你回访客户，帮助你成交。")
         dialog.closeCancelBtn()
@@ -373,34 +374,34 @@ class BaseOrderManagerFragment : CommonBaseFragment(), OrderListView {
         dialog.show()
     }
 
-    override fun callMobile(mobile: String) {
-        didDismissLoading()
+    override fun showSubmitError(mobile: String) {
+        dismissProgress()
         // A blank number means the call is placed from the server side, so the user is told to
         // wait for an incoming call.
         if (!mobile.isBlank()) {
-            call(mobile)
+            mobile.call()
         } else {
             Toast.makeText(activity, "请注意接听惠装来电...", Toast.LENGTH_LONG).show()
         }
     }
 
     override fun showActionError(msg: String) {
-        didDismissLoading()
+        dismissProgress()
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showCancelError(msg: String) {
-        didDismissLoading()
+        dismissProgress()
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showConfirmError(msg: String) {
-        didDismissLoading()
+        dismissProgress()
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showPayError(msg: String) {
-        didDismissLoading()
+        dismissProgress()
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
     }
 }

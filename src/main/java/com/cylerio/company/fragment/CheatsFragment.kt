@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppConfig
 import unnamed.ArticleAdsContract
 import unnamed.HomePresenter2
-import unnamed.StatusBarHelper
+import com.gyf.barlibrary.ImmersionBar
 
 class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
 
@@ -56,14 +56,14 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
         // Registered here and unregistered in onDestroy, so events keep arriving between those
         // calls.
         EventBus.getDefault().register(this)
-        StatusBarHelper.setTitleBar(activity, statusBarView)
+        ImmersionBar.setTitleBar(activity, statusBarView)
         iv_one.setImageResource(R.mipmap.ic_cheats_demo)
         headLineTitle?.text = "如何赚钱"
         pageNameTv?.text = "赚钱秘籍"
         pageNameTv?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         msgLayout?.setOnClickListener {
-            ReportClient.saveCVPush(getTAG(), "msgBtn")
-            if(App.instance().isLogin()) MessageCenterActivity.start(activity!!)
+            ReportClient.saveCVPush(TAG, "msgBtn")
+            if(App.instance.isLogin) MessageCenterActivity.start(activity!!)
             else LoginActivity.launch(activity!!, 1)
         }
         headerView = LayoutInflater.from(context).inflate(R.layout.fragment_cheats_header, null)
@@ -94,11 +94,11 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
 
         headerView?.findViewById<TextView>(R.id.btnTiroArea)?.setOnClickListener {
             activity?.let {
-                val user = App.instance().getUser()
+                val user = App.instance.user
                 // Only a user whose isFreeShop is false is let through; a null user counts as free
                 // and gets the upgrade dialog.
                 if (user?.isFreeShop == false) {
-                    UserGuideActivity.launch(this, AppConfig.STUDY_URL)
+                    UserGuideActivity.launch(this, AppConfig.getStudyUrl())
                 } else {
                     showVipDialog(it)
                 }
@@ -107,7 +107,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
 
         headerView?.findViewById<TextView>(R.id.btnShopRule)?.setOnClickListener {
 
-            val user = App.instance().getUser()
+            val user = App.instance.user
             // Same rule as the other header buttons: a null user or a free shop sees the VIP
             // dialog.
             if (user?.isFreeShop == false) {
@@ -119,12 +119,12 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
 
             }
             // The click is reported whichever branch ran.
-            ReportClient.saveCVPush(getTAG(), "btnServerBtn")
+            ReportClient.saveCVPush(TAG, "btnServerBtn")
         }
 
         headerView?.findViewById<TextView>(R.id.btnShopTrain)?.setOnClickListener {
             activity?.let {
-                val user = App.instance().getUser()
+                val user = App.instance.user
                 if (user?.isFreeShop == false) {
                     TrainListActivity.start(it)
                 } else {
@@ -135,7 +135,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
 
         headerView?.findViewById<TextView>(R.id.btnShopExam)?.setOnClickListener {
             activity?.let {
-                val user = App.instance().getUser()
+                val user = App.instance.user
                 if (user?.isFreeShop == false) {
                     ExamListActivity.start(it)
                 } else {
@@ -146,12 +146,12 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
 
         join_member.setOnClickListener {
             RegisterShopActivity.start(activity!!)
-            ReportClient.saveCVPush(getTAG(), "join_member")
+            ReportClient.saveCVPush(TAG, "join_member")
         }
 
         login_member.setOnClickListener {
             LoginActivity.launch(activity!!)
-            ReportClient.saveCVPush(getTAG(), "login_member")
+            ReportClient.saveCVPush(TAG, "login_member")
         }
     }
 
@@ -169,7 +169,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
     override fun initData() {
         // The full loading view shows only before the first result; later reloads keep the current
         // content on screen.
-        if (!dataLoaded) getLoadingLayout().showDataLoading()
+        if (!dataLoaded) loadingLayout.showDataLoading()
         reloadCheats()
     }
 
@@ -199,7 +199,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
         }
     }
 
-    override fun getLoadingLayout(): DataLoadingLayout {
+    override val loadingLayout: DataLoadingLayout get() {
         return data_loading_layout
     }
 
@@ -207,7 +207,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
         // Guests see the join prompt; logged-in users get ads and the first page of articles
         var visibility = View.GONE
         // For guests, no ads or articles are requested and the message count is hidden.
-        if (!App.instance().isLogin()) {
+        if (!App.instance.isLogin) {
             tvMessageCount.visibility = View.GONE
             visibility = View.VISIBLE
         } else {
@@ -232,7 +232,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
     }
 
     override fun showArticles(page: Int, totalItemCount: Int, articles: MutableList<ArticleItem>) {
-        getLoadingLayout().showDataLoadSuccess()
+        loadingLayout.showDataLoadSuccess()
         refreshLayout.isRefreshing = false
         dataLoaded = true
         // The listener asks for pageIndex + 1, so storing the page that arrived makes the next
@@ -262,7 +262,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
 
     override fun showArticleError(page: Int, msg: String) {
         // Ends the loading state even on failure, so the screen is not stuck on the loading view.
-        getLoadingLayout().showDataLoadSuccess()
+        loadingLayout.showDataLoadSuccess()
         dataLoaded = true
         headerView?.findViewById<View>(R.id.headLineLayout)?.visibility = View.GONE
         // A failed first page hides the section title; a failed later page leaves the loaded rows

@@ -29,7 +29,7 @@ import unnamed.AuctionContract
 import unnamed.AuctionPresenter
 import unnamed.DensityUtil
 import unnamed.LowPriceGrabAdapter
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 
 /**
  * Auction order list for one tab, chosen by the "type" argument; it listens on EventBus for
@@ -208,7 +208,7 @@ class ChildLowPriceOrderFragment : CommonBaseFragment(), AuctionContract.View2 {
         // load-more page that gets appended.
         if (page == 1) {
             refreshLayout?.finishRefresh()
-            mAdapter.setData(list)
+            mAdapter.data = list
             if (list.isEmpty()) {
                 val typeHint = when (type) {
                     1 -> "已出价"

@@ -33,9 +33,9 @@ import com.cylerio.company.widget.HackyViewPager
 import com.cylerio.company.widget.StarBar
 import com.cylerio.networklib.push.ReportClient
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import unnamed.RefreshLayout
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.CommentListAdapter
 import unnamed.DensityUtils
-import unnamed.DividerDecoration
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
 import unnamed.ShopCommentContract
 import unnamed.ShopCommentPresenter
 
@@ -94,8 +94,8 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
         bindTypeTabs()
         //评论列表--点回复
         view.findViewById<RecyclerView>(R.id.recyclerView)
-                .addItemDecoration(DividerDecoration.Builder(context).size(DensityUtils.dp2px(App.instance(), 8))
-                        .color(App.instance().resources.getColor(R.color.color_f5f5f5)).build())
+                .addItemDecoration(DividerDecoration.Builder(context).size(DensityUtils.dp2px(App.mAppContext, 8))
+                        .color(App.mAppContext.resources.getColor(R.color.color_f5f5f5)).build())
         view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         // Tapping the dim background behind the reply panel closes it.
         view.findViewById<View>(R.id.v_reply_bg).setOnClickListener({
@@ -212,7 +212,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
             if ((describeResult?.score_list?.get(0)?.proportion?.toFloat() ?: 0.toFloat()) <= 0) {
                 (view?.findViewById<View>(R.id.v_five_start)?.layoutParams as LinearLayout.LayoutParams).width = DensityUtils.dp2px(activity, 8)
                 (view?.findViewById<View>(R.id.v_five_start)?.layoutParams as LinearLayout.LayoutParams).weight = (0).toFloat()
-                view?.findViewById<View>(R.id.v_five_start)?.setBackgroundColor(App.instance().resources.getColor(R.color.color_f5f5f5))
+                view?.findViewById<View>(R.id.v_five_start)?.setBackgroundColor(App.mAppContext.resources.getColor(R.color.color_f5f5f5))
                 view?.findViewById<TextView>(R.id.tv_five_start)?.text = "0% 共0人"
             } else {
                 (view?.findViewById<View>(R.id.v_five_start)?.layoutParams as LinearLayout.LayoutParams)?.weight = (describeResult?.score_list?.get(0)?.proportion?.toFloat() ?: 0.toFloat())
@@ -221,7 +221,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
             if ((describeResult?.score_list?.get(1)?.proportion?.toFloat() ?: 0.toFloat()) <= 0) {
                 (view?.findViewById<View>(R.id.v_four_start)?.layoutParams as LinearLayout.LayoutParams).width = DensityUtils.dp2px(activity, 8)
                 (view?.findViewById<View>(R.id.v_four_start)?.layoutParams as LinearLayout.LayoutParams).weight = (0).toFloat()
-                view?.findViewById<View>(R.id.v_four_start)?.setBackgroundColor(App.instance().resources.getColor(R.color.color_f5f5f5))
+                view?.findViewById<View>(R.id.v_four_start)?.setBackgroundColor(App.mAppContext.resources.getColor(R.color.color_f5f5f5))
                 view?.findViewById<TextView>(R.id.tv_four_start)?.text = "0% 共0人"
             } else {
                 (view?.findViewById<View>(R.id.v_four_start)?.layoutParams as LinearLayout.LayoutParams)?.weight = (describeResult?.score_list?.get(1)?.proportion?.toFloat() ?: 0.toFloat())
@@ -230,7 +230,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
             if ((describeResult?.score_list?.get(2)?.proportion?.toFloat() ?: 0.toFloat()) <= 0) {
                 (view?.findViewById<View>(R.id.v_three_start)?.layoutParams as LinearLayout.LayoutParams).width = DensityUtils.dp2px(activity, 8)
                 (view?.findViewById<View>(R.id.v_three_start)?.layoutParams as LinearLayout.LayoutParams).weight = (0).toFloat()
-                view?.findViewById<View>(R.id.v_three_start)?.setBackgroundColor(App.instance().resources.getColor(R.color.color_f5f5f5))
+                view?.findViewById<View>(R.id.v_three_start)?.setBackgroundColor(App.mAppContext.resources.getColor(R.color.color_f5f5f5))
                 view?.findViewById<TextView>(R.id.tv_three_start)?.text = "0% 共0人"
             } else {
                 (view?.findViewById<View>(R.id.v_three_start)?.layoutParams as LinearLayout.LayoutParams)?.weight = (describeResult?.score_list?.get(2)?.proportion?.toFloat() ?: 0.toFloat())
@@ -240,7 +240,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
             if ((describeResult?.score_list?.get(3)?.proportion?.toFloat() ?: 0.toFloat()) <= 0) {
                 (view?.findViewById<View>(R.id.v_two_start)?.layoutParams as LinearLayout.LayoutParams).width = DensityUtils.dp2px(activity, 8)
                 (view?.findViewById<View>(R.id.v_two_start)?.layoutParams as LinearLayout.LayoutParams).weight = (0).toFloat()
-                view?.findViewById<View>(R.id.v_two_start)?.setBackgroundColor(App.instance().resources.getColor(R.color.color_f5f5f5))
+                view?.findViewById<View>(R.id.v_two_start)?.setBackgroundColor(App.mAppContext.resources.getColor(R.color.color_f5f5f5))
                 view?.findViewById<TextView>(R.id.tv_two_start)?.text = "0% 共0人"
             } else {
                 (view?.findViewById<View>(R.id.v_two_start)?.layoutParams as LinearLayout.LayoutParams)?.weight = (describeResult?.score_list?.get(3)?.proportion?.toFloat() ?: 0.toFloat())
@@ -249,7 +249,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
             if ((describeResult?.score_list?.get(4)?.proportion?.toFloat() ?: 0.toFloat()) <= 0) {
                 (view?.findViewById<View>(R.id.v_one_start)?.layoutParams as LinearLayout.LayoutParams).width = DensityUtils.dp2px(activity, 8)
                 (view?.findViewById<View>(R.id.v_one_start)?.layoutParams as LinearLayout.LayoutParams).weight = (0).toFloat()
-                view?.findViewById<View>(R.id.v_one_start)?.setBackgroundColor(App.instance().resources.getColor(R.color.color_f5f5f5))
+                view?.findViewById<View>(R.id.v_one_start)?.setBackgroundColor(App.mAppContext.resources.getColor(R.color.color_f5f5f5))
                 view?.findViewById<TextView>(R.id.tv_one_start)?.text = "0% 共0人"
             } else {
                 (view?.findViewById<View>(R.id.v_one_start)?.layoutParams as LinearLayout.LayoutParams)?.weight = (describeResult?.score_list?.get(4)?.proportion?.toFloat() ?: 0.toFloat())
@@ -287,7 +287,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
 
     @SuppressLint("SetTextI18n")
     private fun bindTypeTabs() {
-        val color_333333 = App.instance().resources.getColor(R.color.color_333333)
+        val color_333333 = App.mAppContext.resources.getColor(R.color.color_333333)
         view?.findViewById<TextView>(R.id.tv_type_all)?.text = "全部(${describeResult?.all_count_num
                 ?: "0"})"
         view?.findViewById<TextView>(R.id.tv_type_all)?.setOnClickListener {
@@ -296,7 +296,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
                 // commentType codes sent to the presenter are: 0 all, 4 not replied, 3 replied, 1
                 // good, 2 mid and bad.
                 commentType = 0
-                view?.findViewById<TextView>(R.id.tv_type_all)?.setTextColor(App.instance().resources.getColor(R.color.color_ff8635))
+                view?.findViewById<TextView>(R.id.tv_type_all)?.setTextColor(App.mAppContext.resources.getColor(R.color.color_ff8635))
                 view?.findViewById<TextView>(R.id.tv_type_not_reply)?.setTextColor(color_333333)
                 view?.findViewById<TextView>(R.id.tv_type_reply)?.setTextColor(color_333333)
                 view?.findViewById<TextView>(R.id.tv_type_good)?.setTextColor(color_333333)
@@ -328,7 +328,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
         view?.findViewById<TextView>(R.id.tv_type_not_reply)?.setOnClickListener {
             if (commentType != 4) {
                 commentType = 4
-                view?.findViewById<TextView>(R.id.tv_type_not_reply)?.setTextColor(App.instance().resources.getColor(R.color.color_ff8635))
+                view?.findViewById<TextView>(R.id.tv_type_not_reply)?.setTextColor(App.mAppContext.resources.getColor(R.color.color_ff8635))
                 view?.findViewById<TextView>(R.id.tv_type_all)?.setTextColor(color_333333)
                 view?.findViewById<TextView>(R.id.tv_type_reply)?.setTextColor(color_333333)
                 view?.findViewById<TextView>(R.id.tv_type_good)?.setTextColor(color_333333)
@@ -357,7 +357,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
         view?.findViewById<TextView>(R.id.tv_type_reply)?.setOnClickListener {
             if (commentType != 3) {
                 commentType = 3
-                view?.findViewById<TextView>(R.id.tv_type_reply)?.setTextColor(App.instance().resources.getColor(R.color.color_ff8635))
+                view?.findViewById<TextView>(R.id.tv_type_reply)?.setTextColor(App.mAppContext.resources.getColor(R.color.color_ff8635))
                 view?.findViewById<TextView>(R.id.tv_type_all)?.setTextColor(color_333333)
                 view?.findViewById<TextView>(R.id.tv_type_not_reply)?.setTextColor(color_333333)
                 view?.findViewById<TextView>(R.id.tv_type_good)?.setTextColor(color_333333)
@@ -387,7 +387,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
             if (commentType != 1) {
                 commentType = 1
 
-                view?.findViewById<TextView>(R.id.tv_type_good)?.setTextColor(App.instance().resources.getColor(R.color.color_ff8635))
+                view?.findViewById<TextView>(R.id.tv_type_good)?.setTextColor(App.mAppContext.resources.getColor(R.color.color_ff8635))
                 view?.findViewById<TextView>(R.id.tv_type_all)?.setTextColor(color_333333)
                 view?.findViewById<TextView>(R.id.tv_type_not_reply)?.setTextColor(color_333333)
                 view?.findViewById<TextView>(R.id.tv_type_reply)?.setTextColor(color_333333)
@@ -416,7 +416,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
         view?.findViewById<TextView>(R.id.tv_type_mid_bad)?.setOnClickListener {
             if (commentType != 2) {
                 commentType = 2
-                view?.findViewById<TextView>(R.id.tv_type_mid_bad)?.setTextColor(App.instance().resources.getColor(R.color.color_ff8635))
+                view?.findViewById<TextView>(R.id.tv_type_mid_bad)?.setTextColor(App.mAppContext.resources.getColor(R.color.color_ff8635))
                 view?.findViewById<TextView>(R.id.tv_type_all)?.setTextColor(color_333333)
                 view?.findViewById<TextView>(R.id.tv_type_not_reply)?.setTextColor(color_333333)
                 view?.findViewById<TextView>(R.id.tv_type_reply)?.setTextColor(color_333333)

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.OrderCountContract
 import unnamed.OrderCountPresenter
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 
 class ConstructionFragment : CommonBaseFragment() {
 
@@ -79,7 +79,7 @@ class ConstructionFragment : CommonBaseFragment() {
 
     override fun getInflateId(): Int = R.layout.fragment_order_child_list
 
-    override fun getLoadingLayout(): DataLoadingLayout = mDataLoadingLayout
+    override val loadingLayout: DataLoadingLayout get() = mDataLoadingLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +91,7 @@ class ConstructionFragment : CommonBaseFragment() {
 
     override fun initView(view: View) {
         jumpIndex = arguments?.getInt("jump") ?: 0
-        getLoadingLayout().setOnReloadClickListener {
+        loadingLayout.setOnReloadClickListener {
             initData()
         }
         tabLayout.setOnTabSelectListener(object : SlidingTabLayout.OnTabSelectListener {
@@ -100,7 +100,7 @@ class ConstructionFragment : CommonBaseFragment() {
                 clearTabHighlight(position)
                 ReportClient.saveCVPush("BaseOrderManagerFragment", "position$position")
 
-                vipTopTipsTvLayout.visibility = if (App.getInstance().user?.isFreeShop == true) View.VISIBLE else View.GONE
+                vipTopTipsTvLayout.visibility = if (App.instance.user?.isFreeShop == true) View.VISIBLE else View.GONE
             }
         })
 
@@ -135,7 +135,7 @@ class ConstructionFragment : CommonBaseFragment() {
             filterOrder.setOnClickListener {
                 OrderFilterActivity.start(activity, 85, tabTitles, tabHighlights, viewPager.currentItem, 2)
             }
-            vipTopTipsTvLayout.visibility = if (App.getInstance().user?.isFreeShop == true) View.VISIBLE else View.GONE
+            vipTopTipsTvLayout.visibility = if (App.instance.user?.isFreeShop == true) View.VISIBLE else View.GONE
         }
         val fragments = pagerAdapter?.fragments!!
         (fragments[viewPager.currentItem] as CommonBaseFragment).apply {

@@ -15,8 +15,8 @@ import kotlinx.android.synthetic.main.item_contract.view.*
 import unnamed.ContractLogContract
 import unnamed.ContractPresenter
 import unnamed.DensityUtils
-import unnamed.DividerDecoration
-import unnamed.bundleOf
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
+import org.jetbrains.anko.bundleOf
 
 /**
  * Fragment for a single order: shows contract totals in the header and one list row per settlement
@@ -66,7 +66,7 @@ class ContractInfoFragment : CommonBaseFragment(), ContractLogContract.View2 {
         contentRecyclerView.layoutManager = LinearLayoutManager(activity)
         contentRecyclerView.addItemDecoration(
                 DividerDecoration.Builder(activity)
-                        .colorRes(R.color.transparent)
+                        .colorResId(R.color.transparent)
                         .size(DensityUtils.dip2px(activity, 8))
                         .build())
         contentRecyclerView.adapter = mAdapter

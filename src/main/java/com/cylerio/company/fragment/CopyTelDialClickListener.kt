@@ -11,7 +11,7 @@ import com.cylerio.company.model.bean.HomeDetail
 import com.cylerio.networklib.push.ReportClient
 
 // Reports the copy tel event, stores that it was shown, hands the number to the fragment and dismisses the dialog
-internal class CopyTelDialClickListener(private val dialog: CommonAlertDialog, private val fragment: HomeFragmentNew, private val detail: HomeDetail) : View.OnClickListener {
+internal class CopyTelDialClickListener(private val dialog: CommonAlertDialog, private val fragment: HomeFragmentNew2, private val detail: HomeDetail) : View.OnClickListener {
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)

@@ -7,7 +7,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 import com.cylerio.baselib.weight.CommonAlertDialog
 
 // Notifies the presenter, if any, and dismisses the dialog
-internal class DismissWithCallbackListener(private val dialog: CommonAlertDialog, private val fragment: HomeFragmentNew) : View.OnClickListener {
+internal class DismissWithCallbackListener(private val dialog: CommonAlertDialog, private val fragment: HomeFragmentNew2) : View.OnClickListener {
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)

@@ -16,9 +16,9 @@ import unnamed.AppConfig
 import unnamed.ExamAdapter
 import unnamed.ExamListContract
 import unnamed.ExamListPresenter
-import unnamed.aii
-import unnamed.aiu
-import unnamed.bundleOf
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import org.jetbrains.anko.bundleOf
 
 class ExamListFragment : CommonBaseFragment(), ExamListContract.View2 {
 
@@ -70,9 +70,9 @@ class ExamListFragment : CommonBaseFragment(), ExamListContract.View2 {
         recyclerView.adapter = adapter
         // The same refresh call as the listener below reloads the list; examType is read from
         // arguments in onCreate, before initView runs.
-        refreshLayout.a(false)
-        refreshLayout.a(object : aiu {
-            override fun a_(refreshLayoutPar: aii) {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayoutPar: RefreshLayout) {
                 mPresenter.loadExamList(examType)
             }
         })
@@ -83,7 +83,7 @@ class ExamListFragment : CommonBaseFragment(), ExamListContract.View2 {
             // The exam opens unless visit and status are both "1"; in that case the tap does
             // nothing.
             if (examItem.visit != "1" || examItem.status != "1") {
-                val url = "${AppConfig.examUrl()}&eid=${examItem.id}&limit_time=${examItem.limit_time}&question_number=${examItem.question_number}"
+                val url = "${AppConfig.getExamUrl()}&eid=${examItem.id}&limit_time=${examItem.limit_time}&question_number=${examItem.question_number}"
                 WebActivity.start(this, url)
             }
         }
@@ -100,7 +100,7 @@ class ExamListFragment : CommonBaseFragment(), ExamListContract.View2 {
     override fun showExamItems(list: MutableList<ExamItem>) {
         loadingLayout.showDataLoadSuccess()
         // Refreshing is stopped only on success; showError does not stop it.
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
         adapter.data = list
     }
 

@@ -15,7 +15,7 @@ import com.cylerio.company.widget.SlidingTabLayout
 import kotlinx.android.synthetic.main.fragment_fundsflow_list.*
 import unnamed.FundsAccountContract
 import unnamed.FundsAccountPresenter
-import unnamed.bwy
+import org.jetbrains.anko.bundleOf
 
 /**
  * 订单资金流水列表
@@ -49,7 +49,7 @@ class FundsFlowListFragment : CommonBaseFragment(), FundsAccountContract.View2 {
     }
 
 
-    override fun getLoadingLayout(): DataLoadingLayout {
+    override val loadingLayout: DataLoadingLayout get() {
         return mDataLoadingLayout
     }
 
@@ -135,7 +135,7 @@ class FundsFlowListFragment : CommonBaseFragment(), FundsAccountContract.View2 {
             val fragment = FundsFlowListFragment()
             // The order ID is read back under the same "orderId" key in initView; if it is
             // missing, it falls back to an empty string.
-            fragment.arguments = bwy.a("orderId" to orderId)
+            fragment.arguments = bundleOf("orderId" to orderId)
             return fragment
         }
     }

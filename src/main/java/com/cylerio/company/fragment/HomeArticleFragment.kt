@@ -16,10 +16,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ArticlePresenter
 import unnamed.ArticleContract
-import unnamed.aii
-import unnamed.ais
-import unnamed.aiu
-import unnamed.bwy
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import org.jetbrains.anko.bundleOf
 
 class HomeArticleFragment : CommonBaseFragment(), ArticleContract.View2 {
 
@@ -52,17 +52,17 @@ class HomeArticleFragment : CommonBaseFragment(), ArticleContract.View2 {
         // This falls back to 0 when there are no arguments, which is not the same as the field's
         // default of 1.
         type = arguments?.getInt("type") ?: 0
-        refreshLayout.b(false)
+        refreshLayout.setEnableAutoLoadMore(false)
         // 下拉刷新
-        refreshLayout.a(object : aiu {
-            override fun a_(refreshLayout: aii) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadPage()
             }
         })
 
         // 加载下一页
-        refreshLayout.a(object : ais {
-            override fun a(refreshLayout: aii) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // currentPage is advanced only when that page comes back with items, so a failed
                 // or empty load asks for the same page again.
                 mPresenter.loadArticles(type, currentPage + 1)
@@ -101,15 +101,15 @@ class HomeArticleFragment : CommonBaseFragment(), ArticleContract.View2 {
             currentPage = page
             // A page-1 result resets to page 1 and re-enables load-more, which an earlier short
             // page may have turned off.
-            refreshLayout.a(true)
-            refreshLayout.g()
+            refreshLayout.setEnableLoadMore(true)
+            refreshLayout.finishRefresh()
             if (list.isEmpty()) {
                 // If page 1 is empty, the old list is kept and only the empty view's text changes.
                 emptyView?.findViewById<TextView>(R.id.txt_view_error)?.text = "暂无数据"
             } else
                 adapter.setNewData(list)
         } else {
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
             if (!list.isEmpty()) {
                 currentPage = page
                 adapter.addData(list.toMutableList())
@@ -118,7 +118,7 @@ class HomeArticleFragment : CommonBaseFragment(), ArticleContract.View2 {
         // A page shorter than pageSize (10) is taken as the last one, so load-more is switched
         // off. For example, 7 items mean no next page.
         if (list.size < pageSize) {
-            refreshLayout.a(false)
+            refreshLayout.setEnableLoadMore(false)
         }
     }
 
@@ -128,10 +128,10 @@ class HomeArticleFragment : CommonBaseFragment(), ArticleContract.View2 {
             // A page-1 failure shows the message in the empty view; later pages show a toast so
             // the loaded list stays on screen.
             emptyView?.findViewById<TextView>(R.id.txt_view_error)?.text = msg
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
     }
 
@@ -164,7 +164,7 @@ class HomeArticleFragment : CommonBaseFragment(), ArticleContract.View2 {
 
         fun newInstance(type: Int): HomeArticleFragment {
             val fragment = HomeArticleFragment()
-            fragment.arguments = bwy.a("type" to type)
+            fragment.arguments = bundleOf("type" to type)
             return fragment
         }
     }

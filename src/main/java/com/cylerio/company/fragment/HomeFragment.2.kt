@@ -44,12 +44,12 @@ import java.math.RoundingMode
 import unnamed.HomeAdapterHolder
 import unnamed.HomeContract
 import unnamed.HomePresenter
-import unnamed.StatusBarHelper
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.WebUrls
 import unnamed.appendWithSpan
-import unnamed.aho
-import unnamed.aud
-import unnamed.aue
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration
+import com.yqritc.recyclerview.flexibledivider.VerticalDividerItemDecoration
 
 class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
     private lateinit var presenter: HomePresenter
@@ -92,10 +92,10 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
 
     override fun initView(view: View) {
         presenter = HomePresenter(this, this)
-        StatusBarHelper.setStatusBarView(activity, statusBarView)
+        ImmersionBar.setStatusBarView(activity, statusBarView)
         // The refresh layout is configured and its listener reloads all data through initData.
-        refreshLayout?.a(false)
-        refreshLayout?.a(aho { initData() })
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setOnRefreshListener(OnRefreshListener { initData() })
         btnServerBtn.setOnClickListener {
             ReportClient.saveCVPush(TAG, "btnLowPriceAuction")
             LowPriceOrderActivity.invoke(activity)
@@ -113,7 +113,7 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
                 ReportClient.saveCVPush(TAG, "buyProduct")
 
             } else {
-                if (App.instance.isLogin()) {
+                if (App.instance.isLogin) {
                     // Without homeDetail the ad-service screens would get default values, so the
                     // user is asked to retry once the data arrives.
                     if (homeDetail == null) {
@@ -155,10 +155,10 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
             }
         }
         adsRecyclerView.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
-        adsRecyclerView.addItemDecoration(aue.a(activity)
-                .c(activity.dip(10))
-                .a(0)
-                .c())
+        adsRecyclerView.addItemDecoration(VerticalDividerItemDecoration.Builder(activity)
+                .size(activity.dip(10))
+                .color(0)
+                .build())
         adsRecyclerView.adapter = bannerAdapter
         adsRecyclerView.isNestedScrollingEnabled = false
         // A missing data list or item at the position is skipped silently instead of opening an
@@ -173,15 +173,15 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
         rv_news.adapter = headlineAdapter
         rv_news.isNestedScrollingEnabled = false
         rvActive.layoutManager = LinearLayoutManager(getContext())
-        rvActive.addItemDecoration(aud.a(activity)
-                .c(activity.dip(8))
-                .a(0)
-                .c())
+        rvActive.addItemDecoration(HorizontalDividerItemDecoration.Builder(activity)
+                .size(activity.dip(8))
+                .color(0)
+                .build())
         rvActive.adapter = activeAdapter
         rvActive.isNestedScrollingEnabled = false
         registerStepLayout.setOnClickListener {
             // Logged-in users get no action and no report from this layout.
-            if (!App.instance.isLogin()) {
+            if (!App.instance.isLogin) {
                 RegisterShopActivity.invoke(activity!!)
                 ReportClient.saveCVPush(TAG, "registerStepLayout")
             }
@@ -225,7 +225,7 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
         }
         msgLayout.setOnClickListener {
             ReportClient.saveCVPush(TAG, "msgBtn")
-            if (App.instance.isLogin()) {
+            if (App.instance.isLogin) {
                 MessageCenterActivity.invoke(activity!!)
             } else {
                 LoginActivity.invoke(activity!!, 1)

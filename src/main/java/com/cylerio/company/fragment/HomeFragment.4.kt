@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.fragment_home.*
 import org.jetbrains.anko.append
 import org.jetbrains.anko.dip
 import java.lang.ref.WeakReference
-import unnamed.DialogHelper
+import unnamed.DialogManager
 import unnamed.HeadlineAdapter
 import unnamed.HomePresenter
 import unnamed.HomeContract
@@ -36,7 +36,7 @@ import unnamed.MonthDefNumPopup
 import unnamed.RenewalDialog
 import unnamed.CircleTransform
 import unnamed.ImageUtils
-import unnamed.ParseUtils
+import unnamed.parseFloatOrZero
 
 class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
 
@@ -205,7 +205,7 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
                     tv_order_dispatch_month_rank.text = if (rank.isNullOrBlank()) "未上榜" else "本月排名：${rank}"
                     // The red up arrow is used when my average is present and not greater than the
                     // national average; missing values parse from "0".
-                    if (!my_average.isNullOrEmpty() && !(ParseUtils.parseFloat(my_average ?: "0") > ParseUtils.parseFloat(national_average ?: "0"))) {
+                    if (!my_average.isNullOrEmpty() && !((my_average ?: "0").parseFloatOrZero() > (national_average ?: "0").parseFloatOrZero())) {
                         tv_order_dispatch_my_average.setTextColor(resources.getColor(R.color.color_ff4646))
                         tv_order_dispatch_my_average.setSpanColor("#ff4646")
                         tv_order_dispatch_my_average.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_order_dispatch_up, 0)
@@ -271,7 +271,7 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
             // appear at most once per fragment instance, even across refreshes.
             if (!hasRealTimeOrder && homeDetail.allot_setting_popup == 1) {
                 hasRealTimeOrder = true
-                DialogHelper.showDialog(DialogHelper.allotSettingPriority, CommonAlertDialog(activity as Context, false).apply {
+                DialogManager.show(DialogManager.allotSettingDialogId(), CommonAlertDialog(activity as Context, false).apply {
                     setTitle("温馨提示")
                     setMessage("请及时设置接单需求量，以免影响您的正常接单！")
                     setCanceledOnTouchOutside(false)
@@ -282,13 +282,13 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
             // Unlike the other two dialogs, this one has no once-only flag and is offered again on
             // every refresh that reports "1".
             if (homeDetail.month_def_num_popup == "1") {
-                DialogHelper.showDialog(DialogHelper.monthDefNumPriority, MonthDefNumPopup(activity as Context))
+                DialogManager.show(DialogManager.monthDefNumDialogId(), MonthDefNumPopup(activity as Context))
             }
             if (homeDetail.renewal_info != null && !hasMessage) {
                 // A null, empty or "0" renewal value means no renewal is due.
                 if (!TextUtils.isEmpty(homeDetail.renewal_info?.renewal) && !(homeDetail.renewal_info?.renewal == "0")) {
                     val renewalInfo: RenewalInfo? = homeDetail.renewal_info
-                    DialogHelper.showDialog(DialogHelper.renewalPriority, RenewalDialog(activity, renewalInfo) {
+                    DialogManager.show(DialogManager.renewalDialogId(), RenewalDialog(activity, renewalInfo) {
                         StoreFeeActivity.start(activity as Activity, "1", homeDetail.surplus_amount, homeDetail.renewal_info)
                     })
                     hasMessage = true

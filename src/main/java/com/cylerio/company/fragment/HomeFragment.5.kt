@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.fragment_home.*
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
 import java.math.RoundingMode
-import unnamed.DialogHelper
+import unnamed.DialogManager
 import unnamed.HeadlineAdapter
 import unnamed.HomePresenter
 import unnamed.HomeView
@@ -88,24 +88,24 @@ class HomeFragment : CommonBaseFragment(), HomeView {
         // shown at most once for each fragment instance, however often the detail reloads.
         if (detail.status in 0..21) {
             if (!hasMonthOrder) {
-                val welcomeType = DialogHelper.welcomeDialogType()
+                val welcomeType = DialogManager.nextId()
                 val dialog = CommonAlertDialog(activity, false)
                 dialog.setTitle("温馨提示")
                 dialog.setMessage("请及时联系您的专属客户经理，协助您完成商家资质资料的上传，以便快速上线接单。")
                 dialog.setPositiveButton("我知道了", TipDismissClickListener(dialog))
                 dialog.closeCancelBtn()
-                DialogHelper.show(welcomeType, dialog)
+                DialogManager.show(welcomeType, dialog)
                 hasMonthOrder = true
             }
         } else if (22 <= detail.status && detail.status < 30) {
             if (!hasActivity) {
-                val auditType = DialogHelper.auditDialogType()
+                val auditType = DialogManager.nextId()
                 val dialog = CommonAlertDialog(activity, false)
                 dialog.setTitle("恭喜您，资质资料审核通过")
                 dialog.setMessage("请及时联系您的专属客户经理，协助您完成广告费用支付，支付成功即可快速装修店铺上线。")
                 dialog.setPositiveButton("查看广告产品介绍", ProductDetailsClickListener(dialog, this@HomeFragment))
                 dialog.setNegativeButton("稍后联系客户经理", ContactLaterClickListener(dialog))
-                DialogHelper.show(auditType, dialog)
+                DialogManager.show(auditType, dialog)
                 hasActivity = true
             }
         }
@@ -140,7 +140,7 @@ class HomeFragment : CommonBaseFragment(), HomeView {
     override fun showAds(list: MutableList<AdsItem>) {
         if (!isViewAlive()) return
         // The refresh is finished whether the list is empty or not.
-        refreshLayout?.g()
+        refreshLayout?.finishRefresh()
         if (list.isEmpty()) {
             slideLayout.visibility = View.GONE
         } else {
@@ -154,13 +154,13 @@ class HomeFragment : CommonBaseFragment(), HomeView {
         headlineAdapter?.let {
             it.setData(list)
         }
-        refreshLayout?.g()
+        refreshLayout?.finishRefresh()
         headLineLayout?.visibility = View.VISIBLE
     }
 
     override fun onHeadlineError(msg: String) {
         if (!isViewAlive()) return
-        refreshLayout?.g()
+        refreshLayout?.finishRefresh()
         headLineLayout?.visibility = View.GONE
     }
 
@@ -202,7 +202,7 @@ class HomeFragment : CommonBaseFragment(), HomeView {
         homeDetail = detail
 
         // When logged out, the status step view is skipped and only the basic detail is bound.
-        if (!App.current().isLogin) {
+        if (!App.instance.isLogin) {
             bindDetail(detail)
             return
         }

@@ -23,8 +23,8 @@ import unnamed.DensityUtil
 import unnamed.HeadlineAdapter
 import unnamed.HomePresenter
 import unnamed.HomeView
-import unnamed.ImageLoader
-import unnamed.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.appendSpan
 
 class HomeFragment : CommonBaseFragment(), HomeView {
@@ -57,10 +57,10 @@ class HomeFragment : CommonBaseFragment(), HomeView {
         }
 
         if (data.isActivity == 1) {
-            ImageLoader.with(activity)
-                    .request()
+            Glide.with(activity)
+                    .asDrawable()
                     .load(data.activitySmallImg)
-                    .options(ImageOptions().size(DensityUtil.dp2px(activity, 84), DensityUtil.dp2px(activity, 84)))
+                    .apply(RequestOptions().override(DensityUtil.dp2px(activity, 84), DensityUtil.dp2px(activity, 84)))
                     .into(adsBtn)
             adsBtn.setOnClickListener {
                 ReportClient.saveCVPush(TAG, "activeBtn_click")
@@ -71,7 +71,7 @@ class HomeFragment : CommonBaseFragment(), HomeView {
                 // The flag is read from shared preferences once and then cached in the field, so
                 // later refreshes skip the read. The key includes the shop user id, so each shop
                 // user on the device gets one automatic showing.
-                adsAutoShown = DataManager.getSp().getBoolean("isAdsAutoShown&" + App.instance().user?.shop_user_id, false)
+                adsAutoShown = DataManager.getSp().getBoolean("isAdsAutoShown&" + App.instance.user?.shop_user_id, false)
             }
             // The big ad opens by itself only while this fragment is the visible page and the
             // saved flag is false; otherwise the small button is left for the user to tap.
@@ -81,7 +81,7 @@ class HomeFragment : CommonBaseFragment(), HomeView {
                 adsBtn.visibility = View.GONE
                 // The flag is stored before the field is set, so the ad stays suppressed for this
                 // shop user even after the fragment is recreated.
-                DataManager.getSp().put("isAdsAutoShown&" + App.instance().user?.shop_user_id, true)
+                DataManager.getSp().put("isAdsAutoShown&" + App.instance.user?.shop_user_id, true)
                 adsAutoShown = true
             } else {
                 adsBtn.visibility = View.VISIBLE
@@ -98,7 +98,7 @@ class HomeFragment : CommonBaseFragment(), HomeView {
 
         homeNewsView?.setList(list)
         homeNewsView?.visibility = View.VISIBLE
-        refreshLayout?.g()
+        refreshLayout?.finishRefresh()
     }
 
     override fun showNewsError(msg: String) {
@@ -107,7 +107,7 @@ class HomeFragment : CommonBaseFragment(), HomeView {
         }
 
         homeNewsView?.visibility = View.GONE
-        refreshLayout?.g()
+        refreshLayout?.finishRefresh()
     }
 
     override fun showServiceEvaluate(item: ServiceEvaluate) {

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_home.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.DialogHelper
+import unnamed.DialogManager
 import unnamed.HomeAdapterHolder
 import unnamed.HomeContract
 import unnamed.HomePresenter
@@ -132,14 +132,14 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
                 // Shown only when not already showing and the fragment is visible, so a background
                 // refresh cannot pop it up.
                 if (!isShowing && isVisible) {
-                    DialogHelper.instance.show(DialogHelper.instance.currentId(), this)
+                    DialogManager.show(DialogManager.current(), this)
                 }
             }
         } else {
             // When no order staff is required, a dialog left open from an earlier check is
             // dismissed.
             if (alertDialog?.isShowing == true) {
-                DialogHelper.instance.dismiss(DialogHelper.instance.currentId())
+                DialogManager.dismiss(DialogManager.current())
             }
         }
     }
@@ -163,7 +163,7 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
         // The key is per protocol type, so agreeing to one type does not suppress the dialog for
         // another.
         if (!sp.contains("agreed_protocol_" + protocolType)) {
-            DialogHelper.instance.show(DialogHelper.instance.nextId(), ProtocolDialog(activity, protocolType))
+            DialogManager.show(DialogManager.nextId(), ProtocolDialog(activity, protocolType))
         }
     }
 
@@ -181,7 +181,7 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
 
     @Subscribe
     fun onEventOrderStaffSet(item: OrderStaffSetEvent) {
-        DialogHelper.instance.dismiss(DialogHelper.instance.currentId())
+        DialogManager.dismiss(DialogManager.current())
     }
 
     override fun onPause() {

@@ -139,7 +139,7 @@ public class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
         presenter?.loadHomeData()
         // Logged-in users get the activity ads and the protocol dialog; everyone else only gets
         // the unregistered layout.
-        if (App.getInstance().isLogin()) {
+        if (App.instance.isLogin) {
             ActivityDataLoader.loadActivity {
                 // A null result from the loader shows no activity ads.
                 it?.let { it1 -> showActivityAds(it1) }
@@ -152,7 +152,7 @@ public class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
             }
 
             // A missing user or shop id is passed on as 0.
-            showProtocolDialog(App.getInstance().getUser()?.shop_user_id ?: 0)
+            showProtocolDialog(App.instance.user?.shop_user_id ?: 0)
         } else {
             showUnregisteredLayout()
         }

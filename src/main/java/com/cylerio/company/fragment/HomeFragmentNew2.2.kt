@@ -12,6 +12,7 @@ import com.cylerio.company.model.bean.AdsItem
 import com.cylerio.company.model.bean.HomeDetail
 import com.cylerio.company.model.bean.HomeNoticeItem
 import kotlinx.android.synthetic.main.ui_fragment_home_new_2.*
+import unnamed.AdsBannerHolder
 import unnamed.AppConfig
 import unnamed.HomeContractNew2
 import unnamed.HomePresenter
@@ -74,7 +75,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContractNew2.View2 {
         if (UserUtil.getCompanyId() != 0) {
             banner?.apply {
                 visibility = View.VISIBLE
-                setPages({ ChoosePicHolderView() }, items)
+                setPages({ AdsBannerHolder() }, items)
                 startTurning(5000)
             }
         }.also {

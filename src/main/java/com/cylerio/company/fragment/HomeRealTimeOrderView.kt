@@ -13,7 +13,7 @@ import com.cylerio.company.model.bean.RealTimeOrderItem
 import kotlinx.android.synthetic.main.layout_realtime_order.view.*
 
 import unnamed.DensityUtils
-import unnamed.DividerDecoration
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
 import unnamed.RealTimeOrderAdapter
 import unnamed.RealTimeOrderHandler
 
@@ -33,7 +33,7 @@ class HomeRealTimeOrderView : FrameLayout {
         inflate(context!!, R.layout.layout_realtime_order, this)
         realTimeRv.layoutManager = LinearLayoutManager(context)
         val decoration = DividerDecoration.Builder(context)
-                .colorRes(R.color.color_e5e5e5)
+                .colorResId(R.color.color_e5e5e5)
                 .size(1)
                 .margin(DensityUtils.dp2px(getContext(), 15))
                 .build()

@@ -16,8 +16,8 @@ import kotlin.jvm.JvmStatic
 
 import kotlinx.android.synthetic.main.fragment_house_show.*
 
-import unnamed.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Pager page that shows one HouseShowImage as a picture or, when videoUrl has text, as a video
@@ -39,15 +39,15 @@ class HouseShowDetailFragment : BaseIdFragment() {
             if (videoUrl.isNullOrEmpty() || videoUrl.isNullOrBlank()) {
                 iv_image.visibility = View.VISIBLE
                 play_video_play.visibility = View.GONE
-                Glide.b(iv_image.context)
-                        .a(imgUrl)
-                        .a(0.1f)
-                        .a(RequestOptions()
+                Glide.with(iv_image.context)
+                        .load(imgUrl)
+                        .thumbnail(0.1f)
+                        .apply(RequestOptions()
                                 .apply {
-                                    b(com.cylerio.base.R.drawable.icon_default)
-                                    d(com.cylerio.base.R.drawable.icon_default)
+                                    placeholder(com.cylerio.base.R.drawable.icon_default)
+                                    error(com.cylerio.base.R.drawable.icon_default)
                                 }
-                                .fallback(com.cylerio.base.R.drawable.icon_default)).a(iv_image)
+                                .fallback(com.cylerio.base.R.drawable.icon_default)).into(iv_image)
                 iv_image.setOnClickListener {
                     onMediaClick()
                 }
@@ -63,16 +63,16 @@ class HouseShowDetailFragment : BaseIdFragment() {
                 play_video_play.visibility = View.VISIBLE
                 play_video_play.run {
                     f = false
-                    a(image?.videoUrl, 4)
-                    Glide.b(thumbImageView.context)
-                            .a(imgUrl)
-                            .a(0.1f)
-                            .a(RequestOptions()
+                    setUp(image?.videoUrl, 4)
+                    Glide.with(thumbImageView.context)
+                            .load(imgUrl)
+                            .thumbnail(0.1f)
+                            .apply(RequestOptions()
                                     .apply {
-                                        b(com.cylerio.base.R.drawable.icon_default)
-                                        d(com.cylerio.base.R.drawable.icon_default)
+                                        placeholder(com.cylerio.base.R.drawable.icon_default)
+                                        error(com.cylerio.base.R.drawable.icon_default)
                                     }
-                                    .fallback(com.cylerio.base.R.drawable.icon_default)).a(thumbImageView)
+                                    .fallback(com.cylerio.base.R.drawable.icon_default)).into(thumbImageView)
                     thumbImageView.scaleType = ImageView.ScaleType.FIT_CENTER
                     setOnVideoPlayerClickListener(object : JZVideoPlayerStandard.b {
                         override fun a() {
@@ -93,7 +93,7 @@ class HouseShowDetailFragment : BaseIdFragment() {
      */
     private val videoDisplayRunnable = Runnable {
         JZVideoPlayer.setVideoImageDisplayType(0)
-        play_video_play.e()
+        play_video_play.startVideo()
     }
 
 
@@ -108,7 +108,7 @@ class HouseShowDetailFragment : BaseIdFragment() {
             // Cancelling the pending start before the static reset keeps a hidden page from
             // beginning playback.
             play_video_play.removeCallbacks(videoDisplayRunnable)
-            JZVideoPlayer.a()
+            JZVideoPlayer.releaseAllVideos()
         }
     }
 
@@ -120,7 +120,7 @@ class HouseShowDetailFragment : BaseIdFragment() {
         // Flag set before the static reset and cancelling the delayed start, so the player is
         // released before the view goes.
         play_video_play.f = true
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
         play_video_play.removeCallbacks(videoDisplayRunnable)
         super.onDestroyView()
     }

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AuctionContract
 import unnamed.LowPriceGrabPresenter
 import unnamed.CountDownTimer
-import unnamed.DateUtilsKt
+import unnamed.formatDateWithPattern
 import unnamed.DensityUtils
 import unnamed.LowPriceGrabAdapter
 
@@ -172,7 +172,7 @@ class LowPriceGrabFragment : CommonBaseFragment(), AuctionContract.View2 {
     override fun showAuctionOrder(orderInfo: AuctionOrderData) {
         if (orderInfo.buyType == 1) {
             mainTimeLayout.visibility = View.VISIBLE
-            mainStartTimeTv.text = DateUtilsKt.formatDateWithPattern(orderInfo.startHour, "HH:mm")
+            mainStartTimeTv.text = formatDateWithPattern(orderInfo.startHour, "HH:mm")
             // The old timer is cancelled before replacing it, so two timers never write to the
             // same text views or trigger initData twice.
             mainTimer?.cancel()
@@ -218,7 +218,7 @@ class LowPriceGrabFragment : CommonBaseFragment(), AuctionContract.View2 {
                     }
                 }
                 topTimer?.start()
-                adapter.setData(orderInfo.list)
+                adapter.data = orderInfo.list
                 if (orderInfo.list.isEmpty()) {
                     noOrderLayout?.visibility = View.VISIBLE
                 } else {

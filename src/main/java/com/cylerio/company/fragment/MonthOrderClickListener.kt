@@ -10,7 +10,7 @@ import com.cylerio.company.model.bean.HomeDetail
 import com.cylerio.networklib.push.ReportClient
 
 // Dismisses the dialog, reports the month order event and opens the order number details
-internal class MonthOrderClickListener(private val dialog: CommonAlertDialog, private val fragment: HomeFragmentNew, private val detail: HomeDetail) : View.OnClickListener {
+internal class MonthOrderClickListener(private val dialog: CommonAlertDialog, private val fragment: HomeFragmentNew2, private val detail: HomeDetail) : View.OnClickListener {
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)

@@ -62,7 +62,7 @@ import unnamed.ShopContract
 import unnamed.ShopHomePresenter
 import unnamed.ShopSalesAdapter
 import unnamed.SpannableUtils
-import unnamed.StatusBarUtils
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.ViewUtil
 import unnamed.WaveAnimator
 import unnamed.formatDateWithPattern
@@ -110,7 +110,7 @@ class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
     override fun initView(view: View) {
         presenter = ShopHomePresenter(this, this)
 
-        StatusBarUtils.setStatusBarView(activity, statusBarView)
+        ImmersionBar.setStatusBarView(activity, statusBarView)
 
         rafficServicesLayout.setOnClickListener {
             ReportClient.saveCVPush(TAG, "rafficServices")
@@ -487,7 +487,7 @@ class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
         // items.
         if (activeList.isNotEmpty()) {
             activityLayout?.visibility = View.VISIBLE
-            activityAdapter?.setData(activeList)
+            activityAdapter?.data = activeList
         } else {
             activityLayout?.visibility = View.GONE
         }
@@ -631,7 +631,7 @@ class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
             if (!vipTipsShown && shopData?.service_area.isNullOrEmpty() && App.instance.user?.isFreeShop() == true) {
                 vipTipsShown = true
                 vipTopTipsTv.visibility = View.VISIBLE
-                DialogManager.show(DialogManager.nextKey(), CommonAlertDialog(activity, false).apply {
+                DialogManager.show(DialogManager.nextId(), CommonAlertDialog(activity, false).apply {
                     setTitle("温馨提示")
                     setMessage("请及时设置接单区域，以便我们为您推送精准订单！否则您将不会收到我们的派单信息，请务必及时设置！")
                     setCanceledOnTouchOutside(false)

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DensityUtils
 import unnamed.GuidePopup
-import unnamed.StatusBarUtils
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.ShopConfig
 
 /**
@@ -72,7 +72,7 @@ class OrderFragment : CommonBaseFragment() {
     }
 
     override fun initView(view: View) {
-        StatusBarUtils.setStatusBarView(activity, this.view.findViewById(R.id.statusBarView))
+        ImmersionBar.setStatusBarView(activity, this.view.findViewById(R.id.statusBarView))
         val singleName = this.view.findViewById<TextView>(R.id.singleNameTv)
         singleName.text = "工作台"
 
@@ -143,10 +143,10 @@ class OrderFragment : CommonBaseFragment() {
         // it GONE.
         var isVisibled = View.GONE
 
-        if (App.instance.isLogin()) {
+        if (App.instance.isLogin) {
             view.findViewById<View>(R.id.noOrderLayout).visibility = View.GONE
 
-            val user = App.instance.getUser()
+            val user = App.instance.user
             // Children are built only on the first pass; later refreshes just reload the visible
             // child. onEventRefreshUserInfo clears currentFragment to force a rebuild after the
             // permissions change.
@@ -241,10 +241,10 @@ class OrderFragment : CommonBaseFragment() {
             val isConstractionCompany = user?.shop_user_role == "1"
             val isRequireAuth = isCompany || isConstractionCompany
 
-            val homeDetail = ShopConfig.instance.homeDetail
+            val homeDetail = ShopConfig.instance.getHomeDetail()
             val isDistrictNotAuth = homeDetail?.status == 20
 
-            val homeDetail2 = ShopConfig.instance.homeDetail
+            val homeDetail2 = ShopConfig.instance.getHomeDetail()
             val isStoreNotLet = homeDetail2?.status == 40
 
             // The qualification guide wins over the store guide when both conditions hold, so at
@@ -451,8 +451,7 @@ class OrderFragment : CommonBaseFragment() {
         }
     }
 
-    override val inflateId: Int
-        get() = R.layout.fragment_order
+    override fun getInflateId(): Int = R.layout.fragment_order
 
     companion object {
 

@@ -12,12 +12,12 @@ import com.cylerio.company.model.bean.OwnerDiary
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import unnamed.DensityUtils
 import unnamed.DiaryAdapter
-import unnamed.DividerDecoration
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
 import unnamed.OwnerDiaryContract
 import unnamed.ShopDiaryListPresenter
-import unnamed.aii
-import unnamed.ais
-import unnamed.aiu
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class OwnerDiaryListFragment : CommonBaseFragment(), OwnerDiaryContract.OwnerDiaryView {
     private lateinit var mPresenter: ShopDiaryListPresenter
@@ -40,8 +40,8 @@ class OwnerDiaryListFragment : CommonBaseFragment(), OwnerDiaryContract.OwnerDia
     override fun initView(view: View) {
         view.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
                 DividerDecoration.Builder(context)
-                        .size(DensityUtils.dp2px(App.getInstance(), 8))
-                        .color(App.getInstance().resources.getColor(R.color.color_f5f5f5))
+                        .size(DensityUtils.dp2px(App.mAppContext, 8))
+                        .color(App.mAppContext.resources.getColor(R.color.color_f5f5f5))
                         .build())
         view.findViewById<RecyclerView>(R.id.recyclerView)
                 .layoutManager = LinearLayoutManager(context)
@@ -49,16 +49,16 @@ class OwnerDiaryListFragment : CommonBaseFragment(), OwnerDiaryContract.OwnerDia
         view.findViewById<RecyclerView>(R.id.recyclerView)
                 .adapter = mAdapter
         view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .a(object : aiu {
-                    override fun a_(refreshLayout: aii) {
+                .setOnRefreshListener(object : OnRefreshListener {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         loadFirstPage()
                     }
                 })
         view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .a(object : ais {
+                .setOnLoadMoreListener(object : OnLoadMoreListener {
                     // Load-more reuses the same counter that loadFirstPage resets, so a refresh
                     // started mid-paging restarts from page 1.
-                    override fun a(refreshLayout: aii) {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) {
                         // page is advanced after every successful load, so it already points at the next page
                         mPresenter.loadShopDiaries(page)
                     }
@@ -89,7 +89,7 @@ class OwnerDiaryListFragment : CommonBaseFragment(), OwnerDiaryContract.OwnerDia
 
     private fun openDiaryDetail(position: Int) {
         // A missing item, empty data or null user_id falls back to the id "0" instead of throwing.
-        val id = mAdapter.getData()?.get(position)?.user_id ?: "0"
+        val id = mAdapter.data?.get(position)?.user_id ?: "0"
         DiaryDetailActivity.start(activity!!, id)
     }
 
@@ -100,7 +100,7 @@ class OwnerDiaryListFragment : CommonBaseFragment(), OwnerDiaryContract.OwnerDia
 
     override fun showOwnerDiaries(list: MutableList<OwnerDiary>, hasMore: Boolean) {
         loadingLayout.showDataLoadSuccess()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(hasMore)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(hasMore)
         // A first-page response replaces the adapter contents and shows the empty layout when the
         // list is empty; later pages only append.
         if (page == 1) {
@@ -109,11 +109,11 @@ class OwnerDiaryListFragment : CommonBaseFragment(), OwnerDiaryContract.OwnerDia
             } else {
                 view!!.findViewById<LinearLayout>(R.id.noDiaryLayout).visibility = View.GONE
             }
-            mAdapter.setData(list)
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+            mAdapter.data = list
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         } else {
             mAdapter.addData(list)
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
         // Advancing here, after the page == 1 check, is what lets that check tell a refresh from a
         // load-more; moving it earlier would route the first page to addData.
@@ -124,9 +124,9 @@ class OwnerDiaryListFragment : CommonBaseFragment(), OwnerDiaryContract.OwnerDia
         // page was not advanced on failure, so page == 1 still means the failed request was a
         // refresh and only the refresh indicator is stopped.
         if (page == 1) {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         } else {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
         loadingLayout.showDataLoadFailed(msg)
     }

@@ -12,9 +12,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import unnamed.ProductCommentContract
 import unnamed.ProductCommentListAdapter
 import unnamed.ProductCommentPresenter
-import unnamed.aii
-import unnamed.ais
-import unnamed.aiu
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class ProductCommentFragment : CommonBaseFragment(), ProductCommentContract.ProductCommentView {
     private var page = 1
@@ -34,14 +34,14 @@ class ProductCommentFragment : CommonBaseFragment(), ProductCommentContract.Prod
                 LinearLayoutManager(this.context)
         mAdapter = ProductCommentListAdapter()
         view.findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
-        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : aiu {
-            override fun a_(refreshLayout: aii) {
+        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadFirstPage()
             }
 
         })
-        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : ais {
-            override fun a(refreshLayout: aii) {
+        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // page holds the last loaded page
                 mPresenter.loadCommentsBySite(page + 1)
             }
@@ -75,13 +75,13 @@ class ProductCommentFragment : CommonBaseFragment(), ProductCommentContract.Prod
         loadingLayout.showDataLoadSuccess()
         // Both refresh and load-more indicators are stopped on every response, since either one
         // may have started the request.
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         // Unlike the diary list, the page comes back from the presenter with the data, so page
         // always holds the last page that actually loaded.
         this.page = page
         if (this.page == 1) {
-            mAdapter.setData(list)
+            mAdapter.data = list
             if (list.isNullOrEmpty()) {
                 view!!.findViewById<LinearLayout>(R.id.noCommentLayout).visibility = View.VISIBLE
             } else {
@@ -92,7 +92,7 @@ class ProductCommentFragment : CommonBaseFragment(), ProductCommentContract.Prod
         }
         // Load-more stays enabled only while a page returns at least 10 items; for example 10
         // items keeps it on, 7 turns it off.
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                 if (list.size >= 10) true else false)
     }
 
@@ -102,12 +102,12 @@ class ProductCommentFragment : CommonBaseFragment(), ProductCommentContract.Prod
      */
     override fun showCommentError(msg: String) {
         if (page == 1) {
-            mAdapter.setData(mutableListOf())
+            mAdapter.data = mutableListOf()
             loadingLayout.showDataLoadFailed(msg)
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
         }
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TableLayout
 import android.widget.TextView
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.ServerMarkRuleBean
-import unnamed.PairUtils
+import org.jetbrains.anko.bundleOf
 
 class ServerMarkRuleFragment : Fragment() {
 
@@ -36,7 +36,7 @@ class ServerMarkRuleFragment : Fragment() {
                 ServerMarkRuleFragment().apply {
                     // ruleBean travels as a Serializable argument so it is restored with the
                     // fragment after recreation, together with type.
-                    arguments = PairUtils.bundleOf("type" to type, "ruleData" to ruleBean)
+                    arguments = bundleOf("type" to type, "ruleData" to ruleBean)
                 }
     }
 

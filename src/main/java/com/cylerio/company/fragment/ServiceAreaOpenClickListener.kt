@@ -10,7 +10,7 @@ import com.cylerio.company.model.bean.HomeDetail
 import com.cylerio.networklib.push.ReportClient
 
 // Reports the service area event, dismisses the dialog and opens the area settings
-internal class ServiceAreaOpenClickListener(private val dialog: CommonAlertDialog, private val fragment: HomeFragmentNew, private val detail: HomeDetail) : View.OnClickListener {
+internal class ServiceAreaOpenClickListener(private val dialog: CommonAlertDialog, private val fragment: HomeFragmentNew2, private val detail: HomeDetail) : View.OnClickListener {
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)

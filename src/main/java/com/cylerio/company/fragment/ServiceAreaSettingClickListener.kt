@@ -9,7 +9,7 @@ import com.cylerio.company.model.bean.HomeDetail
 import com.cylerio.networklib.push.ReportClient
 
 // Reports the service area event and dismisses the dialog
-internal class ServiceAreaSettingClickListener(private val dialog: CommonAlertDialog, private val fragment: HomeFragmentNew, private val detail: HomeDetail) : View.OnClickListener {
+internal class ServiceAreaSettingClickListener(private val dialog: CommonAlertDialog, private val fragment: HomeFragmentNew2, private val detail: HomeDetail) : View.OnClickListener {
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)

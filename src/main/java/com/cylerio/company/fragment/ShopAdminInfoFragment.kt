@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.fragment_shop_base_info.*
 import kotlinx.android.synthetic.main.item_shop_qualification.view.*
 import kotlinx.android.synthetic.main.item_shop_qualification_img_list.view.*
 import unnamed.QualificationImageAdapter
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import unnamed.toBrowseList
 
 class ShopAdminInfoFragment : CommonBaseFragment() {
@@ -71,7 +71,7 @@ class ShopAdminInfoFragment : CommonBaseFragment() {
                                         )
                                 ).toBrowseList()
                         val adapter = QualificationImageAdapter().apply {
-                            setData(imgs)
+                            data = imgs
                             setOnItemClickListener { position ->
                                 if (imgs[position].isBlank().not()) {
                                     // The browse index is found by matching URL, not by position.

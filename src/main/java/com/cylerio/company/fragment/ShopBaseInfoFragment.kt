@@ -7,9 +7,9 @@ import com.cylerio.company.model.bean.ShopBaseInfo
 import com.cylerio.company.widget.ItemShopQualification
 import kotlinx.android.synthetic.main.fragment_shop_base_info.*
 import kotlinx.android.synthetic.main.item_shop_qualification.view.*
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import unnamed.formatDateWithPattern
-import unnamed.toIntProof
+import unnamed.parseIntOrZero
 
 class ShopBaseInfoFragment : CommonBaseFragment() {
 
@@ -63,7 +63,7 @@ class ShopBaseInfoFragment : CommonBaseFragment() {
                     // The price is converted to an int and divided by 10000 to give units of 万元.
                     // For example, 1250000 becomes "125.0万元". Float.toString() is never blank, so
                     // the "--" branch never applies.
-                    contentTv.text = "${it.contractAvgPrice.toIntProof().div(10000.00f).toString().let { price ->
+                    contentTv.text = "${it.contractAvgPrice.parseIntOrZero().div(10000.00f).toString().let { price ->
                         if (price.isNullOrBlank()) "--" else price
                     }}万元"
                 })

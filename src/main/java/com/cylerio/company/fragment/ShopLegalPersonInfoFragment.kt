@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.os.bundleOf
+import org.jetbrains.anko.bundleOf
 import com.cylerio.baselib.fragment.CommonBaseFragment
 import com.cylerio.company.R
 import com.cylerio.company.activity.ImageBrowse
@@ -20,6 +20,7 @@ import com.cylerio.company.widget.RoundImageView
 import unnamed.ImageGridAdapter
 import unnamed.dpToPx
 import unnamed.filterNotBlankImages
+import unnamed.loadImage
 import unnamed.orDefaultImageUrl
 
 class ShopLegalPersonInfoFragment : CommonBaseFragment() {

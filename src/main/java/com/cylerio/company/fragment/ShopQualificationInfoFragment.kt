@@ -11,6 +11,7 @@ import com.cylerio.company.widget.AlignTextView
 import com.cylerio.company.widget.ItemShopQualificationImg
 import com.cylerio.company.widget.RoundImageView
 import kotlinx.android.synthetic.main.fragment_shop_base_info.*
+import org.jetbrains.anko.bundleOf
 
 /**
  * 资质信息

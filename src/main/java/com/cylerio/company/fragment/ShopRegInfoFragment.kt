@@ -17,9 +17,9 @@ import com.cylerio.company.widget.RoundImageView
 import kotlinx.android.synthetic.main.fragment_shop_base_info.*
 import org.jetbrains.anko.find
 
-import unnamed.Glide
-import unnamed.RequestOptions
-import unnamed.bundleOf
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import org.jetbrains.anko.bundleOf
 import unnamed.filterNotBlankImages
 import unnamed.formatDateWithPattern
 import unnamed.orDefaultImageUrl

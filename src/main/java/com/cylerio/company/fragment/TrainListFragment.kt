@@ -16,8 +16,8 @@ import unnamed.AppConfig
 import unnamed.TrainContract
 import unnamed.TrainListAdapter
 import unnamed.TrainPresenter
-import unnamed.aii
-import unnamed.aiu
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.createBundle
 
 /**
@@ -67,10 +67,10 @@ class TrainListFragment : CommonBaseFragment(), TrainContract.TrainView {
 
         // The presenter is created at the end of initView, so the refresh and reload callbacks set
         // up here must only run after initView has finished.
-        refreshLayout.a(false)
+        refreshLayout.setEnableLoadMore(false)
 
-        refreshLayout.a(object : aiu {
-            override fun a_(refreshLayout: aii) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 mPresenter.loadTrainList(trainType)
             }
         })
@@ -114,8 +114,8 @@ class TrainListFragment : CommonBaseFragment(), TrainContract.TrainView {
         loadingLayout.showDataLoadSuccess()
         // Ends the pull-to-refresh animation started by the refresh listener. The error path does
         // not call it.
-        refreshLayout.g()
-        adapter.setData(list)
+        refreshLayout.finishRefresh()
+        adapter.data = list
 
     }
 

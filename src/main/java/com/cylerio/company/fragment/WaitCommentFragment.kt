@@ -9,11 +9,11 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.ShopWaitComment
 import kotlinx.android.synthetic.main.fragment_wait_comment.*
 import unnamed.DensityUtil
-import unnamed.DividerDecoration
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
 import unnamed.OwnerDiaryAdapter
-import unnamed.aii
-import unnamed.ais
-import unnamed.aiu
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.ShopWaitCommentContract
 import unnamed.ShopWaitCommentPresenter
 
@@ -38,14 +38,14 @@ class WaitCommentFragment : CommonBaseFragment(), ShopWaitCommentContract.ShopWa
             recyclerView.layoutManager = LinearLayoutManager(it)
             adapter = OwnerDiaryAdapter()
             recyclerView.adapter = adapter
-            refreshLayout.a(object : aiu {
-                override fun a_(refreshLayout: aii) {
+            refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     loadFirstPage()
                 }
 
             })
-            refreshLayout.a(object : ais {
-                override fun a(refreshLayout: aii) {
+            refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     presenter.loadShopWaitComments(pageIndex)
                 }
             })
@@ -79,17 +79,17 @@ class WaitCommentFragment : CommonBaseFragment(), ShopWaitCommentContract.ShopWa
      * top; on later pages it is appended.
      */
     override fun showWaitComments(list: MutableList<ShopWaitComment>, hasMore: Boolean) {
-        refreshLayout.a(hasMore)
+        refreshLayout.setEnableLoadMore(hasMore)
         loading_list.showDataLoadSuccess()
         // The empty-state layout changes only on the first page, so an empty later page leaves the
         // existing rows showing.
         if (pageIndex == 1) {
             if (list.isEmpty()) noCommentLayout.visibility = View.VISIBLE else noCommentLayout.visibility = View.GONE
-            refreshLayout.g()
-            adapter.setData(list)
+            refreshLayout.finishRefresh()
+            adapter.data = list
             recyclerView.scrollToPosition(0)
         } else {
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
             adapter.addData(list)
         }
         // The page number advances only on success, so a failed later request asks for the same
@@ -101,12 +101,12 @@ class WaitCommentFragment : CommonBaseFragment(), ShopWaitCommentContract.ShopWa
         // pageIndex is unchanged by a failure. A first-page error clears the rows and shows the
         // failed state, while a later-page error keeps loaded rows and only shows a toast.
         if (pageIndex == 1) {
-            adapter.setData(ArrayList())
+            adapter.data = ArrayList()
             loading_list.showDataLoadFailed(msg)
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
     }
 

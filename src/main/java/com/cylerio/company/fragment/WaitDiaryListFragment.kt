@@ -7,10 +7,10 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.WaitDiary
 import kotlinx.android.synthetic.main.fragment_wait_diary_list.*
 import unnamed.DensityUtil
-import unnamed.DividerDecoration
-import unnamed.ais
-import unnamed.aiu
-import unnamed.aii
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.WaitDiaryAdapter
 import unnamed.WaitDiaryContract
 import unnamed.WaitDiaryPresenter
@@ -35,14 +35,14 @@ class WaitDiaryListFragment : CommonBaseFragment(), WaitDiaryContract.WaitDiaryV
             recyclerView.layoutManager = LinearLayoutManager(it)
             adapter = WaitDiaryAdapter()
             recyclerView.adapter = adapter
-            refreshLayout.a(object : aiu {
-                override fun a_(refreshLayout: aii) {
+            refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     loadFirstPage()
                 }
             })
 
-            refreshLayout.a(object : ais {
-                override fun a(refreshLayout: aii) {
+            refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     presenter.loadWaitDiaries(pageIndex)
                 }
 
@@ -75,14 +75,14 @@ class WaitDiaryListFragment : CommonBaseFragment(), WaitDiaryContract.WaitDiaryV
      */
     override fun showWaitDiaries(list: MutableList<WaitDiary>, hasMore: Boolean) {
         loadingLayout.showDataLoadSuccess()
-        refreshLayout.a(hasMore)
+        refreshLayout.setEnableLoadMore(hasMore)
         if (pageIndex == 1) {
             if (list.isEmpty()) noDiaryLayout.visibility = View.VISIBLE else noDiaryLayout.visibility = View.GONE
-            adapter.setData(list)
-            refreshLayout.g()
+            adapter.data = list
+            refreshLayout.finishRefresh()
         } else {
             adapter.addData(list)
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
         // The page number advances only on success, so a failed later request asks for the same
         // page again.
@@ -92,7 +92,7 @@ class WaitDiaryListFragment : CommonBaseFragment(), WaitDiaryContract.WaitDiaryV
     override fun showWaitDiaryError(msg: String) {
         // Unlike the list handling, the failed state is shown on every page, including after more
         // rows have loaded. Loaded rows stay in the adapter.
-        if (pageIndex == 1) refreshLayout.g() else refreshLayout.h()
+        if (pageIndex == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
         loadingLayout.showDataLoadFailed(msg)
     }
 

@@ -23,7 +23,7 @@ import com.cylerio.company.activity.wallet.UserWalletActivity
 
 import org.json.JSONObject
 
-import unnamed.toIntOrZero
+import unnamed.parseIntOrZero
 
 /**
  * JPush Received impl.
@@ -43,13 +43,13 @@ class JPushReceiver : BaseJPushReceiver() {
         if (AppUtils.debuggable && Log.isLoggable(loggerTag, Log.ERROR)) {
             Log.e(loggerTag, "-----onNotificationReceived-----$extraMessage")
         }
-        if (!App.instance().isLogin) return
+        if (!App.instance.isLogin) return
         val json = JSONObject(extraMessage)
         val orderType = json.optInt("type", -1)
         // An urgent_accept of -1 lets any user through; otherwise the branches below need a
         // logged-in user whose getUrgent_accept() matches.
-        val urgentAccept = json.optString("urgent_accept").toIntOrZero
-        val mUser = App.instance().getUser()
+        val urgentAccept = json.optString("urgent_accept").parseIntOrZero()
+        val mUser = App.instance.user
         when (orderType) {
             // Type 1 closes the V2 grab and missed-grab screens first, and type 4 closes the
             // notify screen, so only one of these order screens stays open.
@@ -95,12 +95,12 @@ class JPushReceiver : BaseJPushReceiver() {
      * nothing.
      */
     override fun onNotificationOpened(type: Int, key: String, extraStr: String) {
-        if (!App.instance().isLogin) return
+        if (!App.instance.isLogin) return
         val json = JSONObject(extraStr)
         val order_id = json.optString("order_id")
-        val urgentAccept = json.optString("urgent_accept").toIntOrZero
+        val urgentAccept = json.optString("urgent_accept").parseIntOrZero()
 
-        val mUser = App.instance().getUser()
+        val mUser = App.instance.user
         // MainActivity opens before any type check, so it appears even when the branch below
         // declines, and targets stack on top of it.
         startMainActivity()

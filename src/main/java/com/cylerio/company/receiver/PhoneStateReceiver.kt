@@ -51,7 +51,7 @@ class PhoneStateReceiver : BroadcastReceiver(), HZLog {
                 val tm: TelephonyManager = context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
                 if (AppUtils.debuggable && Log.isLoggable(loggerTag, Log.ERROR)) {
-                    Log.e(loggerTag, "phoneState1:" + isInCall2(App.getInstance()) + ",action:" + action)
+                    Log.e(loggerTag, "phoneState1:" + isInCall2(App.mAppContext) + ",action:" + action)
                 }
             } catch (e: Exception) {
             }
@@ -63,7 +63,7 @@ class PhoneStateReceiver : BroadcastReceiver(), HZLog {
                 val tm: TelephonyManager = context?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
                 if (AppUtils.debuggable && Log.isLoggable(loggerTag, Log.ERROR)) {
-                    Log.e(loggerTag, "phoneState1:" + isInCall2(App.getInstance()) + ",action:" + action)
+                    Log.e(loggerTag, "phoneState1:" + isInCall2(App.mAppContext) + ",action:" + action)
                 }
             } catch (e: Exception) {
             }
@@ -90,14 +90,14 @@ class PhoneStateReceiver : BroadcastReceiver(), HZLog {
             when (state) {
                 TelephonyManager.CALL_STATE_IDLE -> {
                     if (AppUtils.debuggable && Log.isLoggable(loggerTag, Log.ERROR)) {
-                        Log.e(loggerTag, "phoneState1:" + isInCall2(App.getInstance()) + ",state:CALL_STATE_IDLE" + state)
+                        Log.e(loggerTag, "phoneState1:" + isInCall2(App.mAppContext) + ",state:CALL_STATE_IDLE" + state)
                     }
                 }
                 // Ringing means an incoming call is waiting to be answered.
                 TelephonyManager.CALL_STATE_RINGING ->// 等待接电话
                 {
                     if (AppUtils.debuggable && Log.isLoggable(loggerTag, Log.ERROR)) {
-                        Log.e(loggerTag, "phoneState1:" + isInCall2(App.getInstance()) + ",state:CALL_STATE_RINGING" + state)
+                        Log.e(loggerTag, "phoneState1:" + isInCall2(App.mAppContext) + ",state:CALL_STATE_RINGING" + state)
                     }
                 }
                 // Off-hook covers both an answered incoming call and a direct outgoing call; the
@@ -105,7 +105,7 @@ class PhoneStateReceiver : BroadcastReceiver(), HZLog {
                 TelephonyManager.CALL_STATE_OFFHOOK -> {
                     // 接电话 或者直接去电
                     if (AppUtils.debuggable && Log.isLoggable(loggerTag, Log.ERROR)) {
-                        Log.e(loggerTag, "phoneState1:" + isInCall2(App.getInstance()) + ",state:CALL_STATE_OFFHOOK" + state)
+                        Log.e(loggerTag, "phoneState1:" + isInCall2(App.mAppContext) + ",state:CALL_STATE_OFFHOOK" + state)
                     }
                 }
             }

@@ -14,10 +14,10 @@ import com.squareup.leakcanary.HeapDump
 
 import java.io.IOException
 
-import unnamed.MediaType
-import unnamed.OkHttpClient
-import unnamed.Request
-import unnamed.RequestBody
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 
 class LeakUploadService : DisplayLeakService(), HZLog {
 
@@ -25,7 +25,7 @@ class LeakUploadService : DisplayLeakService(), HZLog {
 
     init {
 
-        mediaType = MediaType.b("application/json; charset=utf-8")!!
+        mediaType = MediaType.parse("application/json; charset=utf-8")!!
     }
 
     override fun afterDefaultHandling(heapDump: HeapDump?, result: AnalysisResult?, leakInfo: String?) {
@@ -64,14 +64,14 @@ class LeakUploadService : DisplayLeakService(), HZLog {
         val client = httpClient.build()
         val body: RequestBody = RequestBody.create(mediaType, json)
         val request = Request.Builder()
-                .a("https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN")
-                .a(body)
+                .url("https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN")
+                .post(body)
                 .build()
         try {
             // execute() is a blocking network call, so it runs on this service's worker rather
             // than the main thread. IOException is caught and only printed.
             val execute = client.newCall(request).execute()
-            if (execute.c()) {
+            if (execute.isSuccessful) {
                 if (AppUtils.debuggable && Log.isLoggable(loggerTag, Log.DEBUG)) {
                     Log.d(loggerTag, "LeakUploadService:${execute.body()?.string()}")
                 }
@@ -96,7 +96,7 @@ class LeakUploadService : DisplayLeakService(), HZLog {
         sb.append("\n")
         sb.append("系统版本：").append(Build.VERSION.RELEASE)
         sb.append("\n")
-        sb.append("软件版本：").append(AppUtils.getVersionName(App.getInstance()))
+        sb.append("软件版本：").append(AppUtils.getVersionName(App.mAppContext))
         sb.append("\n")
         sb.append("设备ID：").append(AppUtils.machineId)
         sb.append("\n")
@@ -109,7 +109,7 @@ class LeakUploadService : DisplayLeakService(), HZLog {
     private val appName: String?
         get() {
             try {
-                val context = App.getInstance()
+                val context = App.mAppContext
                 val packageInfo = context.packageManager.getPackageInfo(context!!.packageName, 0)
                 val labelRes = packageInfo.applicationInfo.labelRes
                 // The label is read through its resource id, so a label with no string resource

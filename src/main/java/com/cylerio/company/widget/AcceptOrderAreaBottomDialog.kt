@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.os.bundleOf
+import org.jetbrains.anko.bundleOf
 import com.cylerio.company.App
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.AcceptOrderNumBaseData
@@ -51,7 +51,7 @@ class AcceptOrderAreaBottomDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<TextView>(R.id.tv_accept_service_city).text =
-            App.instance().user?.site_name ?: ""
+            App.instance.user?.site_name ?: ""
 
 
         requireView().findViewById<FlowTagLayout>(R.id.ftl_area_list).apply {

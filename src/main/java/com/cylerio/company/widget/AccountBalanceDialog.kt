@@ -3,7 +3,7 @@ package com.cylerio.company.widget
 import android.graphics.Color
 import android.os.Bundle
 import android.support.design.widget.BottomSheetDialogFragment
-import android.support.v4.os.bundleOf
+import org.jetbrains.anko.bundleOf
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -23,7 +23,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 import unnamed.BuyRecordAdapter
 import unnamed.AllotFeeAdapter
 import unnamed.DensityUtils
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import unnamed.formatDate
 import unnamed.getScreenWidth
 
@@ -146,7 +146,7 @@ class AdvertBuyRecordDialog : DialogFragment() {
                 view.findViewById<TextView>(R.id.bottomLayout).visibility = View.GONE
                 view.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                 view.findViewById<RecyclerView>(R.id.recyclerView).adapter = mHouseAdapter
-                mHouseAdapter.setData(feeItem?.allot_fee_conf)
+                mHouseAdapter.data = feeItem?.allot_fee_conf
             } else {
                 view.findViewById<TextView>(R.id.typeTv).visibility = View.GONE
                 view.findViewById<TextView>(R.id.bottomLayout).visibility = View.VISIBLE
@@ -174,7 +174,7 @@ class AdvertBuyRecordDialog : DialogFragment() {
                     view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
 
                     records = result.data?.list
-                    mAdapter.setData(records)
+                    mAdapter.data = records
                 } else {
                     view!!.findViewById<DataLoadingLayout>(R.id.dataLoadingLayout)
                         .showDataEmptyView(R.string.no_buy_record, Color.parseColor("#333333"))

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.dialog_auction_price.*
 import unnamed.AuctionPriceAdapter
 import unnamed.DensityUtils
 import unnamed.appendSpan
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import unnamed.getScreenWidth
 import unnamed.parseIntOrZero
 import unnamed.setOnThrottledClickListener

@@ -9,7 +9,7 @@ import com.cylerio.baselib.fragment.safeDismiss
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.ShopTypeName
 import kotlinx.android.synthetic.main.dialog_bank_account_name.*
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 
 class BankAccountNameDialog : BottomSheetDialogFragment() {
 

@@ -21,9 +21,9 @@ import java.util.Calendar
 
 import kotlin.jvm.JvmStatic
 
-import unnamed.afk
-import unnamed.afl
-import unnamed.bundleOf
+import com.prolificinteractive.materialcalendarview.DayViewDecorator
+import com.prolificinteractive.materialcalendarview.DayViewFacade
+import org.jetbrains.anko.bundleOf
 import unnamed.formatTime
 import unnamed.parseDate
 
@@ -71,13 +71,13 @@ class CompletionDateChangeDialog : DialogFragment(), HZLog {
         // c is moved one day past the start date. For example, start day N gives N+1 before it is
         // handed to the calendar builder.
         c.add(Calendar.DATE, 1)
-        view.findViewById<MaterialCalendarView>(R.id.calendar_view).i()
-                .a(c)
-                .a()
+        view.findViewById<MaterialCalendarView>(R.id.calendar_view).newState()
+                .setMinimumDate(c)
+                .commit()
         // The calendar opens on the start date's month, with the current completion date
         // preselected.
-        view.findViewById<MaterialCalendarView>(R.id.calendar_view).currentDate = stardate
-        view.findViewById<MaterialCalendarView>(R.id.calendar_view).selectedDate = date
+        view.findViewById<MaterialCalendarView>(R.id.calendar_view).setCurrentDate(stardate)
+        view.findViewById<MaterialCalendarView>(R.id.calendar_view).setSelectedDate(date)
         view.findViewById<MaterialCalendarView>(R.id.calendar_view).setDateTextAppearance(R.style.TextAppearance_Calendar_Date)
         view.findViewById<MaterialCalendarView>(R.id.calendar_view).setHeaderTextAppearance(R.style.TextAppearance_Calendar_Header)
         view.findViewById<MaterialCalendarView>(R.id.calendar_view).setWeekDayTextAppearance(R.style.TextAppearance_Calendar_WeekDay)
@@ -88,23 +88,23 @@ class CompletionDateChangeDialog : DialogFragment(), HZLog {
         view.findViewById<MaterialCalendarView>(R.id.calendar_view).setDayFormatter(StartWorkDayFormatter(stardate))
         // The three decorators are passed in one call. The first applies the selection drawable to
         // every day, because its check always returns true.
-        view.findViewById<MaterialCalendarView>(R.id.calendar_view).a(object : afk {
-            override fun a(view: afl) {
-                view.b(resources.getDrawable(R.drawable.select_calendar))
+        view.findViewById<MaterialCalendarView>(R.id.calendar_view).addDecorators(object : DayViewDecorator {
+            override fun decorate(view: DayViewFacade) {
+                view.setSelectionDrawable(resources.getDrawable(R.drawable.select_calendar))
             }
 
-            override fun a(day: CalendarDay?): Boolean {
+            override fun shouldDecorate(day: CalendarDay?): Boolean {
                 return true
             }
 
-        }, CompletionDateDecorator(stardate), object : afk {
-            override fun a(day: CalendarDay): Boolean {
+        }, CompletionDateDecorator(stardate), object : DayViewDecorator {
+            override fun shouldDecorate(day: CalendarDay): Boolean {
                 // The start day gets the "today" text style, whatever the real current date is.
                 return day == CalendarDay.from(stardate)
             }
 
-            override fun a(view: afl) {
-                view.a(TextAppearanceSpan(context, R.style.TextAppearance_Calendar_today_Date))
+            override fun decorate(view: DayViewFacade) {
+                view.addSpan(TextAppearanceSpan(context, R.style.TextAppearance_Calendar_today_Date))
             }
         })
 

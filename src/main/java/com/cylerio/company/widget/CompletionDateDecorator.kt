@@ -4,18 +4,18 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import java.util.Date
 
-import unnamed.afk
-import unnamed.afl
+import com.prolificinteractive.materialcalendarview.DayViewDecorator
+import com.prolificinteractive.materialcalendarview.DayViewFacade
 
-class CompletionDateDecorator(private val date: Date?) : afk {
-    override fun a(day: CalendarDay): Boolean {
+class CompletionDateDecorator(private val date: Date?) : DayViewDecorator {
+    override fun shouldDecorate(day: CalendarDay): Boolean {
         // Days are compared against the start date given at construction, which may be null when
         // parsing failed.
-        return day.a(CalendarDay.from(date))
+        return day.isBefore(CalendarDay.from(date))
     }
 
-    override fun a(view: afl) {
+    override fun decorate(view: DayViewFacade) {
         // The flag is applied to every day that matches the check above.
-        view.a(true)
+        view.setDaysDisabled(true)
     }
 }

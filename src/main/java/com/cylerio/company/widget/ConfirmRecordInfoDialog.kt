@@ -21,7 +21,7 @@ import kotlin.jvm.JvmStatic
 
 import kotlinx.android.synthetic.main.dialog_confirm_record_info.*
 
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 
 class ConfirmRecordInfoDialog : DialogFragment() {
     companion object {

@@ -16,7 +16,7 @@ import java.math.RoundingMode
 import kotlinx.android.synthetic.main.include_diary_company_info.*
 
 import unnamed.buildMediumUrl
-import unnamed.loadUrl
+import com.cylerio.baselib.utils.loadUrl
 
 /**
  * Header card for a diary page, bound either to a company or to a foreman. The view is made

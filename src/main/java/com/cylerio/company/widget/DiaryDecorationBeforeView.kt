@@ -13,7 +13,7 @@ import com.cylerio.company.model.bean.DiaryUserInfo
 import kotlinx.android.synthetic.main.include_diary_constract_before.*
 
 import unnamed.buildSquareUrl
-import unnamed.loadUrl
+import com.cylerio.baselib.utils.loadUrl
 
 class DiaryDecorationBeforeView : FrameLayout {
 

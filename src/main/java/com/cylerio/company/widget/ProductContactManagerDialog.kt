@@ -162,7 +162,7 @@ class ProductContactManagerDialog : BottomSheetDialogFragment() {
                         }
 
                         override fun onFail(errorCode: Int, msg: String) {
-                            activity.toast(msg)
+                            activity?.toast(msg)
                             isSubmitting = false
                         }
                     }

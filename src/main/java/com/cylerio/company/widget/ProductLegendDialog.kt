@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.os.bundleOf
+import org.jetbrains.anko.bundleOf
 
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.ProductActive

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.cylerio.company.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import unnamed.backgroundDrawable
+import org.jetbrains.anko.backgroundDrawable
 
 /**
  * Draws rippleCount rings behind a round head image, with a tip line below it.

@@ -50,7 +50,7 @@ open class SecretWebView : WebView {
         else
             paramBuilder.append("shopx=0")
         if (!url.contains("machineId="))
-            paramBuilder.append("&machineId=${AppUtils.getMachineId()}")
+            paramBuilder.append("&machineId=${AppUtils.machineId}")
         if (!url.contains("channel="))
             paramBuilder.append("&channel=${AppConfig.channel2}")
         if (!url.contains("app_name="))

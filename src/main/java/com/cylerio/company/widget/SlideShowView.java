@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.gz;
-import unnamed.oq;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class SlideShowView extends FrameLayout implements OnItemClickListener {
 
@@ -126,12 +126,12 @@ public class SlideShowView extends FrameLayout implements OnItemClickListener {
 
         public void loadImage(Context context, int position, AdsItem item) {
             String url = item.getImages();
-            gz.b(context)
-                    .b(oq.a(R.mipmap.ic_empty_banner)
-                            .c(R.mipmap.ic_empty_banner)
-                            .b(R.mipmap.ic_empty_banner))
-                    .a(url)
-                    .a(imageView);
+            Glide.with(context)
+                    .applyDefaultRequestOptions(RequestOptions.placeholderOf(R.mipmap.ic_empty_banner)
+                            .fallback(R.mipmap.ic_empty_banner)
+                            .placeholder(R.mipmap.ic_empty_banner))
+                    .load(url)
+                    .into(imageView);
         }
     }
 

@@ -4,16 +4,16 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import java.util.Date
 
-import unnamed.afu
+import com.prolificinteractive.materialcalendarview.format.DateFormatDayFormatter
 
-class StartWorkDayFormatter(private val date: Date?) : afu() {
-    override fun a(day: CalendarDay): String {
+class StartWorkDayFormatter(private val date: Date?) : DateFormatDayFormatter() {
+    override fun format(day: CalendarDay): String {
 
         // Only the start day shows the fixed label. Every other day keeps the default text.
         return if (day == CalendarDay.from(date)) {
             "开工"
         } else {
-            super.a(day)
+            super.format(day)
         }
     }
 }

@@ -14,8 +14,8 @@ import android.widget.TextView
 import com.cylerio.company.R
 import unnamed.DensityUtils
 import unnamed.buildSquareUrl
-import unnamed.gz
-import unnamed.oq
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * A three-column grid that shows at most three thumbnails out of a longer list.
@@ -77,15 +77,15 @@ class ThreeImageView : GridView {
             val defaultId = com.cylerio.base.R.drawable.icon_default
             val errorDefaultId = com.cylerio.base.R.drawable.icon_default
             val fallbackDefaultId = com.cylerio.base.R.drawable.icon_default
-            gz.b(imageView.context)
-                    .a(imageUrl)
-                    .a(0.1f)
-                    .a(with(oq()) {
-                        b(defaultId)
-                        d(errorDefaultId)
-                        c(fallbackDefaultId)
+            Glide.with(imageView.context)
+                    .load(imageUrl)
+                    .thumbnail(0.1f)
+                    .apply(with(RequestOptions()) {
+                        placeholder(defaultId)
+                        error(errorDefaultId)
+                        fallback(fallbackDefaultId)
                     })
-                    .a(imageView)
+                    .into(imageView)
             // The label shows the full list size, not just the three visible cells.
             remainNum.text = "共${getDataSize()}张"
             // The total is shown only on the third cell, and only when some images are hidden.

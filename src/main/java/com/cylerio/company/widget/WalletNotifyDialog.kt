@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import com.cylerio.company.R
 
 /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
 import android.widget.Toast
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import com.cylerio.base.utils.AppUtils
 import com.cylerio.base.utils.HZLog
 import com.cylerio.baselib.fragment.safeDismiss

@@ -6,11 +6,11 @@ import java.util.HashMap;
 
 import protocols.protobuf.Message;
 
-import unnamed.aye;
-import unnamed.azo;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
 
 @ChannelHandler.Sharable
-public class Dispatcher extends azo<Message.Response> {
+public class Dispatcher extends SimpleChannelInboundHandler<Message.Response> {
     /**
      * Keys are request uuids; each entry is removed once its response arrives.
      */
@@ -25,7 +25,7 @@ public class Dispatcher extends azo<Message.Response> {
     }
 
     @Override
-    protected void channelRead0(aye ctx, Message.Response msg) throws Exception {
+    protected void channelRead0(ChannelHandlerContext ctx, Message.Response msg) throws Exception {
         // Responses whose uuid has no registered listener are dropped silently.
         if (receiveListenerHolder.containsKey(msg.getUuid())) {
             // Removal makes each listener fire at most once, so a repeated uuid is ignored after

@@ -4,8 +4,8 @@ import android.content.Context
 import com.cylerio.base.push.DaoMaster
 import com.cylerio.base.push.MonitorPushDao
 import com.cylerio.base.push.ReportDao
-import unnamed.Database
-import unnamed.MigrationHelper
+import org.greenrobot.greendao.database.Database
+import com.github.yuweiguocn.library.greendao.MigrationHelper
 
 class DBHelper(context: Context, name: String) : DaoMaster.OpenHelper(context, name) {
 

@@ -88,7 +88,7 @@ object MonitorClient {
      */
     private fun getDao(): MonitorPushDao {
         if (!::dbDao.isInitialized) {
-            val db = DBHelper(AppUtils.getApplicationContext()!!, "report").writableDb
+            val db = DBHelper(AppUtils.applicationContext!!, "report").writableDb
             val session = DaoMaster(db).newSession()
             dbDao = session.monitorPushDao
         }

@@ -123,7 +123,7 @@ object ReportClient : HZLog {
      */
     internal fun getDao(): ReportDao {
         if (dbDao == null) {
-            val openHelper = DBHelper(AppUtils.getApplicationContext()!!, "report")
+            val openHelper = DBHelper(AppUtils.applicationContext!!, "report")
             val daoMaster = DaoMaster(openHelper.writableDb)
             val daoSession = daoMaster.newSession()
             dbDao = daoSession.reportDao
@@ -181,7 +181,7 @@ object ReportClient : HZLog {
     fun checkVersionActive() {
 
         val lastVersionName = DataManager.getSp().getString("lastVersionName", "")
-        val versionName = AppUtils.getVersionName(AppUtils.getApplicationContext()!!)
+        val versionName = AppUtils.getVersionName(AppUtils.applicationContext!!)
 
         if (AppUtils.debuggable) {
             val tag = loggerTag
@@ -225,7 +225,7 @@ object ReportClient : HZLog {
 
         // The active report's other map is replaced here, so whatever buildBasicParam put into it
         // is dropped.
-        activeEntity.other = hashMapOf("imei" to AppUtils.getIMEI(AppUtils.getApplicationContext()!!))
+        activeEntity.other = hashMapOf("imei" to AppUtils.getIMEI(AppUtils.applicationContext!!))
         return report(activeEntity)
     }
 
@@ -252,8 +252,8 @@ object ReportClient : HZLog {
             this.channel = "hz"
             this.type = CRASH_TYPE
             this.tag = CRASH_TAG
-            this.mtype = AppUtils.phoneType
-            this.mversion = AppUtils.phoneVersion
+            this.mtype = AppUtils.getPhoneType()
+            this.mversion = AppUtils.getPhoneVersion()
             this.pageid = 0
         })
     }

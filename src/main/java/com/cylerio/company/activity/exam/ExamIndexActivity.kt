@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ExamTrainInfoContract
 import unnamed.ExamTrainInfoPresenter
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 
 /**
  * Hub screen showing exam and training counts, with entry points to the training and exam lists;
@@ -42,14 +42,14 @@ class ExamIndexActivity : ActionBarActivity(), ExamTrainInfoContract.View2 {
         trainLayout.setOnClickListener {
             // Both list screens require a logged-in user; since showError is empty here, a
             // logged-out tap does nothing visible.
-            if (!App.instance().isLogin()) {
+            if (!App.instance.isLogin) {
                 showError("用户登录状态异常")
                 return@setOnClickListener
             }
             TrainListActivity.start(this)
         }
         examLayout.setOnClickListener {
-            if (!App.instance().isLogin()) {
+            if (!App.instance.isLogin) {
                 showError("用户登录状态异常")
                 return@setOnClickListener
             }

@@ -9,7 +9,7 @@ import com.cylerio.company.adapter.ExamPagerAdapter
 import kotlinx.android.synthetic.main.activity_exam_list.*
 
 import unnamed.ActivityLauncher
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 
 /**
  * Tabbed exam list; pages come from ExamPagerAdapter.

@@ -9,7 +9,7 @@ import com.cylerio.company.adapter.TrainPagerAdapter
 import kotlinx.android.synthetic.main.activity_train_list.*
 
 import unnamed.ActivityLauncher
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 
 /**
  * Tabbed training list; pages come from TrainPagerAdapter.

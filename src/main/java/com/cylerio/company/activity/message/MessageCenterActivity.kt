@@ -16,7 +16,7 @@ import com.cylerio.networklib.api.base.BaseListBean
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.activity_message_center.*
 import unnamed.ActivityLauncher
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 import unnamed.MessageContract
 import unnamed.ShopMessagePresenter
 

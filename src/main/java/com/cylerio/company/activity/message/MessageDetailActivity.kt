@@ -94,15 +94,14 @@ class MessageDetailActivity : ActionBarActivity(), PunishDetailContract.PunishDe
         }
     }
 
-    override val inflateId: Int
-        get() = R.layout.activity_message_detail
+    override fun getInflateId(): Int = R.layout.activity_message_detail
 
     override fun showPunishDetail(data: PunishDetail) {
         loadingLayout.showDataLoadSuccess()
 
         punishTimeTv.text = data.punishTime.formatTime("yyyy-MM-dd HH:mm")
         // Falls back to an empty string when no user is logged in.
-        punishObjectTv.text = App.instance().user?.company_name ?: ""
+        punishObjectTv.text = App.instance.user?.company_name ?: ""
         punishTypeTv.text = data.typeText
         reasonTv.text = data.ruleContent
         descTv.text = data.reason

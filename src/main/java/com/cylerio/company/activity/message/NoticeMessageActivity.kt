@@ -20,9 +20,9 @@ import kotlinx.android.synthetic.main.item_system_message.view.*
 
 import org.jetbrains.anko.toast
 
-import unnamed.aii
-import unnamed.ais
-import unnamed.aiu
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.NoticeListContract
 import unnamed.OrderDetailPresenter
 import unnamed.formatDateWithPattern
@@ -62,13 +62,13 @@ class NoticeMessageActivity: ActionBarActivity(), NoticeListContract.View2 {
             }
         })
         commonActionBar.setActionBarTitle("系统通知")
-        refreshLayout.a(object : aiu {
-            override fun a_(refreshLayout: aii) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadNotices()
             }
         })
-        refreshLayout.a(object : ais {
-            override fun a(refreshLayout: aii) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.getNoticeList(nextPage)
             }
         })
@@ -83,7 +83,7 @@ class NoticeMessageActivity: ActionBarActivity(), NoticeListContract.View2 {
 
     override fun showNotices(data: List<NoticeItem>, pager: BaseListBean.Pager?) {
         // No pager means no more pages, so loading more stays off.
-        refreshLayout.a(pager?.hasNextPage() ?: false)
+        refreshLayout.setEnableLoadMore(pager?.hasNextPage() ?: false)
         
         loadingLayout.showDataLoadSuccess()
         
@@ -92,14 +92,14 @@ class NoticeMessageActivity: ActionBarActivity(), NoticeListContract.View2 {
         if ((pager?.currPage ?: 1) == 1) {
             // The result is set on every first-page load, including an empty one.
             setResult(Activity.RESULT_OK)
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
             if (data.isEmpty()) {
                 loadingLayout.showDataLoadFailed("没有系统消息")
             } else {
                 adapter.data = data.toMutableList()
             }
         } else {
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
             adapter.addData(data.toMutableList())
         }
         // Set after the page is shown; showError reads this to tell a failed first load from a
@@ -112,10 +112,10 @@ class NoticeMessageActivity: ActionBarActivity(), NoticeListContract.View2 {
         // whole view.
         if (nextPage == 1) {
             loadingLayout.showDataLoadFailed(msg)
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
         } else {
             toast(msg)
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
     }
 

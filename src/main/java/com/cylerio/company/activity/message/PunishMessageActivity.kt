@@ -14,8 +14,8 @@ import com.cylerio.company.model.bean.PunishItem
 import com.cylerio.networklib.api.base.BaseListBean
 import kotlinx.android.synthetic.main.activity_system_message.*
 import kotlinx.android.synthetic.main.item_system_message.view.*
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.PunishListContract
 import unnamed.PunishListPresenter
 import unnamed.formatDateWithPattern
@@ -67,10 +67,10 @@ class PunishMessageActivity : ActionBarActivity(), PunishListContract.PunishList
                     }
                 })
         actionBar.setActionBarTitle("处罚信息")
-        refreshLayout.a(OnRefreshListener { loadFirstPage() })
+        refreshLayout.setOnRefreshListener(OnRefreshListener { loadFirstPage() })
         // Load-more reuses pageNumber, which only a successful response advances, so a failed page
         // is asked for again on the next pull.
-        refreshLayout.a(OnLoadMoreListener { presenter.getPunishList(pageNumber) })
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { presenter.getPunishList(pageNumber) })
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
     }
@@ -78,12 +78,12 @@ class PunishMessageActivity : ActionBarActivity(), PunishListContract.PunishList
     override fun showPunishList(data: MutableList<PunishItem>, pager: BaseListBean.Pager?) {
         // A missing pager disables load-more, so a response without paging info is treated as the
         // last page.
-        refreshLayout.a(pager?.hasNextPage() ?: false)
+        refreshLayout.setEnableLoadMore(pager?.hasNextPage() ?: false)
         loadingLayout.showDataLoadSuccess()
         // With no pager the response counts as the first page and replaces the list.
         if ((pager?.currPage ?: 1) == 1) {
             setResult(Activity.RESULT_OK)
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
 
             // An empty first page shows the empty-state message and leaves the adapter's old data
             // in place.
@@ -94,7 +94,7 @@ class PunishMessageActivity : ActionBarActivity(), PunishListContract.PunishList
                 adapter.data = data.toMutableList()
             }
         } else {
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
             adapter.addData(data.toMutableList())
         }
 
@@ -108,10 +108,10 @@ class PunishMessageActivity : ActionBarActivity(), PunishListContract.PunishList
         // after later pages shows only a toast.
         if (pageNumber == 1) {
             loadingLayout.showDataLoadFailed(msg)
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
         } else {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).apply { show() }
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
     }
 

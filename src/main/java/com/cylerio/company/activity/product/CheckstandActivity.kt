@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ActivityLauncher
-import unnamed.AlipayHelper
+import com.alipay.sdk.app.PayTask
 import unnamed.CheckstandPresenter
 import unnamed.PayContract
 import unnamed.parseDoubleOrZero
@@ -125,7 +125,7 @@ class CheckstandActivity : ActionBarActivity(), PayContract.View2 {
                         // The Alipay call blocks, so it runs off the main thread. Everything that
                         // touches views or the presenter is posted back with runOnUiThread.
                         thread {
-                            val alipay = AlipayHelper(this@CheckstandActivity)
+                            val alipay = PayTask(this@CheckstandActivity)
                             val result = AlipayResult(alipay.pay(payParams, false))
                             runOnUiThread {
                                 val resultStatus = result.resultStatus

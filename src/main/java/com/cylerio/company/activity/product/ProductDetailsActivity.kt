@@ -10,11 +10,11 @@ import com.cylerio.company.widget.SlidingTabLayout
 import com.cylerio.networklib.push.ReportClient
 import kotlinx.android.synthetic.main.activity_product_details.*
 import unnamed.ActivityLauncher
-import unnamed.ImmersionBar
+import com.gyf.barlibrary.ImmersionBar
 
 class ProductDetailsActivity : ActionBarActivity() {
 
-    override fun getTAG(): String = javaClass.canonicalName
+    override val TAG: String get() = javaClass.canonicalName
 
     companion object {
 
@@ -43,11 +43,11 @@ class ProductDetailsActivity : ActionBarActivity() {
 
     override fun setStatusBar() {
         super.setStatusBar()
-        mBaseImmersionBar = ImmersionBar.a(this)
-                .a(R.color.white)
-                .a(true, 0.2f)
-        mBaseImmersionBar?.b()
-        ImmersionBar.c(this, statusBarView)
+        mBaseImmersionBar = ImmersionBar.with(this)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true, 0.2f)
+        mBaseImmersionBar?.init()
+        ImmersionBar.setStatusBarView(this, statusBarView)
     }
 
     override fun initData() {
@@ -93,7 +93,7 @@ class ProductDetailsActivity : ActionBarActivity() {
 
             // Buying is ignored until setProductInfo has supplied the product detail.
             if (productDetail == null) return@setOnClickListener
-            ReportClient.saveCVPush(this.getTAG(), "nextBuy", reportParams)
+            ReportClient.saveCVPush(this.TAG, "nextBuy", reportParams)
             // Mode 1 recharges with type 2; modes 2 and 3 use type 6; any other mode does nothing.
             when (productMode) {
                 1 -> {
@@ -133,7 +133,7 @@ class ProductDetailsActivity : ActionBarActivity() {
     override fun onBackPressed() {
         // Gives the video player the first chance to handle back; when it returns true the
         // activity stays open.
-        if (cn.jzvd.JZVideoPlayer.b()) {
+        if (cn.jzvd.JZVideoPlayer.backPress()) {
             return
         }
         super.onBackPressed()
@@ -146,7 +146,7 @@ class ProductDetailsActivity : ActionBarActivity() {
     override fun onPause() {
         super.onPause()
         // Releases video playback when the screen goes to the background.
-        cn.jzvd.JZVideoPlayer.a()
+        cn.jzvd.JZVideoPlayer.releaseAllVideos()
     }
 
     override fun onDestroy() {

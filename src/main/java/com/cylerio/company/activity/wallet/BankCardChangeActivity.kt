@@ -64,7 +64,7 @@ class BankCardChangeActivity : ActionBarActivity(), ShopTypeContract.View2 {
 
     override fun setStatusBar() {
         super.setStatusBar()
-        mBaseImmersionBar?.setDarkStatusBar(true)
+        mBaseImmersionBar?.statusBarDarkFont(true)
         mBaseImmersionBar?.init()
     }
 

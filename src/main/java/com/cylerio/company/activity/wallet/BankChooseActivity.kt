@@ -17,7 +17,7 @@ import unnamed.ActivityLauncher
 import unnamed.BankChooseAdapter
 import unnamed.BankInfoContract
 import unnamed.BankListPresenter
-import unnamed.DividerDecoration
+import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
 
 /**
  * Class: 选择银行

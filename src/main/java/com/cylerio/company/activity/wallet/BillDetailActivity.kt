@@ -48,7 +48,7 @@ class BillDetailActivity : ActionBarActivity() {
         re_order_number.setOnClickListener {
             // Order lookup runs only while the check hint is visible; taps otherwise do nothing.
             if (tv_check.visibility == View.VISIBLE) {
-                val user = App.instance().user
+                val user = App.instance.user
                 // Users with allow_track_order equal to 1 get a notice instead of the order
                 // lookup.
                 if (user != null && user.allow_track_order == 1) {
@@ -87,7 +87,7 @@ class BillDetailActivity : ActionBarActivity() {
         // Amount goes through formatF2Y before the sign is prefixed, e.g. sign "-" joined to the
         // formatted amount.
         order_name.text = sign + formatF2Y(bill.amount)
-        order_role.text = bill.addTime.formatTime(showTime = true)
+        order_role.text = bill.addTime.formatTime()
         order_phone.text = bill.remark
     }
 
@@ -114,7 +114,7 @@ class BillDetailActivity : ActionBarActivity() {
         } catch (e: Exception) {
         }
         // A missing bill sends an empty order id rather than skipping the request.
-        ApiHelper.getApi().getShopOrderDetail(bill?.orderId ?: "",
+        ApiHelper.api.getShopOrderDetail(bill?.orderId ?: "",
                 1, object : ApiCallback<BaseObjResult<OrderDetailV2>>() {
             override fun onFail(i: Int, msg: String) {
                 try {

@@ -20,12 +20,12 @@ import com.cylerio.company.model.bean.WalletInfo
 import com.cylerio.company.presenter.UserWalletPresenter
 import com.linearlistview.LinearListView
 import unnamed.UserWalletContract
-import unnamed.bxf
-import unnamed.qs
+import org.jetbrains.anko.internals.AnkoInternals
+import com.gyf.barlibrary.ImmersionBar
 
 class UserWalletActivity : ActionBarActivity(), UserWalletContract.WalletView {
 
-    private var statusBarHelper: qs? = null
+    private var statusBarHelper: ImmersionBar? = null
     private var walletInfo: WalletInfo? = null
     private val mAdapter by lazy {
         WalletBillAdapter()
@@ -40,16 +40,16 @@ class UserWalletActivity : ActionBarActivity(), UserWalletContract.WalletView {
     private var appointData: AppointData? = null
     private var noPendingWithdraw = false
 
-    override fun getLoadingLayout(): DataLoadingLayout {
+    override val loadingLayout: DataLoadingLayout get() {
         return findViewById(R.id.data_loading_layout)
     }
 
     override fun initView() {
         val view = findViewById<View>(R.id.statusBarView)
         // status bar setup, released again in onDestroy
-        qs.c(this, view)
-        statusBarHelper = qs.a(this)
-        statusBarHelper?.b()
+        ImmersionBar.setStatusBarView(this, view)
+        statusBarHelper = ImmersionBar.with(this)
+        statusBarHelper?.init()
         val ibBack = findViewById<ImageButton>(R.id.iv_back)
         ibBack.setOnClickListener { onBackPressed() }
 
@@ -121,7 +121,7 @@ class UserWalletActivity : ActionBarActivity(), UserWalletContract.WalletView {
         super.onDestroy()
         // Releases the status bar helper set up in initView.
         statusBarHelper?.let {
-            it.c()
+            it.destroy()
         }
     }
 
@@ -197,7 +197,7 @@ class UserWalletActivity : ActionBarActivity(), UserWalletContract.WalletView {
 
     companion object Launcher {
         fun launch(act: Activity) {
-            bxf.b(act, UserWalletActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(act, UserWalletActivity::class.java, arrayOf())
         }
     }
 }

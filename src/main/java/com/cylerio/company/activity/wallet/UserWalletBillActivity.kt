@@ -39,8 +39,7 @@ class UserWalletBillActivity :
         WalletBillTypePresenter(this, this)
     }
 
-    override val inflateId: Int
-        get() = R.layout.activity_wallet_bill
+    override fun getInflateId(): Int = R.layout.activity_wallet_bill
 
     override val loadingLayout: DataLoadingLayout
         get() = mainLoading
@@ -53,7 +52,7 @@ class UserWalletBillActivity :
                 (context as? Fragment)?.activity?.onBackPressed()
             }
         })
-        actionBar.actionBarTitle = "账单明细"
+        actionBar.setActionBarTitle("账单明细")
         actionBar.mTxtBtnRight.visibility = View.GONE
         actionBar.mImgBtnRight.run {
             visibility = View.VISIBLE

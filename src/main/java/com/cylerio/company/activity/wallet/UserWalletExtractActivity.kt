@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.cylerio.base.utils.formatF2Y
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.baselib.activity.interfaces.IActionBar
@@ -37,7 +37,7 @@ import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.textColor
 
 import unnamed.WithdrawView
-import unnamed.append
+import org.jetbrains.anko.append
 import unnamed.limitAmountInput
 
 /**

@@ -43,7 +43,7 @@ import kotlinx.android.synthetic.main.activity_wallet_recharge.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AlipayHelper
+import com.alipay.sdk.app.PayTask
 import unnamed.CallUtil
 import unnamed.ActivityLauncher
 import unnamed.UserWalletRechargePresenter
@@ -59,7 +59,7 @@ class   UserWalletRechargeActivity : ActionBarActivity(), CommonPayContract.PayV
     private var extractMoney=0L
     private var rechargeAmount=0L
     private var payInfo: CommonPayInfo? = null
-    override val inflateId = R.layout.activity_wallet_recharge
+    override fun getInflateId() = R.layout.activity_wallet_recharge
     private val mPresenter by lazy { UserWalletRechargePresenter(this, this) }
     private var payMode=""
 
@@ -124,7 +124,7 @@ class   UserWalletRechargeActivity : ActionBarActivity(), CommonPayContract.PayV
     override fun setStatusBar() {
         super.setStatusBar()
         mBaseImmersionBar?.statusBarDarkFont(true)
-        mBaseImmersionBar?.apply()
+        mBaseImmersionBar?.init()
     }
 
     private fun loge(message: String) {
@@ -312,7 +312,7 @@ class   UserWalletRechargeActivity : ActionBarActivity(), CommonPayContract.PayV
                     // The Alipay pay call blocks, so it runs off the main thread and the result is
                     // handled back on the UI thread.
                     thread {
-                        val alipay = AlipayHelper(this)
+                        val alipay = PayTask(this)
                         val result = AlipayResult(alipay.pay(info, false))
                         runOnUiThread {
                             val resultStatus = result.resultStatus

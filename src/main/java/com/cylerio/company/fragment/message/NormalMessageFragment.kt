@@ -70,7 +70,7 @@ class NormalMessageFragment : CommonBaseFragment(), MessageContract.View2 {
       if (data.list.isEmpty()) {
         loadingLayout.showDataLoadFailed("\u6ca1\u6709\u901a\u77e5\u6d88\u606f")
       } else {
-        adapter.setData(data.list)
+        adapter.data = data.list
       }
     } else {
       refreshLayout.finishLoadMore()

@@ -66,7 +66,7 @@ class PunishMessageFragment : CommonBaseFragment(), PunishListContract.PunishLis
         loadingLayout.showDataLoadFailed("\u6ca1\u6709\u5904\u7f5a\u6d88\u606f")
       } else {
         // The list is copied to a mutable one because the adapter takes mutable data.
-        adapter.setData(data.toMutableList())
+        adapter.data = data.toMutableList()
       }
     } else {
       refreshLayout.finishLoadMore()
@@ -99,7 +99,7 @@ class PunishMessageFragment : CommonBaseFragment(), PunishListContract.PunishLis
       }
       view.titleTv.text = data.ruleContent
       view.descTv.text = data.reason
-      view.acceptTimeTv.text = data.punishTime.formatRelativeDay
+      view.acceptTimeTv.text = data.punishTime.formatRelativeDay()
       // Two views show the same punishTime, one as a relative day and one as month, day and time.
       view.timeTv.text = data.punishTime.formatDateWithPattern("MM\u6708dd\u65e5 HH:mm")
       // The position is read back by the item click listener

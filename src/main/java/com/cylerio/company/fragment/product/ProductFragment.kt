@@ -49,14 +49,14 @@ import java.util.TimerTask
 
 import kotlinx.android.synthetic.main.fragment_product_ka.*
 
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import unnamed.JsBridge
-import unnamed.JzUserActionListener
+import cn.jzvd.JZUserAction
 import unnamed.ProductCommentAdapter
 import unnamed.ProductDetailContract
 import unnamed.ProductDetailPresenter
 import unnamed.ProductPackageAdapter
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.DensityUtils
 import unnamed.appendAppUserAgent
 import unnamed.appendSpan
@@ -97,7 +97,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
         }
     }
 
-    override val inflateId = R.layout.fragment_product_ka
+    override fun getInflateId() = R.layout.fragment_product_ka
 
     @SuppressLint("SetTextI18n")
     override fun initView(view: View) {
@@ -218,7 +218,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (!isVisibleToUser) {
-            JZVideoPlayer.a()
+            JZVideoPlayer.releaseAllVideos()
         }
     }
 
@@ -339,7 +339,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
                 selectedPayAmount = selectedPackage!!.pay_amount_list[0]
                 selectedPayAmount!!.setSelected(true)
             }
-            packageAdapter.setData(detail.package_list.toList())
+            packageAdapter.data = detail.package_list.toMutableList()
             refreshViews()
         } else {
             ctl_product_layout.visibility = View.GONE
@@ -482,7 +482,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
             val videoImg = productPackage.video_img
             videoLayout.visibility = if (!videoUrl.isNullOrEmpty() && !videoImg.isNullOrEmpty()) {
                 videoTitleView.text = productPackage.video_title
-                JZVideoPlayer.a()
+                JZVideoPlayer.releaseAllVideos()
                 videoPlayer.setUp(productPackage.video_url, 0, "")
                 val width = getScreenWidth(context!!)
                 val thumbImage = videoPlayer.ac
@@ -589,8 +589,8 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
         loadingLayout.showDataLoadFailed(msg)
     }
 
-    class VideoCallback(private val params: HashMap<String, String>) : JzUserActionListener {
-        override fun onAction(id: Int, url: Any?, screen: Int, vararg objects: Any?) {
+    class VideoCallback(private val params: HashMap<String, String>) : JZUserAction {
+        override fun onEvent(id: Int, url: Any?, screen: Int, vararg objects: Any?) {
             when (id) {
                 0 ->
                     ReportClient.saveCVPush("ProductFragment", "videoStart", params)

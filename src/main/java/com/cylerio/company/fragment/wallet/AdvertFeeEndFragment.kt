@@ -20,9 +20,9 @@ import kotlinx.android.synthetic.main.activity_system_message.*
 
 import unnamed.AdvertFeeContract
 import unnamed.AdvertFeePresenter
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class AdvertFeeEndFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
 
@@ -48,14 +48,14 @@ class AdvertFeeEndFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
     }
 
     override fun initView(view: View) {
-        refreshLayout.b(false)
-        refreshLayout.a(object : OnRefreshListener {
+        refreshLayout.setEnableAutoLoadMore(false)
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout?) {
                 requestFirstPage()
             }
 
         })
-        refreshLayout.a(object : OnLoadMoreListener {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout?) {
                 // Load-more asks for the page after the last one shown; pageNum only advances once
                 // that page arrives with data.
@@ -81,15 +81,15 @@ class AdvertFeeEndFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
         // disabled it.
         if (page == 1) {
             pageNum = page
-            refreshLayout.a(true)
-            refreshLayout.g()
+            refreshLayout.setEnableLoadMore(true)
+            refreshLayout.finishRefresh()
             if (data.isEmpty()) {
                 loadingLayout.showDataLoadFailed("没有消费记录")
             } else {
-                adapter.setData(data.toMutableList())
+                adapter.data = data.toMutableList()
             }
         } else {
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
             // An empty later page leaves pageNum unchanged, so the next load-more asks for the
             // same page number again.
             if (!data.isEmpty()) {
@@ -100,7 +100,7 @@ class AdvertFeeEndFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
         // A short page (fewer than pageSize items) is taken as the last one and load-more is
         // switched off; an empty first page also lands here.
         if (data.size < pageSize) {
-            refreshLayout.a(false)
+            refreshLayout.setEnableLoadMore(false)
         }
     }
 
@@ -113,10 +113,10 @@ class AdvertFeeEndFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
         // and keeps the list instead of the failure view.
         if (pageNum == 1) {
             loadingLayout.showDataLoadFailed(msg)
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         }
     }
 

@@ -80,7 +80,7 @@ class AdvertFeeUsableFragment : CommonBaseFragment(), AdvertFeeDetailContract.Vi
             if (data.isEmpty()) {
                 loadingLayout.showDataLoadFailed("没有充值记录")
             } else {
-                adapter.setData(data.toMutableList())
+                adapter.data = data.toMutableList()
             }
         } else {
             refreshLayout.finishLoadMore()

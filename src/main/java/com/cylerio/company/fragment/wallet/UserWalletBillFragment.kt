@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
-import androidx.core.os.bundleOf
+import org.jetbrains.anko.bundleOf
 
 import com.cylerio.baselib.fragment.CommonBaseFragment
 import com.cylerio.baselib.weight.DataLoadingLayout
@@ -34,7 +34,7 @@ class UserWalletBillFragment : CommonBaseFragment(),
   private var billType: WalletBillType? = null
   private var pageIndex = 1
 
-  override fun getLoadingLayout(): DataLoadingLayout = loading
+  override val loadingLayout: DataLoadingLayout get() = loading
 
   private val mAdapter: WalletBillAdapter by lazy {
     WalletBillAdapter()

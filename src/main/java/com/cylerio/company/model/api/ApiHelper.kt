@@ -3,6 +3,7 @@ package com.cylerio.company.model.api
 import android.os.Build
 import com.cylerio.base.utils.AppUtils
 import com.cylerio.company.App
+import com.cylerio.company.BuildConfig
 import com.cylerio.company.model.api.impl.ApiRetrofitImpl
 import com.cylerio.networklib.api.BaseApiHelper
 import java.io.UnsupportedEncodingException
@@ -12,18 +13,18 @@ import unnamed.AppConfig
 
 object ApiHelper : BaseApiHelper<Api>() {
 
-    override fun getApi(): Api {
-        // the "online" flavor uses the production host, others the configured one
-        return ApiRetrofitImpl.getApiRetrofitImpl(when ("online") {
+    override val api: Api get() {
+        // the "online" build type uses the production host, others the one the build configures
+        return ApiRetrofitImpl.getApiRetrofitImpl(when (BuildConfig.BUILD_TYPE) {
             "online" -> "https://api.backend.example"
-            else -> AppConfig.apiBaseUrl
+            else -> BuildConfig.API_BASE_URL
         }, this) as Api
     }
 
-    override fun getBasicParams(): MutableMap<String, String> {
+    override val basicParams: MutableMap<String, String> get() {
         val params = hashMapOf<String, String>()
-        val machineId = AppUtils.getMachineId()
-        val deviceId = AppUtils.getDeviceId()
+        val machineId = AppUtils.machineId
+        val deviceId = AppUtils.deviceId
         val channel = AppConfig.channel2
         params["appid"] = "420"
         params["mac"] = machineId ?: ""
@@ -33,7 +34,7 @@ object ApiHelper : BaseApiHelper<Api>() {
         params["bi_channel"] = channel
         params["channel"] = channel
         params["bi_os"] = "android"
-        params["version"] = AppUtils.getVersionName(App.getContext())
+        params["version"] = AppUtils.getVersionName(App.mAppContext)
         params["machineId"] = machineId ?: ""
         params["device_id"] = deviceId ?: ""
         val currentTimeMillis = System.currentTimeMillis()
@@ -42,7 +43,7 @@ object ApiHelper : BaseApiHelper<Api>() {
         params["phone_model"] = Build.MODEL ?: ""
         params["phone_brand"] = Build.BRAND ?: ""
         params["phone_version"] = Build.VERSION.RELEASE ?: ""
-        val user = App.getInstance().user
+        val user = App.instance.user
         if (user != null) {
             params["shop_id"] = "${user.shop_id}"
             params["user_id"] = "${user.shop_user_id}"

@@ -21,4 +21,16 @@ data class ActivityData(
         @SerializedName("activity_work_banner") var activityWorkBanner: String = "",//活动二级列表banner
         @SerializedName("ordinary_work_banner") var ordinaryWorkBanner: String = "",//普通二级列表banner
         @SerializedName("activity_free_alert") var activityFreeAlert: String = ""
-)
+) {
+    /**
+     * 首页横幅的一项：image is a url or "drawable://<res id>"; isActivity 1 marks an activity.
+     */
+    data class Ad(
+            @SerializedName("topic") var topic: String = "",
+            @SerializedName("web_url") var webUrl: String = "",
+            @SerializedName("phone") var phone: String = "",
+            @SerializedName("image") var image: String = "",
+            @SerializedName("is_activity") var isActivity: Int = 0,
+            @SerializedName("title") var title: String = ""
+    )
+}

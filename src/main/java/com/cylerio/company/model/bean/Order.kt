@@ -1,6 +1,6 @@
 package com.cylerio.company.model.bean
 
-import unnamed.ty
+import unnamed.ShopConfig
 
 data class Order(
         var order_id: Int = 0,
@@ -30,7 +30,7 @@ data class Order(
 
     fun haveOrderRoot(): Boolean {
         // Without this check passing, the order root is never reported, whatever op_order holds.
-        return if (ty.a.c()) {
+        return if (ShopConfig.isRootOpOrder()) {
             // Only the value 1 grants the root.
             root_list.op_order == 1
         } else {

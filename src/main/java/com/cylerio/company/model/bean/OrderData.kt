@@ -12,6 +12,6 @@ data class OrderData(
      * switch; either one off denies it.
      */
     fun haveOrderRoot(): Boolean {
-        return root_list.op_order == 1 && ShopConfig.isRootOpOrder
+        return root_list.op_order == 1 && ShopConfig.isRootOpOrder()
     }
 }

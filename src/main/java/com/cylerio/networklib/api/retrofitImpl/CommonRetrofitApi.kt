@@ -56,7 +56,7 @@ class CommonRetrofitApi private constructor(baseUrl: String, params: DoBasicPara
      * Blocking variant: it runs the call on the calling thread and reports failures in the
      * returned result instead of throwing.
      */
-    override fun getSiteList(): BaseObjResult<Site>? {
+    override val siteList: BaseObjResult<Site>? get() {
         val call = mApiStore.siteList
 
         var result = BaseObjResult<Site>()

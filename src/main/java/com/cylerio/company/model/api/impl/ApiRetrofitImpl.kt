@@ -437,7 +437,7 @@ class ApiRetrofitImpl(val baseUrl: String, doBasicParams: DoBasicParams) : BaseR
         // Without a logged-in user, no request is sent and `apiCallback` is never invoked. Callers
         // waiting on it get no success or failure. When a user exists, the role, id and name are
         // taken from that user rather than from the caller.
-        App.getInstance().user?.let { user ->
+        App.instance.user?.let { user ->
             mApiStore.cancelMoneyOrders(orderID, reasonID, user.shop_user_role, user.shop_user_id.toString(), user.name)
                     .enqueue(RetrofitApiCallBack(apiCallback))
         }
@@ -512,17 +512,17 @@ class ApiRetrofitImpl(val baseUrl: String, doBasicParams: DoBasicParams) : BaseR
     }
 
     override fun getExamList(page: Int, apiCallback: ApiCallback<in BaseListResult<ExamItem>>) {
-        val user = App.getInstance().user
+        val user = App.instance.user
         mApiStore.getExamList(user?.shop_id.toString(),page).enqueue(RetrofitApiCallBack(apiCallback))
     }
 
     override fun getTrainList(page: Int, apiCallback: ApiCallback<in BaseListResult<TrainItem>>) {
-        val user = App.getInstance().user
+        val user = App.instance.user
         mApiStore.getTrainList(user?.shop_id.toString(),page).enqueue(RetrofitApiCallBack(apiCallback))
     }
 
     override fun examTrainInfo(apiCallback: ApiCallback<in BaseObjResult<ExamTrainInfo>>) {
-        val user = App.getInstance().user
+        val user = App.instance.user
         mApiStore.examTrainInfo(user?.shop_id.toString()).enqueue(RetrofitApiCallBack(apiCallback))
 
     }
@@ -630,7 +630,7 @@ class ApiRetrofitImpl(val baseUrl: String, doBasicParams: DoBasicParams) : BaseR
     override fun appointData(apiCallback: ApiCallback<in BaseObjResult<AppointData>>) {
         // The shop id falls back to an empty string when there is no user or the user has no shop
         // id, so the request is still sent. The second argument is fixed at 6.
-        mApiStore.appointData(App.getInstance().user?.shop_id?.toString() ?: "", 6).enqueue(RetrofitApiCallBack(apiCallback))
+        mApiStore.appointData(App.instance.user?.shop_id?.toString() ?: "", 6).enqueue(RetrofitApiCallBack(apiCallback))
     }
 
     override fun donateDiscounts(orderId: String, amount: String, apiCallback: ApiCallback<in BaseResult>) {
@@ -662,13 +662,13 @@ class ApiRetrofitImpl(val baseUrl: String, doBasicParams: DoBasicParams) : BaseR
     override fun getBindBankList(apiCallback: ApiCallback<in BaseFinanceListResult<UserBank>>) {
         // The shop id falls back to an empty string when no user or shop id is available, and the
         // request is still sent.
-        mApiStore.getBindBankList(App.getInstance().user?.shop_id?.toString() ?: "").enqueue(RetrofitApiCallBack(apiCallback))
+        mApiStore.getBindBankList(App.instance.user?.shop_id?.toString() ?: "").enqueue(RetrofitApiCallBack(apiCallback))
     }
 
     override fun applyWithdraw(amount: Long, bankId: Int, type: Int, code: String, apiCallback: ApiCallback<in BaseResult>) {
         // The amount is a `Long`, passed through unchanged. The shop id is read from the current
         // user, with an empty-string fallback like the calls above.
-        mApiStore.applyWithdraw(App.getInstance().user?.shop_id?.toString() ?: "", amount, bankId, type, code).enqueue(RetrofitApiCallBack(apiCallback))
+        mApiStore.applyWithdraw(App.instance.user?.shop_id?.toString() ?: "", amount, bankId, type, code).enqueue(RetrofitApiCallBack(apiCallback))
     }
 
     override fun costApply(orderID: String, items: String, apiCallback: ApiCallback<in BaseResult>) {

@@ -69,7 +69,7 @@ class RetrofitApiCallBack<T : BaseResult>(apiCallback: ApiCallback<in T>) : Base
                                         .params(hashMapOf())
                                         .build()
                                 MonitorClient.reportMonitor(monitor)
-                                EventLogger.log(EventLogger.buildEvent(dnsUrl, EventLogger.getSession(call.request()?.d()), code.toString(), errorMsg), EventLogger.getEventType())
+                                EventLogger.log(EventLogger.buildEvent(dnsUrl, EventLogger.getSession(call.request()?.tag()), code.toString(), errorMsg), EventLogger.getEventType())
                             }
                         } catch (e: Exception) {
                         }
@@ -126,7 +126,7 @@ class RetrofitApiCallBack<T : BaseResult>(apiCallback: ApiCallback<in T>) : Base
                             .params(hashMapOf())
                             .build()
                     MonitorClient.reportMonitor(monitor)
-                    EventLogger.log(EventLogger.buildEvent(dnsUrl, EventLogger.getSession(call.request()?.d()), errorCode.toString(), throwable.toString()), EventLogger.getEventType())
+                    EventLogger.log(EventLogger.buildEvent(dnsUrl, EventLogger.getSession(call.request()?.tag()), errorCode.toString(), throwable.toString()), EventLogger.getEventType())
                 }
             }
         } catch (e: Exception) {
@@ -138,6 +138,6 @@ class RetrofitApiCallBack<T : BaseResult>(apiCallback: ApiCallback<in T>) : Base
     }
 
     private fun expireLogin(notice: String) {
-        App.getInstance().showReLoginDialog()
+        App.instance.showReLoginDialog()
     }
 }

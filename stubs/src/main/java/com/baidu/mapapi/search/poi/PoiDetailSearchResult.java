@@ -1,0 +1,10 @@
+// Stand-in for the Baidu Map search SDK (BaiduMapSDK_Search), which no registry here serves.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailSearchResult extends SearchResult {
+    public PoiDetailSearchResult(ERRORNO error) {
+        super(error);
+    }
+}
