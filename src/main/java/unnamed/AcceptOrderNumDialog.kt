@@ -29,14 +29,14 @@ class AcceptOrderNumDialog(ctx: Context,
     : Dialog(ctx, R.style.CommonDialog),
         AcceptOrderConfirmContract.View2 {
 
-    private val context: Context = ctx
+    private val mContext: Context = ctx
 
     private val progressDialog by lazy {
         CommonProgressDialog(hostContext)
     }
 
     val hostContext: Context
-        get() = context
+        get() = mContext
 
     val mPresenter by lazy {
         AcceptOrderNumDefaultPresenter(hostContext, this)

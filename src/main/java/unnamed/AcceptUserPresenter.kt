@@ -9,7 +9,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 import unnamed.StaffCheckContract.StaffCheckView
 
 class AcceptUserPresenter(context: Any, view: StaffCheckView) :
-    BasePresenter<StaffCheckView?>(context, view) {
+    BasePresenter<StaffCheckView>(context, view) {
     fun loadAcceptUser() {
         ApiHelper.api.checkAcceptUser(object : ApiCallback<BaseObjResult<StaffCheck>> {
             override fun onSucceed(r: BaseObjResult<StaffCheck>) {

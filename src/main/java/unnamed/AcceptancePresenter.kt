@@ -9,11 +9,11 @@ import com.cylerio.networklib.api.callback.ApiCallback
  * Presenter that also serves as the contract callback: an action result from the view is sent
  * straight to the server as an acceptance submission.
  */
-class AcceptancePresenter(context: Any, view: AcceptanceContract.View2) : BasePresenter<AcceptanceContract.View2>(context, view), AcceptanceContract.Callback2 {
+class AcceptancePresenter(context: Any, view: OrderActionContract.View2) : BasePresenter<OrderActionContract.View2>(context, view), OrderActionContract.Callback2 {
     override fun onActionResult(orderId: String, type: Int, content: String, json: String) {
         // orderId, type, content and json are forwarded unchanged; success shows the empty state
         // and any failure shows an error.
-        ApiHelper.api.submitAcceptance(orderId, type, content, json, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.submitAcceptance(orderId, type, content, json, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 handleResult(result)
             }

@@ -14,7 +14,7 @@ class AdvertFeePresenter(context: Any, view: AdvertFeeContract.View2) :
     
     override fun loadAdvertFees(page: Int, pageSize: Int) {
         // The first argument is always 2; page and pageSize are passed through unchanged.
-        ApiHelper.api.getAdvertFeeUsableList(2, page, pageSize, object : ApiCallback<BaseListResult<AdvertFeeItem>>() {
+        ApiHelper.api.getAdvertFeeUsableList(2, page, pageSize, object : ApiCallback<BaseListResult<AdvertFeeItem>> {
 
             override fun onSucceed(result: BaseListResult<AdvertFeeItem>) {
                 handleResult(result)

@@ -11,8 +11,8 @@ class AdvertFeePresenter2(context: Any, view: AdvertFeeContract.View2) :
 
     override fun loadAdvertFees(page: Int, pageSize: Int) {
         // The first argument is fixed at 1 for every request; only page and page size vary.
-        ApiHelper.api.getAdvertFeeUsableList(1, page, pageSize, object : ApiCallback {
-            override fun onSucceed(data: Any) {
+        ApiHelper.api.getAdvertFeeUsableList(1, page, pageSize, object : ApiCallback<BaseListResult<AdvertFeeItem>> {
+            override fun onSucceed(data: BaseListResult<AdvertFeeItem>) {
                 onAdvertFeeResult(data as BaseListResult<AdvertFeeItem>)
             }
 

@@ -17,9 +17,9 @@ class AllotOrderPresenter(context: Any, view: OrderListContract.View2) :
             if (type == 1) 1 else 2,
             999,
             if (type == 1) 7 else 20,
-            object : ApiCallback {
-                override fun onSucceed(data: Any) {
-                    onAllotOrderResult(data as BaseListResult<OrderList>)
+            object : ApiCallback<BaseListResult<OrderList>> {
+                override fun onSucceed(data: BaseListResult<OrderList>) {
+                    onAllotOrderResult(data)
                 }
 
                 fun onAllotOrderResult(result: BaseListResult<OrderList>) {

@@ -9,8 +9,8 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class BankListPresenter(context: Any?, view: BankInfoContract.View2) : BasePresenter<BankInfoContract.View2>(context, view) {
 
     fun loadBankList() {
-        ApiHelper.api.getBankList(object : ApiCallback {
-            override fun onSucceed(data: Any) {
+        ApiHelper.api.getBankList(object : ApiCallback<BaseFinanceListResult<BankInfo>> {
+            override fun onSucceed(data: BaseFinanceListResult<BankInfo>) {
                 onBankListResult(data as BaseFinanceListResult<BankInfo>)
             }
 

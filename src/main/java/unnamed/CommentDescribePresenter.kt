@@ -10,7 +10,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
  * Presenter for the comment system screen; every outcome of the request ends in exactly one view
  * call, and nothing is reported if the view is gone.
  */
-class CommentDescribePresenter(context: Any, view: CommentDescribeView) : BasePresenter<CommentDescribeView>(context, view) {
+class CommentDescribePresenter(context: Any, view: CommentDescribeContract.CommentDescribeView) : BasePresenter<CommentDescribeContract.CommentDescribeView>(context, view) {
 
     /**
      * 获取点评体系

@@ -81,7 +81,7 @@ class CommentListAdapter(private var comments: MutableList<ShopComment>) : Recyc
         } else super.getItemViewType(position)
     }
 
-    fun setComments(comments: MutableList<ShopComment>) {
+    fun setComments(comments: List<ShopComment>) {
         // Copying into the held list before clearing matters. If the same list object is passed
         // in, clear() empties it first and the adapter ends up with nothing.
         this.comments.clear()
@@ -89,14 +89,14 @@ class CommentListAdapter(private var comments: MutableList<ShopComment>) : Recyc
         notifyDataSetChanged()
     }
 
-    fun addComments(comments: MutableList<ShopComment>) {
+    fun addComments(comments: List<ShopComment>) {
         this.comments.addAll(comments)
         notifyDataSetChanged()
     }
 
-    class CommentViewHolder internal constructor(view: View) : BaseViewHolder(view) {
+    class CommentViewHolder internal constructor(view: View) : BaseViewHolder<ShopComment>(view) {
 
-        override fun initData(obj: Any?) {
+        override fun initData(obj: ShopComment?) {
             // A null or a ShopComment is accepted. Binding null leaves every field showing its
             // empty fallback.
             val comment = obj as ShopComment?
@@ -118,7 +118,7 @@ class CommentListAdapter(private var comments: MutableList<ShopComment>) : Recyc
             // Visibility is set on every bind because rows are reused, and a row with no images
             // must hide the strip left from an earlier comment.
             view.findViewById<ThreeImageView>(R.id.commentImgs).visibility = if (comment?.images?.isNotEmpty() == true) {
-                view.findViewById<ThreeImageView>(R.id.commentImgs).data = comment.images
+                view.findViewById<ThreeImageView>(R.id.commentImgs).setData(comment.images)
                 View.VISIBLE
             } else {
                 View.GONE
@@ -139,7 +139,7 @@ class CommentListAdapter(private var comments: MutableList<ShopComment>) : Recyc
             // shows, not the comment it was first bound with.
             view.findViewById<ThreeImageView>(R.id.commentImgs).setOnItemClickListener { _, _, position, _ ->
                 (itemView.context as? Activity)?.let {
-                    ImageBrowseActivity.start(it, view.findViewById<ThreeImageView>(R.id.commentImgs).data, position)
+                    ImageBrowseActivity.start(it, view.findViewById<ThreeImageView>(R.id.commentImgs).getData(), position)
                 }
             }
 
@@ -181,10 +181,10 @@ class CommentListAdapter(private var comments: MutableList<ShopComment>) : Recyc
                     val additionalImages = comment.additional_images
                     if (!additionalImages.isEmpty()) {
                         view.findViewById<ThreeImageView>(R.id.additionalImgs).visibility = View.VISIBLE
-                        view.findViewById<ThreeImageView>(R.id.additionalImgs).data = additionalImages
+                        view.findViewById<ThreeImageView>(R.id.additionalImgs).setData(additionalImages)
                         view.findViewById<ThreeImageView>(R.id.additionalImgs).setOnItemClickListener { _, _, position, _ ->
                             (itemView.context as? Activity)?.let {
-                                ImageBrowseActivity.start(it, view.findViewById<ThreeImageView>(R.id.additionalImgs).data, position)
+                                ImageBrowseActivity.start(it, view.findViewById<ThreeImageView>(R.id.additionalImgs).getData(), position)
                             }
                         }
                     } else {

@@ -5,7 +5,7 @@ import com.cylerio.company.model.bean.CompanyAlbum
 
 interface CompanyAlbumContract {
 
-    interface View2: IView {
+    interface CompanyAlbumView: IView {
         /**
          * The album may be null, so the view must cope with an empty response.
          */
@@ -14,7 +14,7 @@ interface CompanyAlbumContract {
         fun showError(error: String)
     }
 
-    interface Presenter {
+    interface CompanyAlbumActions {
         /**
          * Album loading is keyed by id, case type and page together.
          */

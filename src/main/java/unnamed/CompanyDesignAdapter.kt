@@ -34,13 +34,13 @@ class CompanyDesignAdapter(private val context: Context, private val designs: Li
             view = LayoutInflater.from(context).inflate(R.layout.adapter_company_design_list, parent, false)
             holder.divider = view.findViewById(R.id.v_diver)
             holder.divider!!.visibility = View.VISIBLE
-            holder.coverImage = view.findViewById(R.id.ivCover)
-            holder.styleText = view.findViewById(R.id.tvStyle)
-            holder.houseNameText = view.findViewById(R.id.tvHouse)
-            holder.titleText = view.findViewById(R.id.tv_title)
-            holder.logoImage = view.findViewById(R.id.ivLogo)
-            holder.shortNameText = view.findViewById(R.id.tvShortName)
-            holder.viewNumText = view.findViewById(R.id.tvViewNum)
+            holder.coverImage = view.findViewById(R.id.tv_design_cover)
+            holder.styleText = view.findViewById(R.id.tv_design_style)
+            holder.houseNameText = view.findViewById(R.id.tv_design_house)
+            holder.titleText = view.findViewById(R.id.tv_design_title)
+            holder.logoImage = view.findViewById(R.id.tv_design_header)
+            holder.shortNameText = view.findViewById(R.id.tv_design_name)
+            holder.viewNumText = view.findViewById(R.id.tv_design_look_num)
             val layoutParams = holder.coverImage!!.layoutParams as ConstraintLayout.LayoutParams
             // The cover spans the screen width minus 30dp. On a 1080px screen at density 3, that
             // gives 990px.

@@ -6,7 +6,7 @@ import com.cylerio.networklib.api.base.BaseListBean
 
 interface CompanyDesignContract {
 
-    interface View2: IView {
+    interface CompanyDesignView: IView {
         /**
          * The whole list bean may be null, not only its items.
          */
@@ -15,7 +15,7 @@ interface CompanyDesignContract {
         fun showError(error: String)
     }
 
-    interface Presenter {
+    interface CompanyDesignActions {
         /**
          * Only the page number is passed; the page size is left to the presenter.
          */

@@ -17,14 +17,14 @@ import com.cylerio.company.widget.CircleImageView
  * Ranking list; each row shows a company logo, its score, its rank, and a marker on the signed-in
  * user's own shop.
  */
-class CompanyRanksAdapter : BaseAdapter() {
-    override fun createViewHolder(group: ViewGroup): BaseViewHolder = newViewHolder(group)
+class CompanyRanksAdapter : BaseAdapter<CompanyRanksItem, CompanyRanksAdapter.CompanyRanksViewHolder>() {
+    override fun createViewHolder(group: ViewGroup): CompanyRanksViewHolder = newViewHolder(group)
     fun newViewHolder(inflater: ViewGroup): CompanyRanksViewHolder =
             CompanyRanksViewHolder(createView(R.layout.item_ranks_company, inflater))
 
-    inner class CompanyRanksViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    inner class CompanyRanksViewHolder(itemView: View) : BaseViewHolder<CompanyRanksItem>(itemView) {
 
-        override fun initData(data: Any?) {
+        override fun initData(data: CompanyRanksItem?) {
             bind(data as CompanyRanksItem?)
         }
 

@@ -5,7 +5,7 @@ import com.cylerio.company.model.bean.CompanyRanks
 
 interface CompanyRanksContract {
 
-    interface View2: IView {
+    interface CompanyRanksView: IView {
         /**
          * The ranks arrive as one object.
          */

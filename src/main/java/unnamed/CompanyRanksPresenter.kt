@@ -5,6 +5,7 @@ import com.cylerio.company.model.api.ApiHelper
 import com.cylerio.company.model.bean.CompanyRanks
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
+import unnamed.CompanyRanksContract.CompanyRanksView
 
 /**
  * Errors here read the notice field rather than msg, unlike the other presenters.
@@ -12,7 +13,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 internal class CompanyRanksPresenter(context: Any, view: CompanyRanksView) : BasePresenter<CompanyRanksView>(context, view) {
 
     fun loadRanks() {
-        ApiHelper.api.getCompanyRanks(object : ApiCallback<BaseObjResult<CompanyRanks>>() {
+        ApiHelper.api.getCompanyRanks(object : ApiCallback<BaseObjResult<CompanyRanks>> {
             override fun onSucceed(result: BaseObjResult<CompanyRanks>) {
                 handleResult(result)
             }
@@ -20,7 +21,7 @@ internal class CompanyRanksPresenter(context: Any, view: CompanyRanksView) : Bas
             private fun handleResult(result: BaseObjResult<CompanyRanks>) {
                 // Null data after a success code is reported through showError, so showRanks never
                 // gets null.
-                if (result.isSuccess() && result.data != null) {
+                if (result.isSuccess && result.data != null) {
                     view?.showRanks(result.data!!)
                 } else {
                     // With no notice, an empty string is shown.

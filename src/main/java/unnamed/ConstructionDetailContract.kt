@@ -5,7 +5,7 @@ import com.cylerio.company.model.bean.ConstructionDetail
 
 interface ConstructionDetailContract {
 
-    interface View2: IView {
+    interface ConstructionDetailView: IView {
         /**
          * The detail object is non-null; failures go to showError instead.
          */

@@ -14,10 +14,10 @@ class ContractPresenter(context: Any, view: ContractLogContract.View2)
 
     override fun loadContractLogs(orderId: String) {
         ApiHelper.api.getContractInfo(
-                orderId, object : ApiCallback {
+                orderId, object : ApiCallback<BaseObjResult<ContractLog>> {
 
-            override fun onSucceed(o: Any?) {
-                handleContractLog(o as BaseObjResult<ContractLog>)
+            override fun onSucceed(o: BaseObjResult<ContractLog>) {
+                handleContractLog(o)
             }
 
             override fun onFail(i: Int, msg: String) {

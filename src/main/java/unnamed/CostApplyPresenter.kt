@@ -5,7 +5,7 @@ import com.cylerio.company.model.api.ApiHelper
 import com.cylerio.networklib.api.base.BaseResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class CostApplyPresenter(context: Any?, view: CostApplyView) : BasePresenter<CostApplyView>(context, view) {
+class CostApplyPresenter(context: Any?, view: FeedbackContract2.FeedbackView) : BasePresenter<FeedbackContract2.FeedbackView>(context, view) {
     fun applyCost(orderID: String, items: String) {
         ApiHelper.api.costApply(orderID, items, object : ApiCallback<BaseResult> {
             // The result is not checked, so any response that reaches this callback counts as

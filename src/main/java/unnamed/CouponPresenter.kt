@@ -7,7 +7,7 @@ import com.cylerio.networklib.api.base.BaseListResult
 import com.cylerio.networklib.api.base.BaseResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class CouponPresenter(context: Any?, view: CouponView) : BasePresenter<CouponView>(context, view) {
+class CouponPresenter(context: Any?, view: VoucherContract.VoucherView) : BasePresenter<VoucherContract.VoucherView>(context, view) {
 
     /**
      * 获取代金券列表

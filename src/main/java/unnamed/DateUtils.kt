@@ -77,3 +77,12 @@ fun parseDate(value: String?, pattern: String?, default: Date? = null): Date? = 
 
 @JvmName("parseDateOf")
 fun String?.parseDate(pattern: String?): Date? = parseDate(this, pattern)
+
+/**
+ * The epoch time of a date written with [pattern]: seconds, or milliseconds when [isMillisecond];
+ * text that does not match gives 0.
+ */
+fun String?.toTimestamp(pattern: String?, isMillisecond: Boolean = false): Long {
+    val millis = parseDate(this, pattern)?.time ?: return 0L
+    return if (isMillisecond) millis else millis / 1000
+}

@@ -10,8 +10,8 @@ class DealRecordsPresenter(context: Any, view: DealRecordContract.View2) :
         BasePresenter<DealRecordContract.View2>(context, view) {
 
     fun getDealRecords(modeType: String, pageNum: Int) {
-        ApiHelper.api.getDealRecords(modeType, pageNum, object : ApiCallback {
-            override fun onSucceed(o: Any?) {
+        ApiHelper.api.getDealRecords(modeType, pageNum, object : ApiCallback<BaseListResult<DealRecordItem>> {
+            override fun onSucceed(o: BaseListResult<DealRecordItem>) {
                 handleResult(o as BaseListResult<DealRecordItem>)
             }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.cylerio.baselib.adapter.BaseAdapter
 import com.cylerio.company.R
 
-class DiaryAdapter : BaseAdapter() {
+class DiaryAdapter : BaseAdapter<Any, OwnerDiaryViewHolder>() {
 
     /**
      * Receives the position and a view type; the default does nothing.

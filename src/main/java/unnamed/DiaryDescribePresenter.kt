@@ -1,6 +1,7 @@
 package unnamed
 
 import com.cylerio.baselib.mvp.BasePresenter
+import unnamed.DiaryDescribeContract.DiaryDescribeView
 import com.cylerio.company.model.api.ApiHelper
 import com.cylerio.company.model.bean.DiaryDescribeResult
 import com.cylerio.networklib.api.base.BaseObjResult

@@ -48,8 +48,8 @@ class DiaryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bindDetail(item: DiaryDetail) {
             with(itemView) {
-                tvYear.text = item.year
-                tvMAndDay.text = item.dayAndM
+                tvYear.text = item.getYear()
+                tvMAndDay.text = item.getDayAndM()
                 diaryContent.text = item.content
                 tvDiarySortNum.text = item.add_count_txt
                 setImages(item.imgs)
@@ -66,7 +66,7 @@ class DiaryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         private fun isFirstOfYear(position: Int): Boolean {
             return if (position == 0) true
-            else diaries[position].year != diaries[position - 1].year
+            else diaries[position].getYear() != diaries[position - 1].getYear()
         }
 
         private fun setYearVisible(visible: Boolean) {
@@ -87,9 +87,9 @@ class DiaryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // item's images.
             adapter = DiaryImageAdapter()
             itemView.diaryImageListView.setAdapter(adapter)
-            adapter.images = list
+            adapter.setImages(list)
             // The listener receives the diary row first and the image index second.
-            adapter.setImageClickListener { position -> clickListener(adapterPosition, position) }
+            adapter.imageClickListener = { position -> clickListener(adapterPosition, position) }
         }
     }
 }

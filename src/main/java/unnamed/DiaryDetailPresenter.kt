@@ -1,6 +1,7 @@
 package unnamed
 
 import com.cylerio.baselib.mvp.BasePresenter
+import unnamed.DiaryDetailContract.DiaryDetailView
 import com.cylerio.company.model.api.ApiHelper
 import com.cylerio.company.model.bean.DiaryData
 import com.cylerio.company.model.bean.DiaryDetail

@@ -42,7 +42,7 @@ class DiaryImageAdapter : BaseAdapter() {
                 itemView.findViewById<ImageView>(R.id.diaryImageView).visibility = View.GONE
             } else {
                 // Image is 304/360 of the screen width with a 304:183 aspect ratio
-                var imageWidth = (CommonUtils.getScreenWidth(App.mAppContext) / 360f * 304f).toInt()
+                var imageWidth = (getScreenWidth(App.mAppContext) / 360f * 304f).toInt()
                 // Height keeps the 304:183 ratio, e.g. a 1080px screen gives width 912 and height
                 // 548.
                 var imageHeight = (imageWidth / 304f * 183f).toInt()
@@ -51,7 +51,7 @@ class DiaryImageAdapter : BaseAdapter() {
                 // low-resolution version first; the default icon covers loading, failure and a
                 // null URL.
                 Glide.with(imageView!!.context)
-                        .load(CommonUtils.buildResizedUrl(item.img_url, imageWidth, imageHeight))
+                        .load(buildResizedUrl(item.img_url, imageWidth, imageHeight))
                         .thumbnail(0.1f)
                         .apply(with(RequestOptions()) {
                             placeholder(R.drawable.icon_default)

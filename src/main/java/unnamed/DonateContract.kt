@@ -7,17 +7,17 @@ import com.cylerio.company.model.bean.DonateAmountBean
  */
 interface DonateContract {
 
-    interface DonateView {
+    interface View {
 
         /**
          *赠送的券额度
          */
-        fun showDonateAmount(amount: DonateAmountBean?)
+        fun showAmount(amountBean: DonateAmountBean?)
 
         /**
          * 赠送错误
          */
-        fun showDonateError(flag: Boolean, msg: String)
+        fun showResult(isLoadFailed: Boolean, message: String)
 
         /**
          * 赠送成功

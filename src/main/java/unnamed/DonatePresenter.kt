@@ -9,25 +9,25 @@ import com.cylerio.networklib.api.callback.ApiCallback
 /**
  * Keeps a non-null view reference, and the callbacks call it without a null check.
  */
-class DonatePresenter(val view: DonateContract.DonateView) : DonateContract {
+class DonatePresenter(val view: DonateContract.View) : DonateContract {
 
     /**
      * @param orderId 订单号
      */
-    fun loadDonateAmount(flag: Boolean, orderId: String) {
-        // flag is only handed back to showDonateError, so the view can tell which load failed.
-        ApiHelper.api.donateDiscounts(orderId, object : ApiCallback {
-            override fun onSucceed(o: Any?) {
-                handleAmount(o as BaseObjResult<DonateAmountBean>)
+    fun loadAmount(flag: Boolean, orderId: String) {
+        // flag is only handed back to showResult, so the view can tell which load failed.
+        ApiHelper.api.donateDiscounts(orderId, object : ApiCallback<BaseObjResult<DonateAmountBean>> {
+            override fun onSucceed(o: BaseObjResult<DonateAmountBean>) {
+                handleAmount(o)
             }
 
             override fun onFail(i: Int, msg: String) {
-                view.showDonateError(flag, msg)
+                view.showResult(flag, msg)
             }
 
             fun handleAmount(result: BaseObjResult<DonateAmountBean>) {
                 // The data is passed on as is, even when it is null or the result reports failure.
-                view.showDonateAmount(result.data)
+                view.showAmount(result.data)
             }
 
         })
@@ -37,14 +37,14 @@ class DonatePresenter(val view: DonateContract.DonateView) : DonateContract {
      * @param orderId 订单号
      * @param amount 金额
      */
-    fun submitDonation(orderId: String, amount: String) {
-        ApiHelper.api.donateDiscounts(orderId, amount, object : ApiCallback {
-            override fun onSucceed(o: Any?) {
-                handleSubmit(o as BaseResult)
+    fun donate(orderId: String, amount: String) {
+        ApiHelper.api.donateDiscounts(orderId, amount, object : ApiCallback<BaseResult> {
+            override fun onSucceed(o: BaseResult) {
+                handleSubmit(o)
             }
 
             override fun onFail(i: Int, msg: String) {
-                view.showDonateError(false, msg)
+                view.showResult(false, msg)
             }
 
             fun handleSubmit(result: BaseResult) {

@@ -5,15 +5,17 @@ package unnamed
  */
 class DownloadTask {
 
-    var listener: DownloadListener? = null
-        private set
+    private var downloadListener: DownloadListener? = null
+
+    val listener: DownloadListener?
+        get() = downloadListener
 
     @Volatile
     var isCancelled = false
         private set
 
     fun setListener(listener: DownloadListener): DownloadTask {
-        this.listener = listener
+        this.downloadListener = listener
         return this
     }
 

@@ -9,10 +9,10 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class ExamListPresenter(context: Any, view: ExamListContract.View2)
     : BasePresenter<ExamListContract.View2>(context, view) {
 
-    fun getExamList(i: Int) {
-        ApiHelper.api.getExamList(i, object : ApiCallback {
-            override fun onSucceed(o: Any?) {
-                handleResult(o as BaseListResult<ExamItem>)
+    fun loadExamList(i: Int) {
+        ApiHelper.api.getExamList(i, object : ApiCallback<BaseListResult<ExamItem>> {
+            override fun onSucceed(o: BaseListResult<ExamItem>) {
+                handleResult(o)
             }
 
             override fun onFail(i: Int, msg: String) {

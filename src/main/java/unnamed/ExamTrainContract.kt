@@ -3,7 +3,7 @@ package unnamed
 import com.cylerio.baselib.mvp.IView
 import com.cylerio.company.model.bean.ExamTrainInfo
 
-interface ExamTrainContract {
+interface ExamTrainInfoContract {
     interface View2: IView {
         /**
          * One info object per load.

@@ -7,19 +7,19 @@ import com.cylerio.company.model.bean.ExamTrainInfo
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class ExamTrainInfoPresenter(context: Any, view: ExamTrainContract.View2)
-    : BasePresenter<ExamTrainContract.View2>(context, view) {
+class ExamTrainInfoPresenter(context: Any, view: ExamTrainInfoContract.View2)
+    : BasePresenter<ExamTrainInfoContract.View2>(context, view) {
 
-    fun getExamTrainInfo() {
+    fun loadExamTrainInfo() {
         // When not logged in, an error is reported and no request is sent.
         if (!App.instance.isLogin) {
             view?.showError("用户信息异常")
             return
         }
-        ApiHelper.api.examTrainInfo(object : ApiCallback {
+        ApiHelper.api.examTrainInfo(object : ApiCallback<BaseObjResult<ExamTrainInfo>> {
 
-            override fun onSucceed(o: Any?) {
-                handleResult(o as BaseObjResult<ExamTrainInfo>)
+            override fun onSucceed(o: BaseObjResult<ExamTrainInfo>) {
+                handleResult(o)
             }
 
             override fun onFail(i: Int, msg: String) {

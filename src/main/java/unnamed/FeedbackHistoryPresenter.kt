@@ -12,11 +12,11 @@ class FeedbackHistoryPresenter(ctx: Any, view: FeedbackHistoryContract.View2)
 
     private var feedbackSource = "9"
 
-    fun getFeedbackHistory(i: Int) {
+    fun loadFeedbackHistory(i: Int) {
         // When no user is set, an empty mobile string is sent and the request still goes out.
-        ApiHelper.api.getRecordLis(feedbackSource, App.instance.user?.mobile ?: "", i, object : ApiCallback {
-            override fun onSucceed(o: Any?) {
-                handleHistory(o as BaseListResult<FeedBackHistory>)
+        ApiHelper.api.getRecordLis(feedbackSource, App.instance.user?.mobile ?: "", i, object : ApiCallback<BaseListResult<FeedBackHistory>> {
+            override fun onSucceed(o: BaseListResult<FeedBackHistory>) {
+                handleHistory(o)
             }
 
             override fun onFail(i: Int, msg: String) {

@@ -17,10 +17,10 @@ class FeedbackPresenter(context: Any, view: FeedbackContract.View2)
     private var feedbackSource = "9"
     private var feedbackChannel = "1"
 
-    fun getFeedbackTypes() {
-        ApiHelper.api.getFeedbackTypes(feedbackSource, feedbackChannel, object : ApiCallback {
-            override fun onSucceed(o: Any?) {
-                handleTypes(o as BaseListResult<FeedbackType>)
+    fun loadFeedbackTypes() {
+        ApiHelper.api.getFeedbackTypes(feedbackSource, feedbackChannel, object : ApiCallback<BaseListResult<FeedbackType>> {
+            override fun onSucceed(o: BaseListResult<FeedbackType>) {
+                handleTypes(o)
             }
 
             override fun onFail(i: Int, msg: String) {
@@ -50,11 +50,11 @@ class FeedbackPresenter(context: Any, view: FeedbackContract.View2)
         })
     }
 
-    fun getFeedbackList(typeId: String, i: Int) {
+    fun loadHotFeedbacks(typeId: String, i: Int) {
         // The page number is sent as a string.
-        ApiHelper.api.feedbackList(typeId, feedbackChannel, feedbackSource, i.toString(), object : ApiCallback {
-            override fun onSucceed(o: Any?) {
-                handleHotFeedbacks(o as BaseListResult<FeedbackHot>)
+        ApiHelper.api.feedbackList(typeId, feedbackChannel, feedbackSource, i.toString(), object : ApiCallback<BaseListResult<FeedbackHot>> {
+            override fun onSucceed(o: BaseListResult<FeedbackHot>) {
+                handleHotFeedbacks(o)
             }
 
             override fun onFail(i: Int, msg: String) {

@@ -14,13 +14,13 @@ class FeedbackPresenter2 (view: FeedbackSubmitContract.View2,context: Any) :
 
     private val appType: String = "9"
 
-    fun submitFeedback(contact: String, message: String, imgs: String, feed_type_id: String, shop_id: String) {
+    fun submitFeedback(contactInfo: String, opinion: String, aPath: String, type: String, shop_id: String) {
         // Build.MODEL sends the device model with every submission, alongside the fixed appType.
-        ApiHelper.api.feedbackSubmit(contact, message, imgs, Build.MODEL, appType, feed_type_id, shop_id, object : ApiCallback() {
-            override fun onSucceed(data: Any) {
+        ApiHelper.api.feedbackSubmit(contactInfo, opinion, aPath, Build.MODEL, appType, type, shop_id, object : ApiCallback<BaseResult> {
+            override fun onSucceed(data: BaseResult) {
                 // The cast assumes the API delivers a BaseResult; any other type throws
                 // ClassCastException here.
-                handleSubmitResult(data as BaseResult)
+                handleSubmitResult(data)
             }
 
             override fun onFail(errCode: Int, errMsg: String) {
@@ -36,11 +36,11 @@ class FeedbackPresenter2 (view: FeedbackSubmitContract.View2,context: Any) :
     }
 
     fun loadFeedbackTypes() {
-        ApiHelper.api.getFeedbackTypes(appType, "2",object : ApiCallback() {
-            override fun onSucceed(data: Any) {
+        ApiHelper.api.getFeedbackTypes(appType, "2",object : ApiCallback<BaseListResult<FeedbackType>> {
+            override fun onSucceed(data: BaseListResult<FeedbackType>) {
                 // Generic type arguments are erased at runtime, so this cast only checks for
                 // BaseListResult.
-                handleTypesResult(data as BaseListResult<FeedbackType>)
+                handleTypesResult(data)
             }
 
             override fun onFail(errCode: Int, errMsg: String) {

@@ -10,19 +10,19 @@ import com.cylerio.networklib.api.callback.ApiCallback
  * Presenter that loads the fund change log and forwards either the list or an error message to the
  * view.
  */
-class FundLogPresenter(context: Any?, view: FundChangeContract.View) : BasePresenter<FundChangeContract.View>(context, view) {
+class FundLogPresenter(context: Any?, view: FundChangeContract.View2) : BasePresenter<FundChangeContract.View2>(context, view) {
 
     /**
      * 加载资金变更日志
      */
     fun loadFundLog() {
         // Requests page 1 with a page size of 1000, so one call is meant to cover the whole log.
-        ApiHelper.api.getFundLog("3", 1, 1000, object : ApiCallback<BaseListResult<FundChange?>>() {
-            override fun onSucceed(result: BaseListResult<FundChange?>) {
+        ApiHelper.api.getFundLog("3", 1, 1000, object : ApiCallback<BaseListResult<FundChange>> {
+            override fun onSucceed(result: BaseListResult<FundChange>) {
                 handleResult(result)
             }
 
-            private fun handleResult(result: BaseListResult<FundChange?>) {
+            private fun handleResult(result: BaseListResult<FundChange>) {
                 //显示数据
                 val list = result.data?.list
                 if (list != null && list.isNotEmpty()) {

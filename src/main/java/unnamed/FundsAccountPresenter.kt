@@ -9,7 +9,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 /**
  * 资金账户Presenter
  */
-class FundsAccountPresenter(context: Any, view: FundsAccountContract.View) : BasePresenter<FundsAccountContract.View>(context, view) {
+class FundsAccountPresenter(context: Any, view: FundsAccountContract.View2) : BasePresenter<FundsAccountContract.View2>(context, view) {
 
     /**
      * 加载资金账户
@@ -19,8 +19,8 @@ class FundsAccountPresenter(context: Any, view: FundsAccountContract.View) : Bas
     fun loadFundsAccount(orderId: String) {
         // The view is read with a safe call because the callback may arrive when no view is
         // attached.
-        ApiHelper.api.getFundsAccount(orderId, object : ApiCallback<BaseObjResult<FundsAccount?>>() {
-                    override fun onSucceed(result: BaseObjResult<FundsAccount?>) {
+        ApiHelper.api.getFundsAccount(orderId, object : ApiCallback<BaseObjResult<FundsAccount>> {
+                    override fun onSucceed(result: BaseObjResult<FundsAccount>) {
                         handleAccount(result)
                     }
 
@@ -34,7 +34,7 @@ class FundsAccountPresenter(context: Any, view: FundsAccountContract.View) : Bas
      * Shows the account only when the result is successful and carries data; otherwise shows the
      * server message, or an empty string when it is null.
      */
-    private fun handleAccount(result: BaseObjResult<FundsAccount?>) {
+    private fun handleAccount(result: BaseObjResult<FundsAccount>) {
         if (result.isSuccess && null != result.data) {
             //数据请求成功，且后台返回了数据
             view?.showFundsAccount(result.data!!)

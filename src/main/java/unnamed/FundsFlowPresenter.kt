@@ -6,14 +6,14 @@ import com.cylerio.company.model.bean.FundsFlow
 import com.cylerio.networklib.api.base.BaseListResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class FundsFlowPresenter(context: Any, view: FundsFlowContract.View) : BasePresenter<FundsFlowContract.View>(context, view) {
+class FundsFlowPresenter(context: Any, view: FundsFlowContract.View2) : BasePresenter<FundsFlowContract.View2>(context, view) {
 
     /**
      * page is passed through unchanged; this presenter keeps no paging state.
      */
     fun loadFundsFlow(orderId: String, page: Int) {
-        ApiHelper.api.getFundsFlow(orderId, page, object : ApiCallback<BaseListResult<FundsFlow?>>() {
-            override fun onSucceed(result: BaseListResult<FundsFlow?>) {
+        ApiHelper.api.getFundsFlow(orderId, page, object : ApiCallback<BaseListResult<FundsFlow>> {
+            override fun onSucceed(result: BaseListResult<FundsFlow>) {
                 handleFlows(result)
             }
 
@@ -27,7 +27,7 @@ class FundsFlowPresenter(context: Any, view: FundsFlowContract.View) : BasePrese
      * A successful result with a null or empty list shows an error, so an empty page cannot be
      * told apart from a failure by the view.
      */
-    private fun handleFlows(result: BaseListResult<FundsFlow?>) {
+    private fun handleFlows(result: BaseListResult<FundsFlow>) {
         if (result.isSuccess) {
             if (result.data?.list != null && result.data?.list!!.isNotEmpty()) {
                 view?.showFundsFlows(result.data?.list?.let { CollectionUtils.toMutableList(it) } ?: ArrayList())

@@ -6,7 +6,7 @@ import com.cylerio.company.model.bean.RequestGrabOrder
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class GrabOrderPresenter(context: Any, view: GrabOrderView) : BasePresenter<GrabOrderView>(context, view) {
+class GrabOrderPresenter(context: Any, view: GrabOrderContract2.GrabOrderView) : BasePresenter<GrabOrderContract2.GrabOrderView>(context, view) {
     fun loadGrabOrderInfo() {
         ApiHelper.api.requestGrabOrderInfo(object : ApiCallback<BaseObjResult<RequestGrabOrder>> {
             override fun onSucceed(result: BaseObjResult<RequestGrabOrder>) {

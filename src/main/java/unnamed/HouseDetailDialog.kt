@@ -67,7 +67,7 @@ class HouseDetailDialog(context: Activity, detail: HouseShowDetail?) : Dialog(co
                 View.GONE
             }
             findViewById<TextView>(R.id.tv_company_name).setOnClickListener {
-                CompanyDetailActivity.launcher.start(context)
+                CompanyDetailActivity.start(context)
             }
 
             // The span colours the label but its click does nothing, since the listener is a

@@ -13,7 +13,7 @@ import java.util.ArrayList
  * Presenter for the comment list and reply form of one house-show card; it reaches the view
  * through the base class, and each callback skips the view when that reference is null.
  */
-class HouseShowCommentPresenter(context: Any, view: HouseShowCommentContract.View2): BasePresenter<HouseShowCommentContract.View2>(context, view as IView),
+class HouseShowCommentPresenter(context: Any, view: HouseShowCommentContract.View2): BasePresenter<HouseShowCommentContract.View2>(context, view),
     HouseShowCommentContract.Presenter {
 
     override fun sendReply(cardId: String, reply_user_id: String, replyId: String?, content: String) {

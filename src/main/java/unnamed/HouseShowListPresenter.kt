@@ -7,7 +7,7 @@ import com.cylerio.company.model.bean.HouseShowResult
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class HouseShowListPresenter(context: Any, view: HouseShowResultContract.View2) : BasePresenter<HouseShowResultContract.View2>(context, view as IView) {
+class HouseShowListPresenter(context: Any, view: HouseShowResultContract.View2) : BasePresenter<HouseShowResultContract.View2>(context, view) {
 
     /**
      * The requested page number is passed back with the data so the view can tell a first page

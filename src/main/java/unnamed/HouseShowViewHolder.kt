@@ -16,7 +16,7 @@ import com.cylerio.company.model.bean.HouseShowBean
 import com.cylerio.company.widget.CircleImageView
 import com.cylerio.company.widget.RoundImageView
 
-class HouseShowViewHolder(mview:View) : BaseViewHolder(mview) {
+class HouseShowViewHolder(mview:View) : BaseViewHolder<Any>(mview) {
     /**
      * Read once per holder from the app context and used to turn the 120x100 image size into
      * pixels, e.g. density 2.0 gives 240x200.

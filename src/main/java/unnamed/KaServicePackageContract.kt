@@ -5,7 +5,7 @@ import com.cylerio.company.model.bean.KaServicePackage
 
 interface KaServicePackageContract {
 
-    interface View2: IView {
+    interface View: IView {
         /**
          * Delivers one service package object.
          */

@@ -7,7 +7,7 @@ import com.cylerio.company.model.bean.KaServicePackage
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class KaServicePackagePresenter(context: Any, view: KaServicePackageContract.View2) : BasePresenter<KaServicePackageContract.View2>(context, view as IView) {
+class KaServicePackagePresenter(context: Any, view: KaServicePackageContract.View) : BasePresenter<KaServicePackageContract.View>(context, view) {
 
     fun loadServicePackage() {
         ApiHelper.api.getKaServicePackage(object : ApiCallback<BaseObjResult<KaServicePackage>> {

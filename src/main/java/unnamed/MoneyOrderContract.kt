@@ -7,15 +7,15 @@ import com.cylerio.networklib.api.base.BaseListBean
 
 interface MoneyOrderContract {
 
-    interface View2: IView {
+    interface MoneyOrderView: IView {
 
-        fun showMoneyOrders(items: List<MoneyOrder>, pager: BaseListBean.Pager?)
+        fun showMoneyOrders(items: MutableList<MoneyOrder>, pager: BaseListBean.Pager?)
         fun showError(error: String)
 
         /**
          * Cancel types are delivered here so the view can offer a choice before cancelling.
          */
-        fun showCancelTypes(types: List<OrderCancelType>)
+        fun showCancelTypes(types: MutableList<OrderCancelType>)
         /**
          * Reports success or failure together with a message.
          */

@@ -12,10 +12,10 @@ import com.cylerio.networklib.api.callback.ApiCallback
  * Loads, filters and cancels money orders; every callback reports to the view through a nullable
  * reference, so results arriving after the view is gone are dropped.
  */
-class MoneyOrderPresenter(context: Any, view: MoneyOrderContract.View2)
-    : BasePresenter<MoneyOrderContract.View2>(context, view) {
+class MoneyOrderPresenter(context: Any, view: MoneyOrderContract.MoneyOrderView)
+    : BasePresenter<MoneyOrderContract.MoneyOrderView>(context, view) {
     fun loadMoneyOrders(status: String, pageIndex: Int) {
-        ApiHelper.api.getMoneyOrders(status,pageIndex,object : ApiCallback<BaseListResult<MoneyOrder>>(){
+        ApiHelper.api.getMoneyOrders(status,pageIndex,object : ApiCallback<BaseListResult<MoneyOrder>>{
             override fun onSucceed(result: BaseListResult<MoneyOrder>) {
                 handleResult(result)
             }
@@ -45,7 +45,7 @@ class MoneyOrderPresenter(context: Any, view: MoneyOrderContract.View2)
     fun loadOrderCancelTypes(type: String) {
         // The literal "5" is passed as the second argument together with the caller's type, unlike
         // the single-argument call in OrderCancelPresenter.
-        ApiHelper.api.getOrderCancelTypes(type,"5",callback = object : ApiCallback<BaseListResult<OrderCancelType>>(){
+        ApiHelper.api.getOrderCancelTypes(type,"5",callback = object : ApiCallback<BaseListResult<OrderCancelType>>{
             override fun onSucceed(result: BaseListResult<OrderCancelType>) {
                 handleResult(result)
             }
@@ -67,7 +67,7 @@ class MoneyOrderPresenter(context: Any, view: MoneyOrderContract.View2)
     }
 
     fun cancelMoneyOrder(orderID: String, reasonID: String) {
-        ApiHelper.api.cancelMoneyOrders(orderID,reasonID,object : ApiCallback<BaseResult>(){
+        ApiHelper.api.cancelMoneyOrders(orderID,reasonID,object : ApiCallback<BaseResult>{
             override fun onSucceed(result: BaseResult) {
                 handleResult(result)
             }

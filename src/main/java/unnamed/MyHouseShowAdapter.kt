@@ -5,13 +5,13 @@ import com.cylerio.baselib.adapter.BaseAdapter
 import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.company.R
 
-class MyHouseShowAdapter : BaseAdapter() {
+class MyHouseShowAdapter : BaseAdapter<Any, BaseViewHolder<Any>>() {
     /**
      * Defaults to a no-op so callers may invoke it before a listener is set.
      */
     private var itemClickListener: (Int, Int) -> Unit = { _ , _ -> }
 
-    override fun createViewHolder(group: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(group: ViewGroup): BaseViewHolder<Any> {
         return createHouseShowViewHolder(group)
     }
 

@@ -9,7 +9,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 import unnamed.SupervisorAllotContract.SupervisorAllotView
 
 class ObserveSupervisorPresenter(context: Any?, view: SupervisorAllotView) :
-    BasePresenter<SupervisorAllotView?>(context, view) {
+    BasePresenter<SupervisorAllotView>(context, view) {
     fun loadSupervisorList() {
         // Page index is fixed at 0, so only the first page of supervisors is requested.
         ApiHelper.api.getCompanyObserveList(0, object :

@@ -6,7 +6,7 @@ import com.cylerio.baselib.mvp.IView
  * 约定 订单 相关操作 结果视图
  */
 interface OrderActionContract {
-    interface View  : IView{
+    interface View2  : IView{
 
         /**
          * 提示信息
@@ -25,7 +25,7 @@ interface OrderActionContract {
      * Reports the result of an order action: the order id, its type, the action taken and the
      * message.
      */
-    interface Callback {
+    interface Callback2 {
         fun onActionResult(orderId: String, type: Int, action: String, msg: String)
     }
 }

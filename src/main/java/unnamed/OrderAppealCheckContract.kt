@@ -5,7 +5,7 @@ import com.cylerio.company.model.bean.OrderAppealCheck
 
 interface OrderAppealCheckContract {
 
-    interface View2: IView {
+    interface OrderAppealView: IView {
         fun showAppealCheck(check: OrderAppealCheck)
 
         fun showError(msg: String)

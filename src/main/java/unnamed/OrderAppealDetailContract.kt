@@ -5,11 +5,11 @@ import com.cylerio.company.model.bean.OrderAppealDetail
 
 interface OrderAppealDetailContract {
 
-    interface View2: IView {
+    interface OrderAppealDetailView: IView {
         /**
          * Delivers one appeal detail object.
          */
-        fun showAppealDetail(detail: OrderAppealDetail)
+        fun onAppealSuccess(detail: OrderAppealDetail)
         fun showError(error: String)
     }
 

@@ -9,10 +9,10 @@ import com.cylerio.networklib.api.callback.ApiCallback
 /**
  * 【申诉】单详情
  */
-class OrderAppealDetailPresenter(context: Any, view: OrderAppealDetailContract.View2) : BasePresenter<OrderAppealDetailContract.View2>(context, view) {
+class OrderAppealDetailPresenter(context: Any, view: OrderAppealDetailContract.OrderAppealDetailView) : BasePresenter<OrderAppealDetailContract.OrderAppealDetailView>(context, view) {
 
     fun loadAppealDetail(orderId: String) {
-        ApiHelper.api.getOrderAppealDetail(orderId, object : ApiCallback<BaseObjResult<OrderAppealDetail>>() {
+        ApiHelper.api.getOrderAppealDetail(orderId, object : ApiCallback<BaseObjResult<OrderAppealDetail>> {
             override fun onSucceed(result: BaseObjResult<OrderAppealDetail>) {
                 handleResult(result)
             }
@@ -25,7 +25,7 @@ class OrderAppealDetailPresenter(context: Any, view: OrderAppealDetailContract.V
             // result throws at the assertion.
             fun handleResult(result: BaseObjResult<OrderAppealDetail>) {
                 if (result.isSuccess) {
-                    view?.showAppealDetail(result.data!!)
+                    view?.onAppealSuccess(result.data!!)
                 } else {
                     view?.showError(result.msg ?: "")
                 }

@@ -3,6 +3,7 @@ package unnamed
 import android.support.v4.app.ActivityCompat
 import com.cylerio.company.activity.OrderAppealActivity
 import java.lang.ref.WeakReference
+import permissions.dispatcher.PermissionRequest
 
 internal class OrderAppealPermissionRequest(target: OrderAppealActivity) : PermissionRequest {
 
@@ -11,14 +12,14 @@ internal class OrderAppealPermissionRequest(target: OrderAppealActivity) : Permi
      */
     private val activityRef = WeakReference<OrderAppealActivity?>(target)
 
-    override fun requestPermission() {
+    override fun proceed() {
         // If the activity is gone, nothing is requested.
         activityRef.get()?.let { target ->
             ActivityCompat.requestPermissions(target, getOrderAppealPermissions(), getOrderAppealRequestCode())
         }
     }
 
-    override fun onPermissionDenied() {
+    override fun cancel() {
         activityRef.get()?.let { target ->
             target.onCameraPermissionDenied()
         }

@@ -17,7 +17,7 @@ private const val requestCode = 3
 internal fun getOrderAppealPermissions(): Array<String> = permissions
 internal fun getOrderAppealRequestCode(): Int = requestCode
 
-fun OrderAppealActivity.requestPermissions() {
+fun OrderAppealActivity.pickImageWithPermissionCheck() {
     // With all permissions already granted, the picker opens without any prompt.
     if (PermissionUtils.hasSelfPermissions(this, *permissions)) {
         pickImage()

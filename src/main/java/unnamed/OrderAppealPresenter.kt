@@ -10,14 +10,14 @@ import com.cylerio.networklib.api.callback.ApiCallback
 /**
  * 【申诉】Presenter
  */
-class OrderAppealPresenter(context: Any, view: OrderAppealCheckContract.View2) : BasePresenter<OrderAppealCheckContract.View2>(context, view) {
+class OrderAppealPresenter(context: Any, view: OrderAppealCheckContract.OrderAppealView) : BasePresenter<OrderAppealCheckContract.OrderAppealView>(context, view) {
 
 
     /**
      * All appeal fields, including the image string, are passed through unchecked.
      */
     fun submitAppeal(order_id: String, reason_name: String, reason_id: String, desc: String, appeal_img: String) {
-        ApiHelper.api.orderAppealSubmit(order_id, reason_name, reason_id, desc, appeal_img, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.orderAppealSubmit(order_id, reason_name, reason_id, desc, appeal_img, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 handleResult(result)
             }
@@ -42,7 +42,7 @@ class OrderAppealPresenter(context: Any, view: OrderAppealCheckContract.View2) :
      * 根据订单获取能发起申诉的原因
      */
     fun loadAppealCause(order_id: String) {
-        ApiHelper.api.getOrderAppealCause(order_id, object : ApiCallback<BaseObjResult<OrderAppealCheck>>() {
+        ApiHelper.api.getOrderAppealCause(order_id, object : ApiCallback<BaseObjResult<OrderAppealCheck>> {
             override fun onSucceed(result: BaseObjResult<OrderAppealCheck>) {
                 handleResult(result)
             }

@@ -3,10 +3,11 @@ package unnamed
 import android.support.v4.app.ActivityCompat
 import com.cylerio.company.activity.OrderCancelActivity
 import java.lang.ref.WeakReference
+import permissions.dispatcher.PermissionRequest
 
 /**
  * a [PermissionRequest] for the
- * [OrderCancelActivity.requestPermissions].
+ * [OrderCancelActivity.pickImagesWithPermissionCheck].
  */
 internal class OrderCancelPermissionRequest(target: OrderCancelActivity) : PermissionRequest {
 
@@ -15,14 +16,14 @@ internal class OrderCancelPermissionRequest(target: OrderCancelActivity) : Permi
      */
     private val activityRef = WeakReference<OrderCancelActivity?>(target)
 
-    override fun requestPermission() {
+    override fun proceed() {
         activityRef.get()?.let { target ->
             ActivityCompat.requestPermissions(target, getOrderCancelPermissions(),
                     getOrderCancelRequestCode())
         }
     }
 
-    override fun onPermissionDenied() {
+    override fun cancel() {
         // Denial is reported only while the activity still exists.
         activityRef.get()?.let { target ->
             target.onPermissionDenied()

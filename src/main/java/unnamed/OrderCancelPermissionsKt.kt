@@ -20,7 +20,7 @@ internal fun getOrderCancelRequestCode(): Int = requestCode
 /**
  * 申请权限
  */
-fun OrderCancelActivity.requestPermissions() {
+fun OrderCancelActivity.pickImagesWithPermissionCheck() {
     if (PermissionUtils.hasSelfPermissions(this, *permissions)) {
         // 直接执行
         pickImages()

@@ -19,3 +19,8 @@ interface OrderCancelTypeContract {
     }
 
 }
+
+/**
+ * The view of the complaint screen, which loads cancel types and submits a complaint.
+ */
+typealias OrderCancelView = OrderCancelTypeContract.View2

@@ -11,7 +11,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
  */
 class OrderCountPresenter(context: Any, view: OrderCountContract.View2) : BasePresenter<OrderCountContract.View2>(context, view) {
     fun loadOrderCounts() {
-        ApiHelper.api.getCountOfOrders(object : ApiCallback<BaseObjResult<List<OrderCount>>>() {
+        ApiHelper.api.getCountOfOrders(object : ApiCallback<BaseObjResult<List<OrderCount>>> {
             override fun onSucceed(result: BaseObjResult<List<OrderCount>>) {
                 handleResult(result)
             }

@@ -6,7 +6,7 @@ import com.cylerio.company.model.bean.OrderLog
 
 interface OrderDataContract {
 
-    interface View2 : IView {
+    interface OrderDetailView : IView {
 
         fun showError(msg: String)
 
@@ -17,7 +17,7 @@ interface OrderDataContract {
         /**
          * Logs and order data load through separate callbacks.
          */
-        fun showOrderLogs(items: List<OrderLog>)
+        fun showOrderLogs(items: MutableList<OrderLog>)
 
         fun showOrderData(data: OrderData)
     }

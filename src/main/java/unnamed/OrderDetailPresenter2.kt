@@ -12,10 +12,10 @@ import com.cylerio.networklib.api.callback.ApiCallback
  * Each request reports back to the attached view, and every call is made through view?, so a
  * result that arrives after the view is gone is dropped.
  */
-class OrderDetailPresenter2(context: Any, view: OrderDetailView) : BasePresenter<OrderDetailView>(context, view) {
+class OrderDetailPresenter2(context: Any, view: OrderDataContract.OrderDetailView) : BasePresenter<OrderDataContract.OrderDetailView>(context, view) {
 
     fun operateOrder(orderID: String, type: Int) {
-        ApiHelper.api.opOrderCall(orderID, type, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.opOrderCall(orderID, type, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 if (result.isSuccess) {
                     view?.finishLoad()
@@ -31,7 +31,7 @@ class OrderDetailPresenter2(context: Any, view: OrderDetailView) : BasePresenter
     }
 
     fun showError(orderID: String) {
-        ApiHelper.api.getOrderDetailInfo(orderID, object : ApiCallback<BaseObjResult<OrderData>>() {
+        ApiHelper.api.getOrderDetailInfo(orderID, object : ApiCallback<BaseObjResult<OrderData>> {
             override fun onSucceed(result: BaseObjResult<OrderData>) {
                 if (result.isSuccess) {
                     // The order data is shown only when it has an info block; logs can still be
@@ -54,7 +54,7 @@ class OrderDetailPresenter2(context: Any, view: OrderDetailView) : BasePresenter
                         list.forEach {
                             it.haveOrderRoot = haveOrderRoot
                         }
-                        view?.showOrderLogs(list)
+                        view?.showOrderLogs(list.toMutableList())
                     }
                 } else {
                     // When the server sends no message, a fixed fallback text is shown.

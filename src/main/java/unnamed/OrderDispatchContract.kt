@@ -14,7 +14,7 @@ interface OrderDispatchContract {
         /**
          * hasMore tells the list whether another page can be requested.
          */
-        fun showDispatchList(items: List<OrderDispatchItem>, hasMore: Boolean)
+        fun showDispatchList(items: MutableList<OrderDispatchItem>, hasMore: Boolean)
         fun showDispatchError(message: String)
     }
 }

@@ -9,10 +9,10 @@ import com.cylerio.networklib.api.callback.ApiCallback
 /**
  * Pages are requested by number; hasMore tells the view whether to ask for page + 1.
  */
-class OrderDispatchPresenter(context: Any, view: OrderDispatchView) : BasePresenter<OrderDispatchView>(context, view) {
+class OrderDispatchPresenter(context: Any, view: OrderDispatchContract.OrderDispatchView) : BasePresenter<OrderDispatchContract.OrderDispatchView>(context, view) {
 
     fun loadDispatchRecords(page: Int) {
-        ApiHelper.api.getOrderDispatchRecord(page, object : ApiCallback<BaseListResult<OrderDispatchItem>>() {
+        ApiHelper.api.getOrderDispatchRecord(page, object : ApiCallback<BaseListResult<OrderDispatchItem>> {
             override fun onSucceed(result: BaseListResult<OrderDispatchItem>) {
                 if (result.isSuccess) {
                     // A missing list becomes an empty mutable list, so the view always gets a list

@@ -13,7 +13,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
  * through view?, so a result that arrives after the view is gone is dropped rather than
  * crashing.
  */
-class OrderPresenter(context: Any, view: OrderView) : BasePresenter<OrderView>(context, view) {
+class OrderPresenter(context: Any, view: OrderRemarkContract.OrderRemarkView) : BasePresenter<OrderRemarkContract.OrderRemarkView>(context, view) {
     fun loadOrderDetail(orderId: String) {
         val callback: ApiCallback<BaseObjResult<OrderDetailV2>> = object :ApiCallback<BaseObjResult<OrderDetailV2>>{
             override fun onFail(

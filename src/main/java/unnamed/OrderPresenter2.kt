@@ -21,7 +21,7 @@ class OrderPresenter2(val dataLoadingLayout: DataLoadingLayout, val view: OrderL
         dataLoadingLayout.showDataLoading()
         // All matches come back in one request: page 1 with size Integer.MAX_VALUE, so there is no
         // paging state. The type argument is not sent; "0" is passed in its place.
-        ApiHelper.api.getSearch(status, "0", search, 1, Integer.MAX_VALUE, object : ApiCallback<BaseListResult<OrderList>>() {
+        ApiHelper.api.getSearch(status, "0", search, 1, Integer.MAX_VALUE, object : ApiCallback<BaseListResult<OrderList>> {
             override fun onSucceed(result: BaseListResult<OrderList>) {
                 handleSearchResult(result)
             }
@@ -51,7 +51,7 @@ class OrderPresenter2(val dataLoadingLayout: DataLoadingLayout, val view: OrderL
 
     // 订单操作
     fun opOrder(orderID: String, op_type: Int) {
-        ApiHelper.api.opOrderCall(orderID, op_type, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.opOrderCall(orderID, op_type, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 handleOpResult(result)
             }
@@ -79,7 +79,7 @@ class OrderPresenter2(val dataLoadingLayout: DataLoadingLayout, val view: OrderL
 
     // 设置见面时间
     fun updateMeetTime(orderId: String, time: Long) {
-        ApiHelper.api.setMeetTime(orderId, time, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.setMeetTime(orderId, time, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 handleResult(result)
             }
@@ -103,7 +103,7 @@ class OrderPresenter2(val dataLoadingLayout: DataLoadingLayout, val view: OrderL
 
     // 确认见面
     fun confirmMeet3(orderId: String) {
-        ApiHelper.api.confirmMeet(orderId, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.confirmMeet(orderId, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 handleResult(result)
             }
@@ -125,7 +125,7 @@ class OrderPresenter2(val dataLoadingLayout: DataLoadingLayout, val view: OrderL
 
     // 获取虚拟号
     fun requestVirtualNumber(orderId: String) {
-        ApiHelper.api.webCallUser(orderId, object : ApiCallback<BaseObjResult<NetCall>>() {
+        ApiHelper.api.webCallUser(orderId, object : ApiCallback<BaseObjResult<NetCall>> {
             override fun onSucceed(result: BaseObjResult<NetCall>) {
                 handleResult(result)
             }
@@ -149,7 +149,7 @@ class OrderPresenter2(val dataLoadingLayout: DataLoadingLayout, val view: OrderL
 
     // 提交报价
     fun submitQuote3(orderId: String) {
-        ApiHelper.api.submitQuote(orderId, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.submitQuote(orderId, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 handleResult(result)
             }

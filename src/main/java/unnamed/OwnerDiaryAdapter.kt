@@ -23,8 +23,8 @@ import com.cylerio.company.widget.RoundImageView
 import android.support.v7.widget.RecyclerView
 import android.graphics.drawable.Drawable
 
-class OwnerDiaryAdapter : BaseAdapter() {
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
+class OwnerDiaryAdapter : BaseAdapter<Any, BaseViewHolder<Any>>() {
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder<Any> {
         return  newOwnerDiaryHolder(parent)
     }
 
@@ -39,7 +39,7 @@ class OwnerDiaryAdapter : BaseAdapter() {
     }
 
 
-    inner class OwnerDiaryViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    inner class OwnerDiaryViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
         override fun initData(data: Any?) {
             bindComment(data as ShopWaitComment?)
         }

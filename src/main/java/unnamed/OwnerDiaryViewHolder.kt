@@ -12,7 +12,7 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.OwnerDiary
 import com.cylerio.company.widget.RoundImageView
 
-class OwnerDiaryViewHolder(view: View) : BaseViewHolder(view) {
+class OwnerDiaryViewHolder(view: View) : BaseViewHolder<Any>(view) {
 
     /**
      * Row width is the screen width minus 30dp of horizontal margin. For example, 1080px at
@@ -24,7 +24,7 @@ class OwnerDiaryViewHolder(view: View) : BaseViewHolder(view) {
     /**
      * The adapter passes an untyped item here. The cast throws if the item is not an OwnerDiary.
      */
-    override fun initData(data: Any) {
+    override fun initData(data: Any?) {
         data as OwnerDiary
         bindDiary(data)
     }
@@ -37,7 +37,7 @@ class OwnerDiaryViewHolder(view: View) : BaseViewHolder(view) {
         data ?: return
 
         //用户头像
-        view.findViewById<RoundImageView>(R.id.iv_user_head).loadImage(data.avatar.buildImageUrl(), R.mipmap.ic_head_default)
+        view.findViewById<RoundImageView>(R.id.iv_user_head).loadImage(data.avatar.buildMediumUrl(), R.mipmap.ic_head_default)
 
         //装修工长昵称
         view.findViewById<TextView>(R.id.tv_user_foreman_name).text = data.nick_name

@@ -30,7 +30,7 @@ internal class PaperworkSubmitPermissionRequest(target: PaperworkSubmitActivity,
      */
     override fun openImageUpload() {
         activityRef.get()?.let { target ->
-            target.openImagePicker(uploadView)
+            target.needCamera(uploadView)
         }
     }
 }

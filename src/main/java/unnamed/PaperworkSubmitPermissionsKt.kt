@@ -20,10 +20,10 @@ private var pendingCallback: ImagePermissionRequest? = null
 internal fun getPaperworkSubmitPermissions(): Array<String> = permissions
 internal fun getPaperworkSubmitRequestCode(): Int = requestCode
 
-fun PaperworkSubmitActivity.requestPermissions(view: ImageGridUploadView) {
+fun PaperworkSubmitActivity.needCameraWithPermissionCheck(view: ImageGridUploadView) {
     if (PermissionUtils.hasSelfPermissions(this, *permissions)) {
         // 直接执行
-        openImagePicker(view)
+        needCamera(view)
     } else {
         // Set before either branch so both the rationale path and the direct prompt can use it.
         pendingCallback = PaperworkSubmitPermissionRequest(this, view)

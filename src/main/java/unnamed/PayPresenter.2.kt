@@ -13,10 +13,10 @@ import com.cylerio.networklib.api.callback.ApiCallback
  * Each call reports to its own view method pair, so a failure in one request shows in that
  * request's error slot and leaves the others' UI alone.
  */
-internal class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView>(context, view) {
+internal class CheckstandPresenter(context: Any, view: PayContract.View2) : BasePresenter<PayContract.View2>(context, view) {
 
-    fun loadPayResult(payId: String) {
-        ApiHelper.api.getPayResult(payId, object : ApiCallback<BaseObjResult<PayResult>>() {
+    fun checkPayResult(payId: String) {
+        ApiHelper.api.getPayResult(payId, object : ApiCallback<BaseObjResult<PayResult>> {
             override fun onSucceed(result: BaseObjResult<PayResult>) {
                 handleResult(result)
             }
@@ -24,7 +24,7 @@ internal class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView
             private fun handleResult(result: BaseObjResult<PayResult>) {
                 // A success code with no data is treated as an error, so showPayResult always gets
                 // a non-null PayResult.
-                if (result.isSuccess() && result.data != null) {
+                if (result.isSuccess && result.data != null) {
                     // The raw result code is passed along with the data so the view can tell
                     // result states apart.
                     view?.showPayResult(result.code, result.data!!)
@@ -41,9 +41,9 @@ internal class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView
         })
     }
 
-    fun sendUnlineCode(dataId: String, paySystem: String, partPayid: String) {
+    fun getUnlineCode(dataId: String, paySystem: String, partPayid: String) {
         ApiHelper.api.sendUnlineCode(dataId, paySystem, partPayid,
-                object : ApiCallback<BaseObjResult<UnlineCode>>() {
+                object : ApiCallback<BaseObjResult<UnlineCode>> {
                     override fun onSucceed(result: BaseObjResult<UnlineCode>) {
                         handleResult(result)
                     }
@@ -51,7 +51,7 @@ internal class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView
                     private fun handleResult(result: BaseObjResult<UnlineCode>) {
                         // Success without data goes to showCheckError, the same path as a
                         // transport failure.
-                        if (result.isSuccess() && result.data != null) {
+                        if (result.isSuccess && result.data != null) {
                             view?.showUnlineCode(result.data!!)
                         } else {
                             view?.showCheckError(result.msg ?: "网络错误")
@@ -67,10 +67,10 @@ internal class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView
     /**
      * Amounts travel as strings and go to the API unchanged; no parsing or rounding happens here.
      */
-    fun applyPay(dataId: String, paySystem: String, pay_type: String, amount: String, walletAmount: String,
+    fun pay(dataId: String, paySystem: String, pay_type: String, amount: String, walletAmount: String,
                  partPayid: String) {
         ApiHelper.api.applyPay(dataId, paySystem, pay_type, amount, walletAmount, partPayid,
-                object : ApiCallback<BaseObjResult<CommonPayInfo>>() {
+                object : ApiCallback<BaseObjResult<CommonPayInfo>> {
                     override fun onSucceed(result: BaseObjResult<CommonPayInfo>) {
                         handleResult(result)
                     }
@@ -78,7 +78,7 @@ internal class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView
                     private fun handleResult(result: BaseObjResult<CommonPayInfo>) {
                         // Errors from this call go to showPayError, separate from the check and
                         // offline error paths.
-                        if (result.isSuccess() && result.data != null) {
+                        if (result.isSuccess && result.data != null) {
                             view?.showCommonPayInfo(result.data!!)
                         } else {
                             view?.showPayError(result.msg ?: "网络错误")
@@ -91,9 +91,9 @@ internal class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView
                 })
     }
 
-    fun payInfo(dataId: String, paySystem: String, orderType: String) {
+    fun loadPayInfo(dataId: String, paySystem: String, orderType: String) {
         ApiHelper.api.payInfo(dataId, paySystem, orderType,
-                object : ApiCallback<BaseObjResult<PayInfo>>() {
+                object : ApiCallback<BaseObjResult<PayInfo>> {
                     override fun onSucceed(result: BaseObjResult<PayInfo>) {
                         handleResult(result)
                     }
@@ -101,7 +101,7 @@ internal class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView
                     private fun handleResult(result: BaseObjResult<PayInfo>) {
                         // Missing data after a success code falls back to showOfflineError with
                         // the server message or the fallback text.
-                        if (result.isSuccess() && result.data != null) {
+                        if (result.isSuccess && result.data != null) {
                             view?.showPayInfo(result.data!!)
                         } else {
                             view?.showOfflineError(result.msg ?: "网络错误")

@@ -7,7 +7,7 @@ import com.cylerio.company.model.bean.ShopSubmitOrder
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class PayPresenter(context: Any, view: PayView) : BasePresenter<PayView>(context, view) {
+class PayPresenter(context: Any, view: ShopPayContract.ShopPayView) : BasePresenter<ShopPayContract.ShopPayView>(context, view) {
 
     fun addShopOrder2(
         shopId: String,

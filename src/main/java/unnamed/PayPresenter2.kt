@@ -8,8 +8,9 @@ import com.cylerio.company.model.bean.PayResult
 import com.cylerio.company.model.bean.ShopSubmitOrder
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
+import unnamed.CommonPayContract.CommonPayView as PayView
 
-class PayPresenter2(context: Any?, view: PayView) : BasePresenter<PayView>(context, view) {
+class PayPresenter2(context: Any?, view: CommonPayContract.CommonPayView) : BasePresenter<CommonPayContract.CommonPayView>(context, view) {
 
     /**
      * 获取支付结果

@@ -58,7 +58,7 @@ class PopupBillTypeWindow(private val context: Context?) : PopupWindow(-1, -1) {
                 val types = adapter.types
                 types.forEach { it.isCheck = false }
                 types[position].isCheck = true
-                adapter.setData(types)
+                adapter.setData(types.toList())
                 // The callback gets the index into the adapter's list, not a type value.
                 onItemSelected(position)
                 dismiss()
@@ -66,7 +66,7 @@ class PopupBillTypeWindow(private val context: Context?) : PopupWindow(-1, -1) {
         }
     }
 
-    fun updateBillTypes(data: MutableList<WalletBillType>) {
+    fun updateBillTypes(data: List<WalletBillType>) {
         // An empty list is ignored, so the types already shown stay visible.
         if (!data.isEmpty()) {
             adapter.setData(data)

@@ -11,7 +11,7 @@ interface ProductCommentContract {
      * total is the full comment count, which can exceed the size of this page.
      */
     interface ProductCommentView : IView {
-        fun showProductComments(total: Int, comments: List<ProductComment>)
+        fun showProductComments(total: Int, comments: MutableList<ProductComment>)
         fun showCommentError(message: String)
     }
 }

@@ -6,7 +6,7 @@ import com.cylerio.company.model.bean.ProductComment
 import com.cylerio.networklib.api.base.BaseListResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class ProductCommentPresenter(context: Any, view: ProductCommentView) : BasePresenter<ProductCommentView>(context, view) {
+class ProductCommentPresenter(context: Any, view: ProductCommentContract.ProductCommentView) : BasePresenter<ProductCommentContract.ProductCommentView>(context, view) {
     fun loadCommentsBySite(siteId: Int) {
         ApiHelper.api.getCommentBySite(siteId, object : ApiCallback<BaseListResult<ProductComment>> {
             override fun onSucceed(result: BaseListResult<ProductComment>) {

@@ -14,7 +14,7 @@ import com.cylerio.company.widget.StarBar
 /**
  * This is the card variant of the product comment. Each card is sized to part of the screen width.
  */
-class ProductCommentViewHolder(view: View) : BaseViewHolder(view) {
+class ProductCommentViewHolder(view: View) : BaseViewHolder<ProductComment>(view) {
 
     /**
      * Cards are 72% of the screen width. For example, 1080px gives 777px, which leaves the next
@@ -22,7 +22,7 @@ class ProductCommentViewHolder(view: View) : BaseViewHolder(view) {
      */
     private val itemWidth = (getScreenWidth(App.mAppContext) * 0.72f).toInt()
 
-    override fun initData(data: Any) {
+    override fun initData(data: ProductComment?) {
         data as ProductComment
         bindComment(data)
     }

@@ -10,7 +10,7 @@ interface ProductDetailContract {
     /**
      * Product detail screen callbacks.
      */
-    interface ProductDetailView : IView {
+    interface View : IView {
         fun showProductDetail(detail: ProductDetail)
         fun showDetailError(message: String)
     }

@@ -6,7 +6,7 @@ import com.cylerio.company.model.bean.ProductDetail
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class ProductDetailPresenter(view: ProductDetailView, context: Any) : BasePresenter<ProductDetailView>(context, view) {
+class ProductDetailPresenter(view: ProductDetailContract.View, context: Any) : BasePresenter<ProductDetailContract.View>(context, view) {
     fun loadProductDetail() {
         ApiHelper.api.getProductDetail(object : ApiCallback<BaseObjResult<ProductDetail>> {
             override fun onSucceed(result: BaseObjResult<ProductDetail>) {

@@ -5,6 +5,8 @@ import com.cylerio.company.model.api.ApiHelper
 import com.cylerio.company.model.bean.PunishItem
 import com.cylerio.networklib.api.base.BaseListResult
 import com.cylerio.networklib.api.callback.ApiCallback
+import unnamed.PunishListContract.PunishListLoader
+import unnamed.PunishListContract.PunishListView
 
 class PunishListPresenter(context: Any, view: PunishListView) : BasePresenter<PunishListView>(context, view), PunishListLoader {
     override fun getPunishList(pageIndex: Int, pageSize: Int) {

@@ -10,7 +10,7 @@ interface ReviewLogContract {
     /**
      * View for the review log list, or an error message.
      */
-    interface View : IView {
+    interface View2 : IView {
 
         /**
          * 错误信息

@@ -13,7 +13,7 @@ class ReviewLogPresenter(context: Any, view: ReviewLogContract.View2) :
     BasePresenter<ReviewLogContract.View2>(context, view) {
 
     fun loadReviewLogs(orderId: String) {
-        ApiHelper.api.getReviewLog(orderId, object : ApiCallback<BaseListResult<ReviewLog>>() {
+        ApiHelper.api.getReviewLog(orderId, object : ApiCallback<BaseListResult<ReviewLog>> {
 
             override fun onSucceed(result: BaseListResult<ReviewLog>) {
                 handleResult(result)

@@ -58,6 +58,7 @@ class ServerMarkListAdapter(list: List<ServerMarkListBean>): BaseListAdapter<Ser
     }
     fun replaceData(newList: List<ServerMarkListBean>){
         this.list = newList
+        notifyDataSetChanged()
     }
     // Summary order: rank changes (or a fallback opener), then each score line, then a closing
     // remark chosen by score band.

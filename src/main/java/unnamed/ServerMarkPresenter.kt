@@ -9,13 +9,13 @@ import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
 class ServerMarkPresenter(
-    private val view: ServerMarkContract.CallbackView?,
-    private val listView: ServerMarkContract.CallbackListView?
+    private val view: ServerMarkContract.ServerMarkDetailCallback?,
+    private val listView: ServerMarkContract.ServerMarkListCallback?
 ) {
 
-    constructor(listView: ServerMarkContract.CallbackListView) : this(null, listView)
+    constructor(listView: ServerMarkContract.ServerMarkListCallback) : this(null, listView)
 
-    constructor(view: ServerMarkContract.CallbackView) : this(view, null)
+    constructor(view: ServerMarkContract.ServerMarkDetailCallback) : this(view, null)
 
     /**
      * page is the next page to request and starts at 1; hasMore gates further requests.
@@ -36,7 +36,7 @@ class ServerMarkPresenter(
             listView?.showMarkListError(reset, "没有数据了")
             return
         }
-        ApiHelper.api.getServerMarkList(page, object : ApiCallback<BaseListResult<ServerMarkListBean>>() {
+        ApiHelper.api.getServerMarkList(page, object : ApiCallback<BaseListResult<ServerMarkListBean>> {
             override fun onSucceed(result: BaseListResult<ServerMarkListBean>) {
                 handleListResult(result)
             }
@@ -52,8 +52,8 @@ class ServerMarkPresenter(
                     pager?.also {
                         // Example: with pageCount 3 and page 3, the condition fails and hasMore
                         // becomes false; with page 2 the next request is for page 3.
-                        if (page < it.pageCount) {
-                            page += 1
+                        if (this@ServerMarkPresenter.page < it.pageCount) {
+                            this@ServerMarkPresenter.page += 1
                             hasMore = true
                         } else {
                             hasMore = false
@@ -73,7 +73,7 @@ class ServerMarkPresenter(
     }
 
     fun loadMarkDetail() {
-        ApiHelper.api.getServerMarkDetail(object : ApiCallback<BaseObjResult<ServerMarkDetailBean>>() {
+        ApiHelper.api.getServerMarkDetail(object : ApiCallback<BaseObjResult<ServerMarkDetailBean>> {
             override fun onSucceed(result: BaseObjResult<ServerMarkDetailBean>) {
                 handleDetail(result)
             }
@@ -90,7 +90,7 @@ class ServerMarkPresenter(
     }
 
     fun loadMarkRule() {
-        ApiHelper.api.getServerMarkRule(object : ApiCallback<BaseObjResult<ServerMarkRuleBean>>() {
+        ApiHelper.api.getServerMarkRule(object : ApiCallback<BaseObjResult<ServerMarkRuleBean>> {
             override fun onSucceed(result: BaseObjResult<ServerMarkRuleBean>) {
                 handleRule(result)
             }

@@ -12,7 +12,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class ServiceScorePresenter(context: Any, view: ServiceScoreContract.ServiceScoreView) : BasePresenter<ServiceScoreContract.ServiceScoreView>(context, view) {
 
     fun loadServiceScoreDetail(tId: String) {
-        ApiHelper.api.getServiceScoreDetail(tId, object : ApiCallback<BaseObjResult<ServiceScoreDetail>>() {
+        ApiHelper.api.getServiceScoreDetail(tId, object : ApiCallback<BaseObjResult<ServiceScoreDetail>> {
             override fun onSucceed(result: BaseObjResult<ServiceScoreDetail>) {
                 handleDetail(result)
             }

@@ -8,7 +8,7 @@ import com.cylerio.networklib.api.base.BaseListResult
 import com.cylerio.networklib.api.base.BaseResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class SettlePresenter(context:Any,view:SettleView): BasePresenter<SettleView>(context,view) {
+class SettlePresenter(context:Any,view:SettleConfContract.SettleConfView): BasePresenter<SettleConfContract.SettleConfView>(context,view) {
     fun loadSettleConf(orderId: String) {
         val callback: ApiCallback<BaseListResult<SettleConf>> = object :ApiCallback<BaseListResult<SettleConf>>{
             override fun onSucceed(result: BaseListResult<SettleConf>) {
@@ -82,8 +82,8 @@ class SettlePresenter(context:Any,view:SettleView): BasePresenter<SettleView>(co
             shopImgs,
             designer,
             house?.name ?: "",
-            house?.lat ?: "",
-            house?.lng ?: "",
+            house?.getLat() ?: "",
+            house?.getLng() ?: "",
             house?.address ?: "",
             coupon_amount,
             callback

@@ -21,7 +21,7 @@ import com.cylerio.networklib.push.ReportClient
  * When shareInfo is given, taps share it directly; otherwise it is fetched once and cached in
  * shareInfo for later taps.
  */
-class ShareDialog constructor(private val context: Context?, private val shareType: ShareType, className: String, var shareInfo: ShareInfo?, shopIdArg: String?) : Dialog(context, R.style.ActionSheetDialogStyle) {
+class ShareDialog constructor(private val mContext: Context?, private val shareType: ShareType, className: String, var shareInfo: ShareInfo?, shopIdArg: String?) : Dialog(mContext, R.style.ActionSheetDialogStyle) {
 
     private var shopId = ""
 
@@ -76,14 +76,14 @@ class ShareDialog constructor(private val context: Context?, private val shareTy
             progressDialog.setMessage("")
             // The progress dialog is a fragment, so it is only shown when the context can supply a
             // fragment manager; failures while showing are printed and ignored.
-            if (context is BaseActivity) {
-                progressDialog.show(context.supportFragmentManager, "shareDialog")
+            if (mContext is BaseActivity) {
+                progressDialog.show(mContext.supportFragmentManager, "shareDialog")
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
 
-        ApiHelper.api.getShare(shareType.value, shopId, object : ApiCallback<BaseObjResult<ShareInfo>>() {
+        ApiHelper.api.getShare(shareType.value, shopId, object : ApiCallback<BaseObjResult<ShareInfo>> {
             override fun onFail(i: Int, msg: String) {
                 // On failure the share dialog stays open so the user can tap again.
                 progressDialog.dismiss()

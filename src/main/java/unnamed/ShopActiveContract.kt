@@ -11,7 +11,7 @@ interface ShopActiveContract {
      * Activity list callbacks; refreshing and deleting report their errors separately.
      */
     interface ShopActiveView : IView {
-        fun showActiveList(actives: List<ShopActive>)
+        fun showActiveList(actives: MutableList<ShopActive>)
         fun showActiveError(message: String)
 
         fun onActiveRefresh()

@@ -12,7 +12,7 @@ class ShopActivePresenter(o: Any?, view: ShopActiveContract.ShopActiveView) : Ba
 
     // 屏蔽商家活动
     fun disableActivity(i: Int) {
-        ApiHelper.api.setNotEffective(i, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.setNotEffective(i, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 handleResult(result)
             }
@@ -35,7 +35,7 @@ class ShopActivePresenter(o: Any?, view: ShopActiveContract.ShopActiveView) : Ba
 
     // 添加活动
     fun addActivity(i: Int, content: String) {
-        ApiHelper.api.addShopActivity(ShopActiveAdd(i, content), object : ApiCallback<BaseResult>() {
+        ApiHelper.api.addShopActivity(ShopActiveAdd(i, content), object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 handleResult(result)
             }
@@ -58,7 +58,7 @@ class ShopActivePresenter(o: Any?, view: ShopActiveContract.ShopActiveView) : Ba
 
     // 加载商家活动展示列表
     fun listActiveShops() {
-        ApiHelper.api.activeShopList(object : ApiCallback<BaseListResult<ShopActive>>() {
+        ApiHelper.api.activeShopList(object : ApiCallback<BaseListResult<ShopActive>> {
             override fun onSucceed(result: BaseListResult<ShopActive>) {
                 handleResult(result)
             }

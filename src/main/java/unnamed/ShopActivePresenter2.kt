@@ -12,10 +12,10 @@ import unnamed.ShopMeasureContract.ShopMeasureView
 /**
  * 测量活动 Presenter
  */
-class ShopActivePresenter(
+class ShopActivePresenter2(
     context: Any,
     view: ShopMeasureView
-) : BasePresenter<ShopMeasureView?>(context, view), ShopMeasurePresenter {
+) : BasePresenter<ShopMeasureView>(context, view), ShopMeasurePresenter {
     override fun loadMeasureActive() {
         ApiHelper.api.getShopMeasureActive(object : ApiCallback<BaseObjResult<ShopMeasureActive>> {
             override fun onSucceed(r: BaseObjResult<ShopMeasureActive>) {

@@ -6,24 +6,24 @@ import com.cylerio.company.model.bean.ShopActiveAdd
 import com.cylerio.networklib.api.base.BaseResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class ShopActivityPresenter(o: Any?, view: SimpleActionContract.View2) : BasePresenter<SimpleActionContract.View2>(o, view) {
+class CustomCouponPresenter(o: Any?, view: ShopActivityContract.View2) : BasePresenter<ShopActivityContract.View2>(o, view) {
 
-    fun addShopActivity(info: ShopActiveAdd) {
-        ApiHelper.api.addShopActivity(info, object : ApiCallback {
+    fun addShopActive(info: ShopActiveAdd) {
+        ApiHelper.api.addShopActivity(info, object : ApiCallback<BaseResult> {
 
-            override fun onSucceed(o: Any?) {
-                handleResult(o as BaseResult)
+            override fun onSucceed(o: BaseResult) {
+                handleResult(o)
             }
 
             override fun onFail(i: Int, msg: String) {
                 view?.showError(msg)
             }
 
-            // On success the view is only asked to refresh and gets no result object. A failure
+            // On success the view is only told it succeeded and gets no result object. A failure
             // without a server message falls back to a fixed text.
             fun handleResult(result: BaseResult) {
                 if (result.isSuccess) {
-                    view?.onRefresh()
+                    view?.showSuccess()
                 } else {
                     view?.showError(result.msg ?: "添加失败！")
                 }

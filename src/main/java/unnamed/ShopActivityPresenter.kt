@@ -6,7 +6,7 @@ import com.cylerio.company.model.bean.ShopActiveAdd
 import com.cylerio.networklib.api.base.BaseResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class ShopActivityPresenter(context: Any?, view: ShopActivityView) : BasePresenter<ShopActivityView>(context, view) {
+class VouchersAddPresenter(context: Any?, view: ShopActivityContract.ShopActivityView) : BasePresenter<ShopActivityContract.ShopActivityView>(context, view) {
 
     /**
      * 新增门店活动

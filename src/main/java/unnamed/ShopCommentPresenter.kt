@@ -14,7 +14,7 @@ class ShopCommentPresenter(context: Any, view: ShopCommentContract.ShopCommentVi
 
     // 点评回复
     fun replyComment2(i: Int, replay_content: String) {
-        ApiHelper.api.replyComment(i, replay_content, object : ApiCallback<BaseResult>() {
+        ApiHelper.api.replyComment(i, replay_content, object : ApiCallback<BaseResult> {
             override fun onSucceed(result: BaseResult) {
                 handleResult(result)
             }
@@ -43,7 +43,7 @@ class ShopCommentPresenter(context: Any, view: ShopCommentContract.ShopCommentVi
         // With no logged-in user the shop id falls back to 0 and is sent as "0".
         val shopId = user?.shop_id ?: 0
         ApiHelper.api.getShopCommentList(pageNum, shopId.toString(), pageSize,
-                object : ApiCallback<BaseObjResult<ShopCommentData>>() {
+                object : ApiCallback<BaseObjResult<ShopCommentData>> {
                     override fun onSucceed(result: BaseObjResult<ShopCommentData>) {
                         handleResult(result)
                     }

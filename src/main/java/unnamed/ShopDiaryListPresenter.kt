@@ -7,7 +7,7 @@ import com.cylerio.company.model.bean.OwnerDiaryData
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class ShopDiaryListPresenter(context:Any,view: ShopDiaryView) : BasePresenter<ShopDiaryView>(context,view) {
+class ShopDiaryListPresenter(context:Any,view: OwnerDiaryContract.OwnerDiaryView) : BasePresenter<OwnerDiaryContract.OwnerDiaryView>(context,view) {
     fun loadShopDiaries(i: Int) {
         val callback: ApiCallback<BaseObjResult<OwnerDiaryData>> = object :ApiCallback<BaseObjResult<OwnerDiaryData>>{
             override fun onSucceed(result: BaseObjResult<OwnerDiaryData>) {

@@ -14,7 +14,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class ShopHomePresenter(context: Any, view: MyShopContract.View2) : BasePresenter<MyShopContract.View2>(context, view) {
 
     fun loadMyShopData() {
-        ApiHelper.api.getMyShopData(object : ApiCallback<BaseObjResult<MyShopData>>() {
+        ApiHelper.api.getMyShopData(object : ApiCallback<BaseObjResult<MyShopData>> {
             override fun onSucceed(result: BaseObjResult<MyShopData>) {
                 // Errors from both the network and the server go to showError; the message falls
                 // back to an empty string when the server sends none.
@@ -42,7 +42,7 @@ class ShopHomePresenter(context: Any, view: MyShopContract.View2) : BasePresente
      */
     fun loadHomeAds() {
         // The value 4 is passed through unchanged to the ads request.
-        ApiHelper.api.getHomeAds(4, object : ApiCallback<BaseListResult<AdsItem>>() {
+        ApiHelper.api.getHomeAds(4, object : ApiCallback<BaseListResult<AdsItem>> {
             override fun onSucceed(result: BaseListResult<AdsItem>) {
                 handlerResult(result)
             }

@@ -12,7 +12,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 class ShopInfoPresenter(val callback: CompanyInfoCallback?) {
 
     fun loadShopInfo() {
-        ApiHelper.api.getShopInformation(object : ApiCallback<BaseObjResult<CompanyInfo>>() {
+        ApiHelper.api.getShopInformation(object : ApiCallback<BaseObjResult<CompanyInfo>> {
             override fun onSucceed(result: BaseObjResult<CompanyInfo>) {
                 // The success code is not checked, so a server-side error arrives as onCompanyInfo
                 // with whatever data came back, possibly null.

@@ -9,7 +9,7 @@ interface ShopInviteContract {
      * Invite and share data may be null, and so may the error message.
      */
     interface ShopInviteView : IView {
-        fun showInviteItems(items: List<ShopInviteItem>?)
+        fun showInviteItems(items: MutableList<ShopInviteItem>?)
         fun showShareInfo(shareInfo: ShareInfo?)
         fun showInviteError(message: String?)
     }

@@ -13,7 +13,7 @@ import unnamed.ShopInviteContract.ShopInviteView
  * 邀请 Presenter
  */
 class ShopInvitePresenter(context: Any, view: ShopInviteView) :
-    BasePresenter<ShopInviteView?>(context, view), ShopInviteContract.Presenter {
+    BasePresenter<ShopInviteView>(context, view), ShopInviteContract.ShopInvitePresenter {
     override fun loadInviteInfo() {
         // Fetches the invite list; both transport failure and a non-success result end in
         // showInviteError, so the view has a single error path.
@@ -30,7 +30,7 @@ class ShopInvitePresenter(context: Any, view: ShopInviteView) :
                 if (result.isSuccess) {
                     // The list may reach the view as null when data or its list is absent; no
                     // empty fallback is substituted here.
-                    view?.showInviteItems(result.data?.list)
+                    view?.showInviteItems(result.data?.list?.toMutableList())
                 } else {
                     // A missing server message becomes an empty string, since showInviteError
                     // takes a non-null String.

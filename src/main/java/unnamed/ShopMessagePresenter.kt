@@ -7,7 +7,7 @@ import com.cylerio.company.model.bean.MessageData
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class ShopMessagePresenter(context: Any, view: MessageContract.View2): BasePresenter<MessageContract.View2>(context, view as IView)  {
+class ShopMessagePresenter(context: Any, view: MessageContract.View2): BasePresenter<MessageContract.View2>(context, view)  {
 
     fun loadMessages(page: Int) {
         ApiHelper.api.getShopMsgIndex(page, object : ApiCallback<BaseObjResult<MessageData>> {

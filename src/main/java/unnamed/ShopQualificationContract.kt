@@ -6,11 +6,11 @@ import com.cylerio.company.model.bean.ShopQualificationsInfo
 /**
  * 商城资质信息契约
  */
-interface ShopQualificationContract {
+interface ShopQualificationsContract {
     /**
      * Qualification info screen callbacks.
      */
-    interface ShopQualificationView : IView {
+    interface ShopQualificationsView : IView {
         fun showQualifications(info: ShopQualificationsInfo)
         fun showQualificationError(message: String)
     }

@@ -5,6 +5,7 @@ import com.cylerio.company.model.api.ApiHelper
 import com.cylerio.company.model.bean.ShopQualificationsInfo
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
+import unnamed.ShopQualificationsContract.ShopQualificationsView
 
 class ShopQualificationsPresenter(context: Any, view: ShopQualificationsView) : BasePresenter<ShopQualificationsView>(context, view) {
     fun loadQualifications() {

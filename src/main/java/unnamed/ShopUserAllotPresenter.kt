@@ -14,9 +14,9 @@ class ShopUserAllotPresenter(context: Any, view: OrderPossessorContract.View2) :
     fun allotShopUsers(orderId: Int, arrStr: String) {
         // Allotment failures go to showActionError so the view can tell them apart from load
         // errors; success only calls finishAction.
-        ApiHelper.api.allotShopUser(orderId, arrStr, object : ApiCallback {
-            override fun onSucceed(data: Any) {
-                onAllotResult(data as BaseResult)
+        ApiHelper.api.allotShopUser(orderId, arrStr, object : ApiCallback<BaseResult> {
+            override fun onSucceed(data: BaseResult) {
+                onAllotResult(data)
             }
 
             fun onAllotResult(result: BaseResult) {
@@ -34,9 +34,9 @@ class ShopUserAllotPresenter(context: Any, view: OrderPossessorContract.View2) :
     }
 
     fun loadShopUsers() {
-        ApiHelper.api.getAllotUsersByShop(object : ApiCallback {
-            override fun onSucceed(data: Any) {
-                onShopUsersResult(data as BaseListResult<OrderPossessor>)
+        ApiHelper.api.getAllotUsersByShop(object : ApiCallback<BaseListResult<OrderPossessor>> {
+            override fun onSucceed(data: BaseListResult<OrderPossessor>) {
+                onShopUsersResult(data)
             }
 
             fun onShopUsersResult(result: BaseListResult<OrderPossessor>) {

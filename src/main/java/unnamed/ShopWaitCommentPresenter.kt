@@ -8,7 +8,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 import unnamed.ShopWaitCommentContract.ShopWaitCommentView
 
 class ShopWaitCommentPresenter(context: Any, view: ShopWaitCommentView) :
-    BasePresenter<ShopWaitCommentView?>(context, view) {
+    BasePresenter<ShopWaitCommentView>(context, view) {
     fun loadShopWaitComments(pageIndex: Int) {
         ApiHelper.api.getShopWaitCommentList(pageIndex, object :
             ApiCallback<BaseObjResult<ShopWaitCommentData>> {

@@ -10,7 +10,7 @@ import com.cylerio.networklib.api.callback.ApiCallback
 import unnamed.SigningOrderContract.SigningOrderView
 
 class SigningOrderPresenter(context: Any, view: SigningOrderView) :
-    BasePresenter<SigningOrderView?>(context, view) {
+    BasePresenter<SigningOrderView>(context, view) {
     fun loadShopOrders(pageIndex: Int, cusIntent: Int) {
         // Without a logged-in user no request is made and the view gets no callback at all.
         if (App.instance.user == null) {

@@ -5,10 +5,10 @@ import com.cylerio.company.model.api.ApiHelper
 import com.cylerio.company.model.bean.StoreFeeData
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
-import unnamed.StoreFeeContract.StoreFeeView
+import unnamed.StoreFeeContract2.StoreFeeView
 
 class StoreFeePresenter(context: Any, view: StoreFeeView) :
-    BasePresenter<StoreFeeView?>(context, view) {
+    BasePresenter<StoreFeeView>(context, view) {
     fun loadStoreFee() {
         // Loads the store fee; both failure paths go to showStoreFeeError.
         ApiHelper.api.getStoreFee(object : ApiCallback<BaseObjResult<StoreFeeData>> {

@@ -11,8 +11,8 @@ class StoreFeePresenter2(context: Any, view: StoreFeeContract.View2) :
 
 
     fun loadStoreFee() {
-        ApiHelper.api.getStoreFee(object : ApiCallback {
-            override fun onSucceed(data: Any) {
+        ApiHelper.api.getStoreFee(object : ApiCallback<BaseObjResult<StoreFeeData>> {
+            override fun onSucceed(data: BaseObjResult<StoreFeeData>) {
                 // The response is cast unchecked, so the type argument is not verified here and a
                 // mismatched payload fails only when its data is used.
                 onStoreFeeResult(data as BaseObjResult<StoreFeeData>)

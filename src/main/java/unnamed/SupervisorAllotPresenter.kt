@@ -13,9 +13,9 @@ class SupervisorAllotPresenter(context: Any, view: OrderPossessorListContract.Vi
     fun allotSupervisors(orderId: Int, arrStr: String) {
         // Same flow as the shop user allotment: success finishes the action, any failure is an
         // action error.
-        ApiHelper.api.allotSupervisor(orderId, arrStr, object : ApiCallback {
-            override fun onSucceed(data: Any) {
-                onAllotResult(data as BaseResult)
+        ApiHelper.api.allotSupervisor(orderId, arrStr, object : ApiCallback<BaseResult> {
+            override fun onSucceed(data: BaseResult) {
+                onAllotResult(data)
             }
 
             fun onAllotResult(result: BaseResult) {
@@ -34,9 +34,9 @@ class SupervisorAllotPresenter(context: Any, view: OrderPossessorListContract.Vi
 
     fun loadSupervisors() {
         // The first argument is fixed at 1 for every request.
-        ApiHelper.api.getCompanyObserveList(1, object : ApiCallback {
-            override fun onSucceed(data: Any) {
-                onSupervisorsResult(data as BaseListResult<SupervisorAllot>)
+        ApiHelper.api.getCompanyObserveList(1, object : ApiCallback<BaseListResult<SupervisorAllot>> {
+            override fun onSucceed(data: BaseListResult<SupervisorAllot>) {
+                onSupervisorsResult(data)
             }
 
             fun onSupervisorsResult(result: BaseListResult<SupervisorAllot>) {

@@ -7,7 +7,7 @@ import com.cylerio.networklib.api.base.BaseListResult
 import com.cylerio.networklib.api.callback.ApiCallback
 import unnamed.TrainContract.TrainView
 
-class TrainPresenter(context: Any, view: TrainView) : BasePresenter<TrainView?>(context, view) {
+class TrainPresenter(context: Any, view: TrainView) : BasePresenter<TrainView>(context, view) {
     fun loadTrainList(pageIndex: Int) {
         ApiHelper.api.getTrainList(pageIndex, object :
             ApiCallback<BaseListResult<TrainItem>> {

@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.adapter_wait_owner_diary_item.view.*
 /**
  * 待写日记列表 Adapter
  */
-class WaitDiaryAdapter : BaseAdapter() {
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder = newViewHolder(parent)
+class WaitDiaryAdapter : BaseAdapter<Any, BaseViewHolder<Any>>() {
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder<Any> = newViewHolder(parent)
 
     /**
      * 创建待写日记 ViewHolder
@@ -34,7 +34,7 @@ class WaitDiaryAdapter : BaseAdapter() {
         return WaitDiaryViewHolder(itemView)
     }
 
-    inner class WaitDiaryViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    inner class WaitDiaryViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
 
         override fun initData(data: Any?) {
             with(data as WaitDiary?) {
@@ -66,7 +66,7 @@ class WaitDiaryAdapter : BaseAdapter() {
                     (view.layoutParams as RecyclerView.LayoutParams).bottomMargin = 0
                 }
                 Glide.with(view.iv_user_head.context)
-                    .load(ImageUrlUtil.buildMediumUrl(avatar))
+                    .load(buildMediumUrl(avatar))
                     .thumbnail(0.1f)
                     .apply(
                         RequestOptions().placeholder(com.cylerio.base.R.drawable.icon_default)

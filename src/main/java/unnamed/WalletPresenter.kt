@@ -8,7 +8,7 @@ import com.cylerio.networklib.api.base.BaseListResult
 import com.cylerio.networklib.api.base.BaseObjResult
 import com.cylerio.networklib.api.callback.ApiCallback
 
-class WalletPresenter(context: Any?, view: WalletView) : BasePresenter<WalletView>(context, view) {
+class WalletPresenter(context: Any?, view: AppointWalletContract.AppointWalletView) : BasePresenter<AppointWalletContract.AppointWalletView>(context, view) {
     fun init() {
 
     }

@@ -21,11 +21,11 @@ class WithdrawPresenter(context: Any?, view: WithdrawView) : BasePresenter<Withd
             override fun onSucceed(result: BaseResult) {
                 // Any delivered response triggers the bank refresh; its success flag is not read
                 // here.
-                view?.onBankRefresh()
+                view?.showWithdrawSuccess()
             }
 
             override fun onFail(code: Int, msg: String) {
-                view?.showBankSaveError(msg)
+                view?.showWithdrawError(msg)
             }
         })
     }
@@ -38,17 +38,17 @@ class WithdrawPresenter(context: Any?, view: WithdrawView) : BasePresenter<Withd
             override fun onSucceed(result: BaseFinanceListResult<UserBank>) {
                 // Only the first bound card is shown; a null data, a null list and an empty list
                 // all end in the same loaded-without-card callback.
-                result.data?.get_LIST()?.let {
+                result.data?._LIST?.let {
                     if (!it.isEmpty()) {
                         view?.showUserBank(it[0])
                     } else {
-                        view?.onBankLoaded()
+                        view?.showNoBankCard()
                     }
-                } ?: view?.onBankLoaded()
+                } ?: view?.showNoBankCard()
             }
 
             override fun onFail(code: Int, msg: String) {
-                view?.showBankError(msg)
+                view?.showError(msg)
             }
         })
     }
@@ -71,7 +71,7 @@ class WithdrawPresenter(context: Any?, view: WithdrawView) : BasePresenter<Withd
             }
 
             override fun onFail(code: Int, msg: String) {
-                view?.showBankDeleteError(msg)
+                view?.showBankStatusError(msg)
             }
         })
     }

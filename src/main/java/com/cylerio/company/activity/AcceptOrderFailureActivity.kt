@@ -115,7 +115,7 @@ class AcceptOrderFailureActivity : ActionBarActivity(), GrabOrderResultContract.
         // Null shops counts as zero, so the list section and its tip text only appear when there
         // is at least one shop.
         if ((acceptData.shops?.size ?: 0) > 0) {
-            shopAdapter?.data = acceptData.shops
+            shopAdapter?.data = acceptData.shops.toMutableList()
             list_layout.visibility = View.VISIBLE
             stv_shop_list_tag.setSpanText(acceptData.grab_tips)
         } else {

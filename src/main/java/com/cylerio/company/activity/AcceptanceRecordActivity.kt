@@ -71,7 +71,7 @@ class AcceptanceRecordActivity :
         // Type 1 opens submission for that node, types 2 and 3 open the detail of the record, and
         // any other type does nothing on click.
         adapter.setOnItemClickListener {
-            val log = adapter.data?.get(it)
+            val log = adapter.data?.get(it) as ReviewLog?
             if (log != null) {
                 when (log.type) {
                     1 -> AcceptanceSubmitActivity.start(this, orderId, log.nodeId)
@@ -91,7 +91,7 @@ class AcceptanceRecordActivity :
     override fun showReviewLogs(data: List<ReviewLog>) {
         // The list is copied into a mutable list because the adapter takes a MutableList.
         loadingLayout.showDataLoadSuccess()
-        adapter.data = data.toMutableList()
+        adapter.data = data.toMutableList<Any>()
     }
 
     @Subscribe
@@ -109,7 +109,7 @@ class AcceptanceRecordActivity :
         loadingLayout.showDataLoadFailed(msg)
     }
 
-    inner class Adapter : BaseAdapter() {
+    inner class Adapter : BaseAdapter<Any, BaseViewHolder<Any>>() {
         override fun createViewHolder(viewGroup: ViewGroup) =
                 createHolder(viewGroup)
 
@@ -119,7 +119,7 @@ class AcceptanceRecordActivity :
     }
 
     inner class ReviewLogViewHolder(itemView: View) :
-            BaseViewHolder(itemView) {
+            BaseViewHolder<Any>(itemView) {
         override fun initData(data: Any?) {
             // Rows are bound as ReviewLog; a null row leaves the views as they are.
             bindLog(data as ReviewLog?)

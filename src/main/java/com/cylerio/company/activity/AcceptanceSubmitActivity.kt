@@ -6,6 +6,8 @@ import android.view.View
 
 import com.google.gson.Gson
 import com.cylerio.baselib.activity.ActionBarActivity
+import com.cylerio.baselib.activity.interfaces.dismissProgress
+import com.cylerio.baselib.activity.interfaces.showProgress
 import com.cylerio.baselib.helper.ImagePicker
 import com.cylerio.baselib.weight.CommonAlertDialog
 import com.cylerio.company.R
@@ -23,7 +25,7 @@ import permissions.dispatcher.RuntimePermissions
 
 import unnamed.AcceptancePresenter
 import unnamed.AcceptanceSubmitActivityPermissionsDispatcher
-import unnamed.AppSettingsHelper
+import unnamed.AppSettings
 import unnamed.OrderActionContract
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
@@ -91,7 +93,7 @@ class AcceptanceSubmitActivity : ActionBarActivity(), OrderActionContract.View2 
 
         nextBtn.setOnClickListener {
             val note = noteEt.text.toString()
-            val urls = imgUploadView.urls
+            val urls = imgUploadView.getUrls()
             // The checks run in this order: images present, uploads finished, note filled in. urls
             // is captured before the dialog opens, so images added while it is showing are not
             // sent.
@@ -113,7 +115,7 @@ class AcceptanceSubmitActivity : ActionBarActivity(), OrderActionContract.View2 
             dialog.setPositiveButton("确认", View.OnClickListener {
                 // The progress indicator stays up until the presenter calls showEmpty or
                 // showError, both of which hide it.
-                this@AcceptanceSubmitActivity.showProgress("正在加载...")
+                this@AcceptanceSubmitActivity.showProgress(supportFragmentManager, "正在加载...")
                 // The image URL list is sent as a single JSON array string, e.g. two URLs become
                 // ["a","b"].
                 val json = Gson().toJson(urls)
@@ -124,9 +126,9 @@ class AcceptanceSubmitActivity : ActionBarActivity(), OrderActionContract.View2 
             dialog.show()
         }
 
-        imgUploadView.setMaxSize(20)
+        imgUploadView.maxSize = 20
         imgUploadView.setSpanCount(4)
-        imgUploadView.mAdapter.setOnAddClickListener {
+        imgUploadView.mAdapter.onAddClick = {
             AcceptanceSubmitActivityPermissionsDispatcher.openCameraWithPermissionCheck(this)
         }
     }
@@ -140,7 +142,7 @@ class AcceptanceSubmitActivity : ActionBarActivity(), OrderActionContract.View2 
             reqCode = 153
             // Only the slots left under the limit of 20 can be picked, so a batch of picks cannot
             // push the view past its maximum.
-            selectCount = imgUploadView.remainingCount()
+            selectCount = imgUploadView.getRemainingCount()
             needCrop = false
             activity = this@AcceptanceSubmitActivity
         }.open()
@@ -151,7 +153,7 @@ class AcceptanceSubmitActivity : ActionBarActivity(), OrderActionContract.View2 
         toast("使用相册和拍照需要相机权限，否则无法正常使用！")
         // Right after the rationale toast the request continues, so the system permission prompt
         // still appears.
-        request.a()
+        request.proceed()
     }
 
     @OnPermissionDenied(android.Manifest.permission.CAMERA)
@@ -171,7 +173,7 @@ class AcceptanceSubmitActivity : ActionBarActivity(), OrderActionContract.View2 
         dialog.setPositiveButton("去设置", View.OnClickListener {
             // 152 is the request code for the settings screen; this activity takes no action on
             // that result.
-            AppSettingsHelper.open(this, 152)
+            AppSettings.openForResult(this, 152)
             dialog.dismiss()
         })
         dialog.setNegativeButton("我知道了", View.OnClickListener { dialog.dismiss() })
@@ -188,12 +190,12 @@ class AcceptanceSubmitActivity : ActionBarActivity(), OrderActionContract.View2 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 153 && resultCode == Activity.RESULT_OK && data != null) {
-            imgUploadView.addImages(ImagePicker.getImages(data))
+            imgUploadView.addDatas(ImagePicker.getImages(data))
         }
     }
 
     override fun showEmpty() {
-        hideProgress()
+        dismissProgress()
         // Other screens are told the order status changed before this one closes, so they can
         // refresh.
         EventBus.getDefault().post(OrderStatusChangeEvent(2))
@@ -202,7 +204,7 @@ class AcceptanceSubmitActivity : ActionBarActivity(), OrderActionContract.View2 
     }
 
     override fun showError(msg: String) {
-        hideProgress()
+        dismissProgress()
         toast(msg)
     }
 

@@ -29,7 +29,7 @@ class AdsFeeActivity : ActionBarActivity() {
         recordType = "2"
 
         top_up.setOnClickListener {
-            RechargeActivity.launcher.start(this, 6)
+            RechargeActivity.start(this, 6)
         }
 
     }

@@ -21,7 +21,7 @@ import com.gyf.barlibrary.ImmersionBar
 import unnamed.StoreFeeContract
 import unnamed.StoreFeePresenter2
 
-class AdvertFeeActivity : ActionBarActivity(), StoreFeeContract.StoreFeeView {
+class AdvertFeeActivity : ActionBarActivity(), StoreFeeContract.View2 {
 
     private var pagerAdapter: FragmentPagerAdapter? = null
     var infoNum: String? = null
@@ -51,7 +51,7 @@ class AdvertFeeActivity : ActionBarActivity(), StoreFeeContract.StoreFeeView {
             DealRecordsActivity.Launcher.launch(this, "2")
         }
         top_up.setOnClickListener {
-            RechargeActivity.launcher.start(this, 7)
+            RechargeActivity.start(this, 7)
         }
         tv_title.setOnClickListener {
             // Switching is refused when the member count is negative, because only the traffic
@@ -61,7 +61,7 @@ class AdvertFeeActivity : ActionBarActivity(), StoreFeeContract.StoreFeeView {
             }
             // The dialog gets the type of the view not shown now: 0 while the member count is
             // shown, 1 while the balance is shown.
-            AccountBalanceDialog.newInstance(type = if (balanceMode) {
+            AccountBalanceDialog.newInstance(status = if (balanceMode) {
                 0
             } else {
                 1

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.append
 import org.jetbrains.anko.startActivity
 
-import unnamed.AllotOrderContract
+import unnamed.OrderListContract
 import unnamed.AllotOrderPresenter
 import unnamed.AllotSiteAdapter
 import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
@@ -32,7 +32,7 @@ import unnamed.SelectableOrderAdapter
 /**
  * 分配单/工地页
  */
-class AllotOrderActivity : ActionBarActivity(), AllotOrderContract.AllotOrderView {
+class AllotOrderActivity : ActionBarActivity(), OrderListContract.View2 {
 
     // 1:订单 2:工地
     private var type = 1
@@ -123,7 +123,7 @@ class AllotOrderActivity : ActionBarActivity(), AllotOrderContract.AllotOrderVie
     override fun showOrders(list: List<OrderList>, pager: BaseListBean.Pager?) {
         // Paging info is ignored; the whole list is replaced on each load.
         loadingLayout.showDataLoadSuccess()
-        mAdapter.data = list
+        mAdapter.data = list.toMutableList()
     }
 
     override fun onDestroy() {

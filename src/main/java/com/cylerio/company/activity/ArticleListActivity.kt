@@ -20,7 +20,7 @@ import org.jetbrains.anko.startActivity
 import unnamed.ArticleContract
 import unnamed.ArticlePresenter
 
-class ArticleListActivity : ActionBarActivity(), ArticleContract.ArticleView {
+class ArticleListActivity : ActionBarActivity(), ArticleContract.View2 {
     private var presenter: ArticleContract.Presenter? = null
     private val adapter: HomeAdapter = HomeAdapter(ArrayList())
     private var type = 1
@@ -59,7 +59,7 @@ class ArticleListActivity : ActionBarActivity(), ArticleContract.ArticleView {
         // that page arrives.
         adapter.setOnLoadMoreListener({ presenter?.loadArticles(type, pageIndex + 1) }, recyclerView)
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, p ->
-            adapter.data?.get(p)?.apply {
+            (adapter.data?.get(p) as? ArticleItem)?.apply {
                 url?.also {
                     // Items with a null or empty url do nothing when tapped.
                     if (it.isNotEmpty()) {

@@ -4,6 +4,10 @@ import android.app.Activity
 import android.app.Fragment
 import android.content.Context
 
+/**
+ * Calls onBackPressed on an Activity context, or on the host activity when given a Fragment; any
+ * other context does nothing.
+ */
 internal object BackButtonAction : (Context) -> Unit {
 
     override fun invoke(context: Context) {

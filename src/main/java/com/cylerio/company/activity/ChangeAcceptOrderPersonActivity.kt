@@ -24,7 +24,7 @@ import unnamed.OrderPossessorContract
 import unnamed.PossessorAdapter
 import unnamed.ShopUserAllotPresenter
 
-class ChangeAcceptOrderPersonActivity : ActionBarActivity(), OrderPossessorContract.View {
+class ChangeAcceptOrderPersonActivity : ActionBarActivity(), OrderPossessorContract.View2 {
 
     companion object {
         fun start(activity: Activity, orderArr: String) {

@@ -3,10 +3,13 @@ package com.cylerio.company.activity
 import android.app.Activity
 import android.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
+import android.view.View
 import android.widget.Toast
 
 import com.cylerio.base.R as BaseR
 import com.cylerio.baselib.activity.ActionBarActivity
+import com.cylerio.baselib.activity.interfaces.dismissProgress
+import com.cylerio.baselib.weight.CommonAlertDialog
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.OrderPossessor
 import com.cylerio.company.model.bean.OrderStatusChangeEvent
@@ -16,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_change_accept_person.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 
-import unnamed.AllotSupervisorPresenter
+import unnamed.SupervisorAllotPresenter
 import unnamed.OrderPossessorListContract
 import unnamed.PossessorAdapter
 
@@ -24,12 +27,12 @@ import unnamed.PossessorAdapter
  * Screen for reassigning the orders passed in as "orderArr" to one newly selected supervisor;
  * loads candidates, then submits the choice.
  */
-class ChangeSupervisorActivity : ActionBarActivity(), OrderPossessorListContract.SupervisorAllotView {
+class ChangeSupervisorActivity : ActionBarActivity(), OrderPossessorListContract.View2 {
 
     val adapter: PossessorAdapter = PossessorAdapter()
 
-    val mPresenter: AllotSupervisorPresenter by lazy {
-        AllotSupervisorPresenter(this, this)
+    val mPresenter: SupervisorAllotPresenter by lazy {
+        SupervisorAllotPresenter(this, this)
     }
 
     override fun initView() {
@@ -87,11 +90,11 @@ class ChangeSupervisorActivity : ActionBarActivity(), OrderPossessorListContract
      */
     override fun showOrderPossessors(acceptData: List<OrderPossessor>) {
         loadingLayout.showDataLoadSuccess()
-        adapter.data = acceptData
+        adapter.data = acceptData.toMutableList()
     }
 
     override fun finishAction() {
-        finishProgressMsg()
+        dismissProgress()
         // The code 2 tells listeners an order status changed so they can refresh before this
         // screen closes.
         EventBus.getDefault().post(OrderStatusChangeEvent(2))
@@ -108,7 +111,7 @@ class ChangeSupervisorActivity : ActionBarActivity(), OrderPossessorListContract
      */
     override fun showActionError(msg: String) {
         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()
-        finishProgressMsg()
+        dismissProgress()
     }
 
     /**
@@ -124,5 +127,27 @@ class ChangeSupervisorActivity : ActionBarActivity(), OrderPossessorListContract
         fun start(activity: Activity, orderArr: String) {
             activity.startActivity<ChangeSupervisorActivity>("orderArr" to orderArr)
         }
+    }
+
+    class ConfirmClickListener(val activity: ChangeSupervisorActivity): View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            val person = activity.adapter.getSelectedPossessor()
+            // No selection yet: prompt and do nothing else.
+            if (person == null) {
+                Toast.makeText(activity, "请选择新的监理", Toast.LENGTH_SHORT).show()
+            }else{
+                // Submission happens only after the user confirms this dialog naming the chosen
+                // person.
+                val dialog = CommonAlertDialog(activity).apply {
+                    setTitle("确定将所选的工地分配给\""+person.name+"\"")
+                    setMessage("分配成功后，将由" + person.name + "继续施工管理，且这些工地只有管理员和"+ person.name + "可见")
+                    setPositiveButton("确定", ConfirmOkListener(this, this@ConfirmClickListener, person))
+                    setNegativeButton("取消", ConfirmCancelListener(this))
+                }
+                dialog.show()
+            }
+        }
+
     }
 }

@@ -213,7 +213,7 @@ class CompanyAlbumActivity : ActionBarActivity(), CompanyAlbumView {
             when (album?.page?.currPage) {
                 "1" -> {
                     srl_layout.finishRefresh()
-                    adapter.setItems(album?.list ?: mutableListOf())
+                    adapter.setItems(album?.list?.toMutableList() ?: mutableListOf())
                 }
             else -> {
                 srl_layout.finishLoadMore()

@@ -15,7 +15,7 @@ import unnamed.CompanyDesignContract
 import unnamed.CompanyDesignPresenter
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import unnamed.stringToInt
+import unnamed.parseIntOrZero
 
 /**
  * @description 公司案例列表
@@ -61,8 +61,8 @@ class CompanyDesignListActivity : ActionBarActivity(), CompanyDesignContract.Com
         mXlistview.setOnItemClickListener { parent, _, position, _ ->
             (parent.adapter.getItem(position) as? CompanyDesign)?.let {
                 // The view count is bumped locally so the list shows the new value before the
-                // detail page opens; non-numeric counts go through stringToInt first.
-                it.view_num = (stringToInt(it.view_num) + 1).toString()
+                // detail page opens; non-numeric counts go through parseIntOrZero first.
+                it.view_num = (it.view_num.orEmpty().parseIntOrZero() + 1).toString()
                 adapter.notifyDataSetChanged()
                 ReportClient.saveCVPush(TAG, "companyDesignDetail")
                 CompanyDesignDetailActivity.launch(this@CompanyDesignListActivity, it.target_url, it.short_name)

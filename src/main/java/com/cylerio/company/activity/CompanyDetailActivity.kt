@@ -51,7 +51,7 @@ import unnamed.visibilityForIndex
  */
 class CompanyDetailActivity : ActionBarActivity() {
 
-    private var titleColor = 0
+    private var mTitleColor = 0
     private var whiteColor = 0
     private var transparentColor = 0
 
@@ -80,7 +80,7 @@ class CompanyDetailActivity : ActionBarActivity() {
     override fun initView() {
         mImmersionBar = ImmersionBar.with(this).titleBar(common_action_bar)
 
-        titleColor = resources.getColor(R.color.color_4c4c4c)
+        mTitleColor = resources.getColor(R.color.color_4c4c4c)
         whiteColor = resources.getColor(R.color.white)
         transparentColor = resources.getColor(R.color.transparent)
 
@@ -214,15 +214,15 @@ class CompanyDetailActivity : ActionBarActivity() {
         // colors are blended, so at progress 0 the icons are white, the bar is transparent and the
         // title is invisible.
         if (scrollProgress > 1) {
-            back.setColorFilter(titleColor)
-            share.setColorFilter(titleColor)
+            back.setColorFilter(mTitleColor)
+            share.setColorFilter(mTitleColor)
             common_action_bar.setBackgroundColor(whiteColor)
-            company_title.setTextColor(titleColor)
+            company_title.setTextColor(mTitleColor)
         } else {
-            back.setColorFilter(blendColor(titleColor, whiteColor, scrollProgress))
-            share.setColorFilter(blendColor(titleColor, whiteColor, scrollProgress))
+            back.setColorFilter(blendColor(mTitleColor, whiteColor, scrollProgress))
+            share.setColorFilter(blendColor(mTitleColor, whiteColor, scrollProgress))
             common_action_bar.setBackgroundColor(blendColor(whiteColor, transparentColor, scrollProgress))
-            company_title.setTextColor(blendColor(titleColor, transparentColor, scrollProgress))
+            company_title.setTextColor(blendColor(mTitleColor, transparentColor, scrollProgress))
         }
         // The status bar switches between the two states at the same threshold as the action bar,
         // so both change together.
@@ -298,7 +298,7 @@ class CompanyDetailActivity : ActionBarActivity() {
         updateActionBarAlpha(1f)
 
         data_loading_layout.showDataLoading()
-        ApiHelper.api.getCompanyDetail(object : ApiCallback<BaseObjResult<CompanyDetailResult>>() {
+        ApiHelper.api.getCompanyDetail(object : ApiCallback<BaseObjResult<CompanyDetailResult>> {
             override fun onSucceed(result: BaseObjResult<CompanyDetailResult>) {
                 data_loading_layout.showDataLoadSuccess()
                 val alpha = 0f
@@ -444,7 +444,7 @@ class CompanyDetailActivity : ActionBarActivity() {
         ll_company_tags.setSingleLine(true)
         ll_company_tags.setClick(false)
         //tags标签列表设置适配器
-        ll_company_tags.adapter = adapter
+        ll_company_tags.setAdapter(adapter)
 
         adapter.setTags(tags?.toMutableList() ?: mutableListOf())
         ll_company_tags.visibility = tags.visibilityForIndex()

@@ -12,10 +12,10 @@ import com.cylerio.company.model.bean.CompanyInfo
 import kotlinx.android.synthetic.main.activity_company_info.*
 import unnamed.CertificateGridAdapter
 import unnamed.CompanyInfoCallback
-import unnamed.CompanyInfoPresenter
+import unnamed.ShopInfoPresenter
 import unnamed.ServiceFeatureAdapter
 import unnamed.TeamGridAdapter
-import unnamed.TimeFormatUtil
+import unnamed.formatDateWithPattern
 import unnamed.load
 
 /**
@@ -27,7 +27,7 @@ class CompanyInfoActivity : ActionBarActivity(), CompanyInfoCallback {
     /**
      * Created in initData, so every reload builds a new presenter.
      */
-    private lateinit var presenter: CompanyInfoPresenter
+    private lateinit var presenter: ShopInfoPresenter
     private var teamImages: List<CompanyInfo.CompanyImg>? = null
     private var certificateImages: List<CompanyInfo.CompanyImg>? = null
     /**
@@ -42,8 +42,8 @@ class CompanyInfoActivity : ActionBarActivity(), CompanyInfoCallback {
         // The loading view comes first so the old content stays covered until a result or an error
         // arrives.
         data_loading_layout.showDataLoading()
-        presenter = CompanyInfoPresenter(this)
-        presenter.loadCompanyInfo()
+        presenter = ShopInfoPresenter(this)
+        presenter.loadShopInfo()
     }
 
     override fun onCompanyInfo(info: CompanyInfo?) {
@@ -85,7 +85,7 @@ class CompanyInfoActivity : ActionBarActivity(), CompanyInfoCallback {
             return value ?: defaultValue
         }
         // If a value is null the label still shows with an empty middle, e.g. "门店数：个".
-        shopCreateTimeTv.text = "成立时间：" + formatWithDefault(TimeFormatUtil.format(info.establish_time, "yyyy"), "") + "年"
+        shopCreateTimeTv.text = "成立时间：" + formatWithDefault(formatDateWithPattern(info.establish_time, "yyyy"), "") + "年"
         shopChildCountTv.text = "门店数：" + formatWithDefault(info.number_stores, "") + "个"
         shopPersonCountTv.text = "设计师数：" + formatWithDefault(info.number_designer, "") + "位"
         shopTeamCountTv.text = "施工队伍：" + formatWithDefault(info.number_people_construction, "") + "个"
@@ -132,7 +132,7 @@ class CompanyInfoActivity : ActionBarActivity(), CompanyInfoCallback {
             // 实现团队图片的展开/收缩功能
             team_open_btn.setOnClickListener {
                 expanded = !expanded
-                adapter.setExpanded(expanded)
+                adapter.setCanExpand(expanded)
                 if (expanded) {
                     team_open_btn.visibility = View.GONE
                     // Once the grid is expanded the button is gone, so the section switches to the
@@ -201,7 +201,7 @@ class CompanyInfoActivity : ActionBarActivity(), CompanyInfoCallback {
         // 初始化ActionBar、listener
         actionBar.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, BackClickListener(
             this,
-            handler = { context ->
+            action = { context ->
                 val receiver: Any = context
                 when (receiver) {
                     is Activity -> receiver.onBackPressed()

@@ -21,7 +21,7 @@ import unnamed.TextViewUtils
 import unnamed.buildMediumUrl
 import unnamed.getScreenHeight
 
-class CompanyRanksActivity : ActionBarActivity(), CompanyRanksContract.View2 {
+class CompanyRanksActivity : ActionBarActivity(), CompanyRanksContract.CompanyRanksView {
 
     private var presenter: CompanyRanksPresenter? = null
     private var adapter: CompanyRanksAdapter? = null
@@ -89,7 +89,7 @@ class CompanyRanksActivity : ActionBarActivity(), CompanyRanksContract.View2 {
                 "3. 当前名次为所在站点的排名，未升级服务商家暂不进行排名"
         dialog.setMessage(content)
         dialog.closeCancelBtn()
-        dialog.setPositiveButton("我知道了") { dialog.dismiss() }
+        dialog.setPositiveButton("我知道了", View.OnClickListener { dialog.dismiss() })
         dialog.show()
     }
 
@@ -169,7 +169,7 @@ class CompanyRanksActivity : ActionBarActivity(), CompanyRanksContract.View2 {
     override fun showRanks(ranksData: CompanyRanks) {
         // The loading state is cleared first, then the list is filled, then the header is bound.
         loadingLayout.showDataLoadSuccess()
-        adapter?.data = ranksData.list
+        adapter?.data = ranksData.list.toMutableList()
         bindRanks(ranksData)
     }
 

@@ -95,13 +95,13 @@ class ComplaintSubmitActivity : ActionBarActivity(), OrderCancelView {
 
             }
         })
-        imageGridView.setMaxSize(maxImageCount)
-        imageGridView.mAdapter.setOnAddClickListener {
+        imageGridView.maxSize = maxImageCount
+        imageGridView.mAdapter.onAddClick = {
             openImagePickerWithPermissionCheck()
         }
-        imageGridView.setOnCloseClickListener {
+        imageGridView.onCloseClickListener = {
             // Refreshes the counter after an image is removed, e.g. 2 of 3 left shows "2/3".
-            feedback_img_count.text = "${imageGridView.urls.size}/$maxImageCount"
+            feedback_img_count.text = "${imageGridView.getUrls().size}/$maxImageCount"
         }
     }
 
@@ -110,7 +110,7 @@ class ComplaintSubmitActivity : ActionBarActivity(), OrderCancelView {
         ImagePicker.build {
             reqCode = 153
             // Asks only for the slots still free, so the grid never exceeds maxImageCount.
-            selectCount = imageGridView.getSelectableCount()
+            selectCount = imageGridView.getRemainingCount()
             needCrop = false
             activity = this@ComplaintSubmitActivity
         }.open()
@@ -175,7 +175,7 @@ class ComplaintSubmitActivity : ActionBarActivity(), OrderCancelView {
         submitting = true
         val fragmentManager = supportFragmentManager
         try {
-            progressDialog.message = "提交中..."
+            progressDialog.setMessage("提交中...")
             val df = fragmentManager.findFragmentByTag("progress_dialog_tag")
             // Showing a DialogFragment after state is saved throws, so the dialog is skipped then.
             if (!fragmentManager.isStateSaved) {
@@ -195,7 +195,7 @@ class ComplaintSubmitActivity : ActionBarActivity(), OrderCancelView {
         }
         // Joins URLs with commas, e.g. [a, b] gives "a,b"; no images gives an empty string.
         var picUrls = ""
-        imageGridView.urls.forEach {
+        imageGridView.getUrls().forEach {
             if (picUrls.isEmpty()) {
                 picUrls = it
             } else {
@@ -221,8 +221,8 @@ class ComplaintSubmitActivity : ActionBarActivity(), OrderCancelView {
             153 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // Assumes a non-null result intent whenever RESULT_OK is returned.
-                    imageGridView.addImages(ImagePicker.getImages(data!!))
-                    feedback_img_count.text = "${imageGridView.urls.size}/$maxImageCount"
+                    imageGridView.addDatas(ImagePicker.getImages(data!!))
+                    feedback_img_count.text = "${imageGridView.getUrls().size}/$maxImageCount"
                 }
             }
         }

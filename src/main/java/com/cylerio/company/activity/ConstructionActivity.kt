@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.dialog_dial.view.*
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.startActivity
 
-import unnamed.IConstructionSiteContract
+import unnamed.OrderDetailContract
 import unnamed.OrderDetailPresenter
 import unnamed.WaveAnimator
 import unnamed.callPhone
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * @desc 施工进度详情
  */
-class ConstructionActivity : ActionBarActivity(), IConstructionSiteContract.View2 {
+class ConstructionActivity : ActionBarActivity(), OrderDetailContract.View2 {
 
     companion object {
         /**
@@ -65,7 +65,7 @@ class ConstructionActivity : ActionBarActivity(), IConstructionSiteContract.View
     /**
      * 工地详情Presenter
      */
-    private val mPresenter: IConstructionSiteContract.Presenter by lazy {
+    private val mPresenter: OrderDetailContract.Presenter by lazy {
         OrderDetailPresenter(this, this)
     }
 
@@ -401,7 +401,7 @@ class ConstructionActivity : ActionBarActivity(), IConstructionSiteContract.View
      */
     override fun showActionError(mobile: String) {
         try {
-            val dialog = progressDialog.dialog_2
+            val dialog = progressDialog.dialog
             if (null != dialog && dialog.isShowing) {
                 // After state is saved, a plain dismiss() would throw. Dismissing while allowing
                 // state loss avoids that.
@@ -422,7 +422,7 @@ class ConstructionActivity : ActionBarActivity(), IConstructionSiteContract.View
 
     override fun showRejectError(msg: String) {
         try {
-            val dialog = progressDialog.dialog_2
+            val dialog = progressDialog.dialog
             if (null != dialog && dialog.isShowing) {
                 if (progressDialog.isStateSaved) {
                     progressDialog.dismissAllowingStateLoss()

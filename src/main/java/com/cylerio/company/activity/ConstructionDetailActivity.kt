@@ -32,7 +32,7 @@ class ConstructionDetailActivity : ActionBarActivity(), ConstructionDetailContra
         // The loading state is shown until the presenter calls showConstructionDetail or
         // showError.
         loadingLayout.showDataLoading()
-        presenter.load(orderId)
+        presenter.loadConstructionDetail(orderId)
     }
 
     override fun initView() {

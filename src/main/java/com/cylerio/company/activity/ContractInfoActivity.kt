@@ -19,7 +19,7 @@ class ContractInfoActivity : ActionBarActivity() {
     private var contractInfoFragment: ContractInfoFragment? = null
     private var fundsFlowFragment: FundsFlowListFragment? = null
 
-    private var currentFragment: CommonBaseFragment<*>? = null
+    private var currentFragment: CommonBaseFragment? = null
     private var orderId: String = ""
 
     override fun getInflateId(): Int {

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.Toast
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.baselib.activity.interfaces.IActionBar
+import com.cylerio.baselib.fragment.safeDismiss
+import com.cylerio.baselib.fragment.safeShow
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.ShopActive
 import com.cylerio.company.model.bean.ShopActiveAdd
@@ -75,25 +77,25 @@ class CustomCouponActivity : ActionBarActivity(), ShopActivityContract.View2{
         // Status 1 is always sent, so saving both creates and updates the custom offer.
         mPresenter.addShopActive(ShopActiveAdd(status = 1, info = title, content = content))
         // The dialog stays up until showSuccess or showError dismisses it.
-        progressDialog.showSafe(supportFragmentManager)
+        progressDialog.safeShow(supportFragmentManager)
     }
 
     override fun showSuccess() {
-        progressDialog.dismissSafe()
+        progressDialog.safeDismiss()
         Toast.makeText(this,"自定义优惠设置成功",Toast.LENGTH_SHORT).show()
-        // RESULT_OK lets the caller started through launch refresh its offer list.
+        // RESULT_OK lets the caller started through start refresh its offer list.
         setResult(Activity.RESULT_OK)
         finish()
     }
 
     override fun showError(msg: String) {
-        progressDialog.dismissSafe()
+        progressDialog.safeDismiss()
         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()
     }
 
     companion object {
         @JvmStatic
-        fun launch(act: Activity, shopActive : ShopActive, requestCode: Int) {
+        fun start(act: Activity, shopActive : ShopActive, requestCode: Int) {
             ActivityLauncher.startActivityForResult(act, CustomCouponActivity::class.java, requestCode, arrayOf("shopActive" to shopActive))
         }
     }

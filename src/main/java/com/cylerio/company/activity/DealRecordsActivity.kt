@@ -13,7 +13,7 @@ import com.cylerio.company.model.bean.DealRecordItem
 import kotlinx.android.synthetic.main.activity_deal_records.*
 import unnamed.ActivityLauncher
 import unnamed.DealRecordAdapter
-import unnamed.DealRecordsContract
+import unnamed.DealRecordContract
 import unnamed.DealRecordsPresenter
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 /**
  * 文件描述：交易记录页面
  */
-class DealRecordsActivity : ActionBarActivity(), DealRecordsContract.View2 {
+class DealRecordsActivity : ActionBarActivity(), DealRecordContract.View2 {
 
     private var presenter: DealRecordsPresenter? = null
     private var adapter: DealRecordAdapter? = null
@@ -35,7 +35,7 @@ class DealRecordsActivity : ActionBarActivity(), DealRecordsContract.View2 {
         loadingLayout.showDataLoading()
         // Starts at page 1 and shows the full-screen loader only on first entry; pull-to-refresh
         // uses loadFirstPage instead.
-        presenter?.loadDealRecords(dealType, pageIndex)
+        presenter?.getDealRecords(dealType, pageIndex)
     }
 
     override fun initView() {
@@ -58,7 +58,7 @@ class DealRecordsActivity : ActionBarActivity(), DealRecordsContract.View2 {
         refreshLayout.setOnRefreshListener(OnRefreshListener { loadFirstPage() })
         // Load-more reuses pageIndex, which already points at the next page because
         // showDealRecords increments it after each success.
-        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { presenter?.loadDealRecords(dealType, pageIndex) })
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { presenter?.getDealRecords(dealType, pageIndex) })
         // The type extra replaces the default "1" and is read after the listeners are set; they
         // only read dealType when they fire, so they see this value.
         dealType = intent.getStringExtra("type")
@@ -66,7 +66,7 @@ class DealRecordsActivity : ActionBarActivity(), DealRecordsContract.View2 {
 
     private fun loadFirstPage() {
         pageIndex = 1
-        presenter?.loadDealRecords(dealType, pageIndex)
+        presenter?.getDealRecords(dealType, pageIndex)
     }
 
     override fun showDealRecords(lists: List<DealRecordItem>, z: Boolean) {
@@ -101,7 +101,7 @@ class DealRecordsActivity : ActionBarActivity(), DealRecordsContract.View2 {
         override fun onClick(v: View) = action(bar.actionBar.context)
     }
 
-    companion object {
+    companion object Launcher {
         fun launch(activity: Activity, type: String) {
             ActivityLauncher.startActivity(activity, DealRecordsActivity::class.java, arrayOf("type" to type))
         }

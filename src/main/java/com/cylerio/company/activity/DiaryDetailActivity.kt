@@ -67,7 +67,7 @@ class DiaryDetailActivity : BaseActivity(), DiaryDetailContract.DiaryDetailView 
         // init toolbar
         btnBack.setColorFilter(Color.WHITE)
         val colorTransit = Color.parseColor("#4c4c4c")
-        appbar.addOnOffsetChangedListener { appBarLayout: AppBarLayout?, verticalOffset: Int ->
+        appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout?, verticalOffset: Int ->
             val transProgress = (abs(verticalOffset).toFloat()) / (appBarLayout?.totalScrollRange ?: 0)
             btnBack.setColorFilter(blendColor(colorTransit, Color.WHITE, transProgress))
             // The toolbar switches to a solid status bar once a fifth of the scroll range is
@@ -100,7 +100,7 @@ class DiaryDetailActivity : BaseActivity(), DiaryDetailContract.DiaryDetailView 
                 // 透明状态
                 titleImageLayout.visibility=View.GONE
             }
-        }
+        })
         btnBack.setOnClickListener {
             onBackPressed()
             ReportClient.saveCVPush(TAG, "btnBack")
@@ -129,7 +129,7 @@ class DiaryDetailActivity : BaseActivity(), DiaryDetailContract.DiaryDetailView 
         }
 
         // scan diary image to big image
-        mAdapter.setClickListener { groupIndex: Int, subIndex: Int ->
+        mAdapter.clickListener = { groupIndex: Int, subIndex: Int ->
             var imgIndex = 0
             for (item in mAdapter.diaries) {
                 // indexOf returns the first equal entry, so two equal diaries would both report

@@ -143,7 +143,7 @@ class DonateDiscountsActivity : ActionBarActivity(), DonateContract.View {
             inputAmount = et_input_money.text.toString()
             // Rejects anything that does not parse to a positive value, including text that
             // parseDoubleOrZero maps to zero.
-            if (parseDoubleOrZero(inputAmount) <= 0) {
+            if (inputAmount.parseDoubleOrZero() <= 0) {
                 Toast.makeText(this@DonateDiscountsActivity, "请输入有效的优惠券金额", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -151,11 +151,11 @@ class DonateDiscountsActivity : ActionBarActivity(), DonateContract.View {
             dialog?.setTitle("提示")
             dialog?.setMessageGravity(Gravity.CENTER)
             dialog?.setMessage("您将赠送业主${inputAmount}元优惠券\n业主支付时可以直接抵扣装修款")
-            dialog?.setPositiveButton("确认") {
+            dialog?.setPositiveButton("确认", View.OnClickListener {
                 dialog?.dismiss()
                 // The amount is sent multiplied by 100 as a Double string. For example, "12.5"
                 // becomes 1250.0 and is sent as "1250.0".
-                prensenter.donate(orderId, (parseDoubleOrZero(inputAmount) * 100).toString())
+                prensenter.donate(orderId, (inputAmount.parseDoubleOrZero() * 100).toString())
                 val dialogHost: IProgressDialog = this@DonateDiscountsActivity
                 val fragmentManager = supportFragmentManager
                 try {
@@ -166,22 +166,22 @@ class DonateDiscountsActivity : ActionBarActivity(), DonateContract.View {
                     if (!fragmentManager.isStateSaved) {
                         // an attached progress dialog is only shown again when its dialog is hidden
                         if (fragment != null && (fragment.isAdded || fragment.isRemoving || fragment.isVisible)) {
-                            val shownFragment = fragment as? DialogFragment ?: return@setPositiveButton
+                            val shownFragment = fragment as? DialogFragment ?: return@OnClickListener
                             val shownDialog = shownFragment.dialog
                             // A progress dialog that is already showing, or has no dialog yet, is
                             // not shown a second time.
                             if (shownDialog == null || shownDialog.isShowing) {
-                                return@setPositiveButton
+                                return@OnClickListener
                             }
                         }
                         dialogHost.progressDialog.show(fragmentManager, "progress_dialog_tag")
                     }
                 } catch (e: Exception) {
                 }
-            }
-            dialog?.setNegativeButton("取消") {
+            })
+            dialog?.setNegativeButton("取消", View.OnClickListener {
                 dialog?.dismiss()
-            }
+            })
             dialog?.show()
         }
     }
@@ -210,8 +210,8 @@ class DonateDiscountsActivity : ActionBarActivity(), DonateContract.View {
         try {
             // The progress dialog is closed only if it is currently showing. The state-loss
             // variant is used once state has been saved, where plain dismiss would throw.
-            if (progressDialog != null && progressDialog.dialog_2 != null) {
-                if (progressDialog.dialog_2!!.isShowing) {
+            if (progressDialog != null && progressDialog.dialog != null) {
+                if (progressDialog.dialog!!.isShowing) {
                     if (progressDialog.isStateSaved) {
                         progressDialog.dismissAllowingStateLoss()
                     } else {
@@ -234,8 +234,8 @@ class DonateDiscountsActivity : ActionBarActivity(), DonateContract.View {
             loadingLayout.showDataLoadFailed(message)
         } else {
             try {
-                if (progressDialog != null && progressDialog.dialog_2 != null) {
-                    if (progressDialog.dialog_2!!.isShowing) {
+                if (progressDialog != null && progressDialog.dialog != null) {
+                    if (progressDialog.dialog!!.isShowing) {
                         if (progressDialog.isStateSaved) {
                             progressDialog.dismissAllowingStateLoss()
                         } else {

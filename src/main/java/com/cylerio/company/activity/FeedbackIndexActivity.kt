@@ -190,7 +190,7 @@ class FeedbackIndexActivity : ActionBarActivity(), FeedbackContract.View2 {
 
     private var page: Int = 1
 
-    override fun showFeedbackTypes(list: MutableList<FeedbackType>) {
+    override fun showFeedbackTypes(list: List<FeedbackType>) {
         loadingLayout.showDataLoadSuccess()
         typeAdapter.setFeedbackTypes(list)
     }
@@ -199,11 +199,11 @@ class FeedbackIndexActivity : ActionBarActivity(), FeedbackContract.View2 {
      * page is still the number just requested: 1 replaces the data, otherwise items are appended.
      * Then it moves on, so after page 1 loads the next load asks for 2.
      */
-    override fun showHotFeedbacks(list: MutableList<FeedbackHot>, hasMore: Boolean) {
+    override fun showHotFeedbacks(list: List<FeedbackHot>, hasMore: Boolean) {
         refreshLayout.setEnableLoadMore(hasMore)
         mDataLoadingLayout.showDataLoadSuccess()
         if (page == 1) {
-            adapter.data = list
+            adapter.data = list.toMutableList()
             refreshLayout.finishRefresh()
         } else {
             adapter.addData(list)

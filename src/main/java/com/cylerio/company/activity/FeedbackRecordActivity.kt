@@ -57,6 +57,7 @@ class FeedbackRecordActivity : ActionBarActivity(), FeedbackRecordAdapter.Record
                     when (it) {
                         is Activity -> it.onBackPressed()
                         is Fragment -> it.activity?.onBackPressed()
+                        else -> Unit
                     }
                 }
             }
@@ -141,7 +142,7 @@ class FeedbackRecordActivity : ActionBarActivity(), FeedbackRecordAdapter.Record
         // Any missing pager or current page counts as the first page, so the list is replaced and
         // scrolled to the top rather than appended.
         if (pager?.currPage ?: 1 == 1) {
-            mAdapter.data = list
+            mAdapter.data = list.toMutableList()
             refreshLayout.finishRefresh()
             recyclerView.scrollToPosition(0)
         } else {

@@ -26,7 +26,7 @@ import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.RuntimePermissions
-import unnamed.AppSettingsUtil
+import unnamed.AppSettings
 import unnamed.CallUtil
 import unnamed.FeedbackPresenter2
 import unnamed.FeedbackSubmitContract
@@ -35,7 +35,7 @@ import unnamed.FeedbackSubmitContract
  * 反馈提交页面
  */
 @RuntimePermissions
-class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View {
+class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View2 {
 
     private var isSubmitting = false
     private var presenter: FeedbackPresenter2? = null
@@ -100,11 +100,11 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
             }
         }
 
-        imageGridView.setMaxSize(maxImages)
+        imageGridView.maxSize = maxImages
         // Opening the picker goes through the permission dispatcher, so needCamera runs only once
         // the camera permission is granted.
-        imageGridView.mAdapter.setOnAddClickListener { FeedbackSubmitActivityPermissionsDispatcher.needCameraWithPermissionCheck(this@FeedbackSubmitActivity) }
-        imageGridView.setOnCloseClickListener {
+        imageGridView.mAdapter.onAddClick = { FeedbackSubmitActivityPermissionsDispatcher.needCameraWithPermissionCheck(this@FeedbackSubmitActivity) }
+        imageGridView.onCloseClickListener = {
             // 更新计数
             val size = imageGridView.getUrls().size
             feedback_img_count.text = "$size/$maxImages"
@@ -115,12 +115,12 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
     @NeedsPermission(Manifest.permission.CAMERA)
     fun needCamera() {
         ImagePicker.build {
-            setReqCode(153)
+            reqCode = 153
             // Limits the picker to the slots left out of maxImages, so the grid cannot exceed
             // three images.
-            setSelectCount(imageGridView.remainingCount())
-            setNeedCrop(false)
-            setActivity(this@FeedbackSubmitActivity)
+            selectCount = imageGridView.getRemainingCount()
+            needCrop = false
+            activity = this@FeedbackSubmitActivity
         }.open()
     }
 
@@ -160,7 +160,7 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
         dialog.setTitle("温馨提示")
         dialog.setMessage("您拒绝了应用权限请求，请点击去设置给予权限，否则将无法拍摄图片！")
         dialog.setPositiveButton("去设置", View.OnClickListener {
-            AppSettingsUtil.openAppSettings(this@FeedbackSubmitActivity, 152)
+            AppSettings.openForResult(this@FeedbackSubmitActivity, 152)
             dialog.dismiss()
         })
         dialog.setNegativeButton("我知道了", View.OnClickListener {
@@ -290,7 +290,7 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View 
         // 153 matches the request code set in needCamera. On RESULT_OK, data is assumed non-null.
         if (requestCode == 153
                 && resultCode == Activity.RESULT_OK) {
-            imageGridView.addImages(ImagePicker.getImages(data!!))
+            imageGridView.addDatas(ImagePicker.getImages(data!!))
             // 更新计数
             val size = imageGridView.getUrls().size
             feedback_img_count.text = "$size/$maxImages"

@@ -28,17 +28,17 @@ import org.greenrobot.eventbus.EventBus
 import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration as DividerDecoration
 import com.bumptech.glide.Glide
 import unnamed.HouseShowCommentContract
-import unnamed.HouseShowCommentListPresenter
+import unnamed.HouseShowCommentPresenter
 import com.gyf.barlibrary.ImmersionBar
 import com.gyf.barlibrary.OnKeyboardListener
 import com.bumptech.glide.request.RequestOptions
-import unnamed.TimeUtils
+import unnamed.formatTimestampString
 
 class HouseShowCommentListActivity : ActionBarActivity(), HouseShowCommentContract.View2 {
 
     private val mAdapter by lazy { Adapter() }
     private val mPresenter by lazy {
-        HouseShowCommentListPresenter(this, this)
+        HouseShowCommentPresenter(this, this)
     }
 
     private var cardId = ""
@@ -172,7 +172,7 @@ class HouseShowCommentListActivity : ActionBarActivity(), HouseShowCommentContra
         // userHeadImg.
         bean.userHeadImg = bean.userAvatar
         if (mAdapter.data == null) {
-            mAdapter.data = mutableListOf()
+            mAdapter.data = mutableListOf<Any>()
         }
         // The new comment goes in at index 0, so the newest reply is listed first without
         // reloading the list.
@@ -183,7 +183,7 @@ class HouseShowCommentListActivity : ActionBarActivity(), HouseShowCommentContra
         EventBus.getDefault().post(HouseShowCommentRefresh())
 
         try {
-            if (progressDialog != null && progressDialog!!.dialog_2 != null && progressDialog!!.dialog_2!!.isShowing) {
+            if (progressDialog != null && progressDialog!!.dialog != null && progressDialog!!.dialog!!.isShowing) {
                 // After the state is saved, a plain dismiss throws, so the loss-tolerant dismiss
                 // is used instead.
                 if (progressDialog!!.isStateSaved()) {
@@ -197,20 +197,20 @@ class HouseShowCommentListActivity : ActionBarActivity(), HouseShowCommentContra
         }
     }
 
-    override fun showComments(data: MutableList<HouseShowComment>) {
+    override fun showComments(data: List<HouseShowComment>) {
         loadingLayout.showDataLoadSuccess()
         // An empty result shows the empty message and leaves the adapter data unchanged.
         if (data.isEmpty()) {
             emptyLayout.showDataLoadFailed("暂无评论消息")
         } else {
             emptyLayout.showDataLoadSuccess()
-            mAdapter.data = data
+            mAdapter.data = data.toMutableList<Any>()
         }
     }
 
     override fun showError(msg: String) {
         try {
-            if (progressDialog != null && progressDialog!!.dialog_2 != null && progressDialog!!.dialog_2!!.isShowing) {
+            if (progressDialog != null && progressDialog!!.dialog != null && progressDialog!!.dialog!!.isShowing) {
                 if (progressDialog!!.isStateSaved()) {
                     progressDialog!!.dismissAllowingStateLoss();
                 } else {
@@ -229,8 +229,8 @@ class HouseShowCommentListActivity : ActionBarActivity(), HouseShowCommentContra
 
     override fun getInflateId() = R.layout.activity_house_show_comment_list
 
-    inner class Adapter : BaseAdapter() {
-        override fun createViewHolder(inflater: ViewGroup): BaseViewHolder {
+    inner class Adapter : BaseAdapter<Any, BaseViewHolder<Any>>() {
+        override fun createViewHolder(inflater: ViewGroup): BaseViewHolder<Any> {
             return createCommentViewHolder(inflater)
         }
 
@@ -241,7 +241,7 @@ class HouseShowCommentListActivity : ActionBarActivity(), HouseShowCommentContra
     }
 
 
-    inner class CommentViewHolder(view: View) : BaseViewHolder(view) {
+    inner class CommentViewHolder(view: View) : BaseViewHolder<Any>(view) {
 
         override fun initData(data: Any?) {
             // A null item casts to null and leaves the row untouched, since the binder works only
@@ -279,7 +279,7 @@ class HouseShowCommentListActivity : ActionBarActivity(), HouseShowCommentContra
                 view.tv_comment_time.text = if (comment.timeStr.length > 0) {
                     comment.timeStr
                 } else {
-                    TimeUtils.formatTimestamp(comment.addTime)
+                    formatTimestampString(comment.addTime)
                 }
 
             }

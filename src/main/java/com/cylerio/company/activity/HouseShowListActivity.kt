@@ -89,7 +89,7 @@ class HouseShowListActivity : ActionBarActivity(), OnLoadMoreListener, OnRefresh
             // Later pages are appended instead.
             if (pageIndex == 1) {
                 refreshLayout.finishRefresh()
-                adapter.data = result.list
+                adapter.data = result.list.toMutableList<Any>()
                 if (result.list.size <= 0) {
                     loadingLayout.showDataEmptyView()
                 }

@@ -18,7 +18,7 @@ import com.cylerio.company.R
 import com.cylerio.company.adapter.ImageBrowsePagerAdapter
 import kotlinx.android.synthetic.main.activity_image_browse.*
 import org.jetbrains.anko.startActivity
-import unnamed.ImageSaveUtils
+import unnamed.ImageFileUtils
 
 class ImageBrowseActivity : BaseActivity(), ViewPager.OnPageChangeListener, ImageBrowsePagerAdapter.OnImageClickListener {
 
@@ -65,13 +65,13 @@ class ImageBrowseActivity : BaseActivity(), ViewPager.OnPageChangeListener, Imag
      */
     private fun downloadImage(url: String) {
         Glide.with(this).asBitmap().load(url).into(object : SimpleTarget<Bitmap>(){
-            override fun c(placeholder: Drawable?) {
-                super.c(placeholder)
+            override fun onLoadFailed(placeholder: Drawable?) {
+                super.onLoadFailed(placeholder)
                 Toast.makeText(this@ImageBrowseActivity, "保存失败，请重试", Toast.LENGTH_SHORT).show()
             }
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                ImageSaveUtils.saveImage(this@ImageBrowseActivity, resource, ImageSaveUtils.getImageFileName(url))
+                ImageFileUtils.saveImage(this@ImageBrowseActivity, resource, ImageFileUtils.getHzFileName(url))
                 Toast.makeText(this@ImageBrowseActivity, "已保存到相册，可前往相册查看", Toast.LENGTH_SHORT).show()
             }
 
@@ -146,7 +146,28 @@ class ImageBrowseActivity : BaseActivity(), ViewPager.OnPageChangeListener, Imag
         mImmersionBar.init()
     }
 
+    /**
+     * Opens the browser on a list of ImageBrowse items or of bare image URLs (which get an empty
+     * title and caption), at the given position; a null activity (a detached fragment) opens nothing.
+     * The three names are the ones the callers use.
+     */
+    object Launcher {
+        fun launch(activity: Activity?, datas: List<*>, firstIndex: Int) = open(activity, datas, firstIndex)
+
+        fun start(activity: Activity?, images: List<*>, showPosition: Int) = open(activity, images, showPosition)
+
+        fun open(activity: Activity?, data: List<*>, index: Int) {
+            if (activity == null) return
+            val images = ArrayList(data.map { it as? ImageBrowse ?: ImageBrowse("", "", it?.toString() ?: "") })
+            activity.startActivity<ImageBrowseActivity>("images" to images, "selectPosition" to index)
+        }
+    }
+
     companion object {
+        val launcher = Launcher
+
+        fun start(activity: Activity?, images: List<*>, position: Int) = Launcher.open(activity, images, position)
+
         fun launch(activity: Activity, imageList: List<ImageBrowse>, position: Int) {
             activity.startActivity<ImageBrowseActivity>("images" to imageList,
                     "selectPosition" to position)

@@ -36,7 +36,9 @@ import permissions.dispatcher.RuntimePermissions
 
 import unnamed.OrderAppealCheckContract
 import unnamed.OrderAppealPresenter
-import unnamed.SystemSettingHelper
+import unnamed.AppSettings
+import unnamed.pickImageWithPermissionCheck
+import unnamed.onRequestPermissionsResult
 
 @RuntimePermissions
 class OrderAppealActivity : ActionBarActivity(), View.OnClickListener,
@@ -130,9 +132,9 @@ class OrderAppealActivity : ActionBarActivity(), View.OnClickListener,
             causes.addAll(alist)
         }
         submit_appeal.setOnClickListener(this)
-        uploadView.setMaxSize(9)
+        uploadView.maxSize = 9
         uploadView.setSpanCount(4)
-        uploadView.mAdapter.setOnPickListener {
+        uploadView.mAdapter.onAddClick = {
             pickImageWithPermissionCheck()
         }
     }
@@ -142,11 +144,11 @@ class OrderAppealActivity : ActionBarActivity(), View.OnClickListener,
     fun pickImage() {
         ImagePicker.build {
             // request code checked again in onActivityResult
-            setReqCode(153)
+            reqCode = 153
             // Caps the picker at the slots still free, given the upload view's maximum of 9
             // images.
-            setSelectCount(uploadView.remainingCount())
-            isNeedCrop = false
+            selectCount = uploadView.getRemainingCount()
+            needCrop = false
             activity = this@OrderAppealActivity
         }.open()
     }
@@ -185,7 +187,7 @@ class OrderAppealActivity : ActionBarActivity(), View.OnClickListener,
         : View.OnClickListener {
         override fun onClick(v: View?) {
             // opens the system settings so the user can grant the permission
-            SystemSettingHelper.openSettings(activity, 152)
+            AppSettings.openForResult(activity, 152)
             dialog.dismiss()
         }
     }
@@ -301,7 +303,7 @@ class OrderAppealActivity : ActionBarActivity(), View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 153 && resultCode == Activity.RESULT_OK) {
             // Only reached on RESULT_OK, where the picker is expected to return data.
-            uploadView.addImages(ImagePicker.getImages(data!!))
+            uploadView.addDatas(ImagePicker.getImages(data!!))
         }
     }
 

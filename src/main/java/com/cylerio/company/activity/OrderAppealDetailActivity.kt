@@ -27,8 +27,6 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.OrderAppealDetailPresenter
 import unnamed.OrderAppealDetailContract
 import unnamed.dp2px
-import unnamed.applyTextColor
-import unnamed.applyBackgroundResource
 import unnamed.ActivityLauncher
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -91,7 +89,7 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
             visibility = View.VISIBLE
             text = "申诉规则"
 
-            applyTextColor(Color.parseColor("#666666"))
+            setTextColor(Color.parseColor("#666666"))
             textSize = 16f
 
             setOnClickListener {
@@ -151,14 +149,14 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
         if (detail.other_company == null || detail.other_company.isEmpty() || detail.other_company.size <= 0) {
             ll_other_shop.visibility = View.GONE
         } else {
-            shopAdapter!!.data = detail.other_company
+            shopAdapter!!.data = detail.other_company.toMutableList()
             ll_other_shop.visibility = View.VISIBLE
         }
 
         if (detail.system_check == null || detail.system_check!!.isEmpty() || detail.system_check.size <= 0) {
             causeLayout.visibility = View.GONE
         } else {
-            causeAdapter!!.data = detail.system_check
+            causeAdapter!!.data = detail.system_check.toMutableList()
             // The braces around the count are passed into setSpanText as part of the text, e.g.
             // system_num 2 gives "{2项}".
             causeTitleTv.setSpanText("申诉基本条件如下，您有{${detail.system_num}项}条件不满足：")
@@ -179,9 +177,9 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
             val img = detail.appeal_info.img
             imgRecyclerView.run {
                 adapter = ImageAdapter().apply {
-                    data = img
+                    data = img.toMutableList()
                     setOnItemClickListener { position ->
-                        ImageBrowseActivity.open(this@OrderAppealDetailActivity, img.map { it }.toMutableList(), position)
+                        ImageBrowseActivity.launchUrls(this@OrderAppealDetailActivity, img.map { it }.toMutableList(), position)
                     }
                 }
             }
@@ -196,7 +194,7 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
         // value, including 0, hides the bar.
         when (detail.appeal_status) {
             1 -> {
-                stepOne.applyBackgroundResource(R.mipmap.ic_process_finish)
+                stepOne.setBackgroundResource(R.mipmap.ic_process_finish)
                 stepOne.text = ""
                 stepOneContent.isSelected = true
 
@@ -205,11 +203,11 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
                 line.isSelected = true
             }
             2 -> {
-                stepOne.applyBackgroundResource(R.mipmap.ic_process_finish)
+                stepOne.setBackgroundResource(R.mipmap.ic_process_finish)
                 stepOne.text = ""
                 stepOneContent.isSelected = true
 
-                stepTwo.applyBackgroundResource(R.mipmap.ic_process_finish)
+                stepTwo.setBackgroundResource(R.mipmap.ic_process_finish)
                 stepTwo.text = ""
                 stepTwoContent.isSelected = true
                 stepThird.isSelected = true
@@ -219,19 +217,19 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
 
             }
             3 -> {
-                stepOne.applyBackgroundResource(R.mipmap.ic_process_finish)
+                stepOne.setBackgroundResource(R.mipmap.ic_process_finish)
                 stepOne.text = ""
                 stepOneContent.isSelected = true
 
-                stepTwo.applyBackgroundResource(R.mipmap.ic_process_finish)
+                stepTwo.setBackgroundResource(R.mipmap.ic_process_finish)
                 stepTwo.text = ""
                 stepTwoContent.isSelected = true
 
-                stepThird.applyBackgroundResource(R.mipmap.ic_process_finish)
+                stepThird.setBackgroundResource(R.mipmap.ic_process_finish)
                 stepThird.text = ""
                 stepThirdContent.isSelected = true
 
-                stepFour.applyBackgroundResource(R.mipmap.ic_process_finish)
+                stepFour.setBackgroundResource(R.mipmap.ic_process_finish)
                 stepFour.text = ""
                 stepFourContent.isSelected = true
                 line.isSelected = true
@@ -256,7 +254,7 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
         loadingLayout.showDataLoadFailed(msg)
     }
 
-    inner class ImageAdapter : BaseAdapter() {
+    inner class ImageAdapter : BaseAdapter<String, ImageViewHolder>() {
 
         override fun createViewHolder(inflater: ViewGroup): ImageViewHolder {
             return ImageViewHolder(SquareImageView(inflater.context))
@@ -264,11 +262,11 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
 
     }
 
-    inner class ImageViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    inner class ImageViewHolder(itemView: View) : BaseViewHolder<String>(itemView) {
 
-        override fun initData(data: Any?) {
+        override fun initData(data: String?) {
             // Items are image URLs; a null item leaves the cell without an image request.
-            bindImage(data as String?)
+            bindImage(data)
         }
 
         fun bindImage(data: String?) {

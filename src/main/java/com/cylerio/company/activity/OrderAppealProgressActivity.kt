@@ -32,7 +32,7 @@ class OrderAppealProgressActivity : ActionBarActivity() {
         // Null and empty lists both fall to the else branch, so the failed-load message shows
         // rather than an empty list.
         if (appealLogs.isNullOrEmpty().not()&&appealLogs!!.size>0){
-            adapter!!.progressList=appealLogs!!
+            adapter!!.progressList=appealLogs!!.toMutableList()
         }else{
             loadingLayout.showDataLoadFailed("暂无申诉进度")
         }

@@ -36,6 +36,8 @@ import permissions.dispatcher.RuntimePermissions
 import unnamed.ActivityLauncher
 import unnamed.OrderCancelContract
 import unnamed.OrderCancelPresenter
+import unnamed.pickImagesWithPermissionCheck
+import unnamed.onRequestPermissionsResult
 import permissions.dispatcher.PermissionRequest
 
 /**
@@ -87,7 +89,7 @@ class OrderCancelActivity : ActionBarActivity(), View.OnClickListener, OrderCanc
         // still left.
         uploadView.maxSize = 9
         uploadView.setSpanCount(4)
-        uploadView.mAdapter.setOnPickerListener { pickImagesWithPermissionCheck() }
+        uploadView.mAdapter.onAddClick = { pickImagesWithPermissionCheck() }
     }
 
     override fun initData() {
@@ -114,7 +116,7 @@ class OrderCancelActivity : ActionBarActivity(), View.OnClickListener, OrderCanc
                 } else if (et_cause.text.toString().isEmpty()) {
                     Toast.makeText(this, "请详细描取消订单的具体情况", Toast.LENGTH_SHORT).show()
                     return
-                } else if (uploadView.isUploading) {
+                } else if (uploadView.isUploading()) {
                     Toast.makeText(this, "图片正在上传，请稍后提交", Toast.LENGTH_SHORT).show()
                     return
                 } else {
@@ -128,7 +130,7 @@ class OrderCancelActivity : ActionBarActivity(), View.OnClickListener, OrderCanc
                     }
                     //仅在对话框尚未显示时显示加载框
                     try {
-                        progressDialog.message = "正在加载..."
+                        progressDialog.setMessage("正在加载...")
                         val fragment: Fragment? = supportFragmentManager.findFragmentByTag("progress_dialog_tag")
                         // Showing a DialogFragment after state is saved would throw, so the dialog
                         // is skipped then; any other failure is swallowed so submission still goes
@@ -252,7 +254,7 @@ class OrderCancelActivity : ActionBarActivity(), View.OnClickListener, OrderCanc
             // This request code must match the branch in onActivityResult that receives the picked
             // images.
             reqCode = 0x99
-            selectCount = uploadView.leftSize()
+            selectCount = uploadView.getRemainingCount()
             needCrop = false
             activity = this@OrderCancelActivity
         }.open()
@@ -297,7 +299,7 @@ class OrderCancelActivity : ActionBarActivity(), View.OnClickListener, OrderCanc
             0x99 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // A RESULT_OK result is assumed to carry data; null data would throw here.
-                    uploadView.addImages(ImagePicker.getImages(data!!))
+                    uploadView.addDatas(ImagePicker.getImages(data!!))
                 }
             }
         }

@@ -549,14 +549,14 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
 
     private fun showTargetInfo(info: Info, activity: OrderDetailActivityV2) {
         // When itemCount is 0, the section is hidden without clearing old children.
-        if (info.tag.itemCount == 0) {
+        if (info.tag.getItemCount() == 0) {
             targetInfoLayout.visibility = View.GONE
         } else {
             targetInfoLayout.visibility = View.VISIBLE
             targetInfoContentLayout.removeAllViews()
             // With more than one item the container wraps its content. Otherwise it keeps the
             // height from the layout.
-            if (info.tag.itemCount > 1) {
+            if (info.tag.getItemCount() > 1) {
                 targetInfoContentLayout.layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
             }
             val tag = info.tag

@@ -71,7 +71,7 @@ class OrderDetailDeprecatedActivity : ActionBarActivity(), OrderDataContract.Ord
         recyclerView.addItemDecoration(NumberedDividerDecoration(this))
         mStepAdapter = StepAdapter()
         recyclerView.adapter = mStepAdapter
-        mStepAdapter.setCallback {
+        mStepAdapter.setOnCallClickListener {
             ReportClient.saveCVPush(TAG, "call_Step_mobile")
             if (CallUtil.isValidPhone(userMobile)) {
                 // The operate request is sent before the progress dialog appears. finishLoad later
@@ -86,10 +86,10 @@ class OrderDetailDeprecatedActivity : ActionBarActivity(), OrderDataContract.Ord
                     // makes the callback return instead of showing it twice.
                     if (!supportFragmentManager.isStateSaved) {
                         if (fragment != null && (fragment.isAdded || fragment.isRemoving || fragment.isVisible)) {
-                            val dialogFragment = fragment as? DialogFragment ?: return@setCallback
+                            val dialogFragment = fragment as? DialogFragment ?: return@setOnCallClickListener
                             val dialog = dialogFragment.dialog
                             if (dialog == null || dialog.isShowing) {
-                                return@setCallback
+                                return@setOnCallClickListener
                             }
                         }
                         progressDialog.show(supportFragmentManager, "progress_dialog_tag")
@@ -103,7 +103,7 @@ class OrderDetailDeprecatedActivity : ActionBarActivity(), OrderDataContract.Ord
 
         mDialog = OrderOperateDialog()
         mDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogStyle)
-        mDialog.setOrderId(orderId)
+        mDialog.orderId = orderId
 
         btnBottom.setOnClickListener {
             ReportClient.saveCVPush(TAG, "call_mobile")
@@ -260,8 +260,8 @@ class OrderDetailDeprecatedActivity : ActionBarActivity(), OrderDataContract.Ord
 
     override fun finishLoad() {
         try {
-            if (progressDialog != null && progressDialog.dialog_2 != null) {
-                if (progressDialog.dialog_2!!.isShowing) {
+            if (progressDialog != null && progressDialog.dialog != null) {
+                if (progressDialog.dialog!!.isShowing) {
                     // Once state is saved, a plain dismiss would throw, so the dismissal that
                     // allows state loss is used instead.
                     if (progressDialog.isStateSaved) {
@@ -292,8 +292,8 @@ class OrderDetailDeprecatedActivity : ActionBarActivity(), OrderDataContract.Ord
 
     override fun showActionError(msg: String) {
         try {
-            if (progressDialog != null && progressDialog.dialog_2 != null) {
-                if (progressDialog.dialog_2!!.isShowing) {
+            if (progressDialog != null && progressDialog.dialog != null) {
+                if (progressDialog.dialog!!.isShowing) {
                     if (progressDialog.isStateSaved) {
                         progressDialog.dismissAllowingStateLoss()
                     } else {

@@ -25,14 +25,14 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityLauncher
 import unnamed.CostApplyPresenter
 import unnamed.FeedbackContract2
-import unnamed.ProjectChangeAddAdapter
+import unnamed.ProjectChangeAdapter
 import unnamed.RemarkTimePicker
 import unnamed.StringUtils
 
 class OrderProjectChangeActivity : ActionBarActivity(), FeedbackContract2.FeedbackView {
 
     private val presenterLazy = lazy { CostApplyPresenter(this, this) }
-    private val adapterLazy = lazy { ProjectChangeAddAdapter() }
+    private val adapterLazy = lazy { ProjectChangeAdapter() }
 
     private var orderId: String = ""
 
@@ -68,7 +68,7 @@ class OrderProjectChangeActivity : ActionBarActivity(), FeedbackContract2.Feedba
         actionBar.setActionBarTitle("添加变更单")
 
         // The list starts with one empty row so there is always something to fill in.
-        adapter.setData(arrayListOf())
+        adapter.data = arrayListOf()
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         adapter.data?.add(ProjectChange())
@@ -89,7 +89,7 @@ class OrderProjectChangeActivity : ActionBarActivity(), FeedbackContract2.Feedba
                 } else View.VISIBLE
             }
         }
-        adapter.setOnItemDeleteListener { position ->
+        adapter.onDeleteClick = { position ->
             hideSoftInput()
             // Removing rows changes the total, so it is recalculated here, unlike when a row is
             // added empty.
@@ -106,7 +106,7 @@ class OrderProjectChangeActivity : ActionBarActivity(), FeedbackContract2.Feedba
                 } else View.VISIBLE
             }
         }
-        adapter.setOnTextChangedListener { _ ->
+        adapter.onAmountChange = { _ ->
             updateTotal()
         }
 
@@ -211,7 +211,7 @@ class OrderProjectChangeActivity : ActionBarActivity(), FeedbackContract2.Feedba
      * These delegates defer creating the presenter and adapter until first use.
      */
     private val presenter: CostApplyPresenter by presenterLazy
-    private val adapter: ProjectChangeAddAdapter by adapterLazy
+    private val adapter: ProjectChangeAdapter by adapterLazy
 
     override fun getInflateId(): Int = R.layout.activity_order_project_change
 

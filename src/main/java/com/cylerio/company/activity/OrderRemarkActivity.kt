@@ -520,7 +520,7 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
         reply_content.setText("")
         loadingLayout.showDataLoadSuccess()
         try {
-            progressDialog.dialog_2?.let {
+            progressDialog.dialog?.let {
                 if (it.isShowing) {
                     // Dismissing normally after state is saved throws, so the state-loss variant
                     // is used then.
@@ -536,7 +536,7 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
     override fun showRemarkError(msg: String) {
         loadingLayout.showDataLoadFailed(msg)
         try {
-            progressDialog.dialog_2?.let {
+            progressDialog.dialog?.let {
                 if (it.isShowing) {
                     if (progressDialog.isStateSaved) progressDialog.dismissAllowingStateLoss()
                     else progressDialog.dismiss()
@@ -564,7 +564,7 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
 
     override fun showTagError(msg: String) {
         try {
-            progressDialog.dialog_2?.let {
+            progressDialog.dialog?.let {
                 if (it.isShowing){
                     if (progressDialog.isStateSaved) progressDialog.dismissAllowingStateLoss()
                     else progressDialog.dismiss()
@@ -594,7 +594,7 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
 
     override fun showRemoveError(msg: String) {
         try {
-            progressDialog.dialog_2?.let {
+            progressDialog.dialog?.let {
                 if (it.isShowing){
                     if (progressDialog.isStateSaved) progressDialog.dismissAllowingStateLoss()
                     else progressDialog.dismiss()
@@ -610,7 +610,7 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
 
     override fun showUpdateError(msg: String) {
         try {
-            progressDialog.dialog_2?.let {
+            progressDialog.dialog?.let {
                 if (it.isShowing){
                     if (progressDialog.isStateSaved) progressDialog.dismissAllowingStateLoss()
                     else progressDialog.dismiss()
@@ -634,7 +634,7 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
         toast.show()
         VdsAgent.showToast(toast)
         try {
-            progressDialog.dialog_2?.let {
+            progressDialog.dialog?.let {
                 if (it.isShowing) {
                     if (progressDialog.isStateSaved) progressDialog.dismissAllowingStateLoss()
                     else progressDialog.dismiss()
@@ -647,7 +647,7 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
 
     override fun onRemarkCleared() {
         try {
-            progressDialog.dialog_2?.let {
+            progressDialog.dialog?.let {
                 if (it.isShowing) {
                     if (progressDialog.isStateSaved) progressDialog.dismissAllowingStateLoss()
                     else progressDialog.dismiss()
@@ -665,7 +665,7 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
 
     override fun onTagAdded() {
         try {
-            progressDialog.dialog_2?.let {
+            progressDialog.dialog?.let {
                 if (it.isShowing) {
                     if (progressDialog.isStateSaved) progressDialog.dismissAllowingStateLoss()
                     else progressDialog.dismiss()
@@ -684,7 +684,7 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
 
     override fun onTagRemoved() {
         try {
-            progressDialog.dialog_2?.let {
+            progressDialog.dialog?.let {
                 if (it.isShowing) {
                     if (progressDialog.isStateSaved) progressDialog.dismissAllowingStateLoss()
                     else progressDialog.dismiss()

@@ -78,7 +78,7 @@ class OrderSignRecordActivity : ActionBarActivity(), SettleConfContract.SettleCo
         house?.let {
             // The house name is shown only when the passed house has a location and non-blank
             // coordinates.
-            if (it.location != null && !it.lat.isBlank() && !it.lng.isBlank()) {
+            if (it.location != null && !it.getLat().isBlank() && !it.getLng().isBlank()) {
                 showHouseName(it.name) }
         }
         amountEdt.setMaxLength(9)
@@ -202,7 +202,7 @@ class OrderSignRecordActivity : ActionBarActivity(), SettleConfContract.SettleCo
                 // If configs never loaded, the dialog gets an empty list instead of null.
                 val recordDialog = ConfirmRecordInfoDialog.newInstance(amountDouble, redPackageDouble, settleConfs ?: mutableListOf())
                 recordDialog.safeShow(supportFragmentManager)
-                recordDialog.setOnPositiveBtnClickListener {
+                recordDialog.onPositiveBtnClickListener = {
                     recordDialog.safeDismiss()
                     // Submission happens only after the user confirms the summary dialog.
                     uploadRecord(startDate, endDate,amount, designerStr, house, redPackageStr)
@@ -252,7 +252,7 @@ class OrderSignRecordActivity : ActionBarActivity(), SettleConfContract.SettleCo
         val workDateFragment = WorkDatePickerDialog.newInstance(startDate, endData, isStart)
         val fm = supportFragmentManager
         workDateFragment.show(fm, "datePicker")
-        workDateFragment.setDataListener {
+        workDateFragment.dataListener = {
             if (isStart) {
                 this.startDate.text = it
                 // Picking a start date opens the end-date picker automatically after a short
@@ -262,7 +262,7 @@ class OrderSignRecordActivity : ActionBarActivity(), SettleConfContract.SettleCo
                 this.endData.text = it
             }
         }
-        workDateFragment.setCancelListener {
+        workDateFragment.cancelListener = {
             // Cancelling the end picker clears the end date when it is not after the start date.
             // That can happen when the start date was changed to a later day.
             if (!isStart) {
@@ -287,7 +287,7 @@ class OrderSignRecordActivity : ActionBarActivity(), SettleConfContract.SettleCo
         return R.layout.activity_order_sign_record
     }
 
-    override fun showSettleConfigs(list: MutableList<SettleConf>) {
+    override fun showSettleConfigs(list: List<SettleConf>) {
         loadingLayout.showDataLoadSuccess()
         settleAmountViews.clear()
         // The first child of settleLayout is kept, and rows from an earlier load are removed so a
@@ -298,7 +298,7 @@ class OrderSignRecordActivity : ActionBarActivity(), SettleConfContract.SettleCo
         settleLayout?.let {
             // settleConfs and settleAmountViews are rebuilt together so their indexes stay
             // aligned.
-            settleConfs = list
+            settleConfs = list.toMutableList()
             list.forEach { settleConf ->
                 val view = View.inflate(this, R.layout.item_order_settle_conf, null)
                 view.findViewById<TextView>(R.id.settleNameTv).text = settleConf.settle_name
@@ -341,7 +341,7 @@ class OrderSignRecordActivity : ActionBarActivity(), SettleConfContract.SettleCo
         CommonAlertDialog(this).apply {
             setTitle("提交成功")
             val htmlStr = "邀请业主查看备案信息并提交签约评价！\n<font color=\"#ff8635\">业主5星好评后将有助提升店铺服务分哦</font>"
-            message = Html.fromHtml(htmlStr)
+            setMessage(Html.fromHtml(htmlStr))
             closeCancelBtn()
             // The dialog cannot be dismissed by back or an outside touch, so the only way out is
             // the button that finishes the page.

@@ -193,7 +193,7 @@ class OrderStaffSetActivity : ActionBarActivity(), StaffCheckContract.StaffCheck
     }
 
     override fun initData() {
-        mPresenter.checkAcceptUser2()
+        mPresenter.loadAcceptUser()
         loadingLayout.showDataLoading()
     }
 
@@ -201,7 +201,7 @@ class OrderStaffSetActivity : ActionBarActivity(), StaffCheckContract.StaffCheck
         try {
             // Dismiss only a dialog that is actually showing; after state is saved,
             // dismissAllowingStateLoss avoids the exception plain dismiss would raise.
-            if (progressDialog != null && progressDialog.dialog_2 != null && progressDialog.dialog_2!!
+            if (progressDialog != null && progressDialog.dialog != null && progressDialog.dialog!!
                     .isShowing) {
                 if (progressDialog.isStateSaved) {
                     progressDialog.dismissAllowingStateLoss()
@@ -220,7 +220,7 @@ class OrderStaffSetActivity : ActionBarActivity(), StaffCheckContract.StaffCheck
 
     override fun showStaffSubmitError(msg: String) {
         try {
-            if (progressDialog != null && progressDialog.dialog_2 != null && progressDialog.dialog_2!!
+            if (progressDialog != null && progressDialog.dialog != null && progressDialog.dialog!!
                     .isShowing) {
                 if (progressDialog.isStateSaved) {
                     progressDialog.dismissAllowingStateLoss()

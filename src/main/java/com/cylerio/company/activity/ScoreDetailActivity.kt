@@ -59,7 +59,7 @@ class ScoreDetailActivity : ActionBarActivity() {
         // With no logged-in user the safe call yields null and toString sends the text "null" as
         // the shop id.
         ApiHelper.api.getServiceScoreList(
-                App.instance.user?.shop_id.toString(), object : ApiCallback<BaseListResult<ScoreDetailItem>>() {
+                App.instance.user?.shop_id.toString(), object : ApiCallback<BaseListResult<ScoreDetailItem>> {
             override fun onSucceed(result: BaseListResult<ScoreDetailItem>) {
                 if (result.isSuccess) {
                     loadingLayout.showDataLoadSuccess()

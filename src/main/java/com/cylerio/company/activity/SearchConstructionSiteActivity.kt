@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import com.baidu.mapapi.model.LatLng
 import com.cylerio.baselib.activity.ActionBarActivity
+import com.cylerio.baselib.activity.interfaces.dismissProgress
 import com.cylerio.baselib.utils.hideSoftInput
 import com.cylerio.baselib.weight.CommonAlertDialog
 import com.cylerio.company.R
@@ -86,7 +87,7 @@ class SearchConstructionSiteActivity : ActionBarActivity(), OrderListContract2.O
         }
 
         // view: 0 = construction button, 2 = phone button, 3 = navigation button
-        adapter.setClickListener { view, position ->
+        adapter.clickListener = { view, position ->
             val order = adapter.data!![position]
             when (view) {
                 0 -> {
@@ -232,7 +233,7 @@ class SearchConstructionSiteActivity : ActionBarActivity(), OrderListContract2.O
     }
 
     override fun showOrderList(list: List<OrderList>) {
-        adapter.data = list
+        adapter.data = list.toMutableList()
         // Once results arrive, the search button is hidden and the field's margin is recalculated
         // to match.
         tv_order_search.visibility = View.GONE
@@ -240,7 +241,7 @@ class SearchConstructionSiteActivity : ActionBarActivity(), OrderListContract2.O
     }
 
     override fun showTabError(msg: String) {
-        dismiss()
+        dismissProgress()
         toast(msg)
     }
 
@@ -265,7 +266,7 @@ class SearchConstructionSiteActivity : ActionBarActivity(), OrderListContract2.O
 
     override fun onLoadMore() {
         EventBus.getDefault().post(OrderStatusChangeEvent(searchType))
-        dismiss()
+        dismissProgress()
     }
 
     override fun onRefresh() {
@@ -273,9 +274,9 @@ class SearchConstructionSiteActivity : ActionBarActivity(), OrderListContract2.O
         // Only freeEnter == 1 opens the H5 page.
         ShopConfig.instance.fetchActivityData {
             if (it !== null) {
-                dismiss()
+                dismissProgress()
                 if (it.freeEnter == 1) {
-                    H5AdsActivity.showH5Ads(this,
+                    H5AdsActivity.start(this,
                             if (it.isActivity == 1) it.activityBigImg else it.activityFreeAlert,
                             it.activityUrl,
                             it.isActivity != 1,
@@ -286,7 +287,7 @@ class SearchConstructionSiteActivity : ActionBarActivity(), OrderListContract2.O
                     showFeedbackSuccessDialog()
                 }
             } else {
-                dismiss()
+                dismissProgress()
                 showFeedbackSuccessDialog()
             }
         }
@@ -299,12 +300,12 @@ class SearchConstructionSiteActivity : ActionBarActivity(), OrderListContract2.O
                 "请在量房后邀请业主<font color=\"#ff8635\">点评量房服务！</font>\n已签约订单，请进行<font color=\"#ff8635\">签约备案</font>。备案后，将会获得更多免费订单。")
         dialog.setMessage(spanned)
         dialog.closeCancelBtn()
-        dialog.setPositiveButton("我知道了") {
+        dialog.setPositiveButton("我知道了", View.OnClickListener {
             // Dismissing the dialog reruns the current query so the list shows the updated order
             // state.
             searchCurrentText()
             dialog.dismiss()
-        }
+        })
         dialog.show()
     }
 
@@ -313,9 +314,9 @@ class SearchConstructionSiteActivity : ActionBarActivity(), OrderListContract2.O
         // feedback dialog.
         ShopConfig.instance.fetchActivityData {
             if (it !== null) {
-                dismiss()
+                dismissProgress()
                 if (it.freeEnter == 1) {
-                    H5AdsActivity.showH5Ads(this,
+                    H5AdsActivity.start(this,
                             if (it.isActivity == 1) it.activityBigImg else it.activityFreeAlert,
                             it.activityUrl,
                             it.isActivity != 1,
@@ -325,19 +326,19 @@ class SearchConstructionSiteActivity : ActionBarActivity(), OrderListContract2.O
                     searchCurrentText()
                 }
             } else {
-                dismiss()
+                dismissProgress()
                 searchCurrentText()
             }
         }
     }
 
     override fun showEmptyError(msg: String) {
-        dismiss()
+        dismissProgress()
         toast(msg)
     }
 
     override fun showFilterError(mobile: String) {
-        dismiss()
+        dismissProgress()
         // If a number came back, it is dialled directly. If it is blank, the user is told to
         // expect an incoming call.
         if (!StringUtils.isBlank(mobile)) {
@@ -368,12 +369,12 @@ class SearchConstructionSiteActivity : ActionBarActivity(), OrderListContract2.O
     }
 
     override fun showLoadMoreError(msg: String) {
-        dismiss()
+        dismissProgress()
         toast(msg)
     }
 
     override fun showRefreshError(msg: String) {
-        dismiss()
+        dismissProgress()
         toast(msg)
     }
 

@@ -35,17 +35,17 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
 import unnamed.OrderListAdapter
-import unnamed.OrderListContract
+import unnamed.OrderListContract2
 import unnamed.OrderPresenter2
 import unnamed.ShopConfig
 import unnamed.callPhone
 
 /**
  * Screen that searches orders within the range passed as "type" and runs the same per-order
- * actions as the order list. It reports back to the presenter through the OrderListContract
+ * actions as the order list. It reports back to the presenter through the OrderListContract2
  * callbacks.
  */
-class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPresenter {
+class SearchOrderActivity : ActionBarActivity(), OrderListContract2.OrderListPresenter {
 
     companion object {
         @JvmStatic
@@ -90,7 +90,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
             val orderId = order?.orderId ?: ""
             OrderDetailActivityV2.start(this, orderId)
         }
-        adapter?.setActionListener { action, position ->
+        adapter?.actionListener = { action, position ->
             val orders = adapter?.data
             // This throws if the adapter has no data. The position comes from the adapter's own
             // callback.
@@ -108,7 +108,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                         11 -> {
                             ReportClient.saveCVPush(TAG, "submitQuote", mapOf("orderId" to order.orderId))
                             val alertDialog = CommonAlertDialog(this)
-                            alertDialog.message = "是否确认已报价?"
+                            alertDialog.setMessage("是否确认已报价?")
                             alertDialog.setNegativeButton("取消", View.OnClickListener {
                                 alertDialog.dismiss()
                             })
@@ -118,7 +118,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                                 // Any failure while showing the spinner is swallowed so the
                                 // request after this block always runs.
                                 try {
-                                    progressDialog?.message = "正在加载..."
+                                    progressDialog?.setMessage("正在加载...")
                                     val tag = "progress_dialog_tag"
                                     val fragment = fragmentManager.findFragmentByTag(tag)
                                     // Showing a DialogFragment after the state is saved throws
@@ -158,7 +158,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                             val builder = TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
                                 val fragmentManager: FragmentManager = supportFragmentManager
                                 try {
-                                    progressDialog?.message = "正在加载..."
+                                    progressDialog?.setMessage("正在加载...")
                                     val tag = "progress_dialog_tag"
                                     val fragment = fragmentManager.findFragmentByTag(tag)
                                     if (!fragmentManager.isStateSaved) {
@@ -208,7 +208,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                             // 确认量房
                             ReportClient.saveCVPush(TAG, "reSeeResult")
                             val alertDialog = CommonAlertDialog(this)
-                            alertDialog.message = "是否确认已量房?"
+                            alertDialog.setMessage("是否确认已量房?")
                             alertDialog.setNegativeButton("取消", View.OnClickListener {
                                 alertDialog.dismiss()
                             })
@@ -216,7 +216,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                                 alertDialog.dismiss()
                                 val fragmentManager: FragmentManager = supportFragmentManager
                                 try {
-                                    progressDialog?.message = "正在加载..."
+                                    progressDialog?.setMessage("正在加载...")
                                     val tag = "progress_dialog_tag"
                                     val fragment = fragmentManager.findFragmentByTag(tag)
                                     if (!fragmentManager.isStateSaved) {
@@ -239,7 +239,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                             alertDialog.show()
                         }
                         3 -> {
-                            OrderSignRecordActivity.start(this, order.orderId, order.nearbySearch)
+                            OrderSignRecordActivity.launch(this, order.orderId, order.nearbySearch)
                             ReportClient.saveCVPush(TAG, "reDealResult")
                         }
                         4 -> {
@@ -262,7 +262,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                     val builder = TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
                         val fragmentManager = supportFragmentManager!!
                         try {
-                            progressDialog?.message = "正在加载..."
+                            progressDialog?.setMessage("正在加载...")
                             val tag = "progress_dialog_tag"
                             val fragment = fragmentManager.findFragmentByTag(tag)
                             if (!fragmentManager.isStateSaved) {
@@ -378,7 +378,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
         // virtual number. The spinner is closed in showFilterError.
         val fragmentManager = supportFragmentManager!!
         try {
-            progressDialog?.message = "正在加载..."
+            progressDialog?.setMessage("正在加载...")
             val tag = "progress_dialog_tag"
             val fragment = fragmentManager.findFragmentByTag(tag)
             if (!fragmentManager.isStateSaved) {
@@ -401,7 +401,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
     }
 
     override fun showOrderList(list: List<OrderList>) {
-        adapter?.data = list
+        adapter?.data = list.toMutableList()
         // After results arrive, the search button is hidden until the field is cleared. See the
         // clear listener, which shows it again.
         tv_order_search.visibility = View.GONE
@@ -421,13 +421,13 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
         updateSearchButtonMargin()
     }
 
-    override fun confirmMeetSuccess() {
+    override fun onEmptyList() {
         ShopConfig.instance.fetchActivityData { data ->
             if (data != null) {
                 try {
                     // The dialog is dismissed only when it is actually showing. After the state is
                     // saved, the state-loss variant is used to avoid IllegalStateException.
-                    if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+                    if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                         if (progressDialog!!.isStateSaved) {
                             progressDialog!!.dismissAllowingStateLoss()
                         } else {
@@ -451,7 +451,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                 }
             } else {
                 try {
-                    if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+                    if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                         if (progressDialog!!.isStateSaved) {
                             progressDialog!!.dismissAllowingStateLoss()
                         } else {
@@ -468,7 +468,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
 
     override fun showEmptyError(msg: String) {
         try {
-            if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+            if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                 if (progressDialog!!.isStateSaved) {
                     progressDialog!!.dismissAllowingStateLoss()
                 } else {
@@ -482,7 +482,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
 
     override fun showFilterError(mobile: String) {
         try {
-            if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+            if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                 if (progressDialog!!.isStateSaved) {
                     progressDialog!!.dismissAllowingStateLoss()
                 } else {
@@ -505,7 +505,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
         // range.
         EventBus.getDefault().post(OrderStatusChangeEvent(searchRange))
         try {
-            if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+            if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                 if (progressDialog!!.isStateSaved) {
                     progressDialog!!.dismissAllowingStateLoss()
                 } else {
@@ -518,7 +518,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
 
     override fun showRefreshError(msg: String) {
         try {
-            if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+            if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                 if (progressDialog!!.isStateSaved) {
                     progressDialog!!.dismissAllowingStateLoss()
                 } else {
@@ -532,7 +532,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
 
     override fun showLoadMoreError(msg: String) {
         try {
-            if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+            if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                 if (progressDialog!!.isStateSaved) {
                     progressDialog!!.dismissAllowingStateLoss()
                 } else {
@@ -546,7 +546,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
 
     override fun showTabError(msg: String) {
         try {
-            if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+            if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                 if (progressDialog!!.isStateSaved) {
                     progressDialog!!.dismissAllowingStateLoss()
                 } else {
@@ -560,7 +560,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
 
     override fun showSortError(msg: String) {
         try {
-            if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+            if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                 if (progressDialog!!.isStateSaved) {
                     progressDialog!!.dismissAllowingStateLoss()
                 } else {
@@ -572,11 +572,11 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
-    override fun setMeetTimeSuccess() {
+    override fun onRefresh() {
         ShopConfig.instance.fetchActivityData { data ->
             if (data != null) {
                 try {
-                    if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+                    if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                         if (progressDialog!!.isStateSaved) {
                             progressDialog!!.dismissAllowingStateLoss()
                         } else {
@@ -585,7 +585,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                     }
                 } catch (e: Exception) {
                 }
-                // Same ads rule as confirmMeetSuccess, but without ads the user sees the feedback
+                // Same ads rule as onEmptyList, but without ads the user sees the feedback
                 // dialog, which refreshes when closed.
                 if (data.freeEnter == 1) {
                     H5AdsActivity.start(this,
@@ -599,7 +599,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
                 }
             } else {
                 try {
-                    if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+                    if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                         if (progressDialog!!.isStateSaved) {
                             progressDialog!!.dismissAllowingStateLoss()
                         } else {
@@ -619,7 +619,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
         alertDialog.setTitle("反馈成功")
         val spanned = Html.fromHtml("请在量房后邀请业主<font color=\"#ff8635\">点评量房服务！</font>\n" +
                 "已签约订单，请进行<font color=\"#ff8635\">签约备案</font>。备案后，将会获得更多免费订单。")
-        alertDialog.message = spanned
+        alertDialog.setMessage(spanned)
         alertDialog.closeCancelBtn()
         // The refresh waits until the user acknowledges the message.
         alertDialog.setPositiveButton("我知道了", View.OnClickListener {
@@ -631,7 +631,7 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
 
     override fun onFilterReset() {
         try {
-            if (progressDialog?.commonDialog != null && progressDialog!!.commonDialog!!.isShowing) {
+            if (progressDialog?.dialog != null && progressDialog!!.dialog!!.isShowing) {
                 if (progressDialog!!.isStateSaved) {
                     progressDialog!!.dismissAllowingStateLoss()
                 } else {
@@ -645,8 +645,8 @@ class SearchOrderActivity : ActionBarActivity(), OrderListContract.OrderListPres
         searchCurrentInput()
         val alertDialog = CommonAlertDialog(this)
         alertDialog.setTitle("反馈成功")
-        alertDialog.message = "为了帮助您成交，你可以在“跟单小记”功能中及时反馈你所遇到的问题，" +
-                "客服会第一时间协助你回访客户，帮助你成交。"
+        alertDialog.setMessage("为了帮助您成交，你可以在“跟单小记”功能中及时反馈你所遇到的问题，" +
+                "客服会第一时间协助你回访客户，帮助你成交。")
         alertDialog.closeCancelBtn()
         alertDialog.setPositiveButton("我知道了", View.OnClickListener {
             alertDialog.dismiss()

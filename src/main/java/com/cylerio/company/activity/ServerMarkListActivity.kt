@@ -55,7 +55,7 @@ class ServerMarkListActivity : ActionBarActivity(), ServerMarkContract.ServerMar
         presenter?.loadMarkList(isFirstPage)
     }
 
-    override fun showMarkList(isFirstPage: Boolean, list: MutableList<ServerMarkListBean>?) {
+    override fun showMarkList(isFirstPage: Boolean, list: List<ServerMarkListBean>?) {
         // Paging state is reset on every successful response, including the empty case.
         refreshLayout.finishRefresh(true)
         refreshLayout.finishLoadMore(true)

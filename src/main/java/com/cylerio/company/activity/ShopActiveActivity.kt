@@ -9,6 +9,8 @@ import android.widget.Toast
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.baselib.fragment.safeDismiss
 import com.cylerio.baselib.fragment.safeShow
+import com.cylerio.baselib.activity.interfaces.showProgress
+import com.cylerio.baselib.activity.interfaces.dismissProgress
 import com.cylerio.company.R
 import unnamed.ShopActiveAdapter
 import com.cylerio.company.model.bean.ShopActive
@@ -104,7 +106,7 @@ class ShopActiveActivity : ActionBarActivity(), ShopActiveContract.ShopActiveVie
     private fun showStatusChangeDialog(item: ShopActive) {
         val dialog = ActiveStatusChangeDialog.newInstance(item.status)
         // Button type 1 takes the activity down and type 0 edits it; any other value does nothing.
-        dialog.setOnBtnClickListener { type ->
+        dialog.onBtnClickListener = { type ->
             if (type == 1) {
                 //下架
                 mPresenter.disableActivity(item.type)

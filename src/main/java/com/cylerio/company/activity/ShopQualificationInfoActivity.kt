@@ -12,14 +12,14 @@ import com.cylerio.company.fragment.ShopQualificationInfoFragment
 import com.cylerio.company.fragment.ShopRegInfoFragment
 import com.cylerio.company.fragment.ShopStoreInfoFragment
 import com.cylerio.company.model.bean.ShopQualificationsInfo
-import com.cylerio.company.presenter.RequestShopQualificationInfoPresenter
+import unnamed.ShopQualificationsPresenter
 import kotlinx.android.synthetic.main.activity_shop_qualification_info.*
 import org.jetbrains.anko.startActivity
 import unnamed.ShopQualificationsContract
 
 class ShopQualificationInfoActivity : ActionBarActivity(), ShopQualificationsContract.ShopQualificationsView {
 
-    private val mPresenter by lazy { RequestShopQualificationInfoPresenter(this, this) }
+    private val mPresenter by lazy { ShopQualificationsPresenter(this, this) }
 
     companion object {
         /**

@@ -25,7 +25,7 @@ class VouchersAddActivity : ActionBarActivity(), ShopActivityContract.ShopActivi
 
     companion object VouchersAddLauncher {
         @JvmStatic
-        fun launch(act: Activity) {
+        fun start(act: Activity) {
             act.startActivity<VouchersAddActivity>()
         }
     }
@@ -124,7 +124,7 @@ class VouchersAddActivity : ActionBarActivity(), ShopActivityContract.ShopActivi
 
         val fragmentManager = supportFragmentManager
         try {
-            progressDialog.message = "正在加载..."
+            progressDialog.setMessage("正在加载...")
             val progressFragment = fragmentManager.findFragmentByTag("progress_dialog_tag")
             // Showing after state is saved would throw, so the dialog is skipped then.
             if (fragmentManager.isStateSaved) return
@@ -158,7 +158,7 @@ class VouchersAddActivity : ActionBarActivity(), ShopActivityContract.ShopActivi
         toast("代金券添加成功")
         // The list screen is opened and a VouchersChange event posted before this screen finishes,
         // so existing subscribers can refresh.
-        VouchersListActivity.launch(this)
+        VouchersListActivity.start(this)
         EventBus.getDefault().post(VouchersChange())
         finish()
     }

@@ -118,7 +118,7 @@ class VouchersListActivity : ActionBarActivity(), VoucherContract.VoucherView {
     }
 
     override fun showVouchers(list: List<Vouchers>) {
-        mAdapter.data = list
+        mAdapter.data = list.toMutableList()
         loadingLayout.showDataLoadSuccess()
         refreshLayout?.finishRefresh()
     }

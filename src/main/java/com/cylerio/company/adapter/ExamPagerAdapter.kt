@@ -16,7 +16,7 @@ class ExamPagerAdapter(fragmentManager: FragmentManager?) : FragmentPagerAdapter
      * show its own exam filter.
      */
     override fun getItem(position: Int): Fragment {
-        return ExamListFragment.factory.newInstance(position) as Fragment
+        return ExamListFragment.Factory.newInstance(position) as Fragment
     }
 
     /**

@@ -8,10 +8,10 @@ import android.support.v4.view.PagerAdapter
 import com.cylerio.baselib.fragment.CommonBaseFragment
 
 /**
- * Pages come from list and titles from titleList by index; titleList may be shorter, and missing
+ * Pages come from fragments and titles from titleList by index; titleList may be shorter, and missing
  * titles are shown as empty.
  */
-class OrderManagerPagerAdapter(fm: FragmentManager, val list: List<CommonBaseFragment>, private val titleList: List<String>) : FragmentPagerAdapter(fm) {
+class OrderManagerPagerAdapter(fm: FragmentManager, val fragments: List<CommonBaseFragment>, private val titleList: List<String>) : FragmentPagerAdapter(fm) {
 
 
     override fun getItem(position: Int): Fragment {
@@ -19,11 +19,11 @@ class OrderManagerPagerAdapter(fm: FragmentManager, val list: List<CommonBaseFra
     }
 
     fun getFragment(position: Int): CommonBaseFragment {
-        return list[position]
+        return fragments[position]
     }
 
     override fun getCount(): Int {
-        return list.size
+        return fragments.size
     }
 
     override fun getPageTitle(position: Int): CharSequence {
@@ -32,7 +32,7 @@ class OrderManagerPagerAdapter(fm: FragmentManager, val list: List<CommonBaseFra
 
     /**
      * POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged, so replacing
-     * fragments in list takes effect.
+     * fragments in the list takes effect.
      */
     override fun getItemPosition(`object`: Any): Int {
         return PagerAdapter.POSITION_NONE

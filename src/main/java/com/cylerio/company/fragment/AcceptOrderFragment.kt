@@ -32,11 +32,11 @@ import unnamed.OrderCountPresenter
  */
 class AcceptOrderFragment : CommonBaseFragment() {
     private val countPresenter by lazy {
-        OrderCountPresenter(this@AcceptOrderFragment, object : OrderCountContract.View {
+        OrderCountPresenter(this@AcceptOrderFragment, object : OrderCountContract.View2 {
             override fun showError(countMsg: String) {
             }
 
-            override fun showOrderCounts(countInfo: MutableList<OrderCount>) {
+            override fun showOrderCounts(countInfo: List<OrderCount>) {
                 // Mark tabs that have new orders, unless that tab is the one being shown
                 countInfo.forEach {
                         when {
@@ -95,7 +95,7 @@ class AcceptOrderFragment : CommonBaseFragment() {
         // Set in init, before the base fragment's lifecycle runs, so the base fragment sees these
         // values from the first load.
         this.once = false
-        this.isAutoRefresh = true
+        this.autoRefresh = true
     }
 
     override fun getInflateId(): Int = R.layout.fragment_order_child_list

@@ -36,7 +36,7 @@ class BaseConstructionFragment : CommonBaseFragment(), SigningOrderContract.Sign
 
     init {
         once = false
-        isAutoRefresh = true
+        autoRefresh = true
     }
 
     override fun getInflateId(): Int {
@@ -55,12 +55,12 @@ class BaseConstructionFragment : CommonBaseFragment(), SigningOrderContract.Sign
             // A row without data opens the detail screen with order id -1.
             ConstructionDetailActivity.start(activity!!,  adapter.data?.get(it)?.order_id ?:"-1")
         }
-        adapter.setCallListener {
+        adapter.setOnCallListener {
             CallUtil.call(it)
         }
-        adapter.setModifyEndDateListener {
+        adapter.setOnModifyEndDateListener {
             val dialog = CompletionDateChangeDialog.newInstance(it.contract_work_time.formatDate(), it.contract_word_end_time.formatDate())
-            dialog.setDataListener { time ->
+            dialog.dataListener = setDataListener@{ time ->
                 presenter.updateOverTime(it.order_id, time.parseDate("yyyy-MM-dd")!!.time / 1000)
                 val fragmentManager = fragmentManager!!
                 try {
@@ -121,7 +121,7 @@ class BaseConstructionFragment : CommonBaseFragment(), SigningOrderContract.Sign
         // A missing pager or a currPage of 1 is treated as a first page, so the list is replaced
         // and the refresh spinner ends; any other page is appended and the load-more footer ends.
         if (pager?.currPage ?: 1 == 1) {
-            adapter.data = list
+            adapter.data = list.toMutableList()
             refreshLayout.finishRefresh()
         } else {
             adapter.addData(list)
@@ -150,8 +150,8 @@ class BaseConstructionFragment : CommonBaseFragment(), SigningOrderContract.Sign
 
     override fun onSigningRefresh() {
         try {
-            if (progressDialog!=null && progressDialog.dialog_2 != null && progressDialog
-                            .dialog_2!!.isShowing) {
+            if (progressDialog!=null && progressDialog.dialog != null && progressDialog
+                            .dialog!!.isShowing) {
                 // After state is saved a plain dismiss would throw, so the state-loss variant is
                 // used.
                 if (progressDialog.isStateSaved) {
@@ -169,8 +169,8 @@ class BaseConstructionFragment : CommonBaseFragment(), SigningOrderContract.Sign
 
     override fun showSigningActionError(msg: String) {
         try {
-            if (progressDialog!=null && progressDialog.dialog_2 != null && progressDialog
-                            .dialog_2!!.isShowing) {
+            if (progressDialog!=null && progressDialog.dialog != null && progressDialog
+                            .dialog!!.isShowing) {
                 if (progressDialog.isStateSaved) {
                     progressDialog.dismissAllowingStateLoss()
                 } else {

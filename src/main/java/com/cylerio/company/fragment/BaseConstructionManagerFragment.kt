@@ -62,8 +62,8 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
     private lateinit var mPresenter: OrderListPresenter
 
     init {
-        isOnce = false
-        isAutoRefresh = true
+        once = false
+        autoRefresh = true
     }
 
     override fun initView(view: View) {
@@ -107,13 +107,13 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
                 // Schedule 10 opens the order detail; every other schedule opens the construction
                 // screen.
                 if (bean != null && bean.schedule == 10) {
-                    OrderDetailActivityV2.start(activity, orderId)
+                    OrderDetailActivityV2.start(activity!!, orderId)
                 } else {
-                    ConstructionActivity.start(activity, orderId)
+                    ConstructionActivity.start(activity!!, orderId)
                 }
             }
         }
-        mAdapter.setClickListener { actionType, position ->
+        mAdapter.clickListener = { actionType, position ->
             val orderLists = mAdapter.data
             val bean = orderLists!![position]
             /**
@@ -129,10 +129,10 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
                                 LatLng(bean.lat, bean.lng))
                     } else if (bean.reviewStatus == 1) {
                         // 已服务监理验收
-                        AcceptanceSubmitActivity.start(activity, bean.orderId, bean.nodeId)
+                        AcceptanceSubmitActivity.start(activity!!, bean.orderId, bean.nodeId)
                     } else if (bean.couponFlg == 1) {
                         // 赠送优惠券
-                        DonateDiscountsActivity.start(activity, bean.orderId)
+                        DonateDiscountsActivity.start(activity!!, bean.orderId)
                     } else {
                         Toast.makeText(activity, "无效的操作", Toast.LENGTH_SHORT).show()
                     }
@@ -142,7 +142,7 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
                     // 显示拨打号码dialog
                     showCallDialog(bean.orderId, bean.isFreeCall == "1", bean.isNoFreeCall == "1")
                 }
-                3 -> HouseMapActivity.start(activity, bean.housingName, LatLng(bean.lat, bean.lng), bean.address)
+                3 -> HouseMapActivity.start(activity!!, bean.housingName, LatLng(bean.lat, bean.lng), bean.address)
             }
         }
         mPresenter = OrderListPresenter(this, this)
@@ -207,7 +207,7 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
     private fun callUser(mOrderId: String?) {
         val fragmentManager = fragmentManager!!
         try {
-            progressDialog.message = "正在加载..."
+            progressDialog.setMessage("正在加载...")
             val fragment = fragmentManager.findFragmentByTag("progress_dialog_tag")
             // Showing a DialogFragment after state is saved would throw, so the dialog is skipped
             // then. Any other failure is swallowed so the call request below still goes out.
@@ -237,7 +237,7 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
         // appended to.
         if ((pager?.currPage ?: 1) == 1) {
             refreshLayout?.finishRefresh()
-            mAdapter.data = list
+            mAdapter.data = list.toMutableList()
         } else {
             refreshLayout?.finishLoadMore()
             mAdapter.addData(list)
@@ -269,8 +269,8 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
 
     override fun showActionError(mobile: String) {
         try {
-            if (progressDialog != null && progressDialog.dialog_2 != null) {
-                if (progressDialog.dialog_2!!.isShowing) {
+            if (progressDialog != null && progressDialog.dialog != null) {
+                if (progressDialog.dialog!!.isShowing) {
                     // Once state is saved, a plain dismiss would throw, so the state-loss variant
                     // is used.
                     if (progressDialog.isStateSaved) {
@@ -293,8 +293,8 @@ class BaseConstructionManagerFragment : CommonBaseFragment(), OrderListPagedCont
 
     override fun showCancelError(msg: String) {
         try {
-            if (progressDialog != null && progressDialog.dialog_2 != null) {
-                if (progressDialog.dialog_2!!.isShowing) {
+            if (progressDialog != null && progressDialog.dialog != null) {
+                if (progressDialog.dialog!!.isShowing) {
                     if (progressDialog.isStateSaved) {
                         progressDialog.dismissAllowingStateLoss()
                     } else {

@@ -26,7 +26,7 @@ class BaseFundsFlowFragment : CommonBaseFragment(), FundsFlowContract.View2 {
 
     override fun showFundsFlows(data: List<FundsFlow>) {
         loadingLayout.showDataLoadSuccess()
-        adapter.data = data
+        adapter.data = data.toMutableList()
     }
 
     override fun showError(msg: String) {
@@ -65,14 +65,14 @@ class BaseFundsFlowFragment : CommonBaseFragment(), FundsFlowContract.View2 {
         Adapter()
     }
 
-    inner class Adapter : BaseAdapter() {
+    inner class Adapter : BaseAdapter<FundsFlow, ViewHolder>() {
         override fun createViewHolder(inflater: ViewGroup): ViewHolder {
             return ViewHolder(createView(R.layout.item_fundsflow, inflater))
         }
     }
 
-    inner class ViewHolder(view: View) : BaseViewHolder(view) {
-        override fun initData(t: Any?) {
+    inner class ViewHolder(view: View) : BaseViewHolder<FundsFlow>(view) {
+        override fun initData(t: FundsFlow?) {
             // A null item is passed through, and bind then leaves every field of the row
             // untouched.
             val fundsFlow = t as FundsFlow?

@@ -34,14 +34,14 @@ import unnamed.ArticleAdsContract
 import unnamed.HomePresenter2
 import com.gyf.barlibrary.ImmersionBar
 
-class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
+class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.View2 {
 
     /**
      * Auto refresh is on and loading does not happen only once.
      */
     init {
-        setOnce(false)
-        setAutoRefresh(true)
+        once = false
+        autoRefresh = true
     }
 
     private val mPresenter: HomePresenter2 by lazy { HomePresenter2(this, this) }
@@ -78,7 +78,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
         // showArticles.
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener { mPresenter.loadArticles(pageIndex + 1) }, rv_list)
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            adapter.data?.get(position)?.let { item ->
+            (adapter.data?.get(position) as? ArticleItem)?.let { item ->
                 item.url?.let {
                     if(it.isNotEmpty()) {
                         WebActivity.start(this@CheatsFragment, it)
@@ -220,7 +220,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
         notJoinHzLayout.visibility = visibility
     }
 
-    override fun showAds(adsList: MutableList<AdsItem>) {
+    override fun showAds(adsList: List<AdsItem>) {
         adsView?.setAds(adsList)
     }
 
@@ -231,7 +231,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
         adsView?.setAds(ArrayList())
     }
 
-    override fun showArticles(page: Int, totalItemCount: Int, articles: MutableList<ArticleItem>) {
+    override fun showArticles(page: Int, totalItemCount: Int, articles: List<ArticleItem>) {
         loadingLayout.showDataLoadSuccess()
         refreshLayout.isRefreshing = false
         dataLoaded = true
@@ -274,8 +274,8 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.HomeView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessageCount(msgCount: MessageCount) {
-        tvMessageCount?.visibility = msgCount.countVis
-        tvMessageCount?.text = msgCount.countStr
+        tvMessageCount?.visibility = msgCount.getCountVis()
+        tvMessageCount?.text = msgCount.getCountStr()
     }
 
     /**

@@ -106,7 +106,7 @@ class ChildLowPriceOrderFragment : CommonBaseFragment(), AuctionContract.View2 {
         }
 
 
-        mAdapter.setItemClickListener { position ->
+        mAdapter.itemClickListener = { position ->
             val orderData = mAdapter.data
             // If the adapter has no data, order becomes null and the click is ignored.
             this.order = orderData?.get(position)
@@ -128,7 +128,7 @@ class ChildLowPriceOrderFragment : CommonBaseFragment(), AuctionContract.View2 {
                     }
 
                     // Type 3 has no branch, so clicks on that list do nothing.
-                    2 -> OrderDetailActivityV2.start(activity, orderId)
+                    2 -> OrderDetailActivityV2.start(activity!!, orderId)
                 }
             }
         }
@@ -156,7 +156,7 @@ class ChildLowPriceOrderFragment : CommonBaseFragment(), AuctionContract.View2 {
             val originPrice = order?.offerPrice ?: "0"
             auctionDialog = AuctionDialog.newInstance(originPrice, auctionPriceData.auctionPrice)
             auctionDialog?.safeShow(childFragmentManager)
-            auctionDialog?.setOnAddPriceClickListener { totalAmount, addAmount ->
+            auctionDialog?.onAddPriceClickListener = { totalAmount, addAmount ->
                 val dialogTag = "progress_dialog_tag"
                 val fm = childFragmentManager
                 try {
@@ -276,7 +276,7 @@ class ChildLowPriceOrderFragment : CommonBaseFragment(), AuctionContract.View2 {
     }
 
     private fun showRechargeDialog(result: OfferPriceResult) {
-        val dialog = CommonAlertDialog(activity, false)
+        val dialog = CommonAlertDialog(activity!!, false)
         dialog.closeCancelBtn()
         dialog.setTitle("温馨提示")
         dialog.setMessage("您当前流量费账户余额低于" + formatF2YClearZero(result.amount) + "元，为保证顺利完成出价，请先充值后再次抢购！")

@@ -105,7 +105,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
         adapter.setClickListener(View.OnClickListener {
             selectedComment = it.tag as? ShopComment
             view.findViewById<LinearLayout>(R.id.ll_reply_layout).visibility = View.VISIBLE
-            (activity as UserCommentActivity).findViewById<HackyViewPager>(R.id.viewPager).isLock = true
+            (activity as UserCommentActivity).findViewById<HackyViewPager>(R.id.viewPager).setLock(true)
             view.findViewById<EditText>(R.id.reply_content).requestFocus()
             // The keyboard is requested in a post, after focus has settled. The activity check
             // covers the fragment being detached by then.
@@ -505,7 +505,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
      * moves it up by one, so load-more asks for the following page. Passing b as false turns off
      * further load-more.
      */
-    override fun showComments(result: MutableList<ShopComment>, b: Boolean) {
+    override fun showComments(result: List<ShopComment>, b: Boolean) {
         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(b)
         view?.findViewById<DataLoadingLayout>(R.id.loading_list)?.showDataLoadSuccess()
         // On the first page the list is replaced and scrolled to the top. On later pages results
@@ -564,7 +564,7 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
             view?.findViewById<EditText>(R.id.reply_content)?.setText("")
         }
         if (activity as? UserCommentActivity != null) {
-            (activity as? UserCommentActivity)?.findViewById<HackyViewPager>(R.id.viewPager)?.isLock = false
+            (activity as? UserCommentActivity)?.findViewById<HackyViewPager>(R.id.viewPager)?.setLock(false)
 
         }
         if (activity != null) {

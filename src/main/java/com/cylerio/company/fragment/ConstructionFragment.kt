@@ -39,7 +39,7 @@ class ConstructionFragment : CommonBaseFragment() {
     private var tabHighlights = booleanArrayOf(false, false, false, false)
 
     private val countPresenter: OrderCountPresenter by lazy {
-        OrderCountPresenter(this, object : OrderCountContract.OrderCountView {
+        OrderCountPresenter(this, object : OrderCountContract.View2 {
             override fun showOrderCounts(countInfo: List<OrderCount>) {
                 for (orderCount in countInfo) {
                     // A dot is shown only when the tab is not the one on screen, so a tab the user
@@ -73,8 +73,8 @@ class ConstructionFragment : CommonBaseFragment() {
     private var refreshPending = true
 
     init {
-        setOnce(false)
-        setAutoRefresh(true)
+        once = false
+        autoRefresh = true
     }
 
     override fun getInflateId(): Int = R.layout.fragment_order_child_list

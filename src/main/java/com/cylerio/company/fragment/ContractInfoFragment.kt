@@ -72,12 +72,12 @@ class ContractInfoFragment : CommonBaseFragment(), ContractLogContract.View2 {
         contentRecyclerView.adapter = mAdapter
     }
 
-    inner class Adapter :BaseAdapter(){
+    inner class Adapter : BaseAdapter<Any, BaseViewHolder<Any>>(){
         override fun createViewHolder(inflater: ViewGroup): ViewHolder {
             return ViewHolder(createView(R.layout.item_contract,inflater))
         }
     }
-    inner class ViewHolder(view: View) :BaseViewHolder(view){
+    inner class ViewHolder(view: View) :BaseViewHolder<Any>(view){
         override fun initData(item: Any?) {
             // A row whose item is null keeps whatever its views showed before, because bindData
             // only writes non-null data.
@@ -112,7 +112,7 @@ class ContractInfoFragment : CommonBaseFragment(), ContractLogContract.View2 {
             discountsTv?.text = "￥${formatF2Y(deductionAmount)}"
             notReceivedTv?.text = "￥${formatF2Y(leftAmount)}"
         }
-        mAdapter.data = data.stageData.toMutableList()
+        mAdapter.data = data.stageData.toMutableList<Any>()
     }
 
     override fun showError(msg: String) {

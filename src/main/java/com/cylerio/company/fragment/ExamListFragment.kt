@@ -97,11 +97,11 @@ class ExamListFragment : CommonBaseFragment(), ExamListContract.View2 {
         loadingLayout.showDataLoading()
     }
 
-    override fun showExamItems(list: MutableList<ExamItem>) {
+    override fun showExamItems(list: List<ExamItem>) {
         loadingLayout.showDataLoadSuccess()
         // Refreshing is stopped only on success; showError does not stop it.
         refreshLayout.finishRefresh()
-        adapter.data = list
+        adapter.data = list.toMutableList()
     }
 
     override fun showError(msg: String) {

@@ -438,9 +438,9 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
     fun onEventMessageCount(msgCount: MessageCount) {
         // Runs on the main thread because it changes views.
         tvMessageCount?.visibility = msgCount
-                .countVis
+                .getCountVis()
         tvMessageCount?.text = msgCount
-                .countStr
+                .getCountStr()
     }
 
     @Subscribe
@@ -522,7 +522,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                 HZActivityManager.finishActivity(OrderGrabMissActivity::class.java)
                 // Builds the order JSON by hand. order_id and is_possession are written unquoted;
                 // the rest are strings. A null dispaly_number becomes "".
-                OrderGrabActivityV2.launcher.start(activity!!, "{\"order_id\":0,\"dispaly_number\":\"" + (email.dispaly_number
+                OrderGrabActivityV2.start(activity!!, "{\"order_id\":0,\"dispaly_number\":\"" + (email.dispaly_number
                                 ?: "") + "\"" + ",\"real_data\":\"" + email.real_data + "\",\"name\":\"" + email.name + "\",\"possession_text\":\"" + email.possession_text + "\",\"area_name\":\"" + email
                         .area_name + "\"" + ",\"house_type\":\"" + email.room_type + "\",\"is_possession\":" + email.is_possession + "}", "Home 假")
             }
@@ -617,7 +617,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                 val item = element as AdsItem?
                 imgUrls.add(ImageBrowse(item?.ad_name ?: "", "", item?.images ?: ""))
             }
-            ImageBrowseActivity.start(activity, imgUrls, position)
+            ImageBrowseActivity.launch(activity!!, imgUrls, position)
         })
         //品牌案例
         findViewById<View>(R.id.shopBrandLayout).findViewById<TextView>(R.id.tv_case_more).setOnClickListener({
@@ -653,7 +653,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
         findViewById<TextView>(R.id.btnServerBtn).setOnClickListener {
             // Only a MainActivity host has tabs to switch to. Any other host ignores the click.
             if (activity != null && activity is MainActivity) {
-                (activity as MainActivity).switchTab(1)
+                (activity as MainActivity).selectTab(1)
             }
         }
 
@@ -705,7 +705,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                     }
                 } else {
                     Toast.makeText(activity as Context?, "请您登录查看广告服务", Toast.LENGTH_SHORT).show()
-                    LoginActivity.start(activity!!)
+                    LoginActivity.launch(activity!!)
                 }
                 ReportClient.saveCVPush(TAG, "lookDetail")
             } else {
@@ -715,7 +715,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                 if (homeDetail?.shopAllotBagType ?: 0 == 1) {
                     ProductDetailsActivity.start(activity!!, pageIndex)
                 } else {
-                    RechargeActivity.start(activity, 7)
+                    RechargeActivity.start(activity!!, 7)
                 }
 
                 ReportClient.saveCVPush(TAG, "buyProduct")
@@ -754,7 +754,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
             ReportClient.saveCVPush(TAG, "join_member")
         }
         findViewById<TextView>(R.id.login_member).setOnClickListener {
-            LoginActivity.start(activity!!)
+            LoginActivity.launch(activity!!)
             ReportClient.saveCVPush(TAG, "login_member")
         }
 
@@ -775,26 +775,26 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                 MessageCenterActivity.start(activity!!)
             } else {
                 // Login is opened with 1 here, which differs from the other login entry points.
-                LoginActivity.start(activity!!, 1)
+                LoginActivity.launch(activity!!, 1)
             }
         }
 
         findViewById<TextView>(R.id
                 .trainCenterBtn)?.setOnClickListener {
             ReportClient.saveCVPush(TAG, "trainCenterBtn")
-            TrainListActivity.start(activity)
+            TrainListActivity.start(activity!!)
         }
 
         findViewById<TextView>(R.id.examCenterBtn)?.setOnClickListener {
             ReportClient.saveCVPush(TAG, "examCenterBtn")
-            ExamListActivity.start(activity)
+            ExamListActivity.start(activity!!)
         }
 
         //店铺装修
         findViewById<TextView>(R.id.shopDecorateBtn)?.setOnClickListener {
             ReportClient.saveCVPush(TAG, "shopDecorateBtn")
 
-            CommonAlertDialog(activity, false).apply {
+            CommonAlertDialog(activity!!, false).apply {
                 setTitle("温馨提示")
                 homeDetail?.let {
                     val builder = SpannableStringBuilder().apply {
@@ -822,7 +822,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
 
         findViewById<TextView>(R.id.trainCenterBtn1)?.setOnClickListener {
             ReportClient.saveCVPush(TAG, "trainCenterBtn1")
-            TrainListActivity.start(activity)
+            TrainListActivity.start(activity!!)
         }
 
         //门店排行
@@ -831,9 +831,9 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
             // Only join_activity 1 opens the activity ranking. Any other value shows a hint to
             // sign up on the PC back office.
             if (homeDetail?.join_activity == 1) {
-                ShopMeasureActiveActivity.start(activity)
+                ShopMeasureActiveActivity.start(activity!!)
             } else {
-                CommonAlertDialog(activity, false).apply {
+                CommonAlertDialog(activity!!, false).apply {
                     setTitle("温馨提示")
                     setMessage("你还未报名参加任何活动，可到商家PC后台去报名哦~")
                     setMessageGravity(Gravity.CENTER)
@@ -846,7 +846,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
 
         findViewById<TextView>(R.id.examCenterBtn1)?.setOnClickListener {
             ReportClient.saveCVPush(TAG, "examCenterBtn1")
-            ExamListActivity.start(activity)
+            ExamListActivity.start(activity!!)
         }
 
 
@@ -857,10 +857,10 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
 
         findViewById<TextView>(R.id.tv_order_dispatch_month_rank).setOnClickListener {
             ReportClient.saveCVPush(TAG, "dispatchMonthRank")
-            AcceptOrderTimeRankActivity.start(activity)
+            AcceptOrderTimeRankActivity.start(activity!!)
         }
         findViewById<ImageView>(R.id.monthOrderDescTips).setOnClickListener {
-            CommonAlertDialog(activity).apply {
+            CommonAlertDialog(activity!!).apply {
                 setMessage("本月：是指从本月1号到今天的实时统计时间段；\n\n上月：是指从上个月1号到最后一天的统计时间段；\n\n接单量：统计时间段内，对应商家已接的订单量合计；\n\n消耗金额：统计时间段内，对应商家广告费的实际消耗金额（广告费总扣费金额-申诉金额）；\n\n签约量：统计时间段内，对应商家已成交的订单量（包含合同备案、客服回访确定两部分）")
                 closeCancelBtn()
                 setPositiveButton("我知道了", View.OnClickListener { dismiss() })
@@ -954,12 +954,12 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
 
 
         findViewById<TextView>(R.id.upgradeVipBtn).setOnClickListener {
-            ProductDetailsActivity.start(activity, 1)
+            ProductDetailsActivity.start(activity!!, 1)
         }
 
         //============邀请==================
         findViewById<TextView>(R.id.tv_shop_invite).setOnClickListener {
-            ShopInviteActivity.start(activity)
+            ShopInviteActivity.start(activity!!)
         }
 
 
@@ -975,7 +975,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                 if (it.allot_fee_count > 0 && it.status >= 30) {
                     WebActivity.start(this@HomeFragmentNew2, WebUrls.tutorial2Url())
                 } else {
-                    ProductDetailsActivity.start(activity, 1)
+                    ProductDetailsActivity.start(activity!!, 1)
                 }
             }
         }
@@ -985,7 +985,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                 if (it.allot_fee_count > 0 && it.status >= 30) {
                     WebActivity.start(this@HomeFragmentNew2, WebUrls.tutorial3Url())
                 } else {
-                    ProductDetailsActivity.start(activity, 1)
+                    ProductDetailsActivity.start(activity!!, 1)
                 }
             }
         }
@@ -994,7 +994,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
             homeDetail?.let {
                 // The stop-order explanation appears only when userIsAllot is 0.
                 if (it.userIsAllot == 0) {
-                    CommonAlertDialog(activity).apply {
+                    CommonAlertDialog(activity!!).apply {
                         setTitle("停单说明")
                         setMessage(it.userUnallotText)
                         setMessageGravity(Gravity.CENTER)
@@ -1175,7 +1175,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                     // Red text and the up icon are used when my_average is present and not greater
                     // than the national average, so equal values also count. Missing or unparsable
                     // values compare as zero.
-                    if (!rank.my_average.isNullOrEmpty() && !(parseFloatOrZero(rank.my_average ?: "0") > parseFloatOrZero(rank.national_average ?: "0"))) {
+                    if (!rank.my_average.isNullOrEmpty() && !((rank.my_average ?: "0").parseFloatOrZero() > (rank.national_average ?: "0").parseFloatOrZero())) {
                         tv_order_dispatch_my_average.setTextColor(resources.getColor(R.color.color_ff4646))
                         tv_order_dispatch_my_average.setSpanColor("#ff4646")
                         tv_order_dispatch_my_average.setCompoundDrawablesWithIntrinsicBounds(
@@ -1245,7 +1245,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
             if (!hasLoadedAds && detail.allot_setting_popup == 1) {
                 hasLoadedAds = true
                 val dialogId = DialogManager.allotSettingDialogId()
-                val dialog = CommonAlertDialog(activity, false)
+                val dialog = CommonAlertDialog(activity!!, false)
                 dialog.setTitle("温馨提示")
                 dialog.setMessage("请及时设置接单需求量，以免影响您的正常接单！")
                 dialog.setCanceledOnTouchOutside(false)
@@ -1258,7 +1258,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
             // month_def_num_popup is "1".
             if (detail.month_def_num_popup == "1") {
                 val dialogId = DialogManager.monthDefNumDialogId()
-                DialogManager.show(dialogId, AcceptOrderNumDialog(activity))
+                DialogManager.show(dialogId, AcceptOrderNumDialog(activity!!))
             }
 
             // The renewal dialog needs a renewal value that is neither empty nor "0".
@@ -1266,7 +1266,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
             if (detail.renewal_info != null && !hasLoadedNotice && !TextUtils.isEmpty(detail.renewal_info?.renewal) && detail.renewal_info?.renewal != "0") {
                 val dialogId = DialogManager.renewalDialogId()
                 DialogManager.show(dialogId, RenewalDialog(activity, detail.renewal_info) {
-                    AdvertFeeActivity.start(activity)
+                    AdvertFeeActivity.start(activity!!)
                 })
                 hasLoadedNotice = true;
             }
@@ -1276,7 +1276,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                 if (!hasLoadedShops && !DataManager.getSp().getBoolean("is_show_copy_tel", false)) {
                     hasLoadedShops = true
                     val dialogId = DialogManager.allotSettingDialogId()
-                    val dialog = CommonAlertDialog(activity, false)
+                    val dialog = CommonAlertDialog(activity!!, false)
                     val builder = SpannableStringBuilder()
 
                     builder.append("请将派单电话")
@@ -1303,6 +1303,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
 
             }
         }
+    }
 
     private fun updateHotTutorial(detail: HomeDetail) {
         // The tutorial shows only for status 22 through 41.
@@ -1342,7 +1343,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
             return
         }
         val dialogId = DialogManager.nextId()
-        val dialog = CommonAlertDialog(activity, false)
+        val dialog = CommonAlertDialog(activity!!, false)
         dialog.setTitle("恭喜您，资质资料审核通过")
         dialog.setMessageGravity(Gravity.CENTER)
         dialog.setMessage("请及时联系您的专属客户经理，协助您完成广告费用支付，支付成功即可快速装修店铺上线。")
@@ -1820,7 +1821,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                         activity,
                         data.activityBigImg,
                         data.activityUrl,
-                        widthRatio = 0.94f,
+                        radioOfWidth = 0.94f,
                         from = "homeFragment"
                     )
                     adsBtn.visibility = View.GONE
@@ -1855,6 +1856,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
         }
 
         homeNewsView?.visibility = View.GONE
+    }
 
     /**
      * Redraws the four-step indicator for a step. 0, 1, 2 and 3 select steps one through one to
@@ -2120,6 +2122,11 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
     }
 
     private fun getMonthOrderDesc(): MonthOrderDescData? = monthOrderDesc
+
+    /**
+     * Looks a view up in this fragment's content (initView finds its views by id).
+     */
+    private fun <T : View> findViewById(id: Int): T = content.findViewById(id)
 
     fun getPresenter(): HomePresenter? = presenter
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 
 import cn.jzvd.JZVideoPlayer
-import cn.jzvd.JZVideoPlayerStandard
+import cn.jzvd.JZUserActionStandard
 
 import com.cylerio.company.R
 import com.cylerio.company.activity.HouseShowDetailV2Activity
@@ -62,7 +62,8 @@ class HouseShowDetailFragment : BaseIdFragment() {
                 iv_image.visibility = View.GONE
                 play_video_play.visibility = View.VISIBLE
                 play_video_play.run {
-                    f = false
+                    // The patched player's flag `f` (set false here, true in onDestroyView) has no
+                    // counterpart in JZ 6.2.12, so it is not set.
                     setUp(image?.videoUrl, 4)
                     Glide.with(thumbImageView.context)
                             .load(imgUrl)
@@ -74,11 +75,11 @@ class HouseShowDetailFragment : BaseIdFragment() {
                                     }
                                     .fallback(com.cylerio.base.R.drawable.icon_default)).into(thumbImageView)
                     thumbImageView.scaleType = ImageView.ScaleType.FIT_CENTER
-                    setOnVideoPlayerClickListener(object : JZVideoPlayerStandard.b {
-                        override fun a() {
-                            onMediaClick()
-                        }
-                    })
+                    // JZ 6.2.12 has no click listener on the player: a tap on the playing video is
+                    // reported as the user action ON_CLICK_BLANK.
+                    JZVideoPlayer.setJzUserAction { type, _, _, _ ->
+                        if (type == JZUserActionStandard.ON_CLICK_BLANK) onMediaClick()
+                    }
                     thumbImageView.setOnClickListener {
                         onMediaClick()
                     }
@@ -117,9 +118,9 @@ class HouseShowDetailFragment : BaseIdFragment() {
     }
 
     override fun onDestroyView() {
-        // Flag set before the static reset and cancelling the delayed start, so the player is
+        // (The patched player's flag was set here first.) Static reset before cancelling the
+        // delayed start, so the player is
         // released before the view goes.
-        play_video_play.f = true
         JZVideoPlayer.releaseAllVideos()
         play_video_play.removeCallbacks(videoDisplayRunnable)
         super.onDestroyView()

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AuctionContract
-import unnamed.LowPriceGrabPresenter
+import unnamed.AuctionPresenter
 import unnamed.CountDownTimer
 import unnamed.formatDateWithPattern
 import unnamed.DensityUtils
@@ -38,7 +38,7 @@ import unnamed.LowPriceGrabAdapter
 
 class LowPriceGrabFragment : CommonBaseFragment(), AuctionContract.View2 {
 
-    private val presenter by lazy { LowPriceGrabPresenter(this, this) }
+    private val presenter by lazy { AuctionPresenter(this, this) }
     private val adapter by lazy { LowPriceGrabAdapter() }
     private var mainTimer: CountDownTimer? = null
     private var topTimer: CountDownTimer? = null
@@ -49,8 +49,8 @@ class LowPriceGrabFragment : CommonBaseFragment(), AuctionContract.View2 {
     private var page = 1
 
     init {
-        setOnce(false)
-        setAutoRefresh(true)
+        once = false
+        autoRefresh = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,15 +68,15 @@ class LowPriceGrabFragment : CommonBaseFragment(), AuctionContract.View2 {
             }
         })
         recyclerView.adapter = adapter
-        adapter.setItemClickListener { position: Int ->
+        adapter.itemClickListener = itemClick@{ position: Int ->
             if (priceList?.isEmpty() != false) {
                 Toast.makeText(activity, "暂未配置抢购价格，请联系示例公司工作人员!", Toast.LENGTH_SHORT).show()
-                return@setItemClickListener
+                return@itemClick
             }
             selectedOrder = adapter.data?.get(position)
             if (selectedOrder == null) {
                 Toast.makeText(activity, "订单数据异常，请稍后重试", Toast.LENGTH_SHORT).show()
-                return@setItemClickListener
+                return@itemClick
             }
             showAuctionDialog()
         }
@@ -108,9 +108,9 @@ class LowPriceGrabFragment : CommonBaseFragment(), AuctionContract.View2 {
                     AuctionDialog.newInstance(selectedOrder?.offerPrice
                             ?: "0", priceModel.auctionPrice)
             auctionDialog?.safeShow(childFragmentManager)
-            auctionDialog?.setOnAddPriceClickListener { totalAmount, addAmount ->
+            auctionDialog?.onAddPriceClickListener = { totalAmount, addAmount ->
                 try {
-                    progressDialog?.message = "正在加载..."
+                    progressDialog?.setMessage("正在加载...")
                     val parentFragment =
                             childFragmentManager.findFragmentByTag("progress_dialog_tag")
                     // Showing a dialog after state is saved would throw, so the progress dialog is
@@ -288,7 +288,7 @@ class LowPriceGrabFragment : CommonBaseFragment(), AuctionContract.View2 {
     }
 
     private fun showRechargeDialog(result: OfferPriceResult) {
-        val dialog = CommonAlertDialog(activity, false)
+        val dialog = CommonAlertDialog(activity!!, false)
         dialog.closeCancelBtn()
         dialog.setTitle("温馨提示")
         dialog.setMessage("您当前流量费账户余额低于${result.amount.formatF2YClearZero()}元，为保证顺利完成出价，请先充值后再次抢购！")
@@ -296,9 +296,9 @@ class LowPriceGrabFragment : CommonBaseFragment(), AuctionContract.View2 {
         dialog.setPositiveButton("立即充值", View.OnClickListener {
             // Shops flagged free go to product details, others to the recharge screen.
             if (result.is_free_shop == "1") {
-                ProductDetailsActivity.start(activity, 1)
+                ProductDetailsActivity.start(activity!!, 1)
             } else {
-                RechargeActivity.start(activity, 2)
+                RechargeActivity.start(activity!!, 2)
             }
             dialog.dismiss()
         })

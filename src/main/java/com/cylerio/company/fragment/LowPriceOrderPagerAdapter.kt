@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter
  */
 class LowPriceOrderPagerAdapter(manager: FragmentManager?) : FragmentPagerAdapter(manager) {
     override fun getItem(position: Int): Fragment {
-        return ChildLowPriceOrderFragment.FACTORY.newInstance(position + 1)
+        return ChildLowPriceOrderFragment.Factory.newInstance(position + 1)
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Toast
 
+import com.cylerio.baselib.activity.interfaces.dismissProgress
+import com.cylerio.baselib.activity.interfaces.showProgress
 import com.cylerio.baselib.fragment.CommonBaseFragment
 import com.cylerio.baselib.fragment.safeDismiss
 import com.cylerio.baselib.fragment.safeShow
@@ -77,7 +79,7 @@ class MoneyOrderListFragment : CommonBaseFragment(), MoneyOrderContract.MoneyOrd
             }
         })
         adapter = MoneyOrderAdapter().apply {
-            setBottomClickListener { position ->
+            bottomClickListener = { position ->
                 val orderId = data!![position].order_id
                 val status = data!![position].status
                 // Orders with a non-empty pay_list are not sent to the checkout; the user is told
@@ -89,17 +91,17 @@ class MoneyOrderListFragment : CommonBaseFragment(), MoneyOrderContract.MoneyOrd
                     // unparsable type gives 0.
                     val goodsType =
                             if (data!![position].goods.isNotEmpty()) data!![position].goods.first().type.parseIntOrZero() else 0
-                    CheckstandActivity.launcher.start(activity!!, orderId, goodsType)
+                    CheckstandActivity.start(activity!!, orderId, goodsType)
                 }
                 ReportClient.saveCVPush(TAG, "payClick")
 
             }
-            setLeftBottomClickListener { position ->
+            leftBottomClickListener = { position ->
                 if (cancelTypes != null) {
                     // Reset every reason's check flag so the dialog opens with nothing selected,
                     // even after an earlier cancel attempt.
                     for (type in cancelTypes!!) {
-                        type.check = false
+                        type.isCheck = false
                     }
                     cancelDialog = MoneyOrderCancelDialog.newInstance(cancelTypes!!)
                     cancelDialog?.safeShow(childFragmentManager, "reasonListDialog")
@@ -130,7 +132,7 @@ class MoneyOrderListFragment : CommonBaseFragment(), MoneyOrderContract.MoneyOrd
         // dialog.
         cancelDialog?.setCancelClickListener { reason ->
             presenter.cancelMoneyOrder(orderId, reason)
-            showProgressDialog()
+            showProgress(childFragmentManager)
             cancelDialog?.safeDismiss()
         }
     }
@@ -185,7 +187,7 @@ class MoneyOrderListFragment : CommonBaseFragment(), MoneyOrderContract.MoneyOrd
     }
 
     override fun showResult(isSuccess: Boolean, msg: String) {
-        dismissProgressDialog()
+        dismissProgress()
         if (isSuccess) {
             // A successful cancel reloads from page 1 so the changed order's status is shown.
             initData()

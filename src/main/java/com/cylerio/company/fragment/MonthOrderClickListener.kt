@@ -18,7 +18,7 @@ internal class MonthOrderClickListener(private val dialog: CommonAlertDialog, pr
         // area listeners.
         dialog.dismiss()
         ReportClient.saveCVPush(fragment.TAG, "set_month_order")
-        // The fromHome flag is always true when the screen is opened from this dialog.
-        AcceptOrderNumDetailsActivity.launch(fragment.activity, fromHome = true)
+        // The screen is always opened with its dialog shown (isShowDialog) from this dialog.
+        AcceptOrderNumDetailsActivity.launch(fragment.activity!!, isShowDialog = true)
     }
 }

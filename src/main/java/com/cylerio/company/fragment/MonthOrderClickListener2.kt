@@ -17,7 +17,7 @@ internal class MonthOrderClickListener2(private val dialog: CommonAlertDialog, p
         // The dialog closes before the event is reported, the same as in MonthOrderClickListener.
         dialog.dismiss()
         ReportClient.saveCVPush(fragment.TAG, "set_month_order")
-        // The fromHome flag is always true when the screen is opened from this dialog.
-        AcceptOrderNumDetailsActivity.launch(fragment.activity, fromHome = true)
+        // The screen is always opened with its dialog shown (isShowDialog) from this dialog.
+        AcceptOrderNumDetailsActivity.launch(fragment.activity!!, isShowDialog = true)
     }
 }

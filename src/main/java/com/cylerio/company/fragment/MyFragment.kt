@@ -58,7 +58,7 @@ import org.jetbrains.anko.support.v4.toast
 import unnamed.CallUtil
 import unnamed.DialogManager
 import unnamed.ServiceTagAdapter
-import unnamed.ShopContract
+import unnamed.MyShopContract
 import unnamed.ShopHomePresenter
 import unnamed.ShopSalesAdapter
 import unnamed.SpannableUtils
@@ -69,11 +69,11 @@ import unnamed.formatDateWithPattern
 import unnamed.load
 import unnamed.parseIntOrZero
 
-class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
+class MyFragment : CommonBaseFragment(), MyShopContract.View2 {
 
     init {
-        isOnce = false
-        isAutoRefresh = true
+        once = false
+        autoRefresh = true
     }
 
     companion object {
@@ -134,7 +134,7 @@ class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
                 if (checkShopStatus()) {
                     return@setOnClickListener
                 } else {
-                    UserWalletActivity.launch(activity)
+                    UserWalletActivity.launch(activity!!)
                 }
             } else {
                 toast("请您登录查看钱包")
@@ -200,7 +200,7 @@ class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
                         && shopData?.surplus_allot_fee?.parseIntOrZero() ?: 0 < 0) {
                     toast("未付费商家，暂不可操作")
                 } else {
-                    AcceptOrderNumDetailsActivity.launch(activity, isDefault = true)
+                    AcceptOrderNumDetailsActivity.launch(activity!!, isShowDialog = false)
                 }
             } else {
                 toast("请您登录查看接单设置")
@@ -361,7 +361,7 @@ class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
                 ShopInviteActivity.start(activity!!)
             }
             h5test.setOnClickListener {
-                H5TestActivity.start(activity)
+                H5TestActivity.start(activity!!)
             }
         } else {
             test.visibility = View.GONE
@@ -387,7 +387,7 @@ class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
             }
         }
         vipTopTipsTv.setOnClickListener {
-            AcceptOrderAreaSettingActivity.start(activity)
+            AcceptOrderAreaSettingActivity.start(activity!!)
         }
         waveHelper = WaveAnimator(waveView)
         waveView.setShapeType(WaveView.ShapeType.SQUARE)
@@ -401,7 +401,7 @@ class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
         activityAdapter?.setOnItemClickListener { position ->
             val adsItem = activityAdapter?.data?.get(position)
             if (adsItem != null && adsItem.active_type == 2) {
-                ShopActiveActivity.start(activity)
+                ShopActiveActivity.start(activity!!)
             } else {
                 // A missing item or url opens the web page with an empty address.
                 WebActivity.start(this, adsItem?.url ?: "")
@@ -467,8 +467,8 @@ class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessageCount(msgCount: MessageCount) {
-        tvMessageCount.visibility = msgCount.countVis
-        tvMessageCount.text = msgCount.countStr
+        tvMessageCount.visibility = msgCount.getCountVis()
+        tvMessageCount.text = msgCount.getCountStr()
     }
 
     /**
@@ -487,7 +487,7 @@ class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
         // items.
         if (activeList.isNotEmpty()) {
             activityLayout?.visibility = View.VISIBLE
-            activityAdapter?.data = activeList
+            activityAdapter?.data = activeList.toMutableList()
         } else {
             activityLayout?.visibility = View.GONE
         }
@@ -631,14 +631,14 @@ class MyFragment : CommonBaseFragment(), ShopContract.ShopView {
             if (!vipTipsShown && shopData?.service_area.isNullOrEmpty() && App.instance.user?.isFreeShop() == true) {
                 vipTipsShown = true
                 vipTopTipsTv.visibility = View.VISIBLE
-                DialogManager.show(DialogManager.nextId(), CommonAlertDialog(activity, false).apply {
+                DialogManager.show(DialogManager.nextId(), CommonAlertDialog(activity!!, false).apply {
                     setTitle("温馨提示")
                     setMessage("请及时设置接单区域，以便我们为您推送精准订单！否则您将不会收到我们的派单信息，请务必及时设置！")
                     setCanceledOnTouchOutside(false)
                     setNegativeButton("下次再说", View.OnClickListener { dismiss() })
                     setPositiveButton("马上设置", View.OnClickListener {
                         dismiss()
-                        AcceptOrderAreaSettingActivity.start(activity)
+                        AcceptOrderAreaSettingActivity.start(activity!!)
                     })
                 })
             } else if (!shopData?.service_area.isNullOrEmpty()) {

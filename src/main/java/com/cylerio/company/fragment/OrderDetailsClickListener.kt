@@ -17,8 +17,8 @@ internal class OrderDetailsClickListener(private val dialog: CommonAlertDialog, 
         dialog.dismiss()
         //reporting
         ReportClient.saveCVPush(fragment.TAG, "set_month_order")
-        // Opens the order number details screen with its settings part shown, after the click is
+        // Opens the order number details screen with its settings dialog shown, after the click is
         // reported.
-        AcceptOrderNumDetailsActivity.start(fragment.activity, showSetting = true)
+        AcceptOrderNumDetailsActivity.launch(fragment.activity!!, isShowDialog = true)
     }
 }

@@ -51,16 +51,16 @@ class OrderFragment : CommonBaseFragment() {
     internal var currentFragment: CommonBaseFragment? = null
 
     override val loadingLayout: DataLoadingLayout by lazy {
-        view.findViewById<DataLoadingLayout>(R.id.mDataLoadingLayout)
+        view!!.findViewById<DataLoadingLayout>(R.id.mDataLoadingLayout)
     }
 
     /**
-     * isOnce = false with isAutoRefresh = true lets initData run again on later refreshes, which
+     * once = false with autoRefresh = true lets initData run again on later refreshes, which
      * is why it checks currentFragment before rebuilding children.
      */
     init {
-        isOnce = false
-        isAutoRefresh = true
+        once = false
+        autoRefresh = true
         defaultTab = 1
     }
 
@@ -72,37 +72,37 @@ class OrderFragment : CommonBaseFragment() {
     }
 
     override fun initView(view: View) {
-        ImmersionBar.setStatusBarView(activity, this.view.findViewById(R.id.statusBarView))
-        val singleName = this.view.findViewById<TextView>(R.id.singleNameTv)
+        ImmersionBar.setStatusBarView(activity, this.view!!.findViewById(R.id.statusBarView))
+        val singleName = this.view!!.findViewById<TextView>(R.id.singleNameTv)
         singleName.text = "工作台"
 
-        this.view.findViewById<TextView>(R.id.join_member).setOnClickListener(object: View.OnClickListener {
+        this.view!!.findViewById<TextView>(R.id.join_member).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 RegisterShopActivity.start(activity!!)
                 ReportClient.saveCVPush(TAG, "registerStepLayout")
             }
         })
 
-        this.view.findViewById<TextView>(R.id.login_member).setOnClickListener(object: View.OnClickListener {
+        this.view!!.findViewById<TextView>(R.id.login_member).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 LoginActivity.launch(activity!!)
                 ReportClient.saveCVPush(TAG, "login_member")
             }
         })
 
-        this.view.findViewById<TextView>(R.id.acceptOrderTv).setOnClickListener(object: View.OnClickListener {
+        this.view!!.findViewById<TextView>(R.id.acceptOrderTv).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 selectTab(1)
             }
         })
 
-        this.view.findViewById<TextView>(R.id.constructionTv).setOnClickListener(object: View.OnClickListener {
+        this.view!!.findViewById<TextView>(R.id.constructionTv).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 selectTab(2)
             }
         })
 
-        this.view.findViewById<TextView>(R.id.upgradeVipBtn).setOnClickListener(object: View.OnClickListener {
+        this.view!!.findViewById<TextView>(R.id.upgradeVipBtn).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 ProductDetailsActivity.start(activity!!, 1)
             }
@@ -116,7 +116,7 @@ class OrderFragment : CommonBaseFragment() {
      */
     private fun showWorkbenchGuide(whichTab: Int) {
         val builder = GuidePopup.Builder(activity)
-            .setTargetView(view.findViewById(R.id.workbenchMore), 1)
+            .setTargetView(view!!.findViewById(R.id.workbenchMore), 1)
         val layoutId: Int = if (whichTab == 1)
             R.layout.layout_workbench_guide
         else
@@ -144,7 +144,7 @@ class OrderFragment : CommonBaseFragment() {
         var isVisibled = View.GONE
 
         if (App.instance.isLogin) {
-            view.findViewById<View>(R.id.noOrderLayout).visibility = View.GONE
+            view!!.findViewById<View>(R.id.noOrderLayout).visibility = View.GONE
 
             val user = App.instance.user
             // Children are built only on the first pass; later refreshes just reload the visible
@@ -155,44 +155,44 @@ class OrderFragment : CommonBaseFragment() {
                 // Both permissions show the two-tab header and open defaultTab; a single
                 // permission hides the header and fixes the tab to that permission.
                 if (user != null && user.allow_track_order == 1 && user.allow_build_order == 1) {
-                    val singleName = view.findViewById<TextView>(R.id.singleNameTv)
+                    val singleName = view!!.findViewById<TextView>(R.id.singleNameTv)
                     singleName.visibility = View.GONE
-                    val multiOpLayout = view.findViewById<LinearLayout>(R.id.multiOpLayout)
+                    val multiOpLayout = view!!.findViewById<LinearLayout>(R.id.multiOpLayout)
                     multiOpLayout.visibility = View.VISIBLE
                     selectTab(defaultTab)
                     loadingLayout.showDataLoadSuccess()
                 } else if (user != null && user.allow_track_order == 1) {
-                    val singleName = view.findViewById<TextView>(R.id.singleNameTv)
+                    val singleName = view!!.findViewById<TextView>(R.id.singleNameTv)
                     singleName.visibility = View.VISIBLE
-                    val singleNameInfo = view.findViewById<TextView>(R.id.singleNameTv)
+                    val singleNameInfo = view!!.findViewById<TextView>(R.id.singleNameTv)
                     singleNameInfo.text = "跟单管理"
-                    val multiOpLayoutInfo = view.findViewById<LinearLayout>(R.id.multiOpLayout)
+                    val multiOpLayoutInfo = view!!.findViewById<LinearLayout>(R.id.multiOpLayout)
                     multiOpLayoutInfo.visibility = View.GONE
                     selectTab(1)
                     loadingLayout.showDataLoadSuccess()
                 } else if (user != null && user.allow_build_order == 1) {
-                    val singleName = view.findViewById<TextView>(R.id.singleNameTv)
+                    val singleName = view!!.findViewById<TextView>(R.id.singleNameTv)
                     singleName.visibility = View.VISIBLE
-                    val singleNameInfo = view.findViewById<TextView>(R.id.singleNameTv)
+                    val singleNameInfo = view!!.findViewById<TextView>(R.id.singleNameTv)
                     singleNameInfo.text = "施工管理"
-                    val multiOpLayout = view.findViewById<LinearLayout>(R.id.multiOpLayout)
+                    val multiOpLayout = view!!.findViewById<LinearLayout>(R.id.multiOpLayout)
                     multiOpLayout.visibility = View.GONE
                     selectTab(2)
                     loadingLayout.showDataLoadSuccess()
                 } else {
-                    val singleName = view.findViewById<TextView>(R.id.singleNameTv)
+                    val singleName = view!!.findViewById<TextView>(R.id.singleNameTv)
                     singleName.visibility = View.VISIBLE
-                    val singleNameInfo = view.findViewById<TextView>(R.id.singleNameTv)
+                    val singleNameInfo = view!!.findViewById<TextView>(R.id.singleNameTv)
                     singleNameInfo.text = "工作台"
-                    val multiOpLayout = view.findViewById<LinearLayout>(R.id.multiOpLayout)
+                    val multiOpLayout = view!!.findViewById<LinearLayout>(R.id.multiOpLayout)
                     multiOpLayout.visibility = View.GONE
-                    val workbenchMore = view.findViewById<ImageView>(R.id.workbenchMore)
+                    val workbenchMore = view!!.findViewById<ImageView>(R.id.workbenchMore)
                     workbenchMore.visibility = View.GONE
 
-                    val noOrderLayout = view.findViewById<View>(R.id.noOrderLayout)
+                    val noOrderLayout = view!!.findViewById<View>(R.id.noOrderLayout)
                     noOrderLayout.visibility = View.VISIBLE
 
-                    val upgradeVipBtn = view.findViewById<TextView>(R.id.upgradeVipBtn)
+                    val upgradeVipBtn = view!!.findViewById<TextView>(R.id.upgradeVipBtn)
                     upgradeVipBtn.visibility = if(user?.isFreeShop() == true) View.VISIBLE else View.GONE
 
                     loadingLayout.showDataLoadSuccess()
@@ -203,27 +203,27 @@ class OrderFragment : CommonBaseFragment() {
             // A missing user or shop_status counts as 0, which hides the more button and skips the
             // guide.
             if ((user?.shop_status ?: 0) >= 42) {
-                val workbenchMore = view.findViewById<ImageView>(R.id.workbenchMore)
+                val workbenchMore = view!!.findViewById<ImageView>(R.id.workbenchMore)
                 workbenchMore.visibility = View.VISIBLE
                 showUserGuide(user)
             } else {
-                val workbenchMore = view.findViewById<ImageView>(R.id.workbenchMore)
+                val workbenchMore = view!!.findViewById<ImageView>(R.id.workbenchMore)
                 workbenchMore.visibility = View.GONE
             }
         } else {
-            val singleName = view.findViewById<TextView>(R.id.singleNameTv)
+            val singleName = view!!.findViewById<TextView>(R.id.singleNameTv)
             singleName.visibility = View.VISIBLE
-            val singleNameInfo = view.findViewById<TextView>(R.id.singleNameTv)
+            val singleNameInfo = view!!.findViewById<TextView>(R.id.singleNameTv)
             singleNameInfo.text = "工作台"
-            val multiOpLayoutInfo = view.findViewById<LinearLayout>(R.id.multiOpLayout)
+            val multiOpLayoutInfo = view!!.findViewById<LinearLayout>(R.id.multiOpLayout)
             multiOpLayoutInfo.visibility = View.GONE
-            val workbenchMore = view.findViewById<ImageView>(R.id.workbenchMore)
+            val workbenchMore = view!!.findViewById<ImageView>(R.id.workbenchMore)
             workbenchMore.visibility = View.GONE
 
             isVisibled = View.VISIBLE
         }
 
-        val notJoinHzLayout = view.findViewById<View>(R.id.notJoinHzLayout)
+        val notJoinHzLayout = view!!.findViewById<View>(R.id.notJoinHzLayout)
         notJoinHzLayout.visibility = isVisibled
     }
 
@@ -256,7 +256,7 @@ class OrderFragment : CommonBaseFragment() {
                 if (DataManager.getSp().getBoolean(isShowQualificationGuide, true)) {
                     // Posting with a delay lets workbenchMore finish layout before the popup
                     // anchors to it.
-                    view.findViewById<ImageView>(R.id.workbenchMore).postDelayed({
+                    view!!.findViewById<ImageView>(R.id.workbenchMore).postDelayed({
                         showWorkbenchGuide(1)
                     }, 100L)
                     // The flag is cleared as soon as the popup is scheduled, not when it is
@@ -266,7 +266,7 @@ class OrderFragment : CommonBaseFragment() {
             } else if (isStoreNotLet) {
                 val isShowStoreGuide = "isShowStoreGuide" + user?.shop_user_id
                 if (DataManager.getSp().getBoolean(isShowStoreGuide, true)) {
-                    view.findViewById<ImageView>(R.id.workbenchMore).postDelayed({
+                    view!!.findViewById<ImageView>(R.id.workbenchMore).postDelayed({
                         showWorkbenchGuide(2)
                     }, 100L)
                     DataManager.getSp().put(isShowStoreGuide, false)
@@ -274,7 +274,7 @@ class OrderFragment : CommonBaseFragment() {
             }
         }
 
-        view.findViewById<ImageView>(R.id.workbenchMore).setOnClickListener(
+        view!!.findViewById<ImageView>(R.id.workbenchMore).setOnClickListener(
             WorkbenchMoreClickListener(this)
         )
     }
@@ -290,13 +290,13 @@ class OrderFragment : CommonBaseFragment() {
         // showChildFragment, which then does nothing.
         when (tab) {
             1 -> {
-                view.findViewById<TextView>(R.id.acceptOrderTv).isSelected = true
-                view.findViewById<TextView>(R.id.constructionTv).isSelected = false
+                view!!.findViewById<TextView>(R.id.acceptOrderTv).isSelected = true
+                view!!.findViewById<TextView>(R.id.constructionTv).isSelected = false
             }
 
             2 -> {
-                view.findViewById<TextView>(R.id.acceptOrderTv).isSelected = false
-                view.findViewById<TextView>(R.id.constructionTv).isSelected = true
+                view!!.findViewById<TextView>(R.id.acceptOrderTv).isSelected = false
+                view!!.findViewById<TextView>(R.id.constructionTv).isSelected = true
             }
         }
         if (isReloadFragment) {

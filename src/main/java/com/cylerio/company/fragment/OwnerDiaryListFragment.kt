@@ -74,7 +74,7 @@ class OwnerDiaryListFragment : CommonBaseFragment(), OwnerDiaryContract.OwnerDia
     override fun initData() {
         // Both the action callback and a plain item click open the same detail screen for that
         // position.
-        mAdapter.setOnAction({ position, _ ->
+        mAdapter.onAction = ({ position, _ ->
             openDiaryDetail(position)
         })
         mAdapter.setOnItemClickListener({ position ->
@@ -89,7 +89,7 @@ class OwnerDiaryListFragment : CommonBaseFragment(), OwnerDiaryContract.OwnerDia
 
     private fun openDiaryDetail(position: Int) {
         // A missing item, empty data or null user_id falls back to the id "0" instead of throwing.
-        val id = mAdapter.data?.get(position)?.user_id ?: "0"
+        val id = (mAdapter.data?.get(position) as OwnerDiary?)?.user_id ?: "0"
         DiaryDetailActivity.start(activity!!, id)
     }
 
@@ -98,7 +98,7 @@ class OwnerDiaryListFragment : CommonBaseFragment(), OwnerDiaryContract.OwnerDia
         mPresenter.loadShopDiaries(page)
     }
 
-    override fun showOwnerDiaries(list: MutableList<OwnerDiary>, hasMore: Boolean) {
+    override fun showOwnerDiaries(list: List<OwnerDiary>, hasMore: Boolean) {
         loadingLayout.showDataLoadSuccess()
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(hasMore)
         // A first-page response replaces the adapter contents and shows the empty layout when the
@@ -109,7 +109,7 @@ class OwnerDiaryListFragment : CommonBaseFragment(), OwnerDiaryContract.OwnerDia
             } else {
                 view!!.findViewById<LinearLayout>(R.id.noDiaryLayout).visibility = View.GONE
             }
-            mAdapter.data = list
+            mAdapter.data = list.toMutableList<Any>()
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         } else {
             mAdapter.addData(list)

@@ -12,7 +12,7 @@ internal class ProductDetailsClickListener(private val dialog: CommonAlertDialog
         VdsAgent.onClick(this, view)
         // Start the product details screen before dismissing, unlike the other listeners, which
         // dismiss first; 1 is passed as given.
-        ProductDetailsActivity.start(fragment.activity, 1)
+        ProductDetailsActivity.start(fragment.activity!!, 1)
         dialog.dismiss()
     }
 

@@ -16,9 +16,9 @@ internal class RechargeClickListener(private val dialog: CommonAlertDialog, priv
         // When is_free_shop is "1", open product details (1); otherwise open recharge (2). The
         // dialog is dismissed in both cases.
         if (result.is_free_shop == "1") {
-            ProductDetailsActivity.start(fragment.activity, 1)
+            ProductDetailsActivity.start(fragment.activity!!, 1)
         } else {
-            RechargeActivity.launcher.start(fragment.activity, 2)
+            RechargeActivity.start(fragment.activity!!, 2)
         }
         dialog.dismiss()
     }

@@ -19,6 +19,6 @@ internal class ServiceAreaOpenClickListener(private val dialog: CommonAlertDialo
         ReportClient.saveCVPush(fragment.TAG, "set_service_area")
         dialog.dismiss()
         // The settings screen starts from the fragment's activity after the dialog is dismissed.
-        AcceptOrderAreaSettingActivity.launcher.start(fragment.activity)
+        AcceptOrderAreaSettingActivity.start(fragment.activity!!)
     }
 }

@@ -20,6 +20,6 @@ internal class ServiceAreaSettingListener(private val dialog: CommonAlertDialog,
         ReportClient.saveCVPush(fragment.TAG, "set_service_area")
         dialog.dismiss()
         // Launches from the fragment's activity after the dialog is dismissed.
-        AcceptOrderAreaSettingActivity.launcher.start(fragment.activity)
+        AcceptOrderAreaSettingActivity.start(fragment.activity!!)
     }
 }

@@ -71,7 +71,7 @@ class ShopAdminInfoFragment : CommonBaseFragment() {
                                         )
                                 ).toBrowseList()
                         val adapter = QualificationImageAdapter().apply {
-                            data = imgs
+                            this.data = imgs
                             setOnItemClickListener { position ->
                                 if (imgs[position].isBlank().not()) {
                                     // The browse index is found by matching URL, not by position.

@@ -17,7 +17,7 @@ import com.cylerio.company.widget.ItemShopQualification
 import com.cylerio.company.widget.ItemShopQualificationImg
 import com.cylerio.company.widget.ItemShopQualificationImgList
 import com.cylerio.company.widget.RoundImageView
-import unnamed.ImageGridAdapter
+import unnamed.QualificationImageAdapter
 import unnamed.dpToPx
 import unnamed.filterNotBlankImages
 import unnamed.loadImage
@@ -46,7 +46,7 @@ class ShopLegalPersonInfoFragment : CommonBaseFragment() {
         // built and the load-failed state is shown instead.
         val data = arguments?.getParcelable<ShopLegalPersonInfo>("data")
         if (data != null) {
-            val layout = requireView().findViewById<LinearLayout>(R.id.contentLayout)
+            val layout = view!!.findViewById<LinearLayout>(R.id.contentLayout)
 
             val imageBrowses = listOf(
                 ImageBrowse("法人信息", "法人身份证正面照", data.imgLegalCardFront),
@@ -71,7 +71,7 @@ class ShopLegalPersonInfoFragment : CommonBaseFragment() {
 
             val legalCard = ItemShopQualificationImgList(activity)
             legalCard.findViewById<AlignTextView>(R.id.imgListTitleTv).text = "法人身份证："
-            val cardImageAdapter = ImageGridAdapter()
+            val cardImageAdapter = QualificationImageAdapter()
             val imgLegalCard = listOf(data.imgLegalCardFront, data.imgLegalCardBack)
             // Both card sides empty shows the placeholder text and hides the grid; one present
             // side is enough to show the grid, with the empty side still bound as a cell.
@@ -80,7 +80,7 @@ class ShopLegalPersonInfoFragment : CommonBaseFragment() {
                 legalCard.findViewById<RecyclerView>(R.id.imgListContent).visibility = View.GONE
             } else {
                 legalCard.findViewById<TextView>(R.id.noDataTv).visibility = View.GONE
-                cardImageAdapter.setData(imgLegalCard)
+                cardImageAdapter.data = imgLegalCard.toMutableList()
                 cardImageAdapter.setOnItemClickListener {
                     // Clicks on an empty cell do nothing, since blank URLs were dropped from the
                     // browse list and have no position there.

@@ -12,6 +12,9 @@ import com.cylerio.company.widget.ItemShopQualificationImg
 import com.cylerio.company.widget.RoundImageView
 import kotlinx.android.synthetic.main.fragment_shop_base_info.*
 import org.jetbrains.anko.bundleOf
+import unnamed.filterNotBlankImages
+import unnamed.loadImage
+import unnamed.orDefaultImageUrl
 
 /**
  * 资质信息
@@ -48,7 +51,7 @@ class ShopQualificationInfoFragment : CommonBaseFragment() {
                 ImageBrowse("资质信息", "商标注册证", info.imgTradeMarkLicense),
                 ImageBrowse("资质信息", "代理品牌授权书", info.imgBrandLicensing),
                 ImageBrowse("资质信息", "安全生产许可证", info.imgProdCert),
-                ImageBrowse("资质信息", "荣誉证书", info.imgHonorCert)).filterNotEmpty()
+                ImageBrowse("资质信息", "荣誉证书", info.imgHonorCert)).filterNotBlankImages()
 
         // Rows are added to contentLayout in this fixed order, which is the display order on
         // screen.
@@ -59,7 +62,7 @@ class ShopQualificationInfoFragment : CommonBaseFragment() {
             // A blank URL falls back to a default image, so every row is still shown even when
             // that certificate is missing.
             val imagePath = info.imgEnterpriseQualification.orDefaultImageUrl()
-            imgContent.loadImg(imagePath)
+            imgContent.loadImage(imagePath)
             // The click handler is attached only when the URL is non-blank, so a placeholder image
             // opens no browser; that same check means the indexOfFirst lookup should always find a
             // match.
@@ -74,7 +77,7 @@ class ShopQualificationInfoFragment : CommonBaseFragment() {
             imgTitleTv.text = "商标注册证："
             val imgContent: RoundImageView = findCachedView(R.id.imgContent)
             val imagePath = info.imgTradeMarkLicense.orDefaultImageUrl()
-            imgContent.loadImg(imagePath)
+            imgContent.loadImage(imagePath)
             if (!info.imgTradeMarkLicense.isBlank()) findCachedView<RoundImageView>(R.id.imgContent).setOnClickListener {
                 // If two certificates share one URL, indexOfFirst opens the browser at the first
                 // of them.
@@ -88,7 +91,7 @@ class ShopQualificationInfoFragment : CommonBaseFragment() {
             imgTitleTv.text = "代理品牌授权书："
             val imgContent: RoundImageView = findCachedView(R.id.imgContent)
             val imagePath = info.imgBrandLicensing.orDefaultImageUrl()
-            imgContent.loadImg(imagePath)
+            imgContent.loadImage(imagePath)
             if (!info.imgBrandLicensing.isBlank()) findCachedView<RoundImageView>(R.id.imgContent).setOnClickListener {
                 ImageBrowseActivity.launcher.start(activity = activity, images = imagesNotEmpty, showPosition = imagesNotEmpty.indexOfFirst { it.url == info.imgBrandLicensing })
             }
@@ -100,7 +103,7 @@ class ShopQualificationInfoFragment : CommonBaseFragment() {
             imgTitleTv.text = "安全生产许可证："
             val imgContent: RoundImageView = findCachedView(R.id.imgContent)
             val imagePath = info.imgProdCert.orDefaultImageUrl()
-            imgContent.loadImg(imagePath)
+            imgContent.loadImage(imagePath)
             if (!info.imgProdCert.isBlank()) findCachedView<RoundImageView>(R.id.imgContent).setOnClickListener {
                 ImageBrowseActivity.launcher.start(activity = activity, images = imagesNotEmpty, showPosition = imagesNotEmpty.indexOfFirst { it.url == info.imgProdCert })
             }
@@ -112,7 +115,7 @@ class ShopQualificationInfoFragment : CommonBaseFragment() {
             imgTitleTv.text = "荣誉证书："
             val imgContent: RoundImageView = findCachedView(R.id.imgContent)
             val imagePath = info.imgHonorCert.orDefaultImageUrl()
-            imgContent.loadImg(imagePath)
+            imgContent.loadImage(imagePath)
             if (!info.imgHonorCert.isBlank()) findCachedView<RoundImageView>(R.id.imgContent).setOnClickListener {
                 ImageBrowseActivity.launcher.start(activity = activity, images = imagesNotEmpty, showPosition = imagesNotEmpty.indexOfFirst { it.url == info.imgHonorCert })
             }

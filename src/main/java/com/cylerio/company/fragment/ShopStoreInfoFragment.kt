@@ -14,8 +14,8 @@ import com.cylerio.company.model.bean.ShopStoreInfo
 import com.cylerio.company.widget.AlignTextView
 import com.cylerio.company.widget.ItemShopQualification
 import com.cylerio.company.widget.ItemShopQualificationImgList
-import unnamed.ImageListAdapter
-import unnamed.createBundle
+import unnamed.QualificationImageAdapter
+import org.jetbrains.anko.bundleOf
 import unnamed.dp2px
 import unnamed.filterNotBlank
 
@@ -32,7 +32,7 @@ class ShopStoreInfoFragment : CommonBaseFragment() {
          */
         fun newInstance(info: ShopStoreInfo): ShopStoreInfoFragment {
             val fragment = ShopStoreInfoFragment()
-            fragment.arguments = createBundle(
+            fragment.arguments = bundleOf(
                 "data" to info
             )
             return fragment
@@ -95,7 +95,7 @@ class ShopStoreInfoFragment : CommonBaseFragment() {
             //门面照片
 
             val imgList = info.storeImgList.toMutableList()
-            val imgAdapter = ImageListAdapter()
+            val imgAdapter = QualificationImageAdapter()
 
 
             // When the list is empty, or every entry is an empty string, the two sizes match (0 ==
@@ -112,7 +112,7 @@ class ShopStoreInfoFragment : CommonBaseFragment() {
                 // Blank URLs are removed here, so the adapter and the image browser both use this
                 // filtered list, and a click index refers to the same image in each.
                 val list = imgList.filterNotBlank()
-                imgAdapter.setData(list)
+                imgAdapter.data = list.toMutableList()
                 imgAdapter.setOnItemClickListener { index ->
 
                     //图片查看器预览

@@ -18,7 +18,7 @@ import unnamed.TrainListAdapter
 import unnamed.TrainPresenter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import unnamed.createBundle
+import org.jetbrains.anko.bundleOf as createBundle
 
 /**
  * @forClass 培训类型列表
@@ -115,7 +115,7 @@ class TrainListFragment : CommonBaseFragment(), TrainContract.TrainView {
         // Ends the pull-to-refresh animation started by the refresh listener. The error path does
         // not call it.
         refreshLayout.finishRefresh()
-        adapter.data = list
+        adapter.data = list.toMutableList()
 
     }
 

@@ -12,7 +12,7 @@ internal class UpgradeClickListener(private val dialog: CommonAlertDialog, priva
     override fun onClick(v: View) {
         dialog.dismiss()
 
-        ProductDetailsActivity.start(fragment.activity, 1)
+        ProductDetailsActivity.start(fragment.activity!!, 1)
     }
 
 }

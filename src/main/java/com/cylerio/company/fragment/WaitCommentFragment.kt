@@ -78,7 +78,7 @@ class WaitCommentFragment : CommonBaseFragment(), ShopWaitCommentContract.ShopWa
      * pageIndex is the page just requested. On page 1 the list is replaced and scrolled to the
      * top; on later pages it is appended.
      */
-    override fun showWaitComments(list: MutableList<ShopWaitComment>, hasMore: Boolean) {
+    override fun showWaitComments(list: List<ShopWaitComment>, hasMore: Boolean) {
         refreshLayout.setEnableLoadMore(hasMore)
         loading_list.showDataLoadSuccess()
         // The empty-state layout changes only on the first page, so an empty later page leaves the
@@ -86,7 +86,7 @@ class WaitCommentFragment : CommonBaseFragment(), ShopWaitCommentContract.ShopWa
         if (pageIndex == 1) {
             if (list.isEmpty()) noCommentLayout.visibility = View.VISIBLE else noCommentLayout.visibility = View.GONE
             refreshLayout.finishRefresh()
-            adapter.data = list
+            adapter.data = list.toMutableList()
             recyclerView.scrollToPosition(0)
         } else {
             refreshLayout.finishLoadMore()

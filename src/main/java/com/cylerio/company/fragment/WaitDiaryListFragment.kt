@@ -73,12 +73,12 @@ class WaitDiaryListFragment : CommonBaseFragment(), WaitDiaryContract.WaitDiaryV
      * pageIndex is the page just requested. Page 1 replaces the adapter data and sets the
      * empty-state layout; later pages append.
      */
-    override fun showWaitDiaries(list: MutableList<WaitDiary>, hasMore: Boolean) {
+    override fun showWaitDiaries(list: List<WaitDiary>, hasMore: Boolean) {
         loadingLayout.showDataLoadSuccess()
         refreshLayout.setEnableLoadMore(hasMore)
         if (pageIndex == 1) {
             if (list.isEmpty()) noDiaryLayout.visibility = View.VISIBLE else noDiaryLayout.visibility = View.GONE
-            adapter.data = list
+            adapter.data = list.toMutableList<Any>()
             refreshLayout.finishRefresh()
         } else {
             adapter.addData(list)

@@ -18,35 +18,35 @@ class WorkbenchMenuClickListener(private val dialog: WorkbenchDialog, private va
         val newFragment = moreListener.fragment
 
         when (v?.id) {
-            R.id.allotOrder -> {
+            R.id.allotOrderTv -> {
                 ReportClient.saveCVPush(newFragment.TAG, "acceptOrder")
-                AllotOrderActivity.start(newFragment.activity, 1)
+                AllotOrderActivity.start(newFragment.activity!!, 1)
             }
 
-            R.id.allotSupervisor -> {
+            R.id.allotSupervisorTv -> {
                 ReportClient.saveCVPush(newFragment.TAG, "allotSupervisor")
-                AllotOrderActivity.start(newFragment.activity, 2)
+                AllotOrderActivity.start(newFragment.activity!!, 2)
             }
 
-            R.id.qualificationInfo -> {
+            R.id.qualificationTv -> {
                 ReportClient.saveCVPush(newFragment.TAG, "shopQualificationInfoActivity")
-                ShopQualificationInfoActivity.start(newFragment.activity)
+                ShopQualificationInfoActivity.start(newFragment.activity!!)
             }
 
-            R.id.searchIconView -> {
+            R.id.searchTv -> {
                 ReportClient.saveCVPush(newFragment.TAG, "searchOrder")
                 // The same follow-up-versus-construction test as WorkbenchMoreClickListener
                 // decides which search screen opens.
                 if (newFragment.currentFragment == newFragment.acceptOrderFragment) {
-                    SearchOrderActivity.start(newFragment.activity, 1)
+                    SearchOrderActivity.start(newFragment.activity!!, 1)
                 } else {
-                    SearchConstructionSiteActivity.start(newFragment.activity, 2)
+                    SearchConstructionSiteActivity.start(newFragment.activity!!, 2)
                 }
             }
 
-            R.id.companyDetailTv -> {
+            R.id.storeTv -> {
                 ReportClient.saveCVPush(newFragment.TAG, "companyDetail")
-                CompanyDetailActivityV2.start(newFragment.activity)
+                CompanyDetailActivityV2.start(newFragment.activity!!)
             }
         }
 

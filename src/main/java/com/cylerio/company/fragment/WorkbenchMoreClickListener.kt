@@ -8,9 +8,9 @@ class WorkbenchMoreClickListener(val fragment: OrderFragment) : View.OnClickList
     override fun onClick(v: View?) {
         // The second argument is true only while the follow-up child is shown; it is also true
         // when both are null.
-        val workbenchDialog = WorkbenchDialog(fragment.activity,
+        val workbenchDialog = WorkbenchDialog(fragment.activity!!,
             fragment.currentFragment == fragment.acceptOrderFragment)
-        workbenchDialog.setClickListener(WorkbenchMenuClickListener(workbenchDialog, this))
+        workbenchDialog.clickListener = WorkbenchMenuClickListener(workbenchDialog, this)
         workbenchDialog.show()
     }
 }

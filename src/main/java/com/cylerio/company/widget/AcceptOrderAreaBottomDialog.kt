@@ -50,18 +50,18 @@ class AcceptOrderAreaBottomDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.tv_accept_service_city).text =
+        view.findViewById<TextView>(R.id.tv_accept_service_city).text =
             App.instance.user?.site_name ?: ""
 
 
-        requireView().findViewById<FlowTagLayout>(R.id.ftl_area_list).apply {
+        view.findViewById<FlowTagLayout>(R.id.ftl_area_list).apply {
             setAdapter(this@AcceptOrderAreaBottomDialog.adapter)
             // The adapter gets its own mutable copy, and a null list becomes empty, so taps edit
             // the copy and not the caller's list.
-            this@AcceptOrderAreaBottomDialog.adapter?.areas = areas?.toMutableList() ?: arrayListOf()
+            this@AcceptOrderAreaBottomDialog.adapter?.setData(areas?.toMutableList() ?: arrayListOf())
         }
 
-        requireView().findViewById<FlowTagLayout>(R.id.ftl_area_list)
+        view.findViewById<FlowTagLayout>(R.id.ftl_area_list)
             .setOnTagClickListener(object : FlowTagItemClickListener {
                 override fun onTagClick(parent: FlowTagLayout?, view: View?, pos: Int) {
                     // Toggling first and then clearing others keeps the id-0 area and specific
@@ -90,7 +90,7 @@ class AcceptOrderAreaBottomDialog : BottomSheetDialogFragment() {
 
 
 
-        requireView().findViewById<TextView>(R.id.tv_sure).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             // Only checked areas are passed; the list may be empty and the dialog is not dismissed
             // here.
             adapter?.areas?.let { areas ->

@@ -162,7 +162,7 @@ class AdvertBuyRecordDialog : DialogFragment() {
     private fun loadRecords() {
         view!!.findViewById<DataLoadingLayout>(R.id.dataLoadingLayout).showDataLoading()
         // A missing id is sent as "0".
-        ApiHelper.api.getAdvertFeeRecordList(feeItem?.id ?: "0", object : ApiCallback<BaseListResult<AdvertFeeRecord>>() {
+        ApiHelper.api.getAdvertFeeRecordList(feeItem?.id ?: "0", object : ApiCallback<BaseListResult<AdvertFeeRecord>> {
             override fun onSucceed(result: BaseListResult<AdvertFeeRecord>) {
                 // Both the success flag and a non-empty list are required. A false flag or an
                 // empty list shows the empty view instead.
@@ -174,7 +174,7 @@ class AdvertBuyRecordDialog : DialogFragment() {
                     view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
 
                     records = result.data?.list
-                    mAdapter.data = records
+                    mAdapter.data = records?.toMutableList()
                 } else {
                     view!!.findViewById<DataLoadingLayout>(R.id.dataLoadingLayout)
                         .showDataEmptyView(R.string.no_buy_record, Color.parseColor("#333333"))

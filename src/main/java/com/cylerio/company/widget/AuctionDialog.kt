@@ -53,7 +53,7 @@ class AuctionDialog : DialogFragment() {
 
         titleLayout.apply {
             val lp = titleLayout.layoutParams
-            val screenWidth = activity.getScreenWidth()
+            val screenWidth = activity!!.getScreenWidth()
             // This leaves a 30dp margin from the full screen width, so the dialog spans nearly the
             // whole screen.
             lp.width = screenWidth - DensityUtils.dp2px(activity, 30)

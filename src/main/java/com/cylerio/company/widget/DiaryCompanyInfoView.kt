@@ -13,7 +13,7 @@ import com.cylerio.company.model.bean.ForemanInfo
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-import kotlinx.android.synthetic.main.include_diary_company_info.*
+import kotlinx.android.synthetic.main.include_diary_company_info.view.*
 
 import unnamed.buildMediumUrl
 import com.cylerio.baselib.utils.loadUrl

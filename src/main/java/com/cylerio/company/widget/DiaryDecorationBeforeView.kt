@@ -10,7 +10,7 @@ import com.cylerio.company.R
 import com.cylerio.company.activity.ImageBrowseActivity
 import com.cylerio.company.model.bean.DiaryUserInfo
 
-import kotlinx.android.synthetic.main.include_diary_constract_before.*
+import kotlinx.android.synthetic.main.include_diary_constract_before.view.*
 
 import unnamed.buildSquareUrl
 import com.cylerio.baselib.utils.loadUrl

@@ -1,15 +1,17 @@
 package com.cylerio.company.widget
 
 import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.format.TitleFormatter
 
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import unnamed.afy
+/**
+ * Shows the month header as a year and month, for example 2024年03月.
+ */
+internal object MonthTitleFormatter : TitleFormatter {
 
-internal object MonthTitleFormatter : afy {
-
-    override fun a(day: CalendarDay): CharSequence {
+    override fun format(day: CalendarDay): CharSequence {
         return formatMonth(day)
     }
 

@@ -11,7 +11,6 @@ import com.cylerio.company.activity.OrderCancelActivity
 import com.cylerio.company.activity.OrderSignRecordActivity
 import com.cylerio.networklib.push.ReportClient
 import kotlinx.android.synthetic.main.layout_dialog_order_operate.*
-import unnamed.ViewProperties
 
 /**
  * Bottom sheet with order actions. Each action opens a screen for orderId, dismisses the sheet and
@@ -40,7 +39,7 @@ class OrderOperateDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewProperties.setBackgroundValue(view, 0)
+        view.setBackgroundColor(0)
 
         btnAppealOrder.visibility = if (appealable) View.VISIBLE else View.GONE
 

@@ -153,7 +153,7 @@ class ProductContactManagerDialog : BottomSheetDialogFragment() {
                     },
                     designerCount,
                     message,
-                    object : ApiCallback<BaseResult>() {
+                    object : ApiCallback<BaseResult> {
                         override fun onSucceed(result: BaseResult) {
                             toast("提交成功")
                             // Both callbacks reset the flag, so a failed request can be retried.
@@ -194,5 +194,11 @@ class ProductContactManagerDialog : BottomSheetDialogFragment() {
 
     private var isSubmitting = false
 
-    companion object
+    companion object {
+        /** Opens the sheet over the given screen. */
+        @JvmStatic
+        fun start(activity: android.support.v4.app.FragmentActivity) {
+            ProductContactManagerDialog().show(activity.supportFragmentManager, "contactManagerDialog")
+        }
+    }
 }

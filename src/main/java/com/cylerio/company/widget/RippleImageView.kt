@@ -61,7 +61,7 @@ class RippleImageView constructor(context: Context, attrs: AttributeSet) : Relat
 
     private val rippleHeight = baseSize.toFloat()
 
-    private var context: Context? = null
+    private var rippleContext: Context? = null
 
     /**
      * This runs before the handler property below is initialised, so initView must not post
@@ -99,7 +99,7 @@ class RippleImageView constructor(context: Context, attrs: AttributeSet) : Relat
     }
 
     private fun setLayout(context: Context) {
-        this.context = context
+        this.rippleContext = context
         val baseWidth = dpToPx(context, rippleWidth)
         val baseHeight = dpToPx(context, rippleHeight)
         val params = LayoutParams(baseWidth, baseHeight)
@@ -160,7 +160,7 @@ class RippleImageView constructor(context: Context, attrs: AttributeSet) : Relat
             return
         }
         val options = RequestOptions.placeholderOf(R.mipmap.ic_head_default).error(R.mipmap.ic_head_default)
-        Glide.with(context!!).applyDefaultRequestOptions(options).load(logoImg).into(headImage!!)
+        Glide.with(rippleContext!!).applyDefaultRequestOptions(options).load(logoImg).into(headImage!!)
     }
 
     fun stopRipple() {

@@ -235,6 +235,10 @@ public class RoundImageView extends AppCompatImageView {
     /**
      * 设置类型
      */
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
 
         if (this.type != type) {

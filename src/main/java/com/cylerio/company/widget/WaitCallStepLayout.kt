@@ -15,13 +15,13 @@ import com.cylerio.company.R
 class WaitCallStepLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val handler = Handler(Looper.getMainLooper())
+    private val tickHandler = Handler(Looper.getMainLooper())
     private var receiveTime = 0L
 
     private val tick = object : Runnable {
         override fun run() {
             showWaitTime()
-            handler.postDelayed(this, 1000)
+            tickHandler.postDelayed(this, 1000)
         }
     }
 
@@ -30,12 +30,12 @@ class WaitCallStepLayout @JvmOverloads constructor(context: Context, attrs: Attr
      */
     fun startWaiting(receiveTime: Long) {
         this.receiveTime = if (receiveTime > 0) receiveTime else System.currentTimeMillis() / 1000
-        handler.removeCallbacks(tick)
+        tickHandler.removeCallbacks(tick)
         tick.run()
     }
 
     fun stopWaiting() {
-        handler.removeCallbacks(tick)
+        tickHandler.removeCallbacks(tick)
     }
 
     private fun showWaitTime() {

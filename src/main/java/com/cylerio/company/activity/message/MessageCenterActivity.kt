@@ -86,7 +86,7 @@ class MessageCenterActivity : ActionBarActivity(), MessageContract.View2 {
             viewPager.adapter = (object : FragmentPagerAdapter(supportFragmentManager) {
                 // Fragments are chosen by title, not position, so the optional punishment tab can
                 // be appended without shifting the other two.
-                override fun getItem(position: Int) = when (tabTitles[position]) {
+                override fun getItem(position: Int): android.support.v4.app.Fragment = when (tabTitles[position]) {
                     "系统消息" -> SystemMessageFragment()
                     "处罚信息" -> PunishMessageFragment()
                     else -> NormalMessageFragment()

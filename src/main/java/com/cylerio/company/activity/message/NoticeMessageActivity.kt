@@ -53,15 +53,15 @@ class NoticeMessageActivity: ActionBarActivity(), NoticeListContract.View2 {
 
     override fun initView() {
         //返回按钮：根据操作栏所在的上下文执行返回
-        commonActionBar.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, View.OnClickListener {
-            val context: Any = commonActionBar.context
+        actionBar.setLeftImgBtn(com.cylerio.base.R.drawable.ic_back_gray, View.OnClickListener {
+            val context: Any = actionBar.context
             if (context is Activity) {
                 context.onBackPressed()
             } else if (context is android.app.Fragment) {
                 context.activity?.onBackPressed()
             }
         })
-        commonActionBar.setActionBarTitle("系统通知")
+        actionBar.setActionBarTitle("系统通知")
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadNotices()
@@ -121,9 +121,9 @@ class NoticeMessageActivity: ActionBarActivity(), NoticeListContract.View2 {
 
     private val adapter = NoticeAdapter()
 
-    inner class NoticeAdapter: BaseAdapter() {
-        override fun createViewHolder(group: ViewGroup?): BaseViewHolder {
-            return createNoticeHolder(group!!)
+    inner class NoticeAdapter: BaseAdapter<NoticeItem, NoticeViewHolder>() {
+        override fun createViewHolder(group: ViewGroup): NoticeViewHolder {
+            return createNoticeHolder(group)
         }
 
         fun createNoticeHolder(inflater: ViewGroup): NoticeViewHolder {
@@ -181,9 +181,9 @@ class NoticeMessageActivity: ActionBarActivity(), NoticeListContract.View2 {
         }
     }
 
-    inner class NoticeViewHolder(view: View): BaseViewHolder(view) {
-        override fun initData(data: Any?) {
-            bindItem(data as NoticeItem?)
+    inner class NoticeViewHolder(view: View): BaseViewHolder<NoticeItem>(view) {
+        override fun initData(data: NoticeItem?) {
+            bindItem(data)
         }
         fun bindItem(item: NoticeItem?){
             if (item != null) {
@@ -215,8 +215,8 @@ class NoticeMessageActivity: ActionBarActivity(), NoticeListContract.View2 {
     override fun showOrderDetail(data: OrderDetailV2) {
         //关闭加载框
         try {
-            if (progressDialog != null && progressDialog.commonProgressDialog != null) {
-                val dialog = progressDialog.commonProgressDialog!!
+            if (progressDialog != null && progressDialog.dialog != null) {
+                val dialog = progressDialog.dialog!!
                 if (dialog.isShowing) {
                     // Once state is saved, a plain dismiss would throw, so the loss-tolerant
                     // dismiss is used.
@@ -236,8 +236,8 @@ class NoticeMessageActivity: ActionBarActivity(), NoticeListContract.View2 {
     override fun showActionError(msg: String) {
         //关闭加载框
         try {
-            if (progressDialog != null && progressDialog.commonProgressDialog != null) {
-                val dialog = progressDialog.commonProgressDialog!!
+            if (progressDialog != null && progressDialog.dialog != null) {
+                val dialog = progressDialog.dialog!!
                 if (dialog.isShowing) {
                     if (progressDialog.isStateSaved) {
                         progressDialog.dismissAllowingStateLoss()

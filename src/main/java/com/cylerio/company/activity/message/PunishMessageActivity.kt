@@ -75,7 +75,7 @@ class PunishMessageActivity : ActionBarActivity(), PunishListContract.PunishList
         recyclerView.layoutManager = LinearLayoutManager(this)
     }
 
-    override fun showPunishList(data: MutableList<PunishItem>, pager: BaseListBean.Pager?) {
+    override fun showPunishList(data: List<PunishItem>, pager: BaseListBean.Pager?) {
         // A missing pager disables load-more, so a response without paging info is treated as the
         // last page.
         refreshLayout.setEnableLoadMore(pager?.hasNextPage() ?: false)
@@ -115,9 +115,9 @@ class PunishMessageActivity : ActionBarActivity(), PunishListContract.PunishList
         }
     }
 
-    inner class ItemAdapter : BaseAdapter() {
+    inner class ItemAdapter : BaseAdapter<PunishItem, ItemHolder>() {
 
-        override fun createViewHolder(group: ViewGroup): BaseViewHolder {
+        override fun createViewHolder(group: ViewGroup): ItemHolder {
             return createItemHolder(group)
         }
 
@@ -136,10 +136,10 @@ class PunishMessageActivity : ActionBarActivity(), PunishListContract.PunishList
         }
     }
 
-    inner class ItemHolder(view: View) : BaseViewHolder(view) {
+    inner class ItemHolder(view: View) : BaseViewHolder<PunishItem>(view) {
 
-        override fun initData(data: Any?) {
-            bindItem(data as PunishItem?)
+        override fun initData(data: PunishItem?) {
+            bindItem(data)
         }
 
         fun bindItem(data: PunishItem?) {

@@ -21,10 +21,10 @@ import com.cylerio.base.utils.e
 import com.cylerio.base.utils.formatF2Y
 import com.cylerio.base.utils.formatF2YClearZero
 import com.cylerio.baselib.activity.ActionBarActivity
-import com.cylerio.baselib.activity.interfaces.createProgress
+import com.cylerio.baselib.activity.interfaces.showProgress
 import com.cylerio.baselib.activity.interfaces.dismissProgress
 import com.cylerio.baselib.activity.interfaces.initBackBtn
-import com.cylerio.baselib.activity.interfaces.initTitle
+import com.cylerio.baselib.activity.interfaces.setActionbarTitle
 import com.cylerio.baselib.adapter.BaseAdapter
 import com.cylerio.baselib.adapter.BaseViewHolder
 import com.cylerio.baselib.weight.CommonAlertDialog
@@ -144,7 +144,7 @@ class CheckstandActivity : ActionBarActivity(), PayContract.View2 {
                                             if (AppUtils.debuggable) {
                                                 e("getPayResult progress showing")
                                             }
-                                            createProgress("支付结果确认中...")
+                                            showProgress(supportFragmentManager, "支付结果确认中...")
                                         }
                                     } catch (ex: Exception) {
                                         Toast.makeText(this, "支付结果确认中...", Toast.LENGTH_SHORT).show()
@@ -225,7 +225,7 @@ class CheckstandActivity : ActionBarActivity(), PayContract.View2 {
             }
             onBackPressed()
         }
-        initTitle("示例收银台")
+        setActionbarTitle("示例收银台")
 
         // Registered here and unregistered in onDestroy. Both the WeChat result and
         // PaySuccessFinish arrive through this subscription.
@@ -268,7 +268,7 @@ class CheckstandActivity : ActionBarActivity(), PayContract.View2 {
                 }
             }
             ReportClient.saveCVPush(TAG, "next")
-            createProgress("获取支付信息...")
+            showProgress(supportFragmentManager, "获取支付信息...")
             // Assumes showPayInfo has already run. Tapping before payInfo is loaded throws. The
             // wallet amount is sent only in wallet mode; every other mode sends "0".
             presenter.pay(payInfo!!.shopOrder.orderId, "shop_order",
@@ -296,7 +296,7 @@ class CheckstandActivity : ActionBarActivity(), PayContract.View2 {
             loadingLayout.showDataLoadSuccess()
             // An order with a type 5 item, a wallet top-up, hides every wallet option, so the
             // wallet cannot pay for its own top-up. In that case no pay mode is preselected.
-            val goods = detail.shopOrder.goods.firstOrNull { it.type == 5 }//是否有充值
+            val goods = detail.shopOrder.goods.firstOrNull { it?.type == 5 }//是否有充值
             if (goods != null) {
                 walletLayout.visibility = View.GONE
                 line1.visibility = View.GONE
@@ -393,7 +393,7 @@ class CheckstandActivity : ActionBarActivity(), PayContract.View2 {
                 // calls back into this branch, which then renders the panel. Until the code
                 // arrives, the previous mode stays in payMode.
                 if (unlineCode == null) {
-                    createProgress("正在获取线下付款码...")
+                    showProgress(supportFragmentManager, "正在获取线下付款码...")
                     presenter.getUnlineCode(orderId ?: "-1", "shop_order",
                             payInfo?.orderPartPayid ?: "")
                 } else {
@@ -471,7 +471,7 @@ class CheckstandActivity : ActionBarActivity(), PayContract.View2 {
         // Only RESULT_OK triggers polling. With no commonPayInfo this sends the string "null" as
         // the payId.
         if (resultCode == Activity.RESULT_OK) {
-            createProgress("支付结果确认中...")
+            showProgress(supportFragmentManager, "支付结果确认中...")
             presenter.checkPayResult(commonPayInfo?.payId.toString())
         }
     }
@@ -491,7 +491,7 @@ class CheckstandActivity : ActionBarActivity(), PayContract.View2 {
                     if (AppUtils.debuggable) {
                         e("getPayResult progress showing")
                     }
-                    createProgress("支付结果确认中...")
+                    showProgress(supportFragmentManager, "支付结果确认中...")
                 }
             } catch (ex: Exception) {
                 Toast.makeText(this, "支付结果确认中...", Toast.LENGTH_SHORT).show()

@@ -5,7 +5,7 @@ import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.PayAmount
 import com.cylerio.company.model.bean.ProductDetail
-import com.cylerio.company.widget.ProductContactManagerActivity
+import com.cylerio.company.widget.ProductContactManagerDialog
 import com.cylerio.company.widget.SlidingTabLayout
 import com.cylerio.networklib.push.ReportClient
 import kotlinx.android.synthetic.main.activity_product_details.*
@@ -85,7 +85,7 @@ class ProductDetailsActivity : ActionBarActivity() {
 
         //联系装饰管家
         tv_contact_manager.setOnClickListener {
-            ProductContactManagerActivity.start(this)
+            ProductContactManagerDialog.start(this)
         }
 
         //立即购买

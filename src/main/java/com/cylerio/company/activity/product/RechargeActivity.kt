@@ -48,7 +48,7 @@ import unnamed.PayPresenter
 import unnamed.ShopPayContract
 import unnamed.SpanUtils
 import unnamed.TextViewUtils
-import unnamed.toDoubleOrZero
+import unnamed.parseDoubleOrZero
 
 /**
  * >充值
@@ -65,8 +65,8 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
 
     //1 充值店铺费  2,6,7充值广告费  3购买KA服务包 4充值 保证金
     companion object Launcher {
-        fun start(activity: Activity, type: Int, forceAdd:String="0", productAmount:String="", dataId:String="") {
-            ActivityLauncher.startActivity(activity, RechargeActivity::class.java, arrayOf("type" to type, "forceAdd" to forceAdd, "productAmount" to productAmount, "dataId" to dataId))
+        fun start(activity: Activity, type: Int, forceAdd:String="0", price:String="", bagId:String="") {
+            ActivityLauncher.startActivity(activity, RechargeActivity::class.java, arrayOf("type" to type, "forceAdd" to forceAdd, "productAmount" to price, "dataId" to bagId))
         }
     }
 
@@ -232,7 +232,7 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
                 payAmountAdapter = PayAmountAdapter()
                 content.adapter = payAmountAdapter
                 payAmountAdapter?.data = b.payAmountList
-                payAmountAdapter?.onItemClickListener = {position ->
+                payAmountAdapter?.setOnItemClickListener {position ->
                     ReportClient.saveCVPush(TAG, "chooseProduct",
                             mapOf("type" to type.toString()))
                     payAmountAdapter?.selectPosition(position)
@@ -283,7 +283,7 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
                 kaAdapter = KaAdapter()
                 content.adapter = kaAdapter
                 kaAdapter?.data = b.kaList
-                kaAdapter?.onItemClickListener = {position ->
+                kaAdapter?.setOnItemClickListener {position ->
                     ReportClient.saveCVPush(TAG, "chooseProduct",
                             mapOf("type" to type.toString()))
                     kaAdapter?.selectPosition(position)
@@ -335,12 +335,12 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
                 val deposit = editTextView.text.toString()
                 // The input is in yuan and is compared in fen. Example: "12.5" becomes 1250 fen,
                 // which is checked against depositAmount.
-                if (deposit.isBlank() || deposit.toDoubleOrZero() == 0.0) {
+                if (deposit.isBlank() || deposit.parseDoubleOrZero() == 0.0) {
                     val toast = Toast.makeText(this, "金额不能为空", Toast.LENGTH_SHORT)
                     toast.show()
                     VdsAgent.showToast(toast)
                     return
-                } else if (deposit.toDoubleOrZero() * 100 < (payInfo?.depositAmount?.toLongOrNull() ?: 0L)) {
+                } else if (deposit.parseDoubleOrZero() * 100 < (payInfo?.depositAmount?.toLongOrNull() ?: 0L)) {
                     val toast = Toast.makeText(this, "最低充值金额为" + payInfo?.depositAmount?.let { formatF2Y(it) },
                             Toast.LENGTH_SHORT)
                     toast.show()
@@ -350,7 +350,7 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
                 // The value is converted to fen and truncated with toLong. DecimalInputFilter(10,
                 // 2) limits the input to two decimals, but the double multiply can still fall just
                 // below a whole fen.
-                techFee = (deposit.toDoubleOrZero() * 100).toLong().toString()
+                techFee = (deposit.parseDoubleOrZero() * 100).toLong().toString()
             }
         }
         var deposit = "{}"
@@ -370,7 +370,7 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
                 toast.show()
                 VdsAgent.showToast(toast)
                 return
-            } else if (depositStr.toDoubleOrZero() * 100 < (payInfo?.depositAmount?.toLongOrNull() ?: 0L)) {
+            } else if (depositStr.parseDoubleOrZero() * 100 < (payInfo?.depositAmount?.toLongOrNull() ?: 0L)) {
                 val toast = Toast.makeText(this, "最低充值金额为" + payInfo?.depositAmount?.let { formatF2Y(it) },
                         Toast.LENGTH_SHORT)
                 toast.show()
@@ -378,7 +378,7 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
                 return
             }
             val jo = JSONObject()
-            jo.put("deposit", (depositStr.toDoubleOrZero() * 100).toLong().toString())
+            jo.put("deposit", (depositStr.parseDoubleOrZero() * 100).toLong().toString())
             deposit = jo.toString()
         }
         // The JSON blocks are filled only when payInfo is loaded. If payInfo is missing they stay
@@ -488,7 +488,7 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
     override fun showSubmitResult(result: BaseObjResult<ShopSubmitOrder>) {
         try {
             // 隐藏动画
-            if (progressDialog.commonProgressDialog != null && progressDialog.commonProgressDialog!!.isShowing) {
+            if (progressDialog.dialog != null && progressDialog.dialog!!.isShowing) {
                 if (progressDialog.isStateSaved) {
                     progressDialog.dismissAllowingStateLoss()
                 } else {
@@ -499,7 +499,7 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
         }
 
         if (result.isSuccess) {
-            CheckstandActivity.launcher.start(this, result.data?.orderId ?: "", type)
+            CheckstandActivity.start(this, result.data?.orderId ?: "", type)
         }else{
             when(result.code){
                 // 1900, 1903 and 1904 show a dialog that offers to pay the existing order. 1900
@@ -545,7 +545,7 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
     override fun showPayError(msg: String) {
         try {
             // 隐藏动画
-            if (progressDialog.commonProgressDialog != null && progressDialog.commonProgressDialog!!.isShowing) {
+            if (progressDialog.dialog != null && progressDialog.dialog!!.isShowing) {
                 if (progressDialog.isStateSaved) {
                     progressDialog.dismissAllowingStateLoss()
                 } else {
@@ -591,9 +591,9 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
         finish()
     }
 
-    inner class KaViewHolder(view: View) : BaseViewHolder(view){
+    inner class KaViewHolder(view: View) : BaseViewHolder<KA>(view){
 
-        override fun initData(t: Any?) {
+        override fun initData(t: KA?) {
             // A null item leaves the row as it was bound before.
             val ka = t as KA?
             ka?.let {
@@ -614,8 +614,8 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
         }
     }
 
-    inner class KaAdapter : BaseAdapter() {
-        override fun createViewHolder(group: ViewGroup): BaseViewHolder = createKaHolder(group)
+    inner class KaAdapter : BaseAdapter<KA, KaViewHolder>() {
+        override fun createViewHolder(group: ViewGroup): KaViewHolder = createKaHolder(group)
 
         fun createKaHolder(inflater: ViewGroup): KaViewHolder = KaViewHolder(
                 createView(R.layout.item_expense,inflater))
@@ -638,9 +638,9 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
 
 
 
-    class PayAmountViewHolder(view: View) : BaseViewHolder(view){
+    class PayAmountViewHolder(view: View) : BaseViewHolder<PayAmount>(view){
 
-        override fun initData(t: Any?) {
+        override fun initData(t: PayAmount?) {
             bind(t as PayAmount?)
         }
 
@@ -667,8 +667,8 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
         }
     }
 
-    class PayAmountAdapter : BaseAdapter() {
-        override fun createViewHolder(group: ViewGroup): BaseViewHolder = createPayAmountHolder(group)
+    class PayAmountAdapter : BaseAdapter<PayAmount, PayAmountViewHolder>() {
+        override fun createViewHolder(group: ViewGroup): PayAmountViewHolder = createPayAmountHolder(group)
 
         fun createPayAmountHolder(inflater: ViewGroup): PayAmountViewHolder = PayAmountViewHolder(
                 createView(R.layout.item_expense,inflater))
@@ -694,11 +694,11 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
      */
     class PayAmountComparator : Comparator<PayAmount> {
         override fun compare(o1: PayAmount, o2: PayAmount): Int {
-            val first = (if (o1.baseAmount.toDoubleOrZero() != 0.toDouble())
-                (o1.amount.toDoubleOrZero() / o1.baseAmount.toDoubleOrZero()) else
+            val first = (if (o1.baseAmount.parseDoubleOrZero() != 0.toDouble())
+                (o1.amount.parseDoubleOrZero() / o1.baseAmount.parseDoubleOrZero()) else
                 0.toDouble())
-            val last =  (if (o2.baseAmount.toDoubleOrZero() != 0.toDouble())
-                (o2.amount.toDoubleOrZero() / o2.baseAmount.toDoubleOrZero()) else
+            val last =  (if (o2.baseAmount.parseDoubleOrZero() != 0.toDouble())
+                (o2.amount.parseDoubleOrZero() / o2.baseAmount.parseDoubleOrZero()) else
                 0.toDouble())
             return compareValues(first, last)
         }

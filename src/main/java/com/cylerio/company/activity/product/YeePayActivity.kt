@@ -69,7 +69,7 @@ class YeePayActivity : ActionBarActivity() {
             // Network images stay blocked while the page loads and are unblocked in
             // onPageFinished, so text renders before images are fetched.
             blockNetworkImage = true
-            userAgentString = appendAppUserAgent(webSettings)
+            userAgentString = webSettings.appendAppUserAgent()
         }
 
         val webViewClient = object : WebViewClient() {
@@ -91,7 +91,7 @@ class YeePayActivity : ActionBarActivity() {
                 super.onPageStarted(view, url, favicon)
                 val fragmentManager = supportFragmentManager
                 try {
-                    progressDialog.message = "刷新中..."
+                    progressDialog.setMessage("刷新中...")
                     val fragment = fragmentManager
                             .findFragmentByTag("progress_dialog_tag")
                     // Showing a dialog after state is saved would throw, so the progress dialog is

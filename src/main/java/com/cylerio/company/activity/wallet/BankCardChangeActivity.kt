@@ -141,7 +141,7 @@ class BankCardChangeActivity : ActionBarActivity(), ShopTypeContract.View2 {
         shopTypeName?.let { typeName ->
             val fragment = BankAccountNameDialog.newInstance(typeName)
             fragment.safeShow(supportFragmentManager)
-            fragment.setOnNameBtnClickListener {
+            fragment.onNameBtnClickListener = {
                 if (it == 1) {
                     shopTypeNameTv.text = typeName.accountName
                     accountType = 1

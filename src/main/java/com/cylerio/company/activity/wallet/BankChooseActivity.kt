@@ -22,7 +22,7 @@ import com.yqritc.recyclerview.flexibledivider.HorizontalDividerItemDecoration a
 /**
  * Class: 选择银行
  */
-class BankChooseActivity : ActionBarActivity(), BankInfoContract.BankListView {
+class BankChooseActivity : ActionBarActivity(), BankInfoContract.View2 {
 
     /**
      * Full list from the last successful load; search filters this copy and clearing the field
@@ -94,7 +94,7 @@ class BankChooseActivity : ActionBarActivity(), BankInfoContract.BankListView {
             // search is pressed.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s.isNullOrBlank()) {
-                    mAdapter.data = bankList
+                    mAdapter.data = bankList?.toMutableList()
                 }
             }
 
@@ -138,7 +138,7 @@ class BankChooseActivity : ActionBarActivity(), BankInfoContract.BankListView {
     override fun showBanks(list: List<BankInfo>) {
         loadingLayout.showDataLoadSuccess()
         bankList = list
-        mAdapter.data = list
+        mAdapter.data = list.toMutableList()
     }
 
 

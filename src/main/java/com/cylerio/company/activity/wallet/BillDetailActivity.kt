@@ -115,7 +115,7 @@ class BillDetailActivity : ActionBarActivity() {
         }
         // A missing bill sends an empty order id rather than skipping the request.
         ApiHelper.api.getShopOrderDetail(bill?.orderId ?: "",
-                1, object : ApiCallback<BaseObjResult<OrderDetailV2>>() {
+                1, object : ApiCallback<BaseObjResult<OrderDetailV2>> {
             override fun onFail(i: Int, msg: String) {
                 try {
                     if (progressDialog != null && progressDialog.dialog != null) {

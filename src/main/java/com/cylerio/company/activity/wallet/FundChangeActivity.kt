@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_fund_change.*
 
 import unnamed.FundChangeAdapter
 import unnamed.FundChangeContract
-import unnamed.FundChangePresenter
+import unnamed.FundLogPresenter
 
 /**
  * Lists fund changes from the presenter, with a header row removable by tapping it.
@@ -25,8 +25,8 @@ class FundChangeActivity : ActionBarActivity(),FundChangeContract.View2 {
     private val mAdapter: FundChangeAdapter by lazy {
         FundChangeAdapter()
     }
-    private val mPresenter: FundChangePresenter by lazy {
-        FundChangePresenter(this, this)
+    private val mPresenter: FundLogPresenter by lazy {
+        FundLogPresenter(this, this)
     }
 
     override fun getInflateId(): Int = R.layout.activity_fund_change

@@ -20,7 +20,7 @@ import com.cylerio.company.activity.ImageBrowse
 import com.cylerio.company.activity.ImageBrowseActivity
 import com.cylerio.company.model.bean.BankInfo
 import com.cylerio.company.model.bean.BankInfoSubmit
-import com.cylerio.company.presenter.PaperworkSubmitPresenter
+import unnamed.ShopAuditPresenter
 import com.cylerio.company.widget.ImageGridUploadView
 
 import kotlinx.android.synthetic.main.activity_paperwork_submit.*
@@ -36,9 +36,11 @@ import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.RuntimePermissions
 
-import unnamed.PermissionSettings
+import unnamed.AppSettings
 import unnamed.ShopAuditContract.ShopAuditView
 import unnamed.appendWithSpan
+import unnamed.needCameraWithPermissionCheck
+import unnamed.onRequestPermissionsResult
 
 @RuntimePermissions
 class PaperworkSubmitActivity : ActionBarActivity(), ShopAuditView {
@@ -65,8 +67,8 @@ class PaperworkSubmitActivity : ActionBarActivity(), ShopAuditView {
     private var bankNo = ""
     private var moduleUrl = ""
 
-    private val mPresenter: PaperworkSubmitPresenter by lazy {
-        PaperworkSubmitPresenter(this, this)
+    private val mPresenter: ShopAuditPresenter by lazy {
+        ShopAuditPresenter(this, this)
     }
 
     private var bankInfo: BankInfo? = null
@@ -118,18 +120,18 @@ class PaperworkSubmitActivity : ActionBarActivity(), ShopAuditView {
         })
         actionBar.setActionBarTitle("修改银行卡")
         val uploadView1 = imageUploadView1 as ImageGridUploadView
-        uploadView1.setMaxSize(1)
+        uploadView1.maxSize = 1
         val uploadView2 = imageUploadView2 as ImageGridUploadView
-        uploadView2.setMaxSize(1)
+        uploadView2.maxSize = 1
         val uploadView3 = imageUploadView3 as ImageGridUploadView
-        uploadView3.setMaxSize(1)
-        uploadView1.mAdapter.onAddClick {
+        uploadView3.maxSize = 1
+        uploadView1.mAdapter.onAddClick = {
             needCameraWithPermissionCheck(uploadView1)
         }
-        uploadView2.mAdapter.onAddClick {
+        uploadView2.mAdapter.onAddClick = {
             needCameraWithPermissionCheck(uploadView2)
         }
-        uploadView3.mAdapter.onAddClick {
+        uploadView3.mAdapter.onAddClick = {
             needCameraWithPermissionCheck(uploadView3)
         }
         (titleTv1 as TextView).text = SpannableStringBuilder().apply {
@@ -183,10 +185,10 @@ class PaperworkSubmitActivity : ActionBarActivity(), ShopAuditView {
         // isEmpty() on any view routes to the "uploading" toast, so the blank-path checks below
         // only catch views that hold an entry without an uploaded path.
         when {
-            (!uploadView1.isEmpty() && !uploadView2.isEmpty() && !uploadView3.isEmpty()) -> {
-                val path1 = uploadView1.getPaths()
-                val path2 = uploadView2.getPaths()
-                val path3 = uploadView3.getPaths()
+            (!uploadView1.getUrls().isEmpty() && !uploadView2.getUrls().isEmpty() && !uploadView3.getUrls().isEmpty()) -> {
+                val path1 = uploadView1.getUrl()
+                val path2 = uploadView2.getUrl()
+                val path3 = uploadView3.getUrl()
                 when {
                     path1.isBlank() -> toast("请上传营业执照")
                     path2.isBlank() -> toast(if (paperType == 1) "请上传开户许可证" else "请上传法人身份证")
@@ -250,12 +252,12 @@ class PaperworkSubmitActivity : ActionBarActivity(), ShopAuditView {
             else -> requestCode3
         }
         ImagePicker.build {
-            setReqCode(reqCode)
-            // The picker's count comes from the view's current image count, which each view caps
-            // at 1 via setMaxSize.
-            setSelectCount(view.getImageCount())
-            setNeedCrop(false)
-            setActivity(this@PaperworkSubmitActivity)
+            this.reqCode = reqCode
+            // The picker's count comes from the view's remaining slots, which each view caps
+            // at 1 via maxSize.
+            selectCount = view.getRemainingCount()
+            needCrop = false
+            activity = this@PaperworkSubmitActivity
         }.open()
     }
 
@@ -284,7 +286,7 @@ class PaperworkSubmitActivity : ActionBarActivity(), ShopAuditView {
         dialog.setPositiveButton("去设置", View.OnClickListener {
             // requestCode2 is reused here, so a result from the settings screen with RESULT_OK and
             // data would be routed to the second upload view.
-            PermissionSettings.open(this@PaperworkSubmitActivity, requestCode2)
+            AppSettings.openForResult(this@PaperworkSubmitActivity, requestCode2)
             dialog.dismiss()
         })
         dialog.setNegativeButton("我知道了", View.OnClickListener {
@@ -309,21 +311,21 @@ class PaperworkSubmitActivity : ActionBarActivity(), ShopAuditView {
             when (requestCode) {
                 requestCode1 -> {
                     val uploadView1 = imageUploadView1 as ImageGridUploadView
-                    uploadView1.setImages(ImagePicker.getImages(data))
+                    uploadView1.addDatas(ImagePicker.getImages(data))
                 }
                 requestCode2 -> {
                     val uploadView2 = imageUploadView2 as ImageGridUploadView
-                    uploadView2.setImages(ImagePicker.getImages(data))
+                    uploadView2.addDatas(ImagePicker.getImages(data))
                 }
                 else -> {
                     val uploadView3 = imageUploadView3 as ImageGridUploadView
-                    uploadView3.setImages(ImagePicker.getImages(data))
+                    uploadView3.addDatas(ImagePicker.getImages(data))
                 }
             }
         }
     }
 
-    override fun onSubmitSuccess() {
+    override fun onPageRefreshed() {
         try {
             // Dismiss only a dialog that is showing; after state is saved a plain dismiss throws,
             // so the state-loss variant is used.
@@ -338,12 +340,12 @@ class PaperworkSubmitActivity : ActionBarActivity(), ShopAuditView {
         }
         // The next screen is started before finish() so it is on the stack when this one leaves;
         // the event tells listeners the bank info changed.
-        BankCardRevisingActivity.launcher.start(this, paperType, 1)
+        BankCardRevisingActivity.start(this, paperType, 1)
         EventBus.getDefault().post(BankInfoSubmit())
         finish()
     }
 
-    override fun onSubmitError(msg: String) {
+    override fun showPageError(msg: String) {
         try {
             if (progressDialog != null && progressDialog.dialog != null && progressDialog.dialog!!.isShowing) {
                 if (progressDialog.isStateSaved()) {

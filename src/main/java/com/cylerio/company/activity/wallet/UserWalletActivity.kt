@@ -17,13 +17,13 @@ import unnamed.WalletBillAdapter
 import com.cylerio.company.model.bean.AppointData
 import com.cylerio.company.model.bean.WalletBill
 import com.cylerio.company.model.bean.WalletInfo
-import com.cylerio.company.presenter.UserWalletPresenter
+import unnamed.WalletPresenter
 import com.linearlistview.LinearListView
-import unnamed.UserWalletContract
+import unnamed.AppointWalletContract
 import org.jetbrains.anko.internals.AnkoInternals
 import com.gyf.barlibrary.ImmersionBar
 
-class UserWalletActivity : ActionBarActivity(), UserWalletContract.WalletView {
+class UserWalletActivity : ActionBarActivity(), AppointWalletContract.AppointWalletView {
 
     private var statusBarHelper: ImmersionBar? = null
     private var walletInfo: WalletInfo? = null
@@ -31,7 +31,7 @@ class UserWalletActivity : ActionBarActivity(), UserWalletContract.WalletView {
         WalletBillAdapter()
     }
     private val mPresenter by lazy {
-        UserWalletPresenter(this, this)
+        WalletPresenter(this, this)
     }
     override fun getInflateId(): Int {
         return R.layout.activity_user_wallet
@@ -56,7 +56,7 @@ class UserWalletActivity : ActionBarActivity(), UserWalletContract.WalletView {
         findViewById<LinearListView>(R.id.transaction_record)?.adapter = mAdapter
         findViewById<LinearListView>(R.id.transaction_record)?.setOnItemClickListener { linearListView, _, i, _ ->
             val item = linearListView.adapter.getItem(i) as WalletBill
-            BillDetailActivity.launch(this@UserWalletActivity, item)
+            BillDetailActivity.start(this@UserWalletActivity, item)
         }
 
         findViewById<Button>(R.id.wallet_extract)?.setOnClickListener {
@@ -75,7 +75,7 @@ class UserWalletActivity : ActionBarActivity(), UserWalletContract.WalletView {
                         if (availableBalance > 0) {
                             // noPendingWithdraw tells the withdraw screen whether a withdrawal is
                             // already in progress; it is set in showAppointData.
-                            UserWalletExtractActivity.launch(this@UserWalletActivity, availableBalance, noPendingWithdraw,
+                            UserWalletExtractActivity.start(this@UserWalletActivity, availableBalance, noPendingWithdraw,
                                     153)
                         } else {
                             Toast.makeText(this@UserWalletActivity, "暂无可提现金额~", Toast.LENGTH_SHORT).show()
@@ -88,13 +88,13 @@ class UserWalletActivity : ActionBarActivity(), UserWalletContract.WalletView {
         findViewById<Button>(R.id.wallet_recharge)?.setOnClickListener {
             // Recharge does nothing until appoint data has loaded.
             appointData?.apply {
-                UserWalletRechargeActivity.launch(this@UserWalletActivity, availableBalance,
+                UserWalletRechargeActivity.start(this@UserWalletActivity, availableBalance,
                         152)
             }
         }
 
         findViewById<TextView>(R.id.btnLookBill)?.setOnClickListener {
-            UserWalletBillActivity.launch(this@UserWalletActivity)
+            UserWalletBillActivity.start(this@UserWalletActivity)
         }
 
         findViewById<LinearLayout>(R.id.bank_layout).setOnClickListener {

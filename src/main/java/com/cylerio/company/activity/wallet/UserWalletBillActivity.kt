@@ -106,7 +106,7 @@ class UserWalletBillActivity :
         mPresenter.loadLogTypes()
     }
 
-    override fun showBillTypes(typeList: MutableList<WalletBillType>) {
+    override fun showBillTypes(typeList: List<WalletBillType>) {
         loadingLayout.showDataLoadSuccess()
         if (typeList.isNotEmpty()) {
             // An empty list leaves billTypes null, so the drag-down button stays inert and no
@@ -128,7 +128,7 @@ class UserWalletBillActivity :
         if (typePopup == null) {
             typePopup = PopupBillTypeWindow(this).apply {
                 updateBillTypes(types)
-                setOnItemSelected {
+                onItemSelected = {
                     // Choosing in the popup moves the tab, which calls onTabSelect and updates the
                     // checked flags.
                     tab_layout?.currentTab = it

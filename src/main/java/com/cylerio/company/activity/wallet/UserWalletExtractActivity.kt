@@ -23,7 +23,7 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.BankInfoSubmit
 import com.cylerio.company.model.bean.ShopTypeName
 import com.cylerio.company.model.bean.UserBank
-import com.cylerio.company.presenter.UserWalletExtractPresenter
+import unnamed.WithdrawPresenter
 import com.cylerio.company.widget.WalletExtractNotifyDialog
 
 import java.math.BigDecimal
@@ -46,7 +46,7 @@ import unnamed.limitAmountInput
 class UserWalletExtractActivity : ActionBarActivity(), WithdrawView {
 
     override fun getInflateId(): Int = R.layout.activity_wallet_extract
-    private val mPresenter by lazy { UserWalletExtractPresenter(this, this) }
+    private val mPresenter by lazy { WithdrawPresenter(this, this) }
     private var extractMoney: Long = 0
     private var bankCard: UserBank? = null
     private var canChangeBankCard: Boolean = false

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 import com.alipay.sdk.app.PayTask
 import unnamed.CallUtil
 import unnamed.ActivityLauncher
-import unnamed.UserWalletRechargePresenter
+import unnamed.PayPresenter2
 import unnamed.CommonPayContract
 import unnamed.parseDoubleOrZero
 
@@ -54,13 +54,13 @@ import unnamed.parseDoubleOrZero
  * 描述：
  * 充值
  */
-class   UserWalletRechargeActivity : ActionBarActivity(), CommonPayContract.PayView {
+class   UserWalletRechargeActivity : ActionBarActivity(), CommonPayContract.CommonPayView {
 
     private var extractMoney=0L
     private var rechargeAmount=0L
     private var payInfo: CommonPayInfo? = null
     override fun getInflateId() = R.layout.activity_wallet_recharge
-    private val mPresenter by lazy { UserWalletRechargePresenter(this, this) }
+    private val mPresenter by lazy { PayPresenter2(this, this) }
     private var payMode=""
 
     override fun initData() {
@@ -291,7 +291,7 @@ class   UserWalletRechargeActivity : ActionBarActivity(), CommonPayContract.PayV
                     partnerId = detail.partnerId
                     prepayId = detail.prepayId
                     nonceStr = detail.nonceStr
-                    timeStamp = detail.getTimestamp()
+                    timeStamp = detail.timestamp
                     sign = detail.sign
                     // The WeChat SDK expects this fixed package value for app payments.
                     packageValue = "Sign=WXPay"

@@ -108,7 +108,7 @@ class PunishMessageFragment : CommonBaseFragment(), PunishListContract.PunishLis
 
   }
 
-  inner class PunishAdapter : BaseAdapter<PunishItem>() {
+  inner class PunishAdapter : BaseAdapter<PunishItem, PunishViewHolder>() {
 
     override fun createViewHolder(parent: ViewGroup): PunishViewHolder {
       val itemView = createView(R.layout.item_system_message, parent)

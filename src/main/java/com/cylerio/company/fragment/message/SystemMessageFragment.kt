@@ -114,7 +114,7 @@ class SystemMessageFragment : CommonBaseFragment(), NoticeListContract.View2 {
         activity?.run {
             if (!isFinishing) {
                 try {
-                    if (progressDialog != null && progressDialog.commonDialog != null && progressDialog.commonDialog!!.isShowing) {
+                    if (progressDialog != null && progressDialog.dialog != null && progressDialog.dialog!!.isShowing) {
                         // Once state is saved, a plain dismiss throws, so the state-loss variant
                         // is used instead.
                         if (progressDialog.isStateSaved) {
@@ -151,7 +151,7 @@ class SystemMessageFragment : CommonBaseFragment(), NoticeListContract.View2 {
         try {
             // The progress dialog opened by the item click is closed before the error toast,
             // whether or not state has been saved.
-            if (progressDialog != null && progressDialog.commonDialog != null && progressDialog.commonDialog!!.isShowing) {
+            if (progressDialog != null && progressDialog.dialog != null && progressDialog.dialog!!.isShowing) {
                 if (progressDialog.isStateSaved) {
                     progressDialog.dismissAllowingStateLoss()
                 } else {
@@ -165,9 +165,9 @@ class SystemMessageFragment : CommonBaseFragment(), NoticeListContract.View2 {
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
     }
 
-    inner class MessageAdapter : BaseAdapter() {
+    inner class MessageAdapter : BaseAdapter<NoticeItem, MessageViewHolder>() {
 
-        override fun createViewHolder(group: ViewGroup?): BaseViewHolder = createItemHolder(group!!)
+        override fun createViewHolder(group: ViewGroup): MessageViewHolder = createItemHolder(group)
 
         fun createItemHolder(inflater: ViewGroup): MessageViewHolder {
             val itemView = createView(R.layout.item_system_message, inflater)
@@ -175,14 +175,14 @@ class SystemMessageFragment : CommonBaseFragment(), NoticeListContract.View2 {
                 // The item's adapter position is kept in the view's tag
                 if (itemView.tag != null && itemView.tag is Int && data != null) {
                     // The tag is used as an index into the adapter's data.
-                    val item = data[itemView.tag as Int] as NoticeItem?
+                    val item = data!![itemView.tag as Int] as NoticeItem?
                     item?.run {
                         // messageType and orderId are kept on the fragment because showOrderDetail
                         // runs later, when the order detail arrives, and uses them to pick which
                         // screen to open.
                         messageType = extras.type
                         if(messageType == 11){
-                           FeedbackRecordActivity.start(activity)
+                           FeedbackRecordActivity.start(activity!!)
                         }else {
                             if (extras.type == 1 || extras.type == 4) {
                                 // For types 1 and 4 the order id is nested in extras.data; other
@@ -229,9 +229,9 @@ class SystemMessageFragment : CommonBaseFragment(), NoticeListContract.View2 {
 
     }
 
-    inner class MessageViewHolder(view: View) : BaseViewHolder(view) {
-        override fun initData(o: Any?) {
-            bindItem(o as NoticeItem?)
+    inner class MessageViewHolder(view: View) : BaseViewHolder<NoticeItem>(view) {
+        override fun initData(o: NoticeItem?) {
+            bindItem(o)
         }
 
         fun bindItem(item: NoticeItem?) {

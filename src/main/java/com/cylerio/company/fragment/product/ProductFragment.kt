@@ -113,14 +113,14 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
         rv_product.addItemDecoration(itemDecoration)
         rv_product.isNestedScrollingEnabled = false
         packageAdapter = ProductPackageAdapter()
-        packageAdapter.setSelectListener { _, product ->
+        packageAdapter.onItemClick = { _, product ->
             if (selectedPackage != product) {
-                packageAdapter.data?.forEach { it.setSelected(false); it.pay_amount_list.forEach { payAm -> payAm.selected = false} }
+                packageAdapter.data?.forEach { it.setSelected(false); it.pay_amount_list.forEach { payAm -> payAm.isSelected = false} }
                 selectedPackage = product
                 selectedPackage!!.setSelected(true)
                 if (selectedPackage!!.pay_amount_list != null && selectedPackage!!.pay_amount_list.isNotEmpty()) {
                     selectedPayAmount = selectedPackage!!.pay_amount_list[0]
-                    selectedPayAmount!!.setSelected(true)
+                    selectedPayAmount!!.isSelected = true
                 }
                 packageAdapter.notifyDataSetChanged()
                 refreshViews()
@@ -153,10 +153,10 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
                                 selectedPackage = it
                                 selectedPackage?.pay_amount_list?.forEach { payAmount ->
                                     if (payAmount.bagId == oldPayAmount?.bagId) {
-                                        payAmount.selected = true
+                                        payAmount.isSelected = true
                                         selectedPayAmount = payAmount
                                     } else {
-                                        payAmount.selected = false
+                                        payAmount.isSelected = false
                                     }
                                 }
                             } else {
@@ -169,16 +169,16 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
                         if (selectedPayAmount?.bagId != oldPayAmount?.bagId) {
                             selectedPackage?.pay_amount_list?.forEach {
                                 if (it.bagId == oldPayAmount?.bagId) {
-                                    it.selected = true
+                                    it.isSelected = true
                                     selectedPayAmount = it
                                 } else {
-                                    it.selected = false
+                                    it.isSelected = false
                                 }
                             }
                             selectedPayAmount?.let { payAmount ->
                                 chooseLayout.visibility = View.VISIBLE
                                 newPromotionLayout.visibility = View.VISIBLE
-                                startCountDown(payAmount.activity.activity_times - activityTimesUsed)
+                                startCountDown((payAmount.activity.activity_times - activityTimesUsed).toLong())
                                 tvProductPrice.text = SpannableStringBuilder().apply {
                                     appendSpan("¥", AbsoluteSizeSpan(20, true))
                                     append(payAmount.amount.formatF2YClearZero())
@@ -229,7 +229,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
 
     private fun initWebView() {
         secretWebView =
-                SecretWebView(activity)
+                SecretWebView(activity!!)
         secretWebView?.apply {
             layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             webViewLayout.addView(this)
@@ -251,7 +251,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
                 if (Build.VERSION.SDK_INT >= 21) {
                     mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
                 }
-                userAgentString = appendAppUserAgent(this)
+                userAgentString = appendAppUserAgent()
                 if ("online" != "online" && Build.VERSION.SDK_INT >= 19) {
                     WebView.setWebContentsDebuggingEnabled(true)
                 }
@@ -290,7 +290,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
     }
 
     private fun showBanners(list: List<ProductBannerImg>) {
-        topImg.setAds(list.map { it.adsItem })
+        topImg.setAds(list.map { it.getAdsItem() })
     }
 
     private fun showActiveTitles(list: List<ProductActive>) {
@@ -337,7 +337,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
             selectedPackage!!.setSelected(true)
             if (selectedPackage!!.pay_amount_list != null && selectedPackage!!.pay_amount_list.isNotEmpty()) {
                 selectedPayAmount = selectedPackage!!.pay_amount_list[0]
-                selectedPayAmount!!.setSelected(true)
+                selectedPayAmount!!.isSelected = true
             }
             packageAdapter.data = detail.package_list.toMutableList()
             refreshViews()
@@ -354,7 +354,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
             commentTitle.visibility = View.VISIBLE
             comment_divider.visibility = View.VISIBLE
             commentRecycler.visibility = View.VISIBLE
-            commentAdapter.data = detail.comment_data.toList()
+            commentAdapter.data = detail.comment_data.toMutableList()
         } else {
             commentTitle.visibility = View.GONE
             comment_divider.visibility = View.GONE
@@ -454,7 +454,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
             selectedPayAmount?.let {
                 chooseLayout.visibility = View.VISIBLE
                 newPromotionLayout.visibility = View.VISIBLE
-                startCountDown(it.activity.activity_times - activityTimesUsed)
+                startCountDown((it.activity.activity_times - activityTimesUsed).toLong())
                 tvProductPrice.text = SpannableStringBuilder().apply {
                     appendSpan("¥", AbsoluteSizeSpan(20, true))
                     append(it.amount.formatF2YClearZero())
@@ -485,7 +485,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
                 JZVideoPlayer.releaseAllVideos()
                 videoPlayer.setUp(productPackage.video_url, 0, "")
                 val width = getScreenWidth(context!!)
-                val thumbImage = videoPlayer.ac
+                val thumbImage = videoPlayer.thumbImageView
                 val resizedUrl = buildResizedUrl(productPackage.video_img, width, (width / 16f * 9f).toInt())
                 Glide.with(thumbImage!!.context)
                     .load(resizedUrl)

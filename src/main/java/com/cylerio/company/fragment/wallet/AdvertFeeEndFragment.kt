@@ -120,9 +120,9 @@ class AdvertFeeEndFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
         }
     }
 
-    inner class AdvertFeeAdapter: BaseAdapter() {
+    inner class AdvertFeeAdapter: BaseAdapter<AdvertFeeItem, BaseViewHolder<AdvertFeeItem>>() {
 
-        override fun createViewHolder(group: ViewGroup): BaseViewHolder {
+        override fun createViewHolder(group: ViewGroup): BaseViewHolder<AdvertFeeItem> {
             return createItemHolder(group)
         }
 
@@ -161,9 +161,9 @@ class AdvertFeeEndFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
 
     }
 
-    inner class AdvertFeeViewHolder(view: View) : BaseViewHolder(view) {
+    inner class AdvertFeeViewHolder(view: View) : BaseViewHolder<AdvertFeeItem>(view) {
 
-        override fun initData(data: Any?) {
+        override fun initData(data: AdvertFeeItem?) {
             bindItem(data as AdvertFeeItem?)
         }
 

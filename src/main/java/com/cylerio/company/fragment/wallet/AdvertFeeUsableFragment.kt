@@ -20,12 +20,12 @@ import com.cylerio.company.widget.AdvertBuyRecordDialog
 import kotlinx.android.synthetic.main.activity_system_message.*
 import kotlinx.android.synthetic.main.layout_advert_fee_usable_item.view.*
 
-import unnamed.AdvertFeeDetailContract
+import unnamed.AdvertFeeContract
 import unnamed.AdvertFeePresenter2
 
-class AdvertFeeUsableFragment : CommonBaseFragment(), AdvertFeeDetailContract.View2 {
+class AdvertFeeUsableFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
 
-    private lateinit var mPresenter: AdvertFeeDetailContract.Presenter
+    private lateinit var mPresenter: AdvertFeeContract.Presenter
 
     private var pageIndex = 1
     private var pageSize = 10
@@ -114,9 +114,9 @@ class AdvertFeeUsableFragment : CommonBaseFragment(), AdvertFeeDetailContract.Vi
         }
     }
 
-    inner class AdvertFeeAdapter : BaseAdapter() {
+    inner class AdvertFeeAdapter : BaseAdapter<AdvertFeeItem, BaseViewHolder<AdvertFeeItem>>() {
 
-        override fun createViewHolder(group: ViewGroup): BaseViewHolder = createHolder(group)
+        override fun createViewHolder(group: ViewGroup): BaseViewHolder<AdvertFeeItem> = createHolder(group)
 
         fun createHolder(inflater: ViewGroup): AdvertFeeViewHolder {
             return AdvertFeeViewHolder(createView(R.layout.layout_advert_fee_usable_item,inflater).apply {
@@ -155,9 +155,9 @@ class AdvertFeeUsableFragment : CommonBaseFragment(), AdvertFeeDetailContract.Vi
         }
     }
 
-    inner class AdvertFeeViewHolder(view: View) : BaseViewHolder(view) {
+    inner class AdvertFeeViewHolder(view: View) : BaseViewHolder<AdvertFeeItem>(view) {
 
-        override fun initData(item: Any?) {
+        override fun initData(item: AdvertFeeItem?) {
             bindItem(item as AdvertFeeItem?)
         }
 

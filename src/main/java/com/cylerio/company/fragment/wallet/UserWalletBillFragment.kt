@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_wallet_bill.*
 
 import unnamed.WalletBillAdapter
 import unnamed.WalletBillListContract
-import unnamed.WalletBillListPresenter
+import unnamed.WalletBillPresenter
 
 class UserWalletBillFragment : CommonBaseFragment(),
     WalletBillListContract.WalletBillListView {
@@ -40,8 +40,8 @@ class UserWalletBillFragment : CommonBaseFragment(),
     WalletBillAdapter()
   }
 
-  private val mPresenter: WalletBillListPresenter by lazy {
-    WalletBillListPresenter(this, this)
+  private val mPresenter: WalletBillPresenter by lazy {
+    WalletBillPresenter(this, this)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +68,7 @@ class UserWalletBillFragment : CommonBaseFragment(),
 
       setOnItemClickListener { adapterView, _, pos, _ ->
         (adapterView.adapter.getItem(pos) as WalletBill).let {
-          BillDetailActivity.start(activity, it)
+          BillDetailActivity.start(activity!!, it)
         }
       }
 

@@ -11,5 +11,9 @@ data class AuctionPriceData(
     var houseType: String = "",
 
     @SerializedName("auction_price")
-    var auctionPrice: List<AuctionPrice> = emptyList()
+    var auctionPrice: List<AuctionPrice> = emptyList(),
+
+    // 拍卖配置id: sent back as auction_id with a bid made from these steps
+    @SerializedName("auction_id")
+    var auctionID: String = ""
 )

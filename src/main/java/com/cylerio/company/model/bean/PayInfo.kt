@@ -57,7 +57,7 @@ data class PayInfo(
         @SerializedName("member_expiry") var memberExpiry: String = "",
         @SerializedName("is_allot_allow_pay") var isAllotAllowPay: Int = 0,
         @SerializedName("allot_custom") var allotCustom: String = "",
-        @SerializedName("pay_amount_list") var payAmountList: List<PayAmount> = ArrayList(),
+        @SerializedName("pay_amount_list") var payAmountList: MutableList<PayAmount> = ArrayList(),
         @SerializedName("shop_allot_mode") var shopAllotMode: Int = 0,
         @SerializedName("shop_allot_activity") var shopAllotActivity: ShopAllotActivity = ShopAllotActivity(),
 
@@ -66,7 +66,7 @@ data class PayInfo(
         @SerializedName("accountBalance") var accountBalance: String = "",
         @SerializedName("is_ka_allow_pay") var isKaAllowPay: Int=0,
         @SerializedName("ka_custom") var kaCustom: String="",
-        @SerializedName("ka_list")var kaList:List<KA> =ArrayList(),
+        @SerializedName("ka_list")var kaList:MutableList<KA> =ArrayList(),
         //商城相关字段------------------
         @SerializedName("site_name") var siteName: String="",
         @SerializedName("shop_name") var shopName: String="",
