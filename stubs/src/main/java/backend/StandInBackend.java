@@ -1,0 +1,105 @@
+// Stand-in for the app's back end, which can't be had: a small server on this machine.
+// HTTP: every path the app posts to (ApiStore's *.do forms, the report and monitor paths) is
+// answered with the file <data folder>/<path>.json, in the back end's {code, status, msg, notice,
+// data} shape; where no such file is there it answers a plain success with no data.
+// Heartbeat (UploadManager, port 8091): varint32-length-prefixed protobuf frames; each request is
+// answered with a response carrying the request's uuid (field 1 in both messages).
+// Run alone: java -cp stubs/target/classes:protobuf-java.jar backend.StandInBackend DATA [PORT [HEARTBEAT_PORT]]
+package backend;
+
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.UnknownFieldSet;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class StandInBackend {
+
+    static final String NO_DATA = "{\"code\":0,\"status\":200,\"msg\":\"\",\"notice\":\"\",\"data\":null}";
+
+    private final File data;
+    private HttpServer http;
+    private ServerSocket heartbeat;
+
+    public StandInBackend(File data) {
+        this.data = data;
+    }
+
+    public void start(int port, int heartbeatPort) throws IOException {
+        InetAddress local = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(local, port), 0);
+        http.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+            File file = new File(data, path + ".json");
+            boolean found = !path.contains("..") && file.isFile();
+            System.out.println("[back end] " + path + (found ? "" : " (no data)"));
+            byte[] body = found ? Files.readAllBytes(file.toPath()) : NO_DATA.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        http.start();
+        heartbeat = new ServerSocket(heartbeatPort, 50, local);
+        Thread acceptor = new Thread(this::acceptHeartbeats, "stand-in heartbeat");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    private void acceptHeartbeats() {
+        while (!heartbeat.isClosed()) {
+            try {
+                Socket socket = heartbeat.accept();
+                Thread connection = new Thread(() -> answerHeartbeats(socket), "stand-in heartbeat connection");
+                connection.setDaemon(true);
+                connection.start();
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    private static void answerHeartbeats(Socket socket) {
+        try (Socket s = socket; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+            CodedInputStream frames = CodedInputStream.newInstance(in);
+            CodedOutputStream answers = CodedOutputStream.newInstance(out);
+            while (!frames.isAtEnd()) {
+                UnknownFieldSet request = UnknownFieldSet.parseFrom(frames.readBytes());
+                UnknownFieldSet.Builder response = UnknownFieldSet.newBuilder();
+                if (request.hasField(1)) {
+                    response.addField(1, request.getField(1));
+                }
+                answers.writeBytesNoTag(response.build().toByteString());
+                answers.flush();
+            }
+        } catch (IOException closed) {
+            // the app went away
+        }
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() throws IOException {
+        http.stop(0);
+        heartbeat.close();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInBackend backend = new StandInBackend(new File(args[0]));
+        backend.start(args.length > 1 ? Integer.parseInt(args[1]) : 8090, args.length > 2 ? Integer.parseInt(args[2]) : 8091);
+        System.out.println("[back end] serving " + args[0] + " on port " + backend.getPort());
+    }
+}
