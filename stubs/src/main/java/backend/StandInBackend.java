@@ -22,12 +22,14 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInBackend {
 
     static final String NO_DATA = "{\"code\":0,\"status\":200,\"msg\":\"\",\"notice\":\"\",\"data\":null}";
 
     private final File data;
+    private final AtomicInteger served = new AtomicInteger();
     private HttpServer http;
     private ServerSocket heartbeat;
 
@@ -42,6 +44,7 @@ public class StandInBackend {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             File file = new File(data, path + ".json");
             boolean found = !path.contains("..") && file.isFile();
+            served.incrementAndGet();
             System.out.println("[back end] " + path + (found ? "" : " (no data)"));
             byte[] body = found ? Files.readAllBytes(file.toPath()) : NO_DATA.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -86,6 +89,11 @@ public class StandInBackend {
         } catch (IOException closed) {
             // the app went away
         }
+    }
+
+    /** HTTP requests answered so far */
+    public int getServed() {
+        return served.get();
     }
 
     public int getPort() {

@@ -100,9 +100,14 @@ class PhoneHost {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** Lets the app's threads answer and two seconds of the phone's time pass; answers permission requests. */
+    /**
+     * Lets the app's threads answer and the phone's time pass (100 ms a step) until the back end has had
+     * no request for 20 steps; answers permission requests.
+     */
     fun settle(activity: Activity) {
-        repeat(20) {
+        var served = -1
+        var quiet = 0
+        for (step in 1..400) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
             val request = shadowOf(activity).lastRequestedPermission
@@ -111,6 +116,11 @@ class PhoneHost {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                         IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
             }
+            val now = backend.served
+            if (now != served) {
+                served = now
+                quiet = 0
+            } else if (++quiet == 20) return
         }
     }
 
