@@ -100,11 +100,6 @@ public class StandInBackend {
         return http.getAddress().getPort();
     }
 
-    public void stop() throws IOException {
-        http.stop(0);
-        heartbeat.close();
-    }
-
     public static void main(String[] args) throws IOException {
         StandInBackend backend = new StandInBackend(new File(args[0]));
         backend.start(args.length > 1 ? Integer.parseInt(args[1]) : 8090, args.length > 2 ? Integer.parseInt(args[2]) : 8091);
