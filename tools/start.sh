@@ -10,4 +10,4 @@ if [ -n "$1" ]; then
     shift
     for extra in "$@"; do args+=("-Dstart.extra.$extra"); done
 fi
-exec mvn -B $MVN_OPTS test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false "${args[@]}"
+exec mvn -B $MVN_OPTS test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dbackend.data="$PWD/stubs/backend-data" "${args[@]}"

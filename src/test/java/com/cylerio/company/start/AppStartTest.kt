@@ -4,35 +4,20 @@ import android.view.View
 import com.cylerio.company.MainActivity
 import com.cylerio.company.R
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** The start as README gives it: launcher, sign-in of the sample shop, MainActivity's tabs. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = PhoneHost.PHONE)
-class AppStartTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun boot() = PhoneHost.boot()
-    }
+class AppStartTest : JobTest() {
 
     @Test
     fun launcherOpensMainActivityWithItsFourTabsFilledFromTheBackEnd() {
-        val host = PhoneHost()
-        host.signIn()
         val main = host.launch() as MainActivity
         val tabs = listOf(R.id.rl_home, R.id.rl_order, R.id.rl_cheats, R.id.rl_my).map { tab ->
             main.findViewById<View>(tab).performClick()
             host.settle(main)
             host.screenTexts(main)
         }
-        // one item of each tab's stand-in data (stubs/backend-data)
+        // one item of each tab's test data (src/test/resources/backend-data)
         listOf("Order service rules updated for December", "Mrs. Zhang", "How to win a homeowner at the first visit", "Li Ming")
                 .forEachIndexed { tab, text -> assertTrue("tab $tab: ${tabs[tab]}", tabs[tab].any { text in it }) }
     }

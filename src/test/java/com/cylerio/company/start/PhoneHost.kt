@@ -22,9 +22,12 @@ import com.cylerio.company.activity.LoginActivity
 import com.cylerio.heartbeat.common.UploadManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.jetbrains.anko.bundleOf
 import java.io.File
 import java.util.Collections
 import java.util.IdentityHashMap
@@ -41,7 +44,7 @@ class PhoneHost {
         const val PHONE = "w360dp-h640dp"
 
         /** Started once for the test JVM, with the data folder the build gives (backend.data). */
-        private val backend by lazy {
+        val backend by lazy {
             StandInBackend(File(System.getProperty("backend.data"))).apply {
                 start(Uri.parse(BuildConfig.API_BASE_URL).port, UploadManager.DEFAULT_PORT)
             }
@@ -82,6 +85,52 @@ class PhoneHost {
     /** The launcher activity, as a tap on the app's icon starts it. */
     fun launch(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
+    /** Brings up [type] with [extras] as its caller starts it, and lets it load; follows none of its starts. */
+    fun open(type: Class<out Activity>, vararg extras: Pair<String, Any?>): Activity =
+            bringUp(Intent(app, type).putExtras(bundleOf(*extras))).also { settle(it) }
+
+    /** The next activity the app asked to start (null if none), without bringing it up. */
+    fun started(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** Brings up the next activity the app asked to start, and lets it load. */
+    fun follow(): Activity {
+        val requestCode = stack.lastOrNull()?.let { shadowOf(it.first.get()).peekNextStartedActivityForResult()?.requestCode } ?: -1
+        return bringUp(started()!!, requestCode).also { settle(it) }
+    }
+
+    /** Taps the view [id] of [activity] (or of the dialog over it), as a user can: not while it is disabled; lets the app answer. */
+    fun tap(activity: Activity, id: Int) {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val view = dialog?.findViewById<View>(id) ?: activity.findViewById<View>(id)
+        if (view.isEnabled) view.performClick()
+        settle(activity)
+    }
+
+    /** Taps the shown view of [activity] (or of the dialog over it) whose text is [text]. */
+    fun tap(activity: Activity, text: String) {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val view = listOfNotNull(dialog?.window?.decorView, activity.window.decorView)
+                .asSequence().mapNotNull { withText(it, text) }.firstOrNull() ?: throw AssertionError("no \"$text\" in ${screenTexts(activity)}")
+        view.performClick()
+        settle(activity)
+    }
+
+    private fun withText(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text?.toString() == text -> generateSequence(view as View) { it.parent as? View }.first { it.isClickable }
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { withText(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Types [text] into the field [id] of [activity]. */
+    fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+
+    /** The text of the latest toast, or null. */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The requests the app sent to [path] in this test. */
+    fun sent(path: String): List<StandInBackend.Request> = backend.requests.filter { it.path == path }
+
     /** Starts the activity of [intent] and follows the app's own activity starts; returns the top one. */
     fun start(intent: Intent): Activity {
         var activity = bringUp(intent)
@@ -94,22 +143,48 @@ class PhoneHost {
         return activity
     }
 
-    private fun bringUp(intent: Intent): Activity {
+    /** The activities brought up, the top last, each with the intent that started it and its request code (-1: no result). */
+    private val stack = mutableListOf<Triple<ActivityController<out Activity>, Intent, Int>>()
+
+    /** Brings up the activity of [intent] over the top one, which is paused and stopped, as the activity manager does. */
+    private fun bringUp(intent: Intent, requestCode: Int = -1): Activity {
+        stack.lastOrNull()?.first?.takeUnless { it.get().isFinishing }?.pause()?.stop()
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        stack.add(Triple(controller, intent, requestCode))
+        return controller.get()
     }
 
     /**
-     * Lets the app's threads answer and the phone's time pass (100 ms a step) until the back end has had
-     * no request for 20 steps; answers permission requests.
+     * The top activity has finished (a user pressed back, or it closed itself): it goes away, its result goes to the
+     * activity under it if that one started it for a result, and that one comes back; returns it.
+     */
+    fun back(): Activity {
+        val (top, intent, requestCode) = stack.removeAt(stack.lastIndex)
+        val activity = top.get()
+        if (!activity.isFinishing) activity.onBackPressed()
+        val under = stack.last().first
+        top.pause().stop().destroy()
+        under.restart()
+        val shadow = shadowOf(activity)
+        if (requestCode >= 0) shadowOf(under.get()).receiveResult(intent, shadow.resultCode, shadow.resultIntent)
+        under.resume()
+        settle(under.get())
+        return under.get()
+    }
+
+    /**
+     * Lets the app's requests be answered and then the phone's time pass (100 ms a step) until nothing has been
+     * asked of the back end for a second; answers permission requests.
      */
     fun settle(activity: Activity) {
         var served = -1
         var quiet = 0
-        for (step in 1..400) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+        for (step in 1..1000) {
+            Thread.sleep(5)
+            val looper = shadowOf(Looper.getMainLooper())
+            if (networkBusy()) looper.idle() else looper.idleFor(100, TimeUnit.MILLISECONDS)
             val request = shadowOf(activity).lastRequestedPermission
             if (request != null && answered.add(request)) {
                 shadowOf(app).grantPermissions(*request.requestedPermissions)
@@ -117,11 +192,21 @@ class PhoneHost {
                         IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
             }
             val now = backend.served
-            if (now != served) {
+            if (now != served || networkBusy()) {
                 served = now
                 quiet = 0
-            } else if (++quiet == 20) return
+            } else if (++quiet == 10) return
         }
+    }
+
+    /** A request of the app is on its way or being answered (OkHttp names its thread after the call it runs). */
+    private fun networkBusy(): Boolean {
+        if (backend.open > 0) return true
+        val threads = arrayOfNulls<Thread>(Thread.activeCount() + 32)
+        var group = Thread.currentThread().threadGroup
+        while (group.parent != null) group = group.parent
+        val count = group.enumerate(threads)
+        return (0 until count).any { threads[it]!!.name.startsWith("OkHttp http") }
     }
 
     /** The texts on the screen: the activity's shown views, then a dialog over it. */
