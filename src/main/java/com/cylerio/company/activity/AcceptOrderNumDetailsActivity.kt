@@ -309,10 +309,10 @@ class AcceptOrderNumDetailsActivity : ActionBarActivity(), AcceptOrderNumDetails
             structureTypeLayout.visibility = View.GONE
         }
 
-        // The loading layout is marked loaded here only when no tips dialog was requested;
+        // The loading layout is marked loaded here unless the tips dialog was shown above;
         // otherwise showSettingTipsDialog's dismiss listener does it, so both paths must keep
         // exactly one caller.
-        if (!showDialog) {
+        if (!showDialog || data.settingTips.isEmpty()) {
             //弹出说明框时，加载完成状态在对话框关闭后再显示
             loadingLayout.showDataLoadSuccess()
         }

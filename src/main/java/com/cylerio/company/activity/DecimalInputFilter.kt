@@ -20,9 +20,9 @@ internal class DecimalInputFilter(private val digits: Array<String>) :InputFilte
         val destList : List<String> = destStr.split(".")
         return when {
             // An empty return rejects the edit, and null accepts it unchanged. Only a single
-            // listed digit can pass this branch, so pasted text, deletions and the point are all
+            // listed digit or the point can pass this branch, so pasted text and deletions are
             // refused here.
-            source=="." || !digits.contains(source) -> //不允许除数字以外其它字符出现
+            source!="." && !digits.contains(source) -> //不允许除数字以外其它字符出现
                 ""
             destStr.isBlank() && source==".".toString() -> //小数点不能作为首位
                 ""

@@ -1,6 +1,7 @@
 package com.cylerio.company.activity
 
 import android.app.Activity
+import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
@@ -45,6 +46,13 @@ class HouseShowDetailV2Activity : BaseActivity(), HouseShowDetailContract.Callba
     private var detail: HouseShowDetail? = null
 
     private val images = ArrayList<HouseShowImage>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(getInflateId())
+        initView()
+        initData()
+    }
 
     override fun getInflateId(): Int {
         return R.layout.activity_house_show_detail_v2

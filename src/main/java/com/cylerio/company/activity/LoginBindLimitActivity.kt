@@ -7,6 +7,7 @@ import com.cylerio.company.model.bean.LoginFinish
 import com.cylerio.networklib.push.ReportClient
 import kotlinx.android.synthetic.main.activity_login_bind_limit.*
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
 
 /**
@@ -23,6 +24,7 @@ class LoginBindLimitActivity : ActionBarActivity() {
     override fun initView() {
         // A missing extra becomes an empty string so the field is never null.
         mobile = intent.getStringExtra("mobile") ?: ""
+        EventBus.getDefault().register(this)
         agree.setOnClickListener {
             // Each choice is reported under this screen's tag before the flow moves on.
             ReportClient.saveCVPush(TAG, "agree")
@@ -39,6 +41,16 @@ class LoginBindLimitActivity : ActionBarActivity() {
     }
 
     override fun initData() {
+    }
+
+    @Subscribe
+    fun onEventMessage(event: LoginFinish) {
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

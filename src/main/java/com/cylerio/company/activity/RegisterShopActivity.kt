@@ -398,6 +398,7 @@ class RegisterShopActivity : ActionBarActivity(), RegisterContract.RegisterView 
         // so whichever lands second picks the matching site.
         selectedIndex = findCurrentSiteIndex()
         if (selectedIndex >= 0) {
+            siteId = this.sites?.get(selectedIndex)?.site_id
             tv_area?.text = this.sites?.get(selectedIndex)?.site_name ?: "城市"
         }
     }
@@ -416,6 +417,7 @@ class RegisterShopActivity : ActionBarActivity(), RegisterContract.RegisterView 
         realTimeOrderLayout.setList(data.list.toMutableList())
         selectedIndex = findCurrentSiteIndex()
         if (selectedIndex >= 0) {
+            siteId = sites?.get(selectedIndex)?.site_id
             tv_area?.text = sites?.get(selectedIndex)?.site_name ?: "城市"
         }
     }

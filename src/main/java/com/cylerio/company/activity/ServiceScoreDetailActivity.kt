@@ -10,6 +10,7 @@ import com.cylerio.base.utils.io.put
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.company.App
 import com.cylerio.company.R
+import com.cylerio.company.model.bean.ServerMarkRuleBean
 import com.cylerio.company.model.bean.ServiceScoreDetail
 import com.cylerio.networklib.push.ReportClient
 import java.text.SimpleDateFormat
@@ -31,7 +32,7 @@ class ServiceScoreDetailActivity : ActionBarActivity(), ServiceScoreContract.Ser
 
     override fun initData() {
         loadingLayout.showDataLoading()
-        presenter.loadServiceScoreDetail("11")
+        presenter.loadServiceScoreDetail(App.instance.user?.shop_id.toString())
     }
 
     override fun initView() {
@@ -103,19 +104,19 @@ class ServiceScoreDetailActivity : ActionBarActivity(), ServiceScoreContract.Ser
         when (v) {
             flag ->
                 ActivityLauncher.start(this, NewServiceScoreRuleActivity::class.java,
-                        "data" to (result.list ?: emptyList()), "select" to "3")
+                        "ruleData" to ServerMarkRuleBean(result.update_date), "position" to 3)
             flag1 ->
                 ActivityLauncher.start(this, NewServiceScoreRuleActivity::class.java,
-                        "data" to (result.list ?: emptyList()), "select" to "4")
+                        "ruleData" to ServerMarkRuleBean(result.update_date), "position" to 4)
             flag2 ->
                 ActivityLauncher.start(this, NewServiceScoreRuleActivity::class.java,
-                        "data" to (result.list ?: emptyList()), "select" to "5")
+                        "ruleData" to ServerMarkRuleBean(result.update_date), "position" to 5)
             flag3 ->
                 ActivityLauncher.start(this, NewServiceScoreRuleActivity::class.java,
-                        "data" to (result.list ?: emptyList()), "select" to "2")
+                        "ruleData" to ServerMarkRuleBean(result.update_date), "position" to 2)
             flag4 ->
                 ActivityLauncher.start(this, NewServiceScoreRuleActivity::class.java,
-                        "data" to (result.list ?: emptyList()), "select" to "1")
+                        "ruleData" to ServerMarkRuleBean(result.update_date), "position" to 1)
         }
         ReportClient.saveCVPush(TAG, "click_detail")
     }
@@ -136,7 +137,7 @@ class ServiceScoreDetailActivity : ActionBarActivity(), ServiceScoreContract.Ser
         foreman_level.text = result.rank_name
 
         // Service codes: 3 accepted success, 1 self order, 5 complaints, 4 low stars, 2 accepts;
-        // the flag click handlers use the same codes as "select".
+        // the flag click handlers use the same codes as "position".
         val accept_success = result.list?.find { it.service == "3" }?.count_score?.parseIntOrZero() ?: 0
         val self_order = result.list?.find { it.service == "1" }?.count_score?.parseIntOrZero() ?: 0
         val complaint_num = result.list?.find { it.service == "5" }?.count_score?.parseIntOrZero() ?: 0
@@ -182,8 +183,8 @@ class ServiceScoreDetailActivity : ActionBarActivity(), ServiceScoreContract.Ser
 
                 scroll_tips_layout.setOnClickListener {
                     ReportClient.saveCVPush(TAG, "scroll_tips_layout")
-                    ActivityLauncher.start(this, NewServiceScoreRuleActivity::class.java, "data" to (result?.list
-                            ?: emptyList()), "select" to (type ?: ""))
+                    ActivityLauncher.start(this, NewServiceScoreRuleActivity::class.java, "ruleData" to
+                            ServerMarkRuleBean(result.update_date), "position" to (type ?: "").parseIntOrZero())
                 }
                 View.VISIBLE
             } else View.GONE

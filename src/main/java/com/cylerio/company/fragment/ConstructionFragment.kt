@@ -145,6 +145,7 @@ class ConstructionFragment : CommonBaseFragment() {
         }
 
         if (refreshPending) {
+            countPresenter.loadOrderCounts()
         }
     }
 

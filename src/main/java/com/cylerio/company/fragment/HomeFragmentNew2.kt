@@ -46,6 +46,7 @@ import com.cylerio.company.activity.AdvertFeeActivity
 import com.cylerio.company.activity.ArticleListActivity
 import com.cylerio.company.activity.CompanyDetailActivityV2
 import com.cylerio.company.activity.H5AdsActivity
+import com.cylerio.company.activity.HomeTopVipTipsActivity
 import com.cylerio.company.activity.ImageBrowse
 import com.cylerio.company.activity.ImageBrowseActivity
 import com.cylerio.company.activity.LoginActivity
@@ -956,6 +957,9 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
         findViewById<TextView>(R.id.upgradeVipBtn).setOnClickListener {
             ProductDetailsActivity.start(activity!!, 1)
         }
+        findViewById<TextView>(R.id.vipTopTipsTv).setOnClickListener {
+            startActivity<HomeTopVipTipsActivity>()
+        }
 
         //============邀请==================
         findViewById<TextView>(R.id.tv_shop_invite).setOnClickListener {
@@ -1250,7 +1254,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                 dialog.setMessage("请及时设置接单需求量，以免影响您的正常接单！")
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.setNegativeButton("暂不设置", View.OnClickListener { dialog.dismiss() })
-                dialog.setPositiveButton("立即设置", View.OnClickListener { dialog.dismiss() })
+                dialog.setPositiveButton("立即设置", MonthOrderClickListener(dialog, this, detail))
                 DialogManager.show(dialogId, dialog)
             }
 

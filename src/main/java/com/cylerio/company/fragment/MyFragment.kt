@@ -22,6 +22,7 @@ import com.cylerio.base.utils.formatF2YClearZero
 import com.cylerio.baselib.fragment.CommonBaseFragment
 import com.cylerio.baselib.weight.CommonAlertDialog
 import com.cylerio.company.App
+import com.cylerio.company.BuildConfig
 import com.cylerio.company.R
 import com.cylerio.company.activity.AcceptOrderAreaSettingActivity
 import com.cylerio.company.activity.AcceptOrderNumDetailsActivity
@@ -350,10 +351,8 @@ class MyFragment : CommonBaseFragment(), MyShopContract.View2 {
             SettingActivity.start(activity!!)
         }
 
-        // Both operands are the same literal, so this condition is always false. The test entries
-        // therefore always stay hidden.
-        if ("online" != "online"
-                && "online" != "live") {
+        if (BuildConfig.BUILD_TYPE != "online"
+                && BuildConfig.BUILD_TYPE != "live") {
             test.visibility = View.VISIBLE
             h5test.visibility = View.VISIBLE
             // 测试入口

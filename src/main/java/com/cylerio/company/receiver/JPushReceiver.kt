@@ -175,6 +175,7 @@ class JPushReceiver : BaseJPushReceiver() {
             0x8 -> {
                 val intent8 = Intent(mContext, AcceptOrderNumDetailsActivity::class.java)
                 intent8.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent8.putExtra("type", "3")
                 intent8.putExtra("isShowDialog", true)
                 mContext.startActivity(intent8)
             }
