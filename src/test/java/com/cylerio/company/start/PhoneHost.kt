@@ -43,11 +43,14 @@ class PhoneHost {
     companion object {
         const val PHONE = "w360dp-h640dp"
 
-        /** Started once for the test JVM, with the data folder the build gives (backend.data). */
+        /**
+         * Started once for the test JVM, with the data folder the build gives (backend.data), where
+         * BuildConfig.API_BASE_URL points; the heartbeat on the next port (8091, UploadManager's, by default).
+         */
         val backend by lazy {
-            StandInBackend(File(System.getProperty("backend.data"))).apply {
-                start(Uri.parse(BuildConfig.API_BASE_URL).port, UploadManager.DEFAULT_PORT)
-            }
+            val api = Uri.parse(BuildConfig.API_BASE_URL)
+            UploadManager.getInstance().setServer(api.host, api.port + 1)
+            StandInBackend(File(System.getProperty("backend.data"))).apply { start(api.port, api.port + 1) }
         }
 
         /** Before the application is created (@BeforeClass): a phone's runtime always has a default handler, App's CrashException wraps it. */
