@@ -14,6 +14,7 @@ import android.webkit.WebViewClient
 import com.cylerio.baselib.activity.ActionBarActivity
 import com.cylerio.company.activity.product.ProductDetailsActivity
 import com.cylerio.company.model.bean.PaySuccessFinish
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.cylerio.base.R as BaseR
 import com.cylerio.company.R
@@ -31,6 +32,7 @@ class HomeTopVipTipsActivity: ActionBarActivity() {
     }
 
     override fun initView() {
+        EventBus.getDefault().register(this)
         actionBar.setActionBarTitle("宜安商家功能特权对比")
         actionBar.setLeftImgBtn(BaseR.drawable.ic_back_gray,
                 HomeTopVipTipsBackClickListener(this))
@@ -132,5 +134,10 @@ class HomeTopVipTipsActivity: ActionBarActivity() {
     @Subscribe
     fun onEventRefresh(event: PaySuccessFinish) {
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 }

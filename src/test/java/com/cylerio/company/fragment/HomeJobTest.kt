@@ -21,8 +21,10 @@ import com.cylerio.company.activity.exam.TrainListActivity
 import com.cylerio.company.activity.message.MessageCenterActivity
 import com.cylerio.company.activity.product.ProductDetailsActivity
 import com.cylerio.company.activity.product.RechargeActivity
+import com.cylerio.company.model.bean.PaySuccessFinish
 import com.cylerio.company.start.JobTest
 import com.cylerio.company.start.PhoneHost
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -172,5 +174,7 @@ class HomeJobTest : JobTest() {
         val product = host.started()!!
         assertEquals(ProductDetailsActivity::class.java.name, product.component!!.className)
         assertEquals(1, product.getIntExtra("productType", 0))
+        EventBus.getDefault().post(PaySuccessFinish()) // as PaySuccessActivity does once the product is paid
+        assertTrue(tips.isFinishing)
     }
 }
