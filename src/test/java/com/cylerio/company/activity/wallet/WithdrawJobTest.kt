@@ -79,7 +79,7 @@ class WithdrawJobTest : JobTest() {
         assertEquals("1250", order["amount"])
         assertEquals("{\"wallet\":1250}", order["wallet_data"])
         val pay = host.sent(applyPay).single().fields
-        assertEquals("5501", pay["data_id"])
+        assertEquals("9001", pay["data_id"])
         assertEquals("malipay_shop", pay["pay_type"])
         assertEquals("1250", pay["amount"])
         assertEquals("取消充值", host.toast())
