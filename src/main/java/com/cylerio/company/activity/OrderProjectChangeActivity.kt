@@ -156,6 +156,7 @@ class OrderProjectChangeActivity : ActionBarActivity(), FeedbackContract2.Feedba
                 dialog.setMessage("确认提交该变更申请至业主？")
                 dialog.setNegativeButton("取消", CancelClickListener(dialog))
                 dialog.setPositiveButton("确认", SubmitClickListener(dialog, this))
+                dialog.show()
             }
         }
     }

@@ -353,7 +353,7 @@ class OrderSignRecordActivity : ActionBarActivity(), SettleConfContract.SettleCo
                 EventBus.getDefault().post(FinishOrderDetail(true))
                 finish()
             })
-        }
+        }.show()
     }
 
     fun searchAddress(v: View) {
