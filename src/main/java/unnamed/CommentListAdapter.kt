@@ -52,7 +52,7 @@ class CommentListAdapter(private var comments: MutableList<ShopComment>) : Recyc
                 return EmptyViewHolder(emptyView)
             }
             else -> {
-                val commentView = layoutInflater.inflate(R.layout.item_user_comment, null)
+                val commentView = layoutInflater.inflate(R.layout.item_user_comment, parent, false)
                 // The listener is read here rather than at bind time. The comment it acts on comes
                 // from the button's tag, which bindComment sets.
                 commentView.findViewById<TextView>(R.id.tv_reply).setOnClickListener(clickListener)

@@ -21,6 +21,7 @@ class ScoreDetailAdapter : BaseAdapter() {
 
     fun setData(list: List<ScoreDetailItem?>) {
         data = list
+        notifyDataSetChanged()
     }
 
     override fun getCount(): Int = data.size
