@@ -25,16 +25,10 @@ class CommentScoreJobTest : JobTest() {
     private fun texts(activity: Activity) = host.screenTexts(activity)
 
     /** Taps the tab [title] of [activity]; a frame is drawn, as the phone draws one, so the pager's scroll reaches the page. */
-    private fun tapTab(activity: Activity, title: String) {
-        host.tap(activity, title)
-        val root = activity.window.decorView
-        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-        host.settle(activity)
-    }
 
     /** The comments screen on its 已评价 page. */
     private fun writtenComments(): Activity =
-            host.open(UserCommentActivity::class.java).also { tapTab(it, "已评价(7)") }
+            host.open(UserCommentActivity::class.java).also { host.tapTab(it, "已评价(7)") }
 
     @Test
     fun commentsFromTheMyTabShowTheirTabsAndStats() {
@@ -45,7 +39,7 @@ class CommentScoreJobTest : JobTest() {
         assertTrue(comments is UserCommentActivity)
         assertTrue(texts(comments).toString(), texts(comments).containsAll(listOf("待评价(6)", "已评价(7)", "Zhao • Lake View")))
 
-        tapTab(comments, "已评价(7)")
+        host.tapTab(comments, "已评价(7)")
         val shown = texts(comments)
         assertTrue(shown.toString(), shown.containsAll(listOf("4.6", "7人评价", "60% 共4人", "15% 共1人", "0% 共0人",
                 "比其他店铺平均分高12%", "全部(7)", "未回复(3)", "已回复(4)", "好评(5)", "中差评(2)",

@@ -40,9 +40,6 @@ class ConstructionJobTest : JobTest() {
         {"order_id":"8803","name":"Wei Na","housing_name":"Elm Yard","address":"9 Elm St","schedule":53,"review_status":2,"give_coupon_flg":1,"button_name":"赠送优惠券"}],
         "page":{"currPage":1,"pageCount":1}}}"""
 
-    private fun assertShows(texts: List<String>, vararg wanted: String) =
-            wanted.forEach { w -> assertTrue("$w in $texts", texts.any { w in it }) }
-
     private fun startedClass(): String = host.started()!!.component!!.className
 
     /** The row at [position] of [list], scrolled onto the screen of [activity]. */

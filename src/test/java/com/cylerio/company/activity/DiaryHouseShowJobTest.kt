@@ -2,7 +2,6 @@ package com.cylerio.company.activity
 
 import android.app.Activity
 import android.os.SystemClock
-import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -24,19 +23,6 @@ class DiaryHouseShowJobTest : JobTest() {
 
     private val discuss = "circle2/index/CardNew/discuss.do"
 
-    private fun assertShows(texts: List<String>, vararg wanted: String) =
-            wanted.forEach { w -> assertTrue("$w in $texts", texts.any { w in it }) }
-
-    /** The texts a page of a pager shows (its views may lie beside the screen while the pager scrolls). */
-    private fun pageTexts(page: Fragment): List<String> {
-        fun texts(view: View): List<String> = when {
-            !view.isShown -> emptyList()
-            view is TextView -> listOf(view.text.toString())
-            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return texts(page.view!!)
-    }
 
     private fun row(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
 
@@ -45,11 +31,11 @@ class DiaryHouseShowJobTest : JobTest() {
         val diaries = host.open(OwnerDiaryListActivity::class.java)
         assertShows(host.screenTexts(diaries), "待写日记(1)", "已写日记(2)", "Wu Lei • Pine Villa")
         val pages = (diaries as FragmentActivity).supportFragmentManager.fragments
-        assertShows(pageTexts(pages.first { it is WaitDiaryListFragment }), "待写日记")
+        assertShows(host.texts(pages.first { it is WaitDiaryListFragment }.view!!, onScreen = false), "待写日记")
 
         host.tap(diaries, "已写日记(2)")
         val written = pages.first { it is OwnerDiaryListFragment }
-        assertShows(pageTexts(written), "Gao Yi", "Tilesdone", "He Jun", "Wallsup")
+        assertShows(host.texts(written.view!!, onScreen = false), "Gao Yi", "Tilesdone", "He Jun", "Wallsup")
         row(written.view!!.findViewById(R.id.recyclerView), 0).performClick()
         val detail = host.follow()
         assertEquals("501", host.sent("circle2/index/Diary/getDiaryDetial.do").single().fields["diary_user_id"])

@@ -9,14 +9,10 @@ import com.cylerio.company.start.PhoneHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The fee screens (ad fee, advert packages, store fee by type) with their recharge and record buttons, and the deal records. */
 class FeeJobTest : JobTest() {
-
-    private fun assertShows(texts: List<String>, vararg wanted: String) =
-            wanted.forEach { assertTrue("$it in $texts", texts.contains(it)) }
 
     /** top_up opens RechargeActivity with [rechargeType], tv_record DealRecordsActivity with [recordType]. */
     private fun assertButtons(fee: Activity, rechargeType: Int, recordType: String) {

@@ -1,6 +1,5 @@
 package com.cylerio.company.activity
 
-import android.app.Activity
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.OrderAppealCause
 import com.cylerio.company.start.JobTest
@@ -16,9 +15,6 @@ class OrderAppealJobTest : JobTest() {
     /** As the order detail opens it, with the causes its appeal check answered. */
     private fun openAppeal() = host.open(OrderAppealActivity::class.java, "order_id" to "9001",
             "alist" to arrayListOf(OrderAppealCause("31", "Wrong number", "0"), OrderAppealCause("32", "Never reached", "1")))
-
-    private fun assertShows(activity: Activity, vararg texts: String) =
-            host.screenTexts(activity).let { shown -> texts.forEach { assertTrue(shown.toString(), shown.contains(it)) } }
 
     @Test
     fun theAppealChecksItsCauseTextAndScreenshots() {

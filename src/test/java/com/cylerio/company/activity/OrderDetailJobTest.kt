@@ -33,9 +33,6 @@ class OrderDetailJobTest : JobTest() {
         host.tap(detail, menuButton)
     }
 
-    private fun assertShows(activity: Activity, text: String) =
-            host.screenTexts(activity).let { assertTrue(it.toString(), it.contains(text)) }
-
     @Test
     fun theOrderShows() {
         val detail = openDetail()

@@ -26,9 +26,6 @@ class OrderFollowJobTest : JobTest() {
     private val cancel = "orderapi/order/detial/cancleShopOrder.do"
     private val costApply = "orderapi/order/detial/costApply.do"
 
-    private fun assertShows(activity: Activity, text: String) =
-            host.screenTexts(activity).let { assertTrue(it.toString(), it.contains(text)) }
-
     private fun house(name: String) = NearbySearchHouse().apply {
         this.name = name
         address = "$name, Xuhui"

@@ -1,8 +1,5 @@
 package com.cylerio.company.activity
 
-import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -14,11 +11,6 @@ internal fun pullUp(view: View) {
     val time = SystemClock.uptimeMillis()
     listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 350f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)
             .forEach { (action, y) -> view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100f, y, 0)) }
-}
-
-/** Draws a frame of [activity]: the host lays out but doesn't draw, and a ViewPager's smooth scroll to a tapped tab moves on draw. */
-internal fun drawFrame(activity: Activity) = activity.window.decorView.let {
-    it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)))
 }
 
 /** The request carries the [expected] form fields (besides the common ones every request carries). */

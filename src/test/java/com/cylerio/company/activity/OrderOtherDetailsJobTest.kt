@@ -1,19 +1,14 @@
 package com.cylerio.company.activity
 
-import android.app.Activity
 import com.cylerio.company.R
 import com.cylerio.company.start.JobTest
 import com.cylerio.company.start.PhoneHost.Companion.backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The other order screens: the cancelled order, the old new-order detail with its operate menu, the dispatch records. */
 class OrderOtherDetailsJobTest : JobTest() {
-
-    private fun assertShows(activity: Activity, vararg texts: String) =
-            host.screenTexts(activity).let { shown -> texts.forEach { assertTrue(shown.toString(), shown.contains(it)) } }
 
     @Test
     fun theCancelledOrderShowsItsHouseOwnerAndSteps() {

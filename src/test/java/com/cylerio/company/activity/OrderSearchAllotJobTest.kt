@@ -15,9 +15,6 @@ class OrderSearchAllotJobTest : JobTest() {
     private val workbench = "orderapi/order/detial/workbench.do"
     private val orderArr = """["9001"]"""
 
-    private fun assertShows(activity: Activity, vararg texts: String) =
-            host.screenTexts(activity).let { shown -> texts.forEach { assertTrue(shown.toString(), shown.contains(it)) } }
-
     private fun openSearch() = host.open(SearchOrderActivity::class.java, "type" to 1)
 
     @Test

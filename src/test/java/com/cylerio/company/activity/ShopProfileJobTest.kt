@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.ScrollView
-import android.widget.TextView
-import android.support.v4.app.Fragment
 import com.cylerio.company.fragment.ShopLegalPersonInfoFragment
 import com.cylerio.company.fragment.ShopQualificationInfoFragment
 import com.cylerio.company.fragment.ShopRegInfoFragment
@@ -23,9 +21,6 @@ import unnamed.JsBridge
 
 /** The shop profile: the company page (H5 and native), its info, album and cases, the ranks, the qualifications. */
 class ShopProfileJobTest : JobTest() {
-
-    private fun assertShows(texts: List<String>, vararg wanted: String) =
-            wanted.forEach { w -> assertTrue("$w in $texts", texts.any { w in it }) }
 
     /** The browser the app asked for: its image urls and the index it opens at. */
     private fun browsed(intent: Intent?): Pair<List<String>, Int> {
@@ -116,26 +111,15 @@ class ShopProfileJobTest : JobTest() {
         assertTrue(texts.toString(), texts.none { "服务分" in it })
     }
 
-    /** The texts a page of a pager shows (its views may lie beside the screen while the pager scrolls). */
-    private fun pageTexts(page: Fragment): List<String> {
-        fun texts(view: View): List<String> = when {
-            !view.isShown -> emptyList()
-            view is TextView -> listOf(view.text.toString())
-            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return texts(page.view!!)
-    }
-
     @Test
     fun qualificationTabsShowTheirFieldsAndALicenceOpensTheBrowser() {
         val qualifications = host.open(ShopQualificationInfoActivity::class.java)
         assertShows(host.screenTexts(qualifications), "基本信息", "资质信息", "Lumen Deco Ltd", "Hefei", "a@lumen.test")
         val pages = (qualifications as FragmentActivity).supportFragmentManager.fragments
         host.tap(qualifications, "注册信息")
-        assertShows(pageTexts(pages.first { it is ShopRegInfoFragment }), "9 Oak St", "RC-77")
+        assertShows(host.texts(pages.first { it is ShopRegInfoFragment }.view!!, onScreen = false), "9 Oak St", "RC-77")
         host.tap(qualifications, "法人信息")
-        assertShows(pageTexts(pages.first { it is ShopLegalPersonInfoFragment }), "Li Hua")
+        assertShows(host.texts(pages.first { it is ShopLegalPersonInfoFragment }.view!!, onScreen = false), "Li Hua")
 
         host.tap(qualifications, "资质信息")
         val page = pages.first { it is ShopQualificationInfoFragment }

@@ -6,7 +6,6 @@ import android.view.View
 import com.cylerio.company.R
 import com.cylerio.company.activity.OrderAppealDetailActivity
 import com.cylerio.company.activity.OrderDetailActivityV2
-import com.cylerio.company.activity.drawFrame
 import com.cylerio.company.activity.pullUp
 import com.cylerio.company.start.JobTest
 import com.cylerio.company.start.PhoneHost.Companion.backend
@@ -32,9 +31,6 @@ class OrderTabJobTest : JobTest() {
             .filterIsInstance<AcceptOrderFragment>().single().childFragmentManager.fragments
             .filterIsInstance<BaseOrderManagerFragment>().single { it.userVisibleHint }
 
-    private fun assertShows(activity: Activity, text: String) =
-            host.screenTexts(activity).let { assertTrue(it.toString(), it.contains(text)) }
-
     @Test
     fun eachStatusTabAsksItsTypeAndShowsItsOrders() {
         val main = openOrderTab()
@@ -44,7 +40,7 @@ class OrderTabJobTest : JobTest() {
                 .forEach { (tab, type) ->
                     backend.answer(workbench, page(1, 1, row("7$type", "Owner of $tab")))
                     host.tap(main, tab)
-                    drawFrame(main)
+                    host.drawFrame(main)
                     assertEquals(tab, "$type", host.sent(workbench).last().fields["type"])
                     assertShows(main, "Owner of $tab")
                 }

@@ -1,5 +1,8 @@
 package com.cylerio.company.start
 
+import android.app.Activity
+import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -31,4 +34,13 @@ abstract class JobTest(private val signedIn: Boolean = true) {
         if (signedIn) host.signIn()
         PhoneHost.backend.reset()
     }
+
+    @After
+    fun putAway() = host.close()
+
+    /** Asserts that the screen of [activity] (with a dialog over it) shows each of [wanted]: a shown text holds it. */
+    protected fun assertShows(activity: Activity, vararg wanted: String) = assertShows(host.screenTexts(activity), *wanted)
+
+    protected fun assertShows(texts: List<String>, vararg wanted: String) =
+            wanted.forEach { w -> assertTrue("$w in $texts", texts.any { w in it }) }
 }

@@ -76,13 +76,26 @@ class PhoneHost {
     /** The sample shop signs in on the login screen, unless a user is signed in already. */
     fun signIn(mobile: String = "13800000000", code: String = "1234") {
         if (App.instance.isLogin) return
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val login = controller.get()
         login.findViewById<EditText>(R.id.et_username).setText(mobile)
         login.findViewById<EditText>(R.id.et_code).setText(code)
         login.findViewById<CheckBox>(R.id.check_agreement).isChecked = true
         login.findViewById<View>(R.id.btn_login).performClick()
         settle(login)
+        controller.close()
         while (shadowOf(app).nextStartedActivity != null) Unit
+    }
+
+    /**
+     * The phone is put away after a test: the app's requests are answered, and its activities go away, the top
+     * first (onDestroy unregisters what they registered in the app's singletons, as on a phone).
+     */
+    fun close() {
+        settle(null)
+        stack.asReversed().forEach { it.first.close() }
+        stack.clear()
+        settle(null)
     }
 
     /** The launcher activity, as a tap on the app's icon starts it. */
@@ -179,19 +192,19 @@ class PhoneHost {
 
     /**
      * Lets the app's requests be answered and then the phone's time pass (100 ms a step) until nothing has been
-     * asked of the back end for a second; answers permission requests.
+     * asked of the back end for a second; answers the permission requests of [activity].
      */
-    fun settle(activity: Activity) {
+    fun settle(activity: Activity?) {
         var served = -1
         var quiet = 0
         for (step in 1..1000) {
             Thread.sleep(5)
             val looper = shadowOf(Looper.getMainLooper())
             if (networkBusy()) looper.idle() else looper.idleFor(100, TimeUnit.MILLISECONDS)
-            val request = shadowOf(activity).lastRequestedPermission
+            val request = activity?.let { shadowOf(it).lastRequestedPermission }
             if (request != null && answered.add(request)) {
                 shadowOf(app).grantPermissions(*request.requestedPermissions)
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                activity!!.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                         IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
             }
             val now = backend.served
@@ -218,17 +231,29 @@ class PhoneHost {
         return texts(activity.window.decorView) + (dialog?.window?.decorView?.let { texts(it) } ?: emptyList())
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
+    /** The texts of the shown views in [view]; with [onScreen] false also those beside the screen (a pager's page while it scrolls). */
+    fun texts(view: View, onScreen: Boolean = true): List<String> = when {
+        !view.isShown || onScreen && !view.getGlobalVisibleRect(Rect()) -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), onScreen) }
         else -> emptyList()
     }
 
-    fun screenshot(activity: Activity, file: File): File {
+    /** Draws a frame of [activity]: the host lays out but doesn't draw, and a ViewPager's smooth scroll moves on draw. */
+    fun drawFrame(activity: Activity): Bitmap {
         val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        return Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+    }
+
+    /** Taps the pager tab titled [title] and lets its page scroll in (a frame drawn) and load. */
+    fun tapTab(activity: Activity, title: String) {
+        tap(activity, title)
+        drawFrame(activity)
+        settle(activity)
+    }
+
+    fun screenshot(activity: Activity, file: File): File {
+        val bitmap = drawFrame(activity)
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file.absoluteFile

@@ -1,8 +1,5 @@
 package com.cylerio.company.activity.message
 
-import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import com.cylerio.company.activity.OrderDetailActivityV2
 import com.cylerio.company.activity.WebActivity
 import com.cylerio.company.model.bean.MsgShow
@@ -17,12 +14,6 @@ class MessageJobTest : JobTest() {
     private val orderDetail = "orderapi/order/Detial/getShopOrderDetial.do"
 
     /** Taps the tab [title] of [activity]; a frame is drawn, as the phone draws one, so the pager's scroll reaches the page. */
-    private fun tapTab(activity: Activity, title: String) {
-        host.tap(activity, title)
-        val root = activity.window.decorView
-        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-        host.settle(activity)
-    }
 
     private fun center() = host.open(MessageCenterActivity::class.java, "selectTab" to 0)
 
@@ -48,7 +39,7 @@ class MessageJobTest : JobTest() {
     @Test
     fun aSystemMessageOpensItsOrder() {
         val center = center()
-        tapTab(center, "系统消息")
+        host.tapTab(center, "系统消息")
         assertTrue(host.screenTexts(center).containsAll(listOf("Order moved", "Visit is tomorrow")))
         host.tap(center, "Order moved")
         assertOpensOrder9001()
@@ -57,7 +48,7 @@ class MessageJobTest : JobTest() {
     @Test
     fun aPunishRowOpensMessageDetailWhichShowsIt() {
         val center = center()
-        tapTab(center, "处罚信息")
+        host.tapTab(center, "处罚信息")
         host.tap(center, "Late start")
         val detail = host.follow()
         assertEquals(501, detail.intent.getIntExtra("logId", -1))

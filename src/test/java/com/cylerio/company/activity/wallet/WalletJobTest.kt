@@ -16,9 +16,6 @@ class WalletJobTest : JobTest() {
 
     private val logs = "financeapi2/Account/Logs/shop.do"
 
-    private fun assertShows(texts: List<String>, vararg wanted: String) =
-            wanted.forEach { assertTrue("$it in $texts", texts.contains(it)) }
-
     @Test
     fun theWalletShowsBalanceAndTransferAndOpensItsEntries() {
         val main = host.launch()

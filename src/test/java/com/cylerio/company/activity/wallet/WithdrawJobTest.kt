@@ -18,9 +18,6 @@ class WithdrawJobTest : JobTest() {
     private val addShopOrder = "orderapi/shoporder/index/addShopOrder.do"
     private val applyPay = "financeapi2/pay/Pay/applyPay.do"
 
-    private fun assertShows(texts: List<String>, vararg wanted: String) =
-            wanted.forEach { assertTrue("$it in $texts", texts.contains(it)) }
-
     private fun openWithdraw() = host.open(UserWalletExtractActivity::class.java,
             "extractMoney" to 123456L, "canChangeBankCard" to true)
 
