@@ -1,11 +1,8 @@
 package com.cylerio.company.activity
 
-import android.app.Activity
-import android.os.SystemClock
 import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -64,23 +61,13 @@ class DiaryHouseShowJobTest : JobTest() {
         assertEquals("Day two", shown[1].content)
     }
 
-    /** A user pulling up the end of the pull-to-refresh [layout] of [activity]. */
-    private fun pullUp(activity: Activity, layout: View) {
-        val now = SystemClock.uptimeMillis()
-        val y = layout.height - 10f
-        listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to y - 40, MotionEvent.ACTION_MOVE to y - 400,
-                MotionEvent.ACTION_UP to y - 400).forEach { (action, at) ->
-            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100f, at, 0))
-        }
-        host.settle(activity)
-    }
 
     @Test
     fun houseShowsLoadMoreAndACardShowsItsPicturesAndText() {
         val shows = host.open(HouseShowListActivity::class.java)
         assertShows(host.screenTexts(shows), "Lin Ke", "Bright loft", "Ma Rui", "Quiet study")
         val list = shows.findViewById<RecyclerView>(R.id.recyclerView)
-        pullUp(shows, shows.findViewById(R.id.refreshLayout))
+        host.pullUp(shows, shows.findViewById(R.id.refreshLayout))
         assertEquals(listOf("1", "2"), host.sent("circle2/index/CardNew/userCardList.do").map { it.fields["page"] })
         assertEquals(4, list.adapter!!.itemCount)
 

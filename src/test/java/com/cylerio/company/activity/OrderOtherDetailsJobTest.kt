@@ -51,8 +51,7 @@ class OrderOtherDetailsJobTest : JobTest() {
         val records = host.open(OrderDispatchDetailActivity::class.java)
         assertShows(records, "订单号: HZ20260011", "Minhang Park View", "Owner 1", "30.00元")
         backend.answer(path, dispatchPage(2, "HZ20260012"))
-        pullUp(records.findViewById(R.id.refreshLayout))
-        host.settle(records)
+        host.pullUp(records, records.findViewById(R.id.refreshLayout))
         assertEquals(listOf("1", "2"), host.sent(path).map { it.fields["page"] })
         assertShows(records, "订单号: HZ20260011", "订单号: HZ20260012")
     }

@@ -6,7 +6,6 @@ import android.view.View
 import com.cylerio.company.R
 import com.cylerio.company.activity.OrderAppealDetailActivity
 import com.cylerio.company.activity.OrderDetailActivityV2
-import com.cylerio.company.activity.pullUp
 import com.cylerio.company.start.JobTest
 import com.cylerio.company.start.PhoneHost.Companion.backend
 import org.junit.Assert.assertEquals
@@ -76,8 +75,7 @@ class OrderTabJobTest : JobTest() {
         backend.answer(workbench, page(1, 2, row("9101", "First Owner")))
         val main = openOrderTab()
         backend.answer(workbench, page(2, 2, row("9102", "Second Owner")))
-        pullUp(shownList(main).view!!.findViewById(R.id.refreshLayout))
-        host.settle(main)
+        host.pullUp(main, shownList(main).view!!.findViewById(R.id.refreshLayout))
         assertEquals("2", host.sent(workbench).last().fields["page"])
         assertShows(main, "First Owner")
         assertShows(main, "Second Owner")

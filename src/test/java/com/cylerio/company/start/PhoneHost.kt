@@ -9,6 +9,8 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -138,6 +140,17 @@ class PhoneHost {
         else -> null
     }
 
+    /** A user pulls the pull-to-refresh [layout] of [activity] up from its end (to load more); lets the app answer. */
+    fun pullUp(activity: Activity, layout: View) {
+        val now = SystemClock.uptimeMillis()
+        val y = layout.height - 10f
+        listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to y - 40, MotionEvent.ACTION_MOVE to y - 400,
+                MotionEvent.ACTION_UP to y - 400).forEach { (action, at) ->
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100f, at, 0))
+        }
+        settle(activity)
+    }
+
     /** Types [text] into the field [id] of [activity]. */
     fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
 
@@ -181,7 +194,7 @@ class PhoneHost {
         val activity = top.get()
         if (!activity.isFinishing) activity.onBackPressed()
         val under = stack.last().first
-        top.pause().stop().destroy()
+        top.close()
         under.restart()
         val shadow = shadowOf(activity)
         if (requestCode >= 0) shadowOf(under.get()).receiveResult(intent, shadow.resultCode, shadow.resultIntent)
@@ -208,6 +221,7 @@ class PhoneHost {
                         IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
             }
             val now = backend.served
+            // asked again after idling: what ran may have sent a request
             if (now != served || networkBusy()) {
                 served = now
                 quiet = 0
