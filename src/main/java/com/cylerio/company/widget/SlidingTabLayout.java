@@ -19,6 +19,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cylerio.company.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +97,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         this.listener = listener;
     }
 
-    /** Tabs made from layoutId instead of a title text; binder fills each one. Takes effect at the next setViewPager. */
+    /** Tabs made from layoutId instead of a title text (its tabTitle view, if any, shows the page title); binder fills each one. Takes effect at the next setViewPager. */
     public void setCustomTabView(int layoutId, OnBindTabViewListener binder) {
         customTabLayoutId = layoutId;
         bindTabViewListener = binder;
@@ -206,6 +208,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
         View content;
         if (customTabLayoutId != 0) {
             content = LayoutInflater.from(getContext()).inflate(customTabLayoutId, tab, false);
+            TextView titleView = content.findViewById(R.id.tabTitle);
+            if (titleView != null) {
+                titleView.setText(title);
+            }
             if (bindTabViewListener != null) {
                 bindTabViewListener.bindTabView(position, content);
             }

@@ -1,7 +1,9 @@
 package com.cylerio.company.fragment
 
 import android.webkit.WebView
+import com.cylerio.company.App
 import com.cylerio.company.R
+import com.cylerio.company.activity.LoginActivity
 import com.cylerio.company.activity.WebActivity
 import com.cylerio.company.activity.exam.ExamListActivity
 import com.cylerio.company.activity.exam.TrainListActivity
@@ -34,5 +36,14 @@ class CheatsJobTest : JobTest() {
         assertEquals(TrainListActivity::class.java.name, host.started()!!.component!!.className)
         host.tap(tab, R.id.btnShopExam)
         assertEquals(ExamListActivity::class.java.name, host.started()!!.component!!.className)
+    }
+
+    @Test
+    fun signedOutItOffersTheLoginWhichOpensTheLoginScreen() {
+        App.instance.user = null
+        val main = host.launch()
+        host.tap(main, R.id.rl_cheats)
+        host.touch(main, "登录")
+        assertEquals(LoginActivity::class.java.name, host.started()!!.component!!.className)
     }
 }

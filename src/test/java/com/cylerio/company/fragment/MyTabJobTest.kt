@@ -61,6 +61,16 @@ class MyTabJobTest : JobTest() {
     }
 
     @Test
+    fun withAnUnreadBadgeItsSettingsStillOpenWhereTheyShow() {
+        val main = myTab()
+        val badge = (main as FragmentActivity).supportFragmentManager.fragments.first { it is MyFragment }.view!!
+                .findViewById<View>(R.id.tvMessageCount)
+        assertEquals(View.VISIBLE, badge.visibility)
+        host.touch(main, "设置")
+        assertEquals("SettingActivity", host.started()?.let { described(it) })
+    }
+
+    @Test
     fun aShopNotYetOnlineIsStoppedAtItsEntries() {
         PhoneHost.backend.answer("shopapi/show/index/personalCenter.do",
                 """{"code":0,"status":200,"msg":"","notice":"","data":{"user_name":"Li Ming","avatar":"","status":31}}""")

@@ -59,6 +59,19 @@ class OrderTabJobTest : JobTest() {
     }
 
     @Test
+    fun anEmptyDayLeavesTheFilterRowTappable() {
+        val main = openOrderTab()
+        host.tapTab(main, "待量房")
+        backend.answer(workbench, page(1, 1))
+        host.touch(main, "明天")
+        assertEquals("2", host.sent(workbench).last().fields["slave_type"])
+        backend.answer(workbench, page(1, 1, row("9105", "Today Owner")))
+        host.touch(main, "今天")
+        assertEquals("1", host.sent(workbench).last().fields["slave_type"])
+        assertShows(main, "Today Owner")
+    }
+
+    @Test
     fun filterListsTheTabsWithTheNewOrderDotAndOpensThePickedTab() {
         backend.answer("orderapi/order/detial/statsTagOrder.do", """{"code":0,"status":200,"msg":"","notice":"","data":[{"type":9,"total":2}]}""")
         val main = openOrderTab()

@@ -3,6 +3,7 @@ package com.cylerio.company.start
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -133,10 +134,22 @@ class PhoneHost {
         settle(activity)
     }
 
-    private fun withText(view: View, text: String): View? = when {
-        !view.isShown -> null
+    /** A finger on the middle of the shown text [text] of [activity]: what lies over it there takes the tap. */
+    fun touch(activity: Activity, text: String) {
+        val view = withText(activity.window.decorView, text, onScreen = true) ?: throw AssertionError("no \"$text\" in ${screenTexts(activity)}")
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, it,
+                    at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        settle(activity)
+    }
+
+    private fun withText(view: View, text: String, onScreen: Boolean = false): View? = when {
+        !view.isShown || onScreen && !view.getGlobalVisibleRect(Rect()) -> null
         view is TextView && view.text?.toString() == text -> generateSequence(view as View) { it.parent as? View }.first { it.isClickable }
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { withText(view.getChildAt(it), text) }.firstOrNull()
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { withText(view.getChildAt(it), text, onScreen) }.firstOrNull()
         else -> null
     }
 
@@ -175,8 +188,16 @@ class PhoneHost {
     /** The activities brought up, the top last, each with the intent that started it and its request code (-1: no result). */
     private val stack = mutableListOf<Triple<ActivityController<out Activity>, Intent, Int>>()
 
-    /** Brings up the activity of [intent] over the top one, which is paused and stopped, as the activity manager does. */
+    /**
+     * Brings up the activity of [intent] over the top one, which is paused and stopped, as the activity manager does;
+     * a running singleTask activity comes back instead, the ones over it gone, and gets the intent.
+     */
     private fun bringUp(intent: Intent, requestCode: Int = -1): Activity {
+        val running = stack.indexOfFirst { it.first.get().javaClass.name == intent.component!!.className }
+        if (running >= 0 && app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            while (stack.lastIndex > running) stack.removeAt(stack.lastIndex).first.close()
+            return stack[running].first.newIntent(intent).restart().resume().get()
+        }
         stack.lastOrNull()?.first?.takeUnless { it.get().isFinishing }?.pause()?.stop()
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
