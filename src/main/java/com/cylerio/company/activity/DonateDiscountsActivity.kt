@@ -153,9 +153,9 @@ class DonateDiscountsActivity : ActionBarActivity(), DonateContract.View {
             dialog?.setMessage("您将赠送业主${inputAmount}元优惠券\n业主支付时可以直接抵扣装修款")
             dialog?.setPositiveButton("确认", View.OnClickListener {
                 dialog?.dismiss()
-                // The amount is sent multiplied by 100 as a Double string. For example, "12.5"
-                // becomes 1250.0 and is sent as "1250.0".
-                prensenter.donate(orderId, (inputAmount.parseDoubleOrZero() * 100).toString())
+                // The amount is sent in fen, rounded to the nearest fen. For example, "12.5" is
+                // sent as "1250" and "19.99" as "1999".
+                prensenter.donate(orderId, Math.round(inputAmount.parseDoubleOrZero() * 100).toString())
                 val dialogHost: IProgressDialog = this@DonateDiscountsActivity
                 val fragmentManager = supportFragmentManager
                 try {

@@ -62,9 +62,8 @@ class ServerMarkListActivity : ActionBarActivity(), ServerMarkContract.ServerMar
         refreshLayout.setEnableLoadMore(true)
         data_loading_layout.showDataLoadSuccess()
         if (list != null && list.isNotEmpty()) {
-            // Each response replaces the whole adapter list with a copy, so a later page does not
-            // append to earlier rows.
-            adapter?.replaceData(ArrayList(list))
+            // The first page replaces the adapter list with a copy; a later page is appended to it.
+            adapter?.replaceData(if (isFirstPage) ArrayList(list) else adapter!!.list + list)
         } else {
             data_loading_layout.showDataEmptyView()
         }

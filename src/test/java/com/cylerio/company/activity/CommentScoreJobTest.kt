@@ -9,6 +9,7 @@ import android.view.View
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.ServerMarkRuleBean
 import com.cylerio.company.start.JobTest
+import com.cylerio.company.start.PhoneHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -119,6 +120,19 @@ class CommentScoreJobTest : JobTest() {
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("2026年10月", "92.0",
                 "较上月Deals排名有所提升；Site visits4次得2.0分；继续保持良好的工作状态，加油哦~",
                 "2026年9月", "65.0", "上个月目前得分排名较差，需要重整士气，努力加油！")))
+    }
+
+    @Test
+    fun pullingUpTheScoreListAppendsTheNextMonths() {
+        val scores = "shopapi/user/index/getScoreList.do"
+        fun page(current: Int, month: Int) = """{"code":0,"status":200,"msg":"","notice":"","data":{"list":""" +
+                """[{"year":"2026","month":"$month","score":80,"content":[]}],"pager":{"currPage":$current,"pageCount":2}}}"""
+        PhoneHost.backend.answer(scores, page(1, 10))
+        val list = host.open(ServerMarkListActivity::class.java)
+        PhoneHost.backend.answer(scores, page(2, 9))
+        host.pullUp(list, list.findViewById(R.id.refreshLayout))
+        assertEquals("2", host.sent(scores).last().fields["page"])
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("2026年10月", "2026年9月")))
     }
 
     @Test

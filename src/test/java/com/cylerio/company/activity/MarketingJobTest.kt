@@ -10,6 +10,7 @@ import com.cylerio.company.R
 import com.cylerio.company.model.bean.ShopActive
 import com.cylerio.company.start.JobTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -103,8 +104,10 @@ class MarketingJobTest : JobTest() {
     }
 
     @Test
-    fun aFilledVoucherIsAddedAsType4() {
-        val add = host.open(VouchersAddActivity::class.java)
+    fun aFilledVoucherIsAddedAsType4AndTheListComesBackReloaded() {
+        val list = host.open(VouchersListActivity::class.java)
+        host.tap(list, "新增")
+        val add = host.follow()
         host.type(add, R.id.edtAmount, "25")
         host.type(add, R.id.edtConditionAmount, "10")
         host.type(add, R.id.edtCouponNum, "50")
@@ -113,8 +116,9 @@ class MarketingJobTest : JobTest() {
         val sent = host.sent(addActivity).single().fields
         assertEquals(listOf("4", "2500", "10", "50", "30", ""),
                 listOf("type", "discount_amount", "enough_amount", "coupon_num", "day", "content").map { sent[it] })
-        assertEquals(VouchersListActivity::class.java.name, host.started()!!.component!!.className)
         assertTrue(add.isFinishing)
+        assertSame(list, host.follow())
+        assertEquals(2, host.sent("shopapi/show/BaseInfo/getReceiveShopCoupon.do").size)
     }
 
     private fun customCoupon() = host.open(CustomCouponActivity::class.java,
@@ -174,7 +178,7 @@ class MarketingJobTest : JobTest() {
         host.tap(donate, "确认")
         val sent = host.sent(sendCoupon).single().fields
         assertEquals("5001", sent["order_id"])
-        assertEquals("1250.0", sent["amount"])
+        assertEquals("1250", sent["amount"])
         assertEquals("优惠券赠送成功！", host.toast())
     }
 

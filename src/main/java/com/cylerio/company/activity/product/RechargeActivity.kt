@@ -347,10 +347,10 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
                     VdsAgent.showToast(toast)
                     return
                 }
-                // The value is converted to fen and truncated with toLong. DecimalInputFilter(10,
-                // 2) limits the input to two decimals, but the double multiply can still fall just
-                // below a whole fen.
-                techFee = (deposit.parseDoubleOrZero() * 100).toLong().toString()
+                // The value is converted to fen, rounded to the nearest fen: DecimalInputFilter(10,
+                // 2) limits the input to two decimals, but the double multiply can fall just below
+                // a whole fen (512.05 gives 51204.99...).
+                techFee = Math.round(deposit.parseDoubleOrZero() * 100).toString()
             }
         }
         var deposit = "{}"
@@ -378,7 +378,7 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
                 return
             }
             val jo = JSONObject()
-            jo.put("deposit", (depositStr.parseDoubleOrZero() * 100).toLong().toString())
+            jo.put("deposit", Math.round(depositStr.parseDoubleOrZero() * 100).toString())
             deposit = jo.toString()
         }
         // The JSON blocks are filled only when payInfo is loaded. If payInfo is missing they stay

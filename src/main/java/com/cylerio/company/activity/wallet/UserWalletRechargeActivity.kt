@@ -195,8 +195,6 @@ class   UserWalletRechargeActivity : ActionBarActivity(), CommonPayContract.Comm
         // current mode.
         ReportClient.saveCVPush(TAG,"selectedPayMode",mapOf("rechargeType" to payment))
 
-        // payMode is set before the branch, so "REMITTANCE" is stored even though its branch
-        // changes no view.
         payMode = payment
         when (payment) {
             //易宝支付
@@ -212,6 +210,13 @@ class   UserWalletRechargeActivity : ActionBarActivity(), CommonPayContract.Comm
 
             //线下汇款
             "REMITTANCE" ->{
+                remittanceBtn.isSelected = true
+                yibaoPayBtn.isSelected = false
+                alipayBtn.isSelected = false
+                wxPayBtn.isSelected = false
+                nextBtn.visibility = View.GONE
+                tips.visibility = View.GONE
+                remittanceLayout.visibility = View.VISIBLE
             }
             //支付宝
             "malipay_shop" ->{

@@ -89,12 +89,12 @@ class ProductCheckoutJobTest : JobTest() {
     fun aValidDepositIsOrderedAndOpensTheCheckstand() {
         val recharge = host.open(RechargeActivity::class.java, "type" to 4, "forceAdd" to "0",
                 "productAmount" to "", "dataId" to "")
-        host.type(recharge, R.id.editTextView, "600.5")
+        host.type(recharge, R.id.editTextView, "512.05")
         host.tap(recharge, R.id.nextBtn)
 
         val order = host.sent(addShopOrder).single().fields
-        assertEquals("60050", order["amount"])
-        assertEquals("""{"deposit":"60050"}""", order["deposit_data"])
+        assertEquals("51205", order["amount"])
+        assertEquals("""{"deposit":"51205"}""", order["deposit_data"])
         val checkstand = host.started()!!
         assertEquals(CheckstandActivity::class.java.name, checkstand.component!!.className)
         assertEquals(4, checkstand.getIntExtra("rechargeType", 0))

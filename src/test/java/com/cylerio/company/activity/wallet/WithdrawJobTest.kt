@@ -1,5 +1,6 @@
 package com.cylerio.company.activity.wallet
 
+import android.view.View
 import android.widget.TextView
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.BankInfo
@@ -82,6 +83,16 @@ class WithdrawJobTest : JobTest() {
         assertEquals("取消充值", host.toast())
         assertTrue(host.sent("financeapi2/pay/pay/successCall.do").isEmpty())
         assertFalse(recharge.isFinishing)
+    }
+
+    @Test
+    fun remittanceShowsItsPanelInsteadOfTheNextButton() {
+        val recharge = openRecharge()
+        host.tap(recharge, R.id.remittancePay)
+        assertTrue(recharge.findViewById<View>(R.id.remittanceBtn).isSelected)
+        assertFalse(recharge.findViewById<View>(R.id.alipayBtn).isSelected)
+        assertEquals(View.VISIBLE, recharge.findViewById<View>(R.id.remittanceLayout).visibility)
+        assertFalse(recharge.findViewById<View>(R.id.nextBtn).isShown)
     }
 
     @Test
