@@ -1,9 +1,6 @@
 package com.cylerio.company.activity
 
 import android.app.Activity
-import android.content.ContentValues
-import android.os.Environment
-import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.cylerio.baselib.activity.ImagePickerActivity
@@ -13,35 +10,20 @@ import com.cylerio.company.widget.ImageGridUploadView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowEnvironment
 
 /** Stage acceptance: the records of a site, a record's detail, the submission with its pictures picked from the phone. */
 class AcceptanceJobTest : JobTest() {
 
     private val submit = "orderapi/order/detial/startCheck.do"
 
-    /** A picture taken on the phone (in the media store, DCIM); its path. */
-    private fun picture(name: String, added: Int): String {
-        val store = RuntimeEnvironment.getApplication().contentResolver
-        val uri = store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-            put(MediaStore.Images.Media.DISPLAY_NAME, name)
-            put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/")
-            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            put(MediaStore.Images.Media.DATE_ADDED, added)
-        })!!
-        return store.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
-    }
-
     private fun row(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
 
     /** The pictures on the phone, the newest first (as the picker lists them). */
     private lateinit var pictures: List<String>
 
-    /** The submission of stage 2 of site 8801 with the picker open over it (two pictures on the phone). */
+    /** The submission of stage 2 of site 8801 with the picker open over it (two pictures on the phone, not saved: their uploads fail). */
     private fun pickerOverSubmission(): Pair<Activity, Activity> {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        pictures = listOf(picture("pipe.jpg", 200), picture("tile.jpg", 100))
+        pictures = listOf(host.picture("pipe.jpg", 200, saved = false), host.picture("tile.jpg", 100, saved = false))
         val submission = host.open(AcceptanceSubmitActivity::class.java, "orderId" to "8801", "nodeId" to 2)
         row(submission.findViewById(R.id.imgUploadView), 0).performClick()
         host.settle(submission)
@@ -106,5 +88,17 @@ class AcceptanceJobTest : JobTest() {
         host.tap(submission, R.id.nextBtn)
         assertEquals("图片正在上传中，请稍后...", host.toast())
         assertTrue(host.sent(submit).isEmpty())
+    }
+
+    @Test
+    fun anUploadedPictureIsSentWithTheConfirmedSubmission() {
+        val submission = host.open(AcceptanceSubmitActivity::class.java, "orderId" to "8801", "nodeId" to 2)
+        host.picture("wall.jpg", 300)
+        host.addNewestPicture(submission, submission.findViewById(R.id.imgUploadView))
+        host.type(submission, R.id.noteEt, "All good")
+        host.tap(submission, R.id.nextBtn)
+        host.tap(submission, "确认")
+        val images = host.sent(submit).single().fields.values.single { it.startsWith("[") }
+        assertTrue(images, images.matches(Regex("""\["file:/.+\.jpg"]""")))
     }
 }

@@ -62,6 +62,19 @@ class FeedbackComplaintJobTest : JobTest() {
     }
 
     @Test
+    fun aComplaintWithAnUploadedPictureSendsItsUrl() {
+        complaintReasons()
+        val complaint = host.open(ComplaintSubmitActivity::class.java, "operator" to OperationManager(inner_uid = "u77"))
+        host.picture("chat.jpg", 500)
+        host.addNewestPicture(complaint, complaint.findViewById(R.id.imageGridView))
+        host.tap(complaint, "Rude")
+        host.type(complaint, R.id.et_opinion, "Never called back")
+        host.tap(complaint, "提交")
+        val pictures = host.sent(addComplaint).single().fields["img_url"]!!
+        assertTrue(pictures, pictures.matches(Regex("file:/.+\\.jpg")))
+    }
+
+    @Test
     fun feedbackIndexListsTheTypesAndATypeAsksItsQuestions() {
         val index = host.open(FeedbackIndexActivity::class.java)
         assertEquals("0", host.sent(questions).single().fields["type"])

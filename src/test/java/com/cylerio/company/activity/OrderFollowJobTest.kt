@@ -11,10 +11,10 @@ import com.cylerio.company.model.bean.NearbySearchHouse
 import com.cylerio.company.start.JobTest
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
-import unnamed.NearbySearchHouseAdapter
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -93,14 +93,15 @@ class OrderFollowJobTest : JobTest() {
         val sign = host.open(OrderSignRecordActivity::class.java, "orderID" to "9001")
         host.tap(sign, R.id.house_name)
         val search = host.follow() as SearchAddressActivity
+        host.type(search, R.id.et_search_input, "Nowhere")
+        host.settle(search)
+        assertShows(search, "抱歉，未找到结果")
+        // the places of the shop's city (Shanghai) that hold the keyword, not those of another city
         host.type(search, R.id.et_search_input, "Maple")
         host.settle(search)
-        // the map search stand-in answers every search with a network error
-        assertShows(search, "网络异常，搜索失败")
-        // the rows a real search would list
+        assertShows(search, "Maple Court", "88 Maple Road, Xuhui")
+        assertFalse(host.screenTexts(search).toString(), host.screenTexts(search).any { "Maple Lakeside" in it })
         val list = search.findViewById<ListView>(R.id.xlistview)
-        (list.adapter as NearbySearchHouseAdapter).setData(listOf(house("Maple Court")))
-        host.settle(search)
         list.performItemClick(list, 0, 0)
         assertEquals("Maple Court", host.back().findViewById<TextView>(R.id.house_name).text.toString())
     }

@@ -2,6 +2,7 @@ package com.cylerio.company.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -9,8 +10,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.MediaStore
+import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import org.jetbrains.anko.bundleOf
 import java.io.File
@@ -162,6 +167,35 @@ class PhoneHost {
             layout.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100f, at, 0))
         }
         settle(activity)
+    }
+
+    /**
+     * A picture taken on the phone (in the media store, DCIM, storage mounted); its file holds a few bytes unless
+     * [saved] is false (then an upload of it fails). Its path.
+     */
+    fun picture(name: String, added: Int, saved: Boolean = true): String {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, name)
+            put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            put(MediaStore.Images.Media.DATE_ADDED, added)
+        })!!
+        val path = app.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!
+                .use { it.moveToFirst(); it.getString(0) }
+        File(path).apply { delete(); if (saved) { parentFile.mkdirs(); writeBytes(name.toByteArray()) } }
+        return path
+    }
+
+    /** The user adds the phone's newest picture to the empty upload grid [grid] of [screen] through the app's picker. */
+    fun addNewestPicture(screen: Activity, grid: RecyclerView) {
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle(screen)
+        val picker = follow()
+        picker.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+                .findViewById<View>(R.id.id_item_image).performClick()
+        tap(picker, "完成")
+        back()
     }
 
     /** Types [text] into the field [id] of [activity]. */

@@ -180,14 +180,30 @@ class WithdrawJobTest : JobTest() {
         assertShows(host.screenTexts(revising), "您的修改申请正在审核中", "请将纸质材料邮寄至：")
     }
 
+    private fun openPaperwork() = host.open(PaperworkSubmitActivity::class.java, "type" to 2, "accountName" to "李明",
+            "bankCity" to "101", "selectBankInfo" to BankInfo("4", "工商银行", ""), "childBankName" to "徐汇支行",
+            "bankNo" to "6222000011112222", "moduleUrl" to "template")
+
     @Test
     fun paperworkWithoutPicturesSendsNothing() {
-        val paper = host.open(PaperworkSubmitActivity::class.java, "type" to 2, "accountName" to "李明",
-                "bankCity" to "101", "selectBankInfo" to BankInfo("4", "工商银行", ""), "childBankName" to "徐汇支行",
-                "bankNo" to "6222000011112222", "moduleUrl" to "template")
+        val paper = openPaperwork()
         assertShows(host.screenTexts(paper), "上传法人身份证（复印件加盖公章）")
         host.tap(paper, R.id.nextBtn)
         assertEquals("图片上传中,请稍后...", host.toast())
         assertTrue(host.sent("shopapi/decorateshop/account/submitAudit.do").isEmpty())
+    }
+
+    @Test
+    fun paperworkWithItsThreePicturesUploadedIsSentForAudit() {
+        val paper = openPaperwork()
+        host.picture("licence.jpg", 400)
+        listOf(R.id.imageUploadView1, R.id.imageUploadView2, R.id.imageUploadView3)
+                .forEach { host.addNewestPicture(paper, paper.findViewById(it)) }
+        host.tap(paper, R.id.nextBtn)
+        val sent = host.sent("shopapi/decorateshop/account/submitAudit.do").single().fields
+        assertEquals(sent.toString(), listOf(true, false, false, true, true),
+                listOf("pic_business_license", "pic_account_permit", "pic_admin_id", "pic_legal_id", "pic_attorney")
+                        .map { sent[it]!!.matches(Regex("file:/.+\\.jpg")) })
+        assertEquals("6222000011112222", sent["bank_card_no"])
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent Cloud COS XML SDK 5.x (cosxml / cos-android), which no registry here serves.
-// The COS service: its configuration and credentials. The service can't be reached from here.
+// The COS service: its configuration and credentials (the service itself is a folder on this machine, see COSXMLUploadTask).
 package com.tencent.cos.xml;
 
 import android.content.Context;
