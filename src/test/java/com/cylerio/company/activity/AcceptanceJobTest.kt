@@ -25,9 +25,7 @@ class AcceptanceJobTest : JobTest() {
     private fun pickerOverSubmission(): Pair<Activity, Activity> {
         pictures = listOf(host.picture("pipe.jpg", 200, saved = false), host.picture("tile.jpg", 100, saved = false))
         val submission = host.open(AcceptanceSubmitActivity::class.java, "orderId" to "8801", "nodeId" to 2)
-        row(submission.findViewById(R.id.imgUploadView), 0).performClick()
-        host.settle(submission)
-        return submission to host.follow()
+        return submission to host.openPicker(submission, submission.findViewById(R.id.imgUploadView))
     }
 
     @Test

@@ -187,11 +187,16 @@ class PhoneHost {
         return path
     }
 
-    /** The user adds the phone's newest picture to the empty upload grid [grid] of [screen] through the app's picker. */
-    fun addNewestPicture(screen: Activity, grid: RecyclerView) {
+    /** The user taps the add cell of the empty upload grid [grid] of [screen]; the app's picker, brought up. */
+    fun openPicker(screen: Activity, grid: RecyclerView): Activity {
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         settle(screen)
-        val picker = follow()
+        return follow()
+    }
+
+    /** The user adds the phone's newest picture to the empty upload grid [grid] of [screen] through the app's picker. */
+    fun addNewestPicture(screen: Activity, grid: RecyclerView) {
+        val picker = openPicker(screen, grid)
         picker.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView
                 .findViewById<View>(R.id.id_item_image).performClick()
         tap(picker, "完成")
