@@ -230,15 +230,18 @@ class ImagePickerActivity : ActionBarActivity(), OnCameraClickListener, OnDirSel
 
             // Busy-waits on a background thread until the camera has written a non-empty file at
             // mImagePath; onCameraClick creates the file empty beforehand, so existence alone does
-            // not prove the photo is there. If the file never fills, the loop never ends and no
-            // message is sent.
+            // not prove the photo is there. If the file never fills, the loop runs until the
+            // dialog is cancelled or the activity finishes, and no message is sent.
             var file: File // 循环等待图片文件生成
             do {
                 file = File(mImagePath)
-            } while (!(file.exists() && file.length() > 0))
+                Thread.yield()
+            } while (!(file.exists() && file.length() > 0) && imageProgressDialog.isShowing && !isFinishing)
             // Sent through the handler so backCameraResult runs on the main thread, where the
             // dialog and result handling happen.
-            mHandler.sendEmptyMessage(0x01)
+            if (file.exists() && file.length() > 0) {
+                mHandler.sendEmptyMessage(0x01)
+            }
         }
     }
 
