@@ -124,7 +124,7 @@ object BDLocationHelper {
                         if (mOption == null || mOption!!.isOnce) {
                             stop()
                         }
-                        mUIHandler.post { mListener.forEach {
+                        mUIHandler.post { mListener.toList().forEach {
                             val locationListener = it.get()
                             locationListener?.onLocSuccess(info)
                         } }
