@@ -16,6 +16,7 @@ import com.tencent.cos.xml.transfer.COSXMLUploadTask
 import com.tencent.cos.xml.transfer.TransferConfig
 import com.tencent.cos.xml.transfer.TransferManager
 import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider
+import java.util.UUID
 
 /**
  * 上传图片和视频的工具
@@ -92,12 +93,12 @@ class CosSdkHelper {
     }
 
     /**
-     * Object key is the bucket name, current millis and source extension, e.g.
-     * "img-1593005273009.png". Two uploads in the same millisecond to one bucket get the same key.
+     * Object key is the bucket name, current millis, a random UUID and source extension, e.g.
+     * "img-1593005273009-<uuid>.png". Uploads in the same millisecond still get distinct keys.
      * A path without a dot puts the whole path after the dot.
      */
     private fun getCosPath(srcPath: String, name: String) =
-      "$name-${System.currentTimeMillis()}.${srcPath.substringAfterLast(".")}"
+      "$name-${System.currentTimeMillis()}-${UUID.randomUUID()}.${srcPath.substringAfterLast(".")}"
 
     private fun upload(
       bucket: String,
