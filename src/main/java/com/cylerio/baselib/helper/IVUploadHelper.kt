@@ -29,8 +29,7 @@ class IVUploadHelper {
     }
 
     constructor() {
-        // Signatures are read once here, so setSign calls made after the singleton exists do not
-        // reach this instance.
+        // Signatures are read here at construction; setSign also updates them on this instance.
         val sp = mCtx.getSharedPreferences(TAG_SIGN_NAME, Context.MODE_PRIVATE)
         mSignImage = sp.getString(TAG_SIGN_I, "")
         mSignVideo = sp.getString(TAG_SIGN_V, "")
@@ -51,9 +50,6 @@ class IVUploadHelper {
             }
             return
         }
-        // Clears this manager's queued tasks before each new image, including a cover started from
-        // a video upload.
-        mUploadManagerI.clear()
         val imageUploadTask = PhotoUploadTask(imagePath)
         imageUploadTask.setUploadListener(object : IUploadTaskListener {
             override fun onUploadProgress(totalSize: Long, recvDataSize: Long) {
@@ -204,13 +200,15 @@ class IVUploadHelper {
         }
 
         /**
-         * Writes apply asynchronously and are only read by a singleton built afterwards.
+         * Writes apply asynchronously and are also set on the singleton instance.
          */
         fun setSign(signI: String, signV: String) {
             val spEdit = mCtx.getSharedPreferences(TAG_SIGN_NAME, Context.MODE_PRIVATE).edit()
             spEdit.putString(TAG_SIGN_I, signI)
             spEdit.putString(TAG_SIGN_V, signV)
             spEdit.apply()
+            instance.mSignImage = signI
+            instance.mSignVideo = signV
         }
 
         /**
