@@ -68,11 +68,21 @@ class ImageCompress {
                     saveImage(filePath, bitmap, 500)
                     if (!bitmap.isRecycled) bitmap.recycle()
                 } else {
-                    // Images no wider than 1080 are decoded at full size and only re-encoded.
+                    // Images no wider than 1080 are decoded at full size, rotated per EXIF and re-encoded.
                     opts.inJustDecodeBounds = false
-                    val bmp: Bitmap = BitmapFactory.decodeFile(filePath, opts)
+                    val src: Bitmap = BitmapFactory.decodeFile(filePath, opts)
+                    val rotation = when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
+                        ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+                        ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+                        ExifInterface.ORIENTATION_ROTATE_270 -> 270f
+                        else -> 0f
+                    }
+                    val matrix = Matrix()
+                    if (rotation != 0f) matrix.postRotate(rotation)
+                    val bmp: Bitmap = Bitmap.createBitmap(src, 0, 0, src.width, src.height, matrix, false)
                     saveImage(filePath, bmp, 500)
                     if (!bmp.isRecycled) bmp.recycle()
+                    if (!src.isRecycled) src.recycle()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
