@@ -39,6 +39,7 @@ class AcceptOrderIngActivity : ActionBarActivity(), GrabOrderContract.View2 {
     private var mediaPlayer: MediaPlayer? = null
     private var orderId: String? = null
     private var presenter: GrabOrderPresenter2? = null
+    private var grabTimer: CountDownTimer? = null
 
     override fun getInflateId(): Int {
         return R.layout.activity_accept_order_ing
@@ -61,7 +62,7 @@ class AcceptOrderIngActivity : ActionBarActivity(), GrabOrderContract.View2 {
 
         // onTick is empty, so the timer only delays; after 4 s the grab result is requested for
         // the same order id.
-        object : CountDownTimer(4000, 1000) {
+        grabTimer = object : CountDownTimer(4000, 1000) {
             @SuppressLint("SetTextI18n")
             override fun onTick(millisUntilFinished: Long) {
 
@@ -117,6 +118,7 @@ class AcceptOrderIngActivity : ActionBarActivity(), GrabOrderContract.View2 {
         super.onDestroy()
         mImmersionBar.destroy()
         rippleImageView.stopRipple()
+        grabTimer?.cancel()
         handler.removeCallbacksAndMessages(null)
     }
 
