@@ -658,10 +658,10 @@ class AcceptOrderNumChangeActivity : ActionBarActivity(), AcceptOrderNumContract
                                         private val minValue: Int) : InputFilter {
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
             try {
-                // The candidate is the current text with the new input appended, which matches the
-                // real result only when typing at the end; an insertion or replacement mid-text is
-                // judged as if appended.
-                val pattern = StringBuilder("").append(dest).append(source).toString()
+                // The candidate is the current text with the new input put in place of the replaced
+                // range, which matches the real result wherever the edit happens.
+                val pattern = StringBuilder("").append(dest)
+                        .replace(dstart, dend, source?.subSequence(start, end)?.toString() ?: "").toString()
                 // Anything that fails the number check, such as a sign or a pasted non-digit, is
                 // dropped by returning an empty replacement.
                 if (!pattern.isNumber()) {
