@@ -122,7 +122,7 @@ class AcceptOrderTimeRankActivity : ActionBarActivity(), AcceptOrderTimeRankCont
         if(!tv_cur_month.isEnabled){
             adapter?.data = currentDetail?.list
             renderDetail(currentDetail!!)
-        } else {
+        } else if(lastMonthDetail != null) {
             adapter?.data = lastMonthDetail?.list
             renderDetail(lastMonthDetail!!)
         }
