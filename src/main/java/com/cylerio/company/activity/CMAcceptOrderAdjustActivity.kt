@@ -207,17 +207,17 @@ class CMAcceptOrderAdjustActivity : ActionBarActivity(), AcceptOrderAdjustContra
         }
 
         /**
-         * Builds the would-be text by appending source to the whole of dest, so it is only correct
-         * for typing at the end; an empty string return rejects the keystroke while the field
-         * keeps its current text.
+         * Builds the would-be text by replacing the dstart..dend range of dest with the new source
+         * characters; an empty string return rejects the keystroke while the field keeps its
+         * current text.
          */
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
             try {
-                val newVal = "$dest$source"
+                val newVal = StringBuilder(dest ?: "").replace(dstart, dend, (source ?: "").subSequence(start, end).toString()).toString()
                 if (!InputCheckUtil.isNumber(newVal)) return ""
                 val sInput = newVal.parseIntOrZero()
                 // no further digits after a leading 0
-                if ((dest.toString().toIntOrNull() ?: -1) == 0) {
+                if (newVal.length > 1 && newVal.startsWith("0")) {
                     return ""
                 }
                 // Typing past the limit replaces the field with maxNum and moves the cursor to the
