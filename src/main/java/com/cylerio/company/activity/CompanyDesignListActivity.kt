@@ -103,6 +103,8 @@ class CompanyDesignListActivity : ActionBarActivity(), CompanyDesignContract.Com
             // compares 0 with 0 and also turns it off.
             if ((pager?.currPage ?: 0) >= (pager?.pageCount ?: 0)) {
                 design_srl_layout.setEnableLoadMore(false)
+            } else {
+                design_srl_layout.setEnableLoadMore(true)
             }
         } else {
             // Without page info, both the refresh and load-more states are ended so neither
