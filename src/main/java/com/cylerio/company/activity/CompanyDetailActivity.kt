@@ -93,7 +93,7 @@ class CompanyDetailActivity : ActionBarActivity() {
         //返回
         back.setOnClickListener { reportCvPush("back");finish() }
         //分享
-        share.setOnClickListener{ reportCvPush("share")}
+        share.setOnClickListener{ reportCvPush("share");share(it) }
 
 
         sc_company_scrollview.setScrollViewListener(object : ScrollViewHaveListener.ScrollViewListener {
