@@ -40,6 +40,7 @@ class CompanyDetailActivityV2 : ActionBarActivity()  {
     private var colorTransparent: Int = 0
     private lateinit var mImmersionBar: ImmersionBar
     private var text: String = ""
+    private var loadFailed = false
 
     override fun getInflateId(): Int = R.layout.activity_company_detail_v2
 
@@ -79,17 +80,21 @@ class CompanyDetailActivityV2 : ActionBarActivity()  {
             }
 
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                // Each progress update below 100 shows the loading state again. Only a value of
-                // 100 or more switches it to success.
+                // While a load error is shown, progress updates leave the failure state in place.
+                // Otherwise each progress update below 100 shows the loading state again. Only a
+                // value of 100 or more switches it to success.
+                if (loadFailed) return
                 data_loading_layout.showDataLoading()
                 if (newProgress >= 100) data_loading_layout.showDataLoadSuccess()
             }
 
             override fun onLoadError(view: WebView?) {
+                loadFailed = true
                 data_loading_layout.showDataLoadFailed("亲，您的网络不太顺畅哦~")
                 // A new reload listener is set on every error and replaces the previous one. If
                 // view is null, nothing reloads, but the loading state is still shown.
                 data_loading_layout.setOnReloadClickListener {
+                    loadFailed = false
                     view?.reload()
                     data_loading_layout.showDataLoading()
                 }
