@@ -94,6 +94,7 @@ class DealRecordsActivity : ActionBarActivity(), DealRecordContract.View2 {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
         loadingLayout.showDataLoadSuccess()
         refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         noDataLayout.visibility = if (adapter?.itemCount ?: 0 > 0) View.GONE else View.VISIBLE
     }
 
