@@ -182,9 +182,9 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View2
     private fun validateAndSubmit() {
 
         var contactInfo = et_contact_information.text.toString()
-        // For a logged-in user the stored mobile replaces the field text, because the field holds
+        // For a logged-in user with a stored mobile, that mobile replaces the field text, because the field holds
         // the masked form, which would fail the mobile number check below.
-        if (App.instance.isLogin) {
+        if (App.instance.isLogin && !App.instance.user?.mobile.isNullOrEmpty()) {
             contactInfo = App.instance.user?.mobile.toString()
         }
 
@@ -233,7 +233,7 @@ class FeedbackSubmitActivity : ActionBarActivity(), FeedbackSubmitContract.View2
         // early when it is -1.
         val type = feedbackTypes[selectedTypeIndex]
         var contactInfo = et_contact_information.text.toString()
-        if (App.instance.isLogin){
+        if (App.instance.isLogin && !App.instance.user?.mobile.isNullOrEmpty()){
             contactInfo = App.instance.user?.mobile.toString()
         }
 
