@@ -37,10 +37,10 @@ class HouseShowListActivity : ActionBarActivity(), OnLoadMoreListener, OnRefresh
     private val adapter = MyHouseShowAdapter()
 
     /**
-     * Starts at 1, so the first load in initData asks for page 1. It changes only when a non-null
+     * Starts at 0, so the first load in initData asks for page 1. It changes only when a non-null
      * result arrives.
      */
-    private var pageIndex = 1
+    private var pageIndex = 0
 
     private var loader: ImmersionBar? = null
 
@@ -73,7 +73,7 @@ class HouseShowListActivity : ActionBarActivity(), OnLoadMoreListener, OnRefresh
 
     override fun initData() {
         loadingLayout.showDataLoading()
-        listPresenter.loadList(pageIndex)
+        listPresenter.loadList(pageIndex + 1)
     }
 
 
