@@ -80,6 +80,7 @@ class ImageBrowseActivity : BaseActivity(), ViewPager.OnPageChangeListener, Imag
 
     @SuppressLint("SetTextI18n")
     override fun onPageSelected(position: Int) {
+        currentPosition = position
         tv_title.text = images[position].title
         // Counter is one-based, e.g. position 2 of 5 images shows "3/5".
         tv_photo_number.text = "${position + 1}/${images.size}"
