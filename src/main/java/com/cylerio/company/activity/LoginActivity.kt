@@ -288,8 +288,8 @@ class LoginActivity : ActionBarActivity(), UserContract.View2 {
 
     /**
      * This call means the account needs device binding. The token is stored so later logins send
-     * it. The dialog is built once and reused, but its positive button captured the token from the
-     * first call; it resends with flag 1 to confirm the binding.
+     * it. The dialog is built once and reused; its positive button reads the latest stored token and
+     * resends it with flag 1 to confirm the binding.
      */
     override fun showSaveError(bindToken: String) {
         dismissProgressDialog()
@@ -306,7 +306,7 @@ class LoginActivity : ActionBarActivity(), UserContract.View2 {
                 it.setPositiveButton("确定", View.OnClickListener {
                     bindDialog?.dismiss()
                     showProgressDialog()
-                    mPresenter.userLogin2(et_username.text.toString(), et_code.text.toString(), bindToken, 1)
+                    mPresenter.userLogin2(et_username.text.toString(), et_code.text.toString(), this@LoginActivity.bindToken, 1)
                 })
             }
         }
