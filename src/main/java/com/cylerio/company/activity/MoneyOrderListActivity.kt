@@ -78,6 +78,11 @@ class MoneyOrderListActivity : ActionBarActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFinish(event: PaySuccessFinish) {
         // 支付成功回调，更新列表数据
-        fragments[findViewById<ViewPager>(R.id.viewPager).currentItem].initData()
+        val viewPager = findViewById<ViewPager>(R.id.viewPager)
+        val adapter = viewPager.adapter ?: return
+        adapter.startUpdate(viewPager)
+        val fragment = adapter.instantiateItem(viewPager, viewPager.currentItem) as? MoneyOrderListFragment
+        adapter.finishUpdate(viewPager)
+        fragment?.initData()
     }
 }
