@@ -121,9 +121,9 @@ class OrderAppealDetailActivity : ActionBarActivity(), OrderAppealDetailContract
     }
 
     override fun onAppealSuccess(detail: OrderAppealDetail) {
-        // A response with all three sections null counts as a failure; if only some are null, the
-        // order_info and appeal_info reads further down still dereference them.
-        if (detail.appeal_info == null && detail.appeal_msg == null && detail.order_info == null) {
+        // A response missing order_info or appeal_info counts as a failure, since both are read
+        // further down.
+        if (detail.appeal_info == null || detail.order_info == null) {
             loadingLayout.showDataLoadFailed("获取申诉详情失败!")
             return
         }
