@@ -782,6 +782,7 @@ class OrderDetailActivityV2 : ActionBarActivity(), OrderAppealContract.ShopOrder
                 topTv.text = info.scheduleStatus
             }
             waitCallStepLayout.visibility = View.GONE
+            waveAnimator?.stop()
             waveAnimator = WaveAnimator(waveView)
             waveView.setShapeType(WaveView.ShapeType.SQUARE)
             waveView.isShowWave = true
