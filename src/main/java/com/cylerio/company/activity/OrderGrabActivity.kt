@@ -204,6 +204,8 @@ class OrderGrabActivity : BaseActivity(), HZLog {
         // A replay posted just before finishing must not start sound on a closing screen.
         if (isFinishing) return
         if (isInCall2(this)) return
+        if (mediaPlayer?.isPlaying == true) return
+        handler?.removeCallbacks(ringRunnable)
         // Each call creates a fresh player; the sound depends on whether intention_shop is 0.
         mediaPlayer = if (mPushOrder.intention_shop == 0) {
             MediaPlayer.create(this, R.raw.jiedan)
