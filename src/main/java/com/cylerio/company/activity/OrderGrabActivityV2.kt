@@ -321,6 +321,7 @@ class OrderGrabActivityV2 : BaseActivity(), HZLog, IProgressDialog, AcceptOrderR
         if (isFinishing || isInCall2(this)) {
             return
         }
+        stopRingtone()
         // intention_shop 0 plays jiedan; any other value plays dxdan.
         player = if (pushOrder.intention_shop == 0) {
             MediaPlayer.create(this, R.raw.jiedan)
