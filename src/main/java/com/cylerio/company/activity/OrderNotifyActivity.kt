@@ -178,6 +178,8 @@ class OrderNotifyActivity : BaseActivity() {
         // The sound is skipped while the activity is finishing or a call is active, which also
         // stops a replay that was queued before finish from starting again.
         if (!this.isFinishing && !isInCall2(this)) {
+            if (mediaPlayer?.isPlaying == true) return
+            handler?.removeCallbacks(replayTask)
             mediaPlayer = if ("app" == mPushOrder.source_type) {
                 MediaPlayer.create(this, R.raw.dxdan)
             } else {
