@@ -512,6 +512,7 @@ class OrderRemarkActivity : ActionBarActivity(), OrderRemarkContract.OrderRemark
         // therefore always passes.
         remarks.add(0, OrderRemark("", data.remarkTips, "", "", true))
         adapter.remarks = remarks
+        adapter.notifyDataSetChanged()
         if (remarks.isNotEmpty()){
             remarkRv.scrollToPosition(remarks.lastIndex)
         }
