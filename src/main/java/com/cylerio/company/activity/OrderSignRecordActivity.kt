@@ -185,7 +185,7 @@ class OrderSignRecordActivity : ActionBarActivity(), SettleConfContract.SettleCo
             amount.isEmpty() -> {
                 Toast.makeText(this, "请输入签约合同金额", Toast.LENGTH_SHORT).show()
             }
-            amount.toDouble() <= 0.0 -> {
+            (amount.toDoubleOrNull() ?: 0.0) <= 0.0 -> {
                 Toast.makeText(this, "签约合同金额不能为0", Toast.LENGTH_SHORT).show()
             }
             designerStr.isEmpty() -> {
