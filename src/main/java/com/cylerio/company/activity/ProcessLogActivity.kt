@@ -40,9 +40,8 @@ class ProcessLogActivity : ActionBarActivity() {
         actionBar.setActionBarTitle("过程记录")
 
         val logs = intent.getParcelableArrayListExtra<Log>("log")
-        // Marks the final entry so its row hides the connecting line; an empty list makes last()
-        // throw here.
-        logs.last().isLast = true
+        // Marks the final entry so its row hides the connecting line; an empty list marks nothing.
+        logs.lastOrNull()?.isLast = true
 
         // Turns off nested scrolling so the list scrolls with its enclosing container rather than
         // on its own.
