@@ -64,8 +64,10 @@ class ServerMarkListActivity : ActionBarActivity(), ServerMarkContract.ServerMar
         if (list != null && list.isNotEmpty()) {
             // The first page replaces the adapter list with a copy; a later page is appended to it.
             adapter?.replaceData(if (isFirstPage) ArrayList(list) else adapter!!.list + list)
-        } else {
+        } else if (isFirstPage) {
             data_loading_layout.showDataEmptyView()
+        } else {
+            refreshLayout.setEnableLoadMore(false)
         }
 
     }
