@@ -211,7 +211,7 @@ class ShopMeasureActiveActivity : ActionBarActivity(),
         if (isFinishing) return
         // Dismissed before the share dialog opens so the two do not stack.
         progress.dismiss()
-        ShareDialog(this, ShareType.SHOP_INVITE,
+        ShareDialog(this, ShareType.SHOP_ACTIVE,
                 ShopMeasureActiveActivity::class.java.simpleName,
                 info, App.instance.user?.shop_id?.toString() ?: "").show()
         // Cleared after the dialog is shown, so a second tap cannot start another request while
