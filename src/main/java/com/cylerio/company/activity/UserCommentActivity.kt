@@ -59,8 +59,8 @@ class UserCommentActivity : ActionBarActivity(), CommentDescribeContract.Comment
         // During a count refresh, the new result goes to subscribers on the event bus instead of
         // rebuilding the pager, and the loading view is left as it is.
         if (refreshPending) {
-            // The result may be null here and is posted either way.
-            EventBus.getDefault().post(result)
+            // The result may be null here and is posted only when present.
+            if (result != null) EventBus.getDefault().post(result)
             refreshPending = false
             return
         }
