@@ -115,6 +115,7 @@ class NoticeMessageActivity: ActionBarActivity(), NoticeListContract.View2 {
             refreshLayout.finishRefresh()
         } else {
             toast(msg)
+            refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()
         }
     }
