@@ -34,6 +34,7 @@ class PunishMessageActivity : ActionBarActivity(), PunishListContract.PunishList
      * falls back to 1 when no pager comes back.
      */
     private var pageNumber = 1
+    private var loadingFirstPage = false
     private val adapter = ItemAdapter()
 
     private val presenter = PunishListPresenter(this, this)
@@ -52,6 +53,7 @@ class PunishMessageActivity : ActionBarActivity(), PunishListContract.PunishList
      * after several pages were loaded.
      */
     private fun loadFirstPage() {
+        loadingFirstPage = true
         presenter.getPunishList(1)
     }
 
@@ -70,7 +72,7 @@ class PunishMessageActivity : ActionBarActivity(), PunishListContract.PunishList
         refreshLayout.setOnRefreshListener(OnRefreshListener { loadFirstPage() })
         // Load-more reuses pageNumber, which only a successful response advances, so a failed page
         // is asked for again on the next pull.
-        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { presenter.getPunishList(pageNumber) })
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { loadingFirstPage = false; presenter.getPunishList(pageNumber) })
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
     }
@@ -104,9 +106,8 @@ class PunishMessageActivity : ActionBarActivity(), PunishListContract.PunishList
     }
 
     override fun showPunishListError(msg: String) {
-        // The branch is chosen by pageNumber, not by the request that failed, so a failed refresh
-        // after later pages shows only a toast.
-        if (pageNumber == 1) {
+        // The branch is chosen by the kind of request that failed: first page or load-more.
+        if (loadingFirstPage) {
             loadingLayout.showDataLoadFailed(msg)
             refreshLayout.finishRefresh()
         } else {
