@@ -340,7 +340,7 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
                     toast.show()
                     VdsAgent.showToast(toast)
                     return
-                } else if (deposit.parseDoubleOrZero() * 100 < (payInfo?.depositAmount?.toLongOrNull() ?: 0L)) {
+                } else if (Math.round(deposit.parseDoubleOrZero() * 100) < (payInfo?.depositAmount?.toLongOrNull() ?: 0L)) {
                     val toast = Toast.makeText(this, "最低充值金额为" + payInfo?.depositAmount?.let { formatF2Y(it) },
                             Toast.LENGTH_SHORT)
                     toast.show()
@@ -370,7 +370,7 @@ class RechargeActivity : ActionBarActivity(), ShopPayContract.ShopPayView {
                 toast.show()
                 VdsAgent.showToast(toast)
                 return
-            } else if (depositStr.parseDoubleOrZero() * 100 < (payInfo?.depositAmount?.toLongOrNull() ?: 0L)) {
+            } else if (Math.round(depositStr.parseDoubleOrZero() * 100) < (payInfo?.depositAmount?.toLongOrNull() ?: 0L)) {
                 val toast = Toast.makeText(this, "最低充值金额为" + payInfo?.depositAmount?.let { formatF2Y(it) },
                         Toast.LENGTH_SHORT)
                 toast.show()
