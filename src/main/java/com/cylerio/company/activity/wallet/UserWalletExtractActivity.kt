@@ -212,8 +212,8 @@ class UserWalletExtractActivity : ActionBarActivity(), WithdrawView {
             // Input is in yuan; times 100 gives fen, the unit of extractMoney, e.g. "12.34"
             // becomes 1234.0 and is compared against extractMoney directly. Blank input counts as
             // valid here so the tips line is not shown in red while the field is empty.
-            val amount = BigDecimal(money).multiply(BigDecimal("100")).toDouble()
-            if (amount <= 0) {
+            val amount = money.toBigDecimalOrNull()?.multiply(BigDecimal("100"))?.toDouble()
+            if (amount == null || amount <= 0) {
                 amountAndTipsTv.text = "请输入有效提现金额"
                 return false
             } else if (amount > extractMoney) {
