@@ -171,8 +171,12 @@ class   UserWalletRechargeActivity : ActionBarActivity(), CommonPayContract.Comm
             return
         }
         // The input is yuan, so it is scaled by 100 to fen, e.g. "12.34" becomes 1234; a string
-        // BigDecimal cannot parse throws here.
-        val num = BigDecimal(rechargeAmount).multiply(BigDecimal("100")).toDouble()
+        // BigDecimal cannot parse counts as 0.
+        val num = try {
+            BigDecimal(rechargeAmount).multiply(BigDecimal("100")).toDouble()
+        } catch (e: NumberFormatException) {
+            0.0
+        }
         // Truncating to Long rejects amounts below one fen as well as zero, e.g. "0.004" gives
         // 0.4, then 0.
         if (num.toLong() <= 0) {
