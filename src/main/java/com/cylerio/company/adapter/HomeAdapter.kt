@@ -36,8 +36,8 @@ class HomeAdapter(list: List<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(R.lay
         var url = ""
         // The first image is built as a square URL; an empty list leaves the URL empty, so Glide
         // shows the default icon.
-        if (images == null || images.isNotEmpty()) {
-            url = buildSquareUrl(articleItem.images!![0])
+        if (images != null && images.isNotEmpty()) {
+            url = buildSquareUrl(images[0])
         }
         // The placeholder, error and fallback all use the same default icon, so a loading, failed
         // or missing image looks the same.
