@@ -209,6 +209,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.View2 {
         // For guests, no ads or articles are requested and the message count is hidden.
         if (!App.instance.isLogin) {
             tvMessageCount.visibility = View.GONE
+            refreshLayout.isRefreshing = false
             visibility = View.VISIBLE
         } else {
             mPresenter.loadHomeAds()
@@ -264,6 +265,7 @@ class CheatsFragment : CommonBaseFragment(), ArticleAdsContract.View2 {
         // Ends the loading state even on failure, so the screen is not stuck on the loading view.
         loadingLayout.showDataLoadSuccess()
         dataLoaded = true
+        refreshLayout.isRefreshing = false
         headerView?.findViewById<View>(R.id.headLineLayout)?.visibility = View.GONE
         // A failed first page hides the section title; a failed later page leaves the loaded rows
         // and lets the adapter offer a retry.
