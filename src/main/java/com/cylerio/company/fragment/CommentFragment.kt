@@ -567,8 +567,8 @@ class CommentFragment : CommonBaseFragment(), ShopCommentContract.ShopCommentVie
             (activity as? UserCommentActivity)?.findViewById<HackyViewPager>(R.id.viewPager)?.setLock(false)
 
         }
-        if (activity != null) {
-            // The !! requires the fragment's view to exist whenever the activity is present.
+        if (activity != null && view?.findViewById<LinearLayout>(R.id.ll_reply_layout) != null) {
+            // The keyboard is hidden only while the fragment's view still exists.
             hideSoftInput(activity!!, view?.findViewById<LinearLayout>(R.id.ll_reply_layout)!!)
         }
     }
