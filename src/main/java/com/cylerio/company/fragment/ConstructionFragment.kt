@@ -110,10 +110,10 @@ class ConstructionFragment : CommonBaseFragment() {
     }
 
     override fun initData() {
-        // The pages are built only once; later calls, such as reload or a status-change event,
-        // skip straight to refreshing the current page.
-        if (fragments.isEmpty()) {
-            fragments = listOf(BaseConstructionManagerFragment.newInstance(14),
+        // The pages are built only once and the pager is wired once per view; later calls, such
+        // as reload or a status-change event, skip straight to refreshing the current page.
+        if (viewPager.adapter == null) {
+            if (fragments.isEmpty()) fragments = listOf(BaseConstructionManagerFragment.newInstance(14),
                     BaseConstructionManagerFragment.newInstance(15),
                     BaseConstructionManagerFragment.newInstance(16),
                     BaseConstructionManagerFragment.newInstance(17),
@@ -174,7 +174,7 @@ class ConstructionFragment : CommonBaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMessage(event: OrderStatusChangeEvent) {
-        if (event.type == 2) {
+        if (event.type == 2 && view != null) {
             initData()
         }
     }
@@ -183,7 +183,7 @@ class ConstructionFragment : CommonBaseFragment() {
     fun onEventOrderFilter(event: FilterOrderEvent) {
         // Type 2 marks events meant for this screen, matching the 2 passed to OrderFilterActivity.
         // Events that arrive before the pager exists are dropped.
-        if (event.type == 2 && fragments.isNotEmpty() && pagerAdapter != null) {
+        if (event.type == 2 && fragments.isNotEmpty() && pagerAdapter != null && view != null) {
             tabLayout.hideDot(event.position)
             clearTabHighlight(event.position)
             viewPager.currentItem = event.position
