@@ -99,13 +99,14 @@ class ExamListFragment : CommonBaseFragment(), ExamListContract.View2 {
 
     override fun showExamItems(list: List<ExamItem>) {
         loadingLayout.showDataLoadSuccess()
-        // Refreshing is stopped only on success; showError does not stop it.
+        // Refreshing is stopped here on success and in showError on failure.
         refreshLayout.finishRefresh()
         adapter.data = list.toMutableList()
     }
 
     override fun showError(msg: String) {
       loadingLayout.showDataLoadFailed(msg)
+      refreshLayout.finishRefresh()
     }
 
     /**
