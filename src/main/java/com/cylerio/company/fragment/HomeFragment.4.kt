@@ -301,6 +301,6 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
      * Invoked by message 0 from the handler, 3 seconds after the quota text first appears.
      */
     fun hideLastQuota() {
-        homeLastQuota.visibility = View.GONE
+        homeLastQuota?.visibility = View.GONE
     }
 }
