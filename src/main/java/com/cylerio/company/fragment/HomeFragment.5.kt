@@ -273,10 +273,11 @@ class HomeFragment : CommonBaseFragment(), HomeView {
     }
 
     /**
-     * There is no view-alive check here, unlike the other callbacks. Only curMonth is rendered,
+     * This returns early once the view is gone, like the other callbacks. Only curMonth is rendered,
      * and a null curMonth leaves the fields unchanged.
      */
     override fun showMonthOrderDesc(data: MonthOrderDescData) {
+        if (!isViewAlive()) return
         monthOrderDesc = data
         monthOrderDesc?.let { orderDesc ->
             orderDesc.curMonth?.let { month ->
@@ -337,12 +338,14 @@ class HomeFragment : CommonBaseFragment(), HomeView {
     }
 
     override fun showRealTimeOrder(data: RealTimeOrder) {
+        if (!isViewAlive()) return
         realTimeTitleTv.text = "${data.siteName}实时订单，系统智能派发"
         // The list is copied into a mutable list before it is handed to the layout.
         realTimeOrderLayout.setList(data.list.toMutableList())
     }
 
     override fun showRealTimeOrderError(msg: String) {
+        if (!isViewAlive()) return
         realTimeOrderLayout.visibility = View.GONE
         val toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT)
         toast.show()
