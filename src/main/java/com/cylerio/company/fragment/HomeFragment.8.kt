@@ -76,7 +76,7 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
     @SuppressLint("SetTextI18n")
     fun rotateShopQuota() {
         if (!buyShops.isNullOrEmpty()) {
-            homeShopQuota.text =
+            homeShopQuota?.text =
                 "${truncateName(
                     buyShops!![orderCount % (buyShops!!.size)].shop_name
                 )}${timeList[Random().nextInt(
@@ -88,7 +88,7 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
         }
         orderCount++
         if (orderCount >= 6) {//一共轮播6次
-            homeShopQuota.visibility = View.GONE
+            homeShopQuota?.visibility = View.GONE
             // Clears both pending what=1 rotations and any what=0 hide, so nothing reaches a view
             // that is already gone.
             handler.removeCallbacksAndMessages(null)
