@@ -78,7 +78,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContractNew2.View2 {
                 setPages({ AdsBannerHolder() }, items)
                 startTurning(5000)
             }
-        }.also {
+        } else {
             banner?.visibility = View.GONE
         }
     }
