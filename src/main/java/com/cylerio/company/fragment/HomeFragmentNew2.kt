@@ -1642,7 +1642,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
         homeDetail = detail
         if (App.instance.isLogin) {
             val status = detail.status
-            hasLoaded = false
+            hasLoaded = true
             when {
                 status in 0..21 -> {
                     showRegisterStepLayout()
@@ -1663,8 +1663,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
                     updateStep(2)
                     registerStepThirdHint.text = "待店铺装修"
                 }
-                // Only status exactly 42 sets hasLoaded back to true; every other status clears
-                // it, so it reflects the latest detail rather than any earlier one.
+                // Every status marks hasLoaded as true once the latest detail has arrived.
                 status == 42 -> {
                     hasLoaded = true
                     presenter?.stopCountdown()
@@ -1697,6 +1696,7 @@ class HomeFragmentNew2 : CommonBaseFragment(), HomeContract.View2 {
             }
 
             renderDetail(detail)
+            stopRefreshIfLoaded()
 
             presenter?.loadAll()
         } else {
