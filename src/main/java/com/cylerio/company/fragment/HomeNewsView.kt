@@ -51,8 +51,8 @@ class HomeNewsView : FrameLayout {
             visibility = View.GONE
         } else {
             visibility = View.VISIBLE
-            // Each non-empty call queues another message without clearing earlier ones, so
-            // repeated calls stack parallel scroll loops.
+            // Earlier messages are cleared first, so only one scroll loop runs at a time.
+            handler.removeCallbacksAndMessages(null)
             handler.sendEmptyMessageDelayed(0, 100)
         }
 
