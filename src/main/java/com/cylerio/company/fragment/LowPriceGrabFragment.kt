@@ -307,7 +307,7 @@ class LowPriceGrabFragment : CommonBaseFragment(), AuctionContract.View2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventAuctionRefresh(event: EventAuction) {
-        initData()
+        if (view != null) initData()
     }
 
     override fun showAuctionError(msg: String) {
