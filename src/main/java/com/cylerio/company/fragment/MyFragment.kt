@@ -547,13 +547,13 @@ class MyFragment : CommonBaseFragment(), MyShopContract.View2 {
                 }
             }
             //广告费
-            if ((shopData?.surplus_info ?: "0").toInt() >= 0) {
+            if ((shopData?.surplus_info ?: "0").parseIntOrZero() >= 0) {
                 rafficServices.text = "账户余额(单)"
                 services_value.text = shopData?.surplus_info
             } else {
                 rafficServices.text = "账户余额(元)"
                 // A negative allot fee shows as "0.00" rather than a negative amount.
-                if ((shopData?.surplus_allot_fee ?: "0").toInt() >= 0) {
+                if ((shopData?.surplus_allot_fee ?: "0").parseIntOrZero() >= 0) {
                     services_value.text = shopData?.surplus_allot_fee.formatF2Y("0.00")
                 } else services_value.text = "0.00"
             }
@@ -563,7 +563,7 @@ class MyFragment : CommonBaseFragment(), MyShopContract.View2 {
                 returnAccountLayout.visibility = View.GONE
             } else {
                 returnAccountLayout.visibility = View.VISIBLE
-                if ((shopData?.return_cash_amount ?: "0").toInt() >= 0) {
+                if ((shopData?.return_cash_amount ?: "0").parseIntOrZero() >= 0) {
                     txReturnAccount.text = shopData?.return_cash_amount.formatF2Y("0.00")
                 } else {
                     txReturnAccount.text = "0.00"
