@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class ProductCommentFragment : CommonBaseFragment(), ProductCommentContract.ProductCommentView {
     private var page = 1
+    private var requestPage = 1
     private lateinit var mPresenter: ProductCommentPresenter
     private lateinit var mAdapter: ProductCommentListAdapter
 
@@ -43,7 +44,8 @@ class ProductCommentFragment : CommonBaseFragment(), ProductCommentContract.Prod
         view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // page holds the last loaded page
-                mPresenter.loadCommentsBySite(page + 1)
+                requestPage = page + 1
+                mPresenter.loadCommentsBySite(requestPage)
             }
         })
         // Created in initView, so initData can start the first load straight away.
@@ -68,6 +70,7 @@ class ProductCommentFragment : CommonBaseFragment(), ProductCommentContract.Prod
 
     private fun loadFirstPage() {
         page = 1
+        requestPage = 1
         mPresenter.loadCommentsBySite(page)
     }
 
@@ -97,11 +100,12 @@ class ProductCommentFragment : CommonBaseFragment(), ProductCommentContract.Prod
     }
 
     /**
-     * page is not changed on failure, so a failed first page clears the list and shows the failed
-     * state, while a failed later page keeps the loaded items and only shows a toast.
+     * page is not changed on failure; requestPage tells which page failed, so a failed first page
+     * clears the list and shows the failed state, while a failed later page keeps the loaded items
+     * and only shows a toast.
      */
     override fun showCommentError(msg: String) {
-        if (page == 1) {
+        if (requestPage == 1) {
             mAdapter.data = mutableListOf()
             loadingLayout.showDataLoadFailed(msg)
         } else {
