@@ -90,6 +90,7 @@ class NormalMessageFragment : CommonBaseFragment(), MessageContract.View2 {
       refreshLayout.finishRefresh()
     } else {
       Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
+      refreshLayout.finishRefresh()
       refreshLayout.finishLoadMore()
     }
   }
