@@ -26,6 +26,7 @@ class PunishMessageFragment : CommonBaseFragment(), PunishListContract.PunishLis
 
   private lateinit var mPresenter: PunishListPresenter
   private var currentPage: Int = 1
+  private var loadingFirstPage: Boolean = true
   private val adapter = PunishAdapter()
 
   override fun getInflateId(): Int = R.layout.activity_system_message
@@ -37,12 +38,14 @@ class PunishMessageFragment : CommonBaseFragment(), PunishListContract.PunishLis
   }
 
   private fun loadFirstPage() {
+    loadingFirstPage = true
     mPresenter.getPunishList(1)
   }
 
   override fun initView(view: View) {
     refreshLayout.setOnRefreshListener { loadFirstPage() }
     refreshLayout.setOnLoadMoreListener {
+      loadingFirstPage = false
       mPresenter.getPunishList(currentPage)
     }
 
@@ -82,7 +85,7 @@ class PunishMessageFragment : CommonBaseFragment(), PunishListContract.PunishLis
 
     // A failed first load replaces the whole screen with the message; a failed later page keeps
     // the rows and only shows a toast.
-    if (currentPage == 1) {
+    if (loadingFirstPage) {
       loadingLayout.showDataLoadFailed(msg)
       refreshLayout.finishRefresh()
     } else {
