@@ -95,7 +95,6 @@ class SystemMessageFragment : CommonBaseFragment(), NoticeListContract.View2 {
         if(refreshLayout == null){
             return
         }
-        loadingLayout.showDataLoadFailed(msg)
         // While pageNum is 1, only the first page is in play, so the error fills the loading
         // layout. Otherwise the loaded list stays and the error shows as a toast.
         if (pageNum == 1) {
@@ -103,6 +102,7 @@ class SystemMessageFragment : CommonBaseFragment(), NoticeListContract.View2 {
             refreshLayout.finishRefresh()
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
+            refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()
         }
     }
