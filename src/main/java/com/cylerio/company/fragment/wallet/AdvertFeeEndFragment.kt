@@ -108,7 +108,6 @@ class AdvertFeeEndFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
         if (refreshLayout == null) {
             return
         }
-        loadingLayout.showDataLoadFailed(msg)
         // pageNum is the last page that loaded, so a failed load-more after page 1 shows a toast
         // and keeps the list instead of the failure view.
         if (pageNum == 1) {
@@ -116,6 +115,7 @@ class AdvertFeeEndFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
             refreshLayout.finishRefresh()
         } else {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
+            refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()
         }
     }
