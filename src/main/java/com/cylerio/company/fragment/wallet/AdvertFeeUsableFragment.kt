@@ -29,6 +29,7 @@ class AdvertFeeUsableFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
 
     private var pageIndex = 1
     private var pageSize = 10
+    private var requestPage = 1
 
     private val adapter = AdvertFeeAdapter()
 
@@ -50,7 +51,8 @@ class AdvertFeeUsableFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
                 loadFirstPage()
             }
             setOnLoadMoreListener {
-                mPresenter.loadAdvertFees(pageIndex + 1, pageSize)
+                requestPage = pageIndex + 1
+                mPresenter.loadAdvertFees(requestPage, pageSize)
             }
         }
 
@@ -61,6 +63,7 @@ class AdvertFeeUsableFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
     }
 
     private fun loadFirstPage() {
+        requestPage = 1
         mPresenter.loadAdvertFees(1, pageSize)
     }
 
@@ -102,10 +105,9 @@ class AdvertFeeUsableFragment : CommonBaseFragment(), AdvertFeeContract.View2 {
     override fun showError(msg: String) {
         if (refreshLayout == null) return
 
-        loadingLayout.showDataLoadFailed(msg)
-        // pageIndex is still 1 when the failed request was the first page or a refresh, so the
+        // requestPage is 1 when the failed request was the first page or a refresh, so the
         // failure is shown in place of the list; later pages only toast and keep the loaded rows.
-        if (pageIndex == 1) {
+        if (requestPage == 1) {
             loadingLayout.showDataLoadFailed(msg)
             refreshLayout.finishRefresh()
         } else {
