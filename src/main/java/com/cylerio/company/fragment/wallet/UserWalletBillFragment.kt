@@ -109,9 +109,11 @@ class UserWalletBillFragment : CommonBaseFragment(),
     // A first-page failure clears the list and shows the error view; a load-more failure only
     // toasts and keeps the loaded bills.
     if (pageIndex == 1) {
+      refreshLayout.finishRefresh()
       mAdapter.setBills(ArrayList())
       loadingLayout.showDataLoadFailed(msg)
     } else {
+      refreshLayout.finishLoadMore()
       Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
     }
   }
