@@ -10,7 +10,7 @@ data class FirstRechargePromotion(
         @SerializedName("allot_fee")
         var  allot_fee: String="" ,             //派单奖励金额
 
-        @SerializedName("member_price ")
+        @SerializedName("member_price")
         var  member_price: String="",           //会员价格
 
         @SerializedName("member_promotion_txt")
