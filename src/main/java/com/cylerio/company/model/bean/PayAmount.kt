@@ -5,14 +5,14 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * This is a recharge package parsed by Gson. The "bag_type " key ends in a space, so it only
- * matches JSON that uses that exact key. The recommend flag is accepted under either
+ * This is a recharge package parsed by Gson. The bag type is accepted under either "bag_type "
+ * (ending in a space) or "bag_type". The recommend flag is accepted under either
  * "is_recommend" or "recommend".
  */
 data class PayAmount(
         @SerializedName("bag_id")
         var bagId: String = "",
-        @SerializedName("bag_type ")
+        @SerializedName(value = "bag_type ", alternate = arrayOf("bag_type"))
         var bagType: Int = 0,
         @SerializedName("bag_name")
         var bagName: String = "",
