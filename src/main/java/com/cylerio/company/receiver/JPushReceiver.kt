@@ -21,6 +21,7 @@ import com.cylerio.company.activity.WebActivity
 import com.cylerio.company.activity.message.MessageCenterActivity
 import com.cylerio.company.activity.wallet.UserWalletActivity
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import unnamed.parseIntOrZero
@@ -44,7 +45,7 @@ class JPushReceiver : BaseJPushReceiver() {
             Log.e(loggerTag, "-----onNotificationReceived-----$extraMessage")
         }
         if (!App.instance.isLogin) return
-        val json = JSONObject(extraMessage)
+        val json = try { JSONObject(extraMessage) } catch (e: JSONException) { return }
         val orderType = json.optInt("type", -1)
         // An urgent_accept of -1 lets any user through; otherwise the branches below need a
         // logged-in user whose getUrgent_accept() matches.
