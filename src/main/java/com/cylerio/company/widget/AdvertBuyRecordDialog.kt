@@ -164,6 +164,7 @@ class AdvertBuyRecordDialog : DialogFragment() {
         // A missing id is sent as "0".
         ApiHelper.api.getAdvertFeeRecordList(feeItem?.id ?: "0", object : ApiCallback<BaseListResult<AdvertFeeRecord>> {
             override fun onSucceed(result: BaseListResult<AdvertFeeRecord>) {
+                if (view == null) return
                 // Both the success flag and a non-empty list are required. A false flag or an
                 // empty list shows the empty view instead.
                 if (result.isSuccess && result.data?.list?.size ?: 0 > 0) {
@@ -185,6 +186,7 @@ class AdvertBuyRecordDialog : DialogFragment() {
             }
 
             override fun onFail(code: Int, msg: String) {
+                if (view == null) return
                 view!!.findViewById<DataLoadingLayout>(R.id.dataLoadingLayout).showDataLoadFailed(msg)
 
                 view!!.findViewById<TextView>(R.id.typeTv).visibility = View.GONE
