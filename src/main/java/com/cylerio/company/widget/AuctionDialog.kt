@@ -117,9 +117,9 @@ class AuctionDialog : DialogFragment() {
         ): AuctionDialog {
             val dialog = AuctionDialog()
             val bundle = bundleOf(
-                    "priceList" to mutableList,
                     "currAmount" to currAmount
             )
+            bundle.putParcelableArrayList("priceList", ArrayList(mutableList))
             dialog.arguments = bundle
             return dialog
         }
