@@ -11,7 +11,7 @@ class CompletionDateDecorator(private val date: Date?) : DayViewDecorator {
     override fun shouldDecorate(day: CalendarDay): Boolean {
         // Days are compared against the start date given at construction, which may be null when
         // parsing failed.
-        return day.isBefore(CalendarDay.from(date))
+        return date != null && day.isBefore(CalendarDay.from(date))
     }
 
     override fun decorate(view: DayViewFacade) {
