@@ -157,7 +157,7 @@ class ImageGridUploadView @JvmOverloads constructor(
     private fun uploadAt(index: Int, isSingle: Boolean = false) {
         if (index < beanList.size) {
             if (beanList[index].imageUrl
-                            .isNotEmpty() && beanList[index].localPath.isEmpty()
+                            .isNotEmpty() && beanList[index].localPath.isEmpty() && beanList[index].status != 1
             ) {
                 // The key includes the position, so the same URL at two positions gets distinct
                 // keys, e.g. "a.jpg" at 2 gives "a.jpg2".
@@ -167,10 +167,13 @@ class ImageGridUploadView @JvmOverloads constructor(
                         object : CosSdkHelper.OnUploadListener {
                             override fun onFail(msg: String) {
                                 val i = indexOfPath(path)
-                                // The item was removed during the upload, so only the grid is
-                                // refreshed.
+                                // The item was removed during the upload, so the grid is
+                                // refreshed and the chain goes on from the start.
                                 if (i == -1) {
                                     mAdapter.notifyDataSetChanged()
+                                    if (!isSingle) {
+                                        uploadAt(0)
+                                    }
                                 } else {
                                     // Marks the item failed and still continues with the next one,
                                     // so one failure does not stop the chain.
@@ -200,6 +203,9 @@ class ImageGridUploadView @JvmOverloads constructor(
                                 val index = indexOfPath(path)
                                 if (index == -1) {
                                     mAdapter.notifyDataSetChanged()
+                                    if (!isSingle) {
+                                        uploadAt(0)
+                                    }
                                 } else {
                                     beanList[index].status = 2
                                     beanList[index].localPath = url
