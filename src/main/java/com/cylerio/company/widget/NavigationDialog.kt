@@ -1,5 +1,6 @@
 package com.cylerio.company.widget
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -65,7 +66,7 @@ class NavigationDialog : BottomSheetDialogFragment() {
         val lng = latLng?.longitude ?: 104.072354
 
         // Without Baidu Map, the user is sent to its market listing instead. That start call
-        // assumes a market handler exists.
+        // does nothing when no market handler exists.
         if (isAppInstalled(activity!!, "com.baidu.BaiduMap")) {
             try {
                 val intent = Intent.getIntent(
@@ -81,7 +82,11 @@ class NavigationDialog : BottomSheetDialogFragment() {
             Toast.makeText(activity, "请安装百度地图后再点击导航", Toast.LENGTH_SHORT).show()
             val uri = Uri.parse("market://details?id=com.baidu.BaiduMap")
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            activity!!.startActivity(intent)
+            try {
+                activity!!.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // 忽略错误
+            }
         }
     }
 
