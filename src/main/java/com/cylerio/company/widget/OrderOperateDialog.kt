@@ -33,6 +33,18 @@ class OrderOperateDialog : BottomSheetDialogFragment() {
         appealable = value
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("orderId")?.let { orderId = it }
+        savedInstanceState?.let { appealable = it.getBoolean("appealable", true) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("orderId", orderId)
+        outState.putBoolean("appealable", appealable)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.layout_dialog_order_operate, container, false)
     }
