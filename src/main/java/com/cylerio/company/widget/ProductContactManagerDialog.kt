@@ -155,10 +155,10 @@ class ProductContactManagerDialog : BottomSheetDialogFragment() {
                     message,
                     object : ApiCallback<BaseResult> {
                         override fun onSucceed(result: BaseResult) {
-                            toast("提交成功")
+                            activity?.toast("提交成功")
                             // Both callbacks reset the flag, so a failed request can be retried.
                             isSubmitting = false
-                            dismiss()
+                            if (isAdded) dismiss()
                         }
 
                         override fun onFail(errorCode: Int, msg: String) {
