@@ -83,9 +83,9 @@ public class RoundImageView extends AppCompatImageView {
      * 设置边框的宽度
      */
     public void setBorderWidth(int borderWidth) {
-        // Only the field changes here. borderPaint keeps the stroke width it was given in the
-        // constructor.
         this.borderWidth = borderWidth;
+        borderPaint.setStrokeWidth(borderWidth);
+        invalidate();
     }
 
 
@@ -94,6 +94,8 @@ public class RoundImageView extends AppCompatImageView {
      */
     public void setBorderColor(int borderColor) {
         this.borderColor = borderColor;
+        borderPaint.setColor(borderColor);
+        invalidate();
     }
 
     /**
@@ -142,7 +144,7 @@ public class RoundImageView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
 
         if (type == TYPE_ROUND) {
-            // bounds exists only if the view was TYPE_ROUND when its size was set.
+            // bounds is set here for TYPE_ROUND, and also when setType switches to TYPE_ROUND.
             bounds = new RectF(0, 0, w, h);
         }
     }
@@ -172,11 +174,17 @@ public class RoundImageView extends AppCompatImageView {
             return ((BitmapDrawable) drawable).getBitmap();
         }
 
-        // This needs a positive intrinsic size, because Bitmap.createBitmap rejects zero or
-        // negative dimensions.
+        // Without a positive intrinsic size the view size is used, because Bitmap.createBitmap
+        // rejects zero or negative dimensions.
         int width  = drawable.getIntrinsicWidth();
+        if (width <= 0) {
+            width = getWidth();
+        }
 
         int height = drawable.getIntrinsicHeight();
+        if (height <= 0) {
+            height = getHeight();
+        }
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
@@ -245,6 +253,9 @@ public class RoundImageView extends AppCompatImageView {
             this.type = type;
             if (this.type != TYPE_ROUND && this.type != TYPE_CIRCLE&& this.type != TYPE_OVAL) {
                 this.type = TYPE_CIRCLE;// 请不要随意搞一个未定义的type,这里只有默认一个值 circle
+            }
+            if (this.type == TYPE_ROUND) {
+                bounds = new RectF(0, 0, getWidth(), getHeight());
             }
             // The type is a layout change, not just a draw change, because circle mode changes the
             // measured size.
