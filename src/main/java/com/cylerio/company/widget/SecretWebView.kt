@@ -24,7 +24,7 @@ open class SecretWebView : WebView {
      * "?appid=420&machineId=…".
      */
     override fun loadUrl(url: String?) {
-        val newUrl = appendParams(url ?: "")
+        val newUrl = if (url != null && url.trimStart().startsWith("javascript:", ignoreCase = true)) url else appendParams(url ?: "")
         super.loadUrl(newUrl)
         VdsAgent.loadUrl(this, newUrl)
     }
