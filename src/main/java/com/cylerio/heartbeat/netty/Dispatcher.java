@@ -21,19 +21,24 @@ public class Dispatcher extends SimpleChannelInboundHandler<Message.Response> {
     }
 
     public void holdListener(String uuid, OnReceiveListener listener) {
-        receiveListenerHolder.put(uuid, listener);
+        synchronized (receiveListenerHolder) {
+            receiveListenerHolder.put(uuid, listener);
+        }
     }
 
     @Override
     protected void channelRead0(ChannelHandlerContext ctx, Message.Response msg) throws Exception {
         // Responses whose uuid has no registered listener are dropped silently.
-        if (receiveListenerHolder.containsKey(msg.getUuid())) {
-            // Removal makes each listener fire at most once, so a repeated uuid is ignored after
-            // the first response.
-            OnReceiveListener listener = receiveListenerHolder.remove(msg.getUuid());
-            if (listener != null) {
-                listener.handleReceive(msg);
+        OnReceiveListener listener = null;
+        synchronized (receiveListenerHolder) {
+            if (receiveListenerHolder.containsKey(msg.getUuid())) {
+                // Removal makes each listener fire at most once, so a repeated uuid is ignored after
+                // the first response.
+                listener = receiveListenerHolder.remove(msg.getUuid());
             }
+        }
+        if (listener != null) {
+            listener.handleReceive(msg);
         }
     }
 }
