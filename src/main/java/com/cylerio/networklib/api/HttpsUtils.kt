@@ -119,6 +119,7 @@ object HttpsUtils {
             trustManagerFactory.init( keyStore)
             return trustManagerFactory.trustManagers
         }catch ( e: Exception){
+            throw AssertionError(e)
         }
         return null
     }
