@@ -105,7 +105,7 @@ object ReportClient : HZLog {
                             // next report; there is no retry here.
                             isReporting = false
                         }
-                    }))
+                    })) ?: run { isReporting = false }
                 } else {
                     isReporting = false
                 }
