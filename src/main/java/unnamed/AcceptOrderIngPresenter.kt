@@ -17,9 +17,9 @@ class AcceptOrderIngPresenter(context: Any, view: GrabOrderResultContract.View2)
     fun loadAcceptOrderIngResult(order_id: String) {
         ApiHelper.api.getAcceptOrderIngResult(order_id, object : ApiCallback<BaseObjResult<AcceptOrderIngData>> {
             override fun onSucceed(result: BaseObjResult<AcceptOrderIngData>) {
-                // Success and failure both land here; data is unwrapped with !!, so a response
-                // without data throws even when isSuccess is false.
-                view?.showResultState(result.isSuccess, result.data!!.order_id)
+                // Success and failure both land here; a response without data falls back to
+                // the requested order id.
+                view?.showResultState(result.isSuccess, result.data?.order_id ?: order_id)
             }
 
             override fun onFail(code: Int, msg: String) {
@@ -35,9 +35,10 @@ class AcceptOrderIngPresenter(context: Any, view: GrabOrderResultContract.View2)
     fun submitAcceptOrderResult(order_id: String, realData: String) {
         ApiHelper.api.getAcceptOrderResult(order_id, realData, object : ApiCallback<BaseObjResult<GrabOrderResultData>> {
             override fun onSucceed(result: BaseObjResult<GrabOrderResultData>) {
-                if (result.isSuccess) {
-                    // Data is unwrapped with !!, so a success response without data throws.
-                    view?.showGrabResult(result.data!!)
+                val data = result.data
+                if (result.isSuccess && data != null) {
+                    // A successful response without data is shown through the notice message below.
+                    view?.showGrabResult(data)
                 } else {
                     view?.showError(result.notice ?: "")
                 }
