@@ -146,9 +146,9 @@ class AcceptOrderNumDialog(ctx: Context,
 
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
             try {
-                // Prepends the existing text to the new characters, so the check covers the text
-                // after the edit rather than the fragment alone.
-                val input = "" + dest + source
+                // Puts the new characters into the edited range of the existing text, so the check
+                // covers the text after the edit rather than the fragment alone.
+                val input = (dest ?: "").replaceRange(dstart, dend, (source ?: "").subSequence(start, end)).toString()
 
                 if (!CallUtil.isValidInput(input)) {
                     return ""
