@@ -23,7 +23,7 @@ class ApkInstallHelper {
             }
             val installIntent: Intent? = buildInstallIntent(activity, file)
 
-            activity.startActivity(installIntent)
+            installIntent?.let { activity.startActivity(it) }
         }
 
 
@@ -39,7 +39,7 @@ class ApkInstallHelper {
 
             if (Build.VERSION.SDK_INT < 23) {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-            } else if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+            } else if (Build.VERSION.SDK_INT in 24..25) { //判读版本是否在7.0以上
 
                 // Assignment replaces any earlier flags, so the read grant is added after it.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -52,6 +52,7 @@ class ApkInstallHelper {
                     if(activity is MainActivity) {
                         activity.showInstallPermission(file)
                     }
+                    return null
                 } else {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     val apkUri = FileProvider.getUriForFile((activity.application) as Context, "com.cylerio.company.fileprovider", file)
