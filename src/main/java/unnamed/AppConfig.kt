@@ -60,10 +60,10 @@ object AppConfig : HZLog {
             }
         }
     /**
-     * This starting value is not the one the environment setter uses for ONLINE. The setter only
+     * This starting value is the one the environment setter uses for ONLINE. The setter only
      * runs when environment is assigned.
      */
-    private var apiBaseUrl = "https://api.online.renovation-api.example"
+    private var apiBaseUrl = "https://api.renovation-api.example"
     private var hostUrl = "https://h.renovation.example"
     private var devHost = "192.168.2.203:8093"
 
