@@ -127,13 +127,13 @@ class BillTypeDividerDecoration(private val context: Context) : RecyclerView.Ite
                 c.drawCircle(middleLineX, circleY, circleRadius, linePaint)
             }
             //序号
-            val textWidth = textWidth(textPaint, (totalPosition + 1).toString())
-            val textHeight = textHeight(textPaint, (totalPosition + 1).toString())
+            val textWidth = textWidth(textPaint, (pos + 1).toString())
+            val textHeight = textHeight(textPaint, (pos + 1).toString())
             val x = middleLineX - textWidth / 2
             // Adding half the text height to the dot's centre gives a baseline that roughly
             // centres the digits vertically in the dot.
             val y = circleY + textHeight / 2
-            c.drawText((totalPosition + 1).toString(), x, y, textPaint)
+            c.drawText((pos + 1).toString(), x, y, textPaint)
             //底部线
             if (totalPosition != childCount - 1) {
                 if (!child.isSelected) {
