@@ -34,20 +34,19 @@ public class DecimalInputFilter implements InputFilter {
 
         if (destTexts.length > 1) {
             String decimalStr = destTexts[1];
-            // diff > 0 means that accepting one more character would go past maxDecimalDigits.
-            int diff = decimalStr.length() + 1 - maxDecimalDigits;
-            if (diff > 0 && destText.contains(".")) {
-                // The returned range is taken from the existing decimal text, not from source, and
-                // is cut short by diff.
-                return decimalStr.subSequence(start, end - diff);
+            // diff > 0 means that accepting the inserted characters would go past maxDecimalDigits.
+            int diff = decimalStr.length() + (end - start) - maxDecimalDigits;
+            if (diff > 0 && dstart > destText.indexOf('.')) {
+                // The returned range is taken from source and is cut short by diff.
+                return source.subSequence(start, end - diff);
             }
         }
         if (integerStr.length() > 0) {
             // The check applies only while there is no dot, so digits placed before an existing
             // dot are not limited here.
-            int diff = integerStr.length() + 1 - maxIntegerDigits;
+            int diff = integerStr.length() + (end - start) - maxIntegerDigits;
             if (diff > 0 && !destText.contains(".")) {
-                return integerStr.subSequence(start, end - diff);
+                return source.subSequence(start, end - diff);
             }
 
         }
