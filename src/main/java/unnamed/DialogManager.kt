@@ -187,11 +187,14 @@ object DialogManager {
                 context = dialog.context
             }
             currentId = id//设置当前id
-            // If the Activity is finishing or destroyed, nothing is shown, but currentId still
-            // points at this entry.
+            // If the Activity is finishing or destroyed, nothing is shown; the entry is dropped and
+            // the next one is tried.
             if (context is Activity && !context.isFinishing && !context.isDestroyed && dialog != null) {
                 (dialog as Dialog).show()
                 VdsAgent.showDialog(dialog)
+            } else if (context is Activity) {
+                dialogs.remove(id)
+                showNext()
             }
         }
     }
