@@ -51,10 +51,10 @@ class GrabOrderPresenter2(context: Any, view: GrabOrderContract.View2) :
             }
 
             fun handleResult(result: BaseObjResult<GrabOrderResultData>) {
-                if (result.isSuccess) {
-                    // data is not checked for null before the non-null assertion, so a successful
-                    // response without data throws here.
-                    view?.showGrabResult(result.data!!)
+                val data = result.data
+                if (result.isSuccess && data != null) {
+                    // A successful response without data is shown through the notice message below.
+                    view?.showGrabResult(data)
                 } else {
                     view?.showSuccess(result.notice ?: "")
                 }
