@@ -339,9 +339,9 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
     fun loadOrderNotifyInfo() {
         ApiHelper.api.orderNotifyInfo(object : ApiCallback<BaseObjResult<OrderNotifyEmail>> {
             override fun onSucceed(result: BaseObjResult<OrderNotifyEmail>) {
-                // data is asserted non-null here, so a successful reply with no data throws. A
-                // reply that is not successful is ignored, and only onFail reaches showPromoError.
-                if (result.isSuccess) {
+                // A successful reply with no data is ignored. A reply that is not successful is
+                // ignored too, and only onFail reaches showPromoError.
+                if (result.isSuccess && result.data != null) {
                     if (view != null) {
                         view!!.showOrderNotifyEmail(result.data!!)
                     }
@@ -367,9 +367,9 @@ class HomePresenter(context: Any, view: HomeContract.View2) : BasePresenter<Home
     fun loadHomeAdsResult() {
         ApiHelper.api.homeAds(object : ApiCallback<BaseObjResult<HomeAdsResult>> {
             override fun onSucceed(result: BaseObjResult<HomeAdsResult>) {
-                // As above, data is asserted non-null on success. An unsuccessful reply shows
+                // As above, a successful reply with no data is ignored. An unsuccessful reply shows
                 // nothing, and only a transport failure calls showOtherError.
-                if (result.isSuccess) {
+                if (result.isSuccess && result.data != null) {
                     if (view != null) {
                         view!!.showHomeAds(result.data!!)
                     }
