@@ -64,6 +64,8 @@ class LowPriceGrabAdapter() : BaseAdapter<AuctionOrder, BaseViewHolder<AuctionOr
                     // Type selects the price labels and button: 1 and 0 are both offering states,
                     // 2 is the user's completed deal, and anything else shows the user's own
                     // offer.
+                    priceCountTitleTv.visibility = View.VISIBLE
+                    priceCountTv.visibility = View.VISIBLE
                     when (it.type) {
                         1 -> {
                             currPriceTitleTv.text = "当前价"
@@ -85,6 +87,7 @@ class LowPriceGrabAdapter() : BaseAdapter<AuctionOrder, BaseViewHolder<AuctionOr
                             mainBottom.text = "订单详情"
                         }
                         0 -> {
+                            mainBottom.visibility = View.VISIBLE
                             mainBottom.text = if (it.offerParticipate == "1") "继续出价" else "立即抢购"
                             currPriceTitleTv.text = "当前价"
                             currPriceTv.text = "${it.offerPrice.formatF2YClearZero()}元"
