@@ -121,8 +121,8 @@ class NumberedDividerDecoration(private val context: Context) : RecyclerView.Ite
                 canvas.drawCircle(circleCenterX, circleCenterY, circleRadius, linePaint)
             }
 
-            // The number counts visible children from 1, so it changes as rows scroll off.
-            val pos = (i + 1).toString()
+            // The number is the item's adapter position counted from 1.
+            val pos = (position + 1).toString()
             // Text is centred by half its measured width and half its bounds height.
             canvas.drawText(pos, circleCenterX - getTextWidth(textPaint, pos) / 2, circleCenterY + getTextHeight(textPaint, pos) / 2, textPaint)
 
