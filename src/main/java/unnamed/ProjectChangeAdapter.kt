@@ -74,7 +74,7 @@ class ProjectChangeAdapter : BaseAdapter<ProjectChange, ProjectChangeAdapter.Pro
                 // 1250. Empty text stores 0.
                 s?.let {
                     val length = s.length
-                    if (length == 0) {
+                    if (length == 0 || s.toString().toBigDecimalOrNull() == null) {
                         data?.get(holder.adapterPosition)?.total_fee = 0
                     } else {
                         // Above the cap, the field is rewritten to 99999.99, and the stored fee
