@@ -35,8 +35,8 @@ class ShopActiveAdapter: BaseAdapter<ShopActive, BaseViewHolder<ShopActive>>() {
                     if(!active.info.isNullOrBlank()){
                         // Type 4 highlights the middle of info: the first 3 and last 4 characters
                         // stay plain. For a 10-character info, characters 3 to 5 are colored. Info
-                        // shorter than 7 characters makes substring throw.
-                        if(active.type == 4){
+                        // shorter than 7 characters is shown plain.
+                        if(active.type == 4 && active.info.length >= 7){
                             val builder = SpannableStringBuilder().run {
                                 append(active.info.substring(0,3))
                                 SpanUtils.applySpan(this, active.info.substring(3,(active.info.length - 4)),
