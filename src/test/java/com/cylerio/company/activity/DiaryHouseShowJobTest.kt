@@ -11,6 +11,7 @@ import com.cylerio.company.R
 import com.cylerio.company.fragment.OwnerDiaryListFragment
 import com.cylerio.company.fragment.WaitDiaryListFragment
 import com.cylerio.company.start.JobTest
+import com.cylerio.company.start.PhoneHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,6 +62,12 @@ class DiaryHouseShowJobTest : JobTest() {
         assertEquals("Day two", shown[1].content)
     }
 
+
+    @Test
+    fun aFailedFirstHouseShowPageShowsItsMessage() {
+        PhoneHost.backend.answer("circle2/index/CardNew/userCardList.do", """{"code":1,"msg":"Server busy"}""")
+        assertShows(host.open(HouseShowListActivity::class.java), "Server busy")
+    }
 
     @Test
     fun houseShowsLoadMoreAndACardShowsItsPicturesAndText() {

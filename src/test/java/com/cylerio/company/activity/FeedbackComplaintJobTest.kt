@@ -3,6 +3,7 @@ package com.cylerio.company.activity
 import android.os.Build
 import android.view.ViewGroup
 import android.widget.TextView
+import com.cylerio.company.App
 import com.cylerio.company.R
 import com.cylerio.company.model.bean.OperationManager
 import com.cylerio.company.start.JobTest
@@ -108,6 +109,17 @@ class FeedbackComplaintJobTest : JobTest() {
         host.tap(submit, "提交")
         assertEquals("请填写意见", host.toast())
         assertTrue(host.sent(addFeedback).isEmpty())
+    }
+
+    @Test
+    fun withoutAStoredMobileTheTypedContactIsSent() {
+        App.instance.user!!.mobile = ""
+        val submit = host.open(FeedbackSubmitActivity::class.java)
+        host.tap(submit, "Orders")
+        host.type(submit, R.id.et_opinion, "List is slow")
+        host.type(submit, R.id.et_contact_information, "13900000000")
+        host.tap(submit, "提交")
+        assertEquals("13900000000", host.sent(addFeedback).single().fields["contact"])
     }
 
     @Test

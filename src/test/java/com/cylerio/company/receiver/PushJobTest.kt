@@ -56,6 +56,10 @@ class PushJobTest : JobTest() {
     fun badJsonOrSignedOutOpensNothing() {
         notificationTapped("""{"type":3,"order_id":""")
         assertNull(host.started())
+        app.sendBroadcast(Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").addCategory(app.packageName)
+                .setPackage(app.packageName).putExtra("cn.jpush.android.EXTRA", ""))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(host.started())
         App.instance.user = null
         notificationTapped("""{"type":3,"order_id":"5503"}""")
         assertNull(host.started())

@@ -113,6 +113,18 @@ class WithdrawJobTest : JobTest() {
     }
 
     @Test
+    fun aLoneDotIsNoAmount() {
+        val extract = openWithdraw()
+        host.type(extract, R.id.extract_input, ".")
+        assertEquals("请输入有效提现金额", text(extract.findViewById(R.id.amountAndTipsTv)))
+        val recharge = openRecharge()
+        host.type(recharge, R.id.recharge_input, ".")
+        host.tap(recharge, R.id.nextBtn)
+        assertEquals("请输入有效充值金额", host.toast())
+        assertTrue(host.sent(addShopOrder).isEmpty())
+    }
+
+    @Test
     fun aCardChangeAsksForEachFieldThenOpensThePaperwork() {
         val extract = openWithdraw()
         host.tap(extract, R.id.bank_layout)
