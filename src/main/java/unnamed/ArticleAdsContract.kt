@@ -9,14 +9,14 @@ interface ArticleAdsContract {
     interface View2: IView {
 
         /**
-         * The id and page let the view route and append results for each article list separately.
+         * The page and the server's total let the view replace or append the items and end paging.
          */
-        fun showArticles(id: Int, page: Int, items: List<ArticleItem>)
+        fun showArticles(page: Int, total: Int, items: List<ArticleItem>)
 
-        fun showArticleError(id: Int, error: String)
+        fun showArticleError(page: Int, error: String)
 
         /**
-         * A general error, separate from article errors, which carry a list id.
+         * A general error, separate from article errors, which carry a page.
          */
         fun showError(error: String)
 

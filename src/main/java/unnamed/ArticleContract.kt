@@ -7,21 +7,21 @@ interface ArticleContract {
 
     interface View2 : IView {
         /**
-         * The id tells the view which article list these items belong to, since several can load
-         * at once.
+         * The page that loaded and the server's total tell the view whether to replace or append
+         * the items and when paging ends.
          */
-        fun showArticles(id: Int, page: Int, items: List<ArticleItem>)
+        fun showArticles(page: Int, total: Int, items: List<ArticleItem>)
         /**
-         * Errors carry the same id so only the matching list shows the failure.
+         * Errors carry the page that failed, so a failed first page can be shown apart from a later one.
          */
-        fun showArticleError(id: Int, error: String)
+        fun showArticleError(page: Int, error: String)
     }
 
 
     interface Presenter {
         /**
-         * Unlike the view callbacks, loading takes no id; the presenter supplies it itself.
+         * Loads one page of the article list of the given type.
          */
-        fun loadArticles(page: Int, pageSize: Int)
+        fun loadArticles(type: Int, page: Int)
     }
 }
