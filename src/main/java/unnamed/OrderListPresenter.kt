@@ -76,9 +76,9 @@ class OrderListPresenter : BasePresenter<IView> {
         })
     }
 
-    fun loadOrderList(tab: Int, status: Int, page: Int) {
+    fun loadOrderList(page: Int, type: Int, slaveType: Int) {
         // The leading 1 is sent with every list request from this presenter.
-        ApiHelper.api.getOrderList(1, tab, status, page, object : ApiCallback<BaseListResult<OrderList>> {
+        ApiHelper.api.getOrderList(1, page, type, slaveType, object : ApiCallback<BaseListResult<OrderList>> {
             override fun onFail(code: Int, msg: String) {
                 orderView?.showError(msg)
             }
@@ -114,10 +114,10 @@ class OrderListPresenter : BasePresenter<IView> {
         })
     }
 
-    fun loadOrderList(page: Int, pageSize: Int) {
-        // The first and fourth arguments are fixed at 2 and 0 for every page request; only page
-        // and pageSize vary.
-        ApiHelper.api.getOrderList(2, page, pageSize, 0, object : ApiCallback<BaseListResult<OrderList>> {
+    fun loadOrderList(page: Int, type: Int) {
+        // The search range and slave type are fixed at 2 and 0 for every page request; only page
+        // and type vary.
+        ApiHelper.api.getOrderList(2, page, type, 0, object : ApiCallback<BaseListResult<OrderList>> {
             override fun onSucceed(result: BaseListResult<OrderList>) {
                 handleResult(result)
             }

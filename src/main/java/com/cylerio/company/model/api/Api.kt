@@ -139,10 +139,10 @@ interface Api {
      * 订单列表
      */
     fun getOrderList(
-        type: Int,
+        searchRange: Int,
         page: Int,
-        size: Int,
-        status: Int,
+        type: Int,
+        slaveType: Int,
         callback: ApiCallback<in BaseListResult<OrderList>>
     )
 

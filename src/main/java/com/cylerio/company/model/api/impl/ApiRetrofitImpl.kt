@@ -271,8 +271,8 @@ class ApiRetrofitImpl(val baseUrl: String, doBasicParams: DoBasicParams) : BaseR
         mApiStore.feedbackList(typeId, distinguish_type, role, page).enqueue(RetrofitApiCallBack(apiCallback))
     }
 
-    override fun getOrderList(status: Int, type: Int, page: Int, pageSize: Int, callback: ApiCallback<in BaseListResult<OrderList>>) {
-        mApiStore.getOrderList(status, type, page, pageSize).enqueue(RetrofitApiCallBack(callback))
+    override fun getOrderList(searchRange: Int, page: Int, type: Int, slaveType: Int, callback: ApiCallback<in BaseListResult<OrderList>>) {
+        mApiStore.getOrderList(searchRange, page, type, slaveType).enqueue(RetrofitApiCallBack(callback))
     }
 
     override fun getAllotOrderList(status: Int, page: Int, pageSize: Int, callback: ApiCallback<in BaseListResult<OrderList>>) {
