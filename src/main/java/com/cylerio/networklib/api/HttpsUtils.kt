@@ -50,14 +50,14 @@ object HttpsUtils {
      * streams.
      */
     fun getSslSocketFactory(x509TrustManager: X509TrustManager?,bStream: InputStream?,password: String?,
-                 tringStreams: Array<InputStream?>?): SSLParams{
+                 certificateStreams: Array<InputStream?>?): SSLParams{
         var sslParams = SSLParams()
 
 
         try {
             val keyManagers = prepareKeyManager(bStream, password)
             // A null array becomes empty, which makes prepareTrustManager return null.
-            val trustManagers = prepareTrustManager(*tringStreams ?: arrayOf())
+            val trustManagers = prepareTrustManager(*certificateStreams ?: arrayOf())
             // 未提供证书时使用系统默认的信任管理者
             var trustManager = x509TrustManager ?: chooseTrustManager( trustManagers ?: defaultTrustManagers())
             val sslContext = SSLContext.getInstance("TLS")
