@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -43,7 +42,7 @@ class ApkInstallHelper {
 
                 // Assignment replaces any earlier flags, so the read grant is added after it.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                val apkUri = FileProvider.getUriForFile((activity.application) as Context, "com.cylerio.company.fileprovider", file)
+                val apkUri = FileProvider.getUriForFile(activity.application, "com.cylerio.company.fileprovider", file)
                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive")
@@ -55,7 +54,7 @@ class ApkInstallHelper {
                     return null
                 } else {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    val apkUri = FileProvider.getUriForFile((activity.application) as Context, "com.cylerio.company.fileprovider", file)
+                    val apkUri = FileProvider.getUriForFile(activity.application, "com.cylerio.company.fileprovider", file)
                     //添加这一句表示对目标应用临时授权该Uri所代表的文件
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive")

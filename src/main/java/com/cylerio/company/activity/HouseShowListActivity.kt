@@ -64,8 +64,8 @@ class HouseShowListActivity : ActionBarActivity(), OnLoadMoreListener, OnRefresh
         loader!!.init()
         refreshLayout.setEnableLoadMore(true)
         refreshLayout.setEnableAutoLoadMore(false)
-        refreshLayout.setOnRefreshListener(this as OnRefreshListener)
-        refreshLayout.setOnLoadMoreListener(this as OnLoadMoreListener)
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
