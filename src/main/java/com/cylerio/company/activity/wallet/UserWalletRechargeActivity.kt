@@ -172,11 +172,7 @@ class   UserWalletRechargeActivity : ActionBarActivity(), CommonPayContract.Comm
         }
         // The input is yuan, so it is scaled by 100 to fen, e.g. "12.34" becomes 1234; a string
         // BigDecimal cannot parse counts as 0.
-        val num = try {
-            BigDecimal(rechargeAmount).multiply(BigDecimal("100")).toDouble()
-        } catch (e: NumberFormatException) {
-            0.0
-        }
+        val num = (rechargeAmount.toBigDecimalOrNull() ?: BigDecimal.ZERO).multiply(BigDecimal("100")).toDouble()
         // Truncating to Long rejects amounts below one fen as well as zero, e.g. "0.004" gives
         // 0.4, then 0.
         if (num.toLong() <= 0) {
