@@ -18,6 +18,13 @@ class ImageCompress {
         fun compress(filePath: String): File {
             try {
                 val exif = ExifInterface(filePath)
+                val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
+                val rotation = when (orientation) {
+                    ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+                    ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+                    ExifInterface.ORIENTATION_ROTATE_270 -> 270f
+                    else -> 0f
+                }
 
                 val opts = BitmapFactory.Options()
                 opts.inJustDecodeBounds = true
@@ -48,14 +55,6 @@ class ImageCompress {
                     val scaleWidth = targetWidth.toFloat() / width
                     val scaleHeight = targetHeight.toFloat() / height
 
-                    val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
-                    val rotation = when (orientation) {
-                        ExifInterface.ORIENTATION_ROTATE_90 -> 90f
-                        ExifInterface.ORIENTATION_ROTATE_180 -> 180f
-                        ExifInterface.ORIENTATION_ROTATE_270 -> 270f
-                        else -> 0f
-                    }
-
                     // 缩放与旋转矩阵
                     val matrix = Matrix()
                     matrix.postScale(scaleWidth, scaleHeight)
@@ -71,12 +70,6 @@ class ImageCompress {
                     // Images no wider than 1080 are decoded at full size, rotated per EXIF and re-encoded.
                     opts.inJustDecodeBounds = false
                     val src: Bitmap = BitmapFactory.decodeFile(filePath, opts)
-                    val rotation = when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)) {
-                        ExifInterface.ORIENTATION_ROTATE_90 -> 90f
-                        ExifInterface.ORIENTATION_ROTATE_180 -> 180f
-                        ExifInterface.ORIENTATION_ROTATE_270 -> 270f
-                        else -> 0f
-                    }
                     val matrix = Matrix()
                     if (rotation != 0f) matrix.postRotate(rotation)
                     val bmp: Bitmap = Bitmap.createBitmap(src, 0, 0, src.width, src.height, matrix, false)
