@@ -72,7 +72,7 @@ class HomeShopBrandAdapter(list: List<ArticleItem>) : BaseMultiItemQuickAdapter<
                 // This branch mirrors HomeAdapter: a square thumbnail from the first image and a
                 // view count, which only the default layout shows.
                 if (images != null && images.isNotEmpty()) {
-                    url = buildSquareUrl(articleItem.images!![0])
+                    url = buildSquareUrl(images[0])
                 }
                 Glide.with(imageView.context).load(url).thumbnail(0.1f)
                         .apply(with(RequestOptions()) {

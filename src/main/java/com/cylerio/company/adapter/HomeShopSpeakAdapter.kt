@@ -37,7 +37,7 @@ class HomeShopSpeakAdapter(list: List<Any>) : BaseQuickAdapter<Any, BaseViewHold
         // Only the first image is used, at half screen width; an empty list leaves the URL empty,
         // so the default icon shows.
         if (images != null && images.isNotEmpty()) {
-            url = buildScreenFractionUrl(articleItem.images!![0], 0.5f)
+            url = buildScreenFractionUrl(images[0], 0.5f)
         }
         Glide.with(imageView.context).load(url).thumbnail(0.1f)
                 .apply(with(RequestOptions()) {
