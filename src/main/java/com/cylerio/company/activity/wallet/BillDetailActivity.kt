@@ -49,9 +49,8 @@ class BillDetailActivity : ActionBarActivity() {
             // Order lookup runs only while the check hint is visible; taps otherwise do nothing.
             if (tv_check.visibility == View.VISIBLE) {
                 val user = App.instance.user
-                // Users with allow_track_order equal to 1 get a notice instead of the order
-                // lookup.
-                if (user != null && user.allow_track_order == 1) {
+                // Users whose allow_track_order is not 1 get a notice instead of the order lookup.
+                if (user != null && user.allow_track_order != 1) {
                     Toast.makeText(this, "暂不可查看", Toast.LENGTH_SHORT).show()
                 } else {
                     loadOrderDetail()

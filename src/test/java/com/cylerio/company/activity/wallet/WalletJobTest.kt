@@ -4,6 +4,7 @@ import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import com.cylerio.company.R
+import com.cylerio.company.activity.OrderDetailActivityV2
 import com.cylerio.company.start.JobTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +60,10 @@ class WalletJobTest : JobTest() {
         val detail = host.follow()
         assertEquals(BillDetailActivity::class.java, detail.javaClass)
         assertShows(host.screenTexts(detail), "钱包", "提现支出", "-25.00", "备注乙")
+        host.tap(detail, R.id.re_order_number)
+        assertEquals("9001", host.sent("orderapi/order/Detial/getShopOrderDetial.do").single().fields["order_id"])
+        val order = host.started()!!
+        assertEquals(OrderDetailActivityV2::class.java.name to "9001", order.component!!.className to order.getStringExtra("mOrderId"))
     }
 
     @Test
