@@ -249,7 +249,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
                 setRenderPriority(WebSettings.RenderPriority.HIGH)
                 blockNetworkImage = false
                 if (Build.VERSION.SDK_INT >= 21) {
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 }
                 userAgentString = appendAppUserAgent()
                 if ("online" != "online" && Build.VERSION.SDK_INT >= 19) {
