@@ -79,7 +79,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
     private var productDetail: ProductDetail? = null
     private var selectedPackage: ProductPackage? = null
     private var selectedPayAmount: PayAmount? = null
-    private val timer = Timer()
+    private var timer = Timer()
     private var activityTimesUsed = 0
     private var countDownTimer: CountDownTimer? = null
     private var secretWebView: SecretWebView? = null
@@ -582,7 +582,10 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
     override fun onDestroyView() {
         super.onDestroyView()
         timer.cancel()
+        // A cancelled Timer takes no new task, so the next detail shown counts on a new one
+        timer = Timer()
         countDownTimer?.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun showDetailError(msg: String) {

@@ -1,15 +1,21 @@
 package com.cylerio.company.activity.product
 
+import android.os.Looper
+import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.widget.TextView
 import com.cylerio.company.R
 import com.cylerio.company.activity.PaySuccessActivity
+import com.cylerio.company.fragment.product.ProductFragment
 import com.cylerio.company.start.JobTest
+import com.cylerio.company.start.PhoneHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 /** Products and checkout: the product page, the recharge order (bags, deposit) and the checkstand. */
 class ProductCheckoutJobTest : JobTest() {
@@ -40,6 +46,29 @@ class ProductCheckoutJobTest : JobTest() {
         assertEquals(2, recharge.getIntExtra("type", -1))
         assertEquals("88000", recharge.getStringExtra("productAmount"))
         assertEquals("502", recharge.getStringExtra("dataId"))
+    }
+
+    private val productDetail = "shopapi/index/Homepage/productDetailV3.do"
+
+    /** The product page's detail: the base package with its bag, then [more] packages, and [buyShops]. */
+    private fun detail(buyShops: String = "", more: String = "") = """{"code":0,"status":200,"data":{"product_id":"7","price":"99000",
+        "activity_price":"88000","buy_shops":[$buyShops],"package_list":[{"product_id":"71","product_name":"基础包","product_goods_name":"基础广告包",
+        "product_type":2,"pay_amount_list":[{"bag_id":"501","amount":"100000","promotion_txt":"首充优惠"}]}$more]}}"""
+
+    @Test
+    fun theProductPageLoadsAgainAfterItsViewWasRemadeAndRemovedWhileItsBuyersRoll() {
+        PhoneHost.backend.answer(productDetail, """{"code":500,"status":500,"msg":"busy","notice":"busy"}""")
+        val product = host.open(ProductDetailsActivity::class.java, "productType" to 1)
+        val fragments = (product as FragmentActivity).supportFragmentManager
+        val page = fragments.fragments.single { it is ProductFragment }
+        fragments.beginTransaction().detach(page).commitNow()
+        fragments.beginTransaction().attach(page).commitNow()
+
+        PhoneHost.backend.answer(productDetail, detail("""{"shop_name":"Pine Home"}"""))
+        host.tap(product, "重新加载")
+        assertShows(host.screenTexts(product), "基础广告包", "¥1000")
+        fragments.beginTransaction().detach(page).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
     }
 
     @Test
