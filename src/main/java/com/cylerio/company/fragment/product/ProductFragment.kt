@@ -118,6 +118,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
                 packageAdapter.data?.forEach { it.setSelected(false); it.pay_amount_list.forEach { payAm -> payAm.isSelected = false} }
                 selectedPackage = product
                 selectedPackage!!.setSelected(true)
+                selectedPayAmount = null
                 if (selectedPackage!!.pay_amount_list != null && selectedPackage!!.pay_amount_list.isNotEmpty()) {
                     selectedPayAmount = selectedPackage!!.pay_amount_list[0]
                     selectedPayAmount!!.isSelected = true
@@ -151,6 +152,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
                             if (it.product_id == oldPackage?.product_id) {
                                 it.setSelected(true)
                                 selectedPackage = it
+                                selectedPayAmount = null
                                 selectedPackage?.pay_amount_list?.forEach { payAmount ->
                                     if (payAmount.bagId == oldPayAmount?.bagId) {
                                         payAmount.isSelected = true
@@ -335,6 +337,7 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
             }
             selectedPackage = detail.package_list[0]
             selectedPackage!!.setSelected(true)
+            selectedPayAmount = null
             if (selectedPackage!!.pay_amount_list != null && selectedPackage!!.pay_amount_list.isNotEmpty()) {
                 selectedPayAmount = selectedPackage!!.pay_amount_list[0]
                 selectedPayAmount!!.isSelected = true
@@ -477,6 +480,10 @@ class ProductFragment : CommonBaseFragment(), ProductDetailContract.View {
                 selectPackageTv.text =
                     "${productPackage.product_name}，充值￥${it.amount.formatF2YClearZero()}"
                 showPromotionPrices(it.first_recharge_promotion)
+            } ?: run {
+                chooseLayout.visibility = View.GONE
+                newPromotionLayout.visibility = View.GONE
+                tvProductPrice.text = ""
             }
             val videoUrl = productPackage.video_url
             val videoImg = productPackage.video_img

@@ -56,6 +56,18 @@ class ProductCheckoutJobTest : JobTest() {
         "product_type":2,"pay_amount_list":[{"bag_id":"501","amount":"100000","promotion_txt":"首充优惠"}]}$more]}}"""
 
     @Test
+    fun aPackageWithoutBagsKeepsNoPriceOrBagOfTheLastOne() {
+        PhoneHost.backend.answer(productDetail, detail(more = """,{"product_id":"73","product_name":"体验包",
+            "product_goods_name":"体验广告包","product_type":2,"pay_amount_list":[]}"""))
+        val product = host.open(ProductDetailsActivity::class.java, "productType" to 1)
+        host.tap(product, "体验包")
+        val root = product.window.decorView
+        assertEquals("体验广告包" to "", text(root, R.id.title) to text(root, R.id.tvProductPrice))
+        host.tap(product, R.id.nextBtn)
+        assertEquals("", host.started()!!.getStringExtra("dataId"))
+    }
+
+    @Test
     fun theProductPageLoadsAgainAfterItsViewWasRemadeAndRemovedWhileItsBuyersRoll() {
         PhoneHost.backend.answer(productDetail, """{"code":500,"status":500,"msg":"busy","notice":"busy"}""")
         val product = host.open(ProductDetailsActivity::class.java, "productType" to 1)
