@@ -24,8 +24,8 @@ class AdvertFeeItem() : Parcelable {
     }
 
     /**
-     * Write order is id, amount, activity_amount, balance_amount, used_amount, add_time, then the
-     * counts; keep it in step with the Parcel constructor.
+     * Write order is id, amount, activity_amount, balance_amount, used_amount, add_time, the
+     * counts, then allot_fee_conf; keep it in step with the Parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
@@ -37,6 +37,7 @@ class AdvertFeeItem() : Parcelable {
         parcel.writeInt(order_num)
         parcel.writeInt(activity_num)
         parcel.writeInt(less_num)
+        parcel.writeTypedList(allot_fee_conf)
     }
 
     /**
@@ -53,6 +54,7 @@ class AdvertFeeItem() : Parcelable {
         order_num = parcel.readInt()
         activity_num = parcel.readInt()
         less_num = parcel.readInt()
+        allot_fee_conf = parcel.createTypedArrayList(AcceptOrderNumBaseData.AllotFeeConf.CREATOR)
     }
 
     /**
