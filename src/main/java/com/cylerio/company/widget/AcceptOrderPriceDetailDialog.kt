@@ -16,7 +16,6 @@ import com.cylerio.company.model.bean.AcceptOrderNumDetails
 class AcceptOrderPriceDetailDialog : BottomSheetDialogFragment() {
 
     var listener: () -> Unit = {}
-        private set
 
     override fun onCreateView(
         inflater: LayoutInflater,
