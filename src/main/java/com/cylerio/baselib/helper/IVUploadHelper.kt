@@ -158,7 +158,7 @@ class IVUploadHelper {
 
             override fun onUploadProgress(totalSize: Long, recvDataSize: Long) {
                 mUIHandler.post {
-                    listener?.onProgress(totalSize, recvDataSize)
+                    listener?.onProgress(recvDataSize, totalSize)
                 }
             }
 
