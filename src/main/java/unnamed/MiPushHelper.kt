@@ -129,16 +129,12 @@ object MiPushHelper {
             return
         }
 
-        // One item per call, in the order alias, tag, account; the lists are not emptied.
-        if (!aliases.isEmpty()) {
-            MiPushClient.setAlias(contextRef?.get(), aliases[0], null)
+        // Every queued item, in the order aliases, tags, accounts; the lists are not emptied.
+        aliases.forEach { MiPushClient.setAlias(contextRef?.get(), it, null) }
 
-        } else if (!tags.isEmpty()) {
-            MiPushClient.subscribe(contextRef?.get(), tags[0], null)
+        tags.forEach { MiPushClient.subscribe(contextRef?.get(), it, null) }
 
-        } else if (!accounts.isEmpty()) {
-            MiPushClient.setUserAccount(contextRef?.get(), accounts[0], null)
-        }
+        accounts.forEach { MiPushClient.setUserAccount(contextRef?.get(), it, null) }
     }
 
     // registers the push again after two minutes
@@ -158,7 +154,7 @@ object MiPushHelper {
         }, 120000L)
     }
 
-    // sends the first pending alias, tag or account after 30 seconds
+    // sends the pending aliases, tags and accounts after 30 seconds
     fun scheduleRetry() {
         handler.postDelayed(Runnable {
             if (contextRef?.get() == null) {
