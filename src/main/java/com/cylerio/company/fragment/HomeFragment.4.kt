@@ -65,7 +65,7 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
             if (msg?.what == 0) {
                 fragmentRef.get()?.hideLastQuota()
             } else if (msg?.what == 1) {
-                fragmentRef.get()?.showNextShopQuota()
+                fragmentRef.get()?.rotateShopQuota()
             }
         }
     }
@@ -91,7 +91,7 @@ class HomeFragment : CommonBaseFragment(), HomeContract.HomeView {
             stopOrderTv.visibility = View.GONE
         }
         // The shop list is only taken from the first detail that carries one, so later refreshes
-        // do not restart the rotation; message 1 starts the cycling through showNextShopQuota.
+        // do not restart the rotation; message 1 starts the cycling through rotateShopQuota.
         if (this.buyShops.isNullOrEmpty()) {
             this.buyShops = homeDetail.buy_shops
             if (this.buyShops.isNullOrEmpty().not()) {
