@@ -279,6 +279,7 @@ class PhoneHost {
                 shadowOf(app).grantPermissions(*request.requestedPermissions)
                 activity!!.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                         IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                quiet = -1
             }
             val now = backend.served
             // asked again after idling: what ran may have sent a request
@@ -289,14 +290,18 @@ class PhoneHost {
         }
     }
 
-    /** A request of the app is on its way or being answered (OkHttp names its thread after the call it runs). */
+    /**
+     * A request of the app is on its way or being answered: OkHttp names its thread after the call it runs, and a
+     * dispatcher thread that runs under its own name is just taking a call (an idle one waits).
+     */
     private fun networkBusy(): Boolean {
         if (backend.open > 0) return true
         val threads = arrayOfNulls<Thread>(Thread.activeCount() + 32)
         var group = Thread.currentThread().threadGroup
         while (group.parent != null) group = group.parent
         val count = group.enumerate(threads)
-        return (0 until count).any { threads[it]!!.name.startsWith("OkHttp http") }
+        return (0 until count).map { threads[it]!! }
+                .any { it.name.startsWith("OkHttp http") || it.name == "OkHttp Dispatcher" && it.state == Thread.State.RUNNABLE }
     }
 
     /** The texts on the screen: the activity's shown views, then a dialog over it. */
